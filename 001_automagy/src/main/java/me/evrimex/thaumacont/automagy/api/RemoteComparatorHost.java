@@ -1,0 +1,5 @@
+package me.evrimex.thaumacont.automagy.api;
+
+public interface RemoteComparatorHost {
+    boolean hasComparatorSignal();
+}
