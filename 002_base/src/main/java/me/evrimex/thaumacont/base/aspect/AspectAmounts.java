@@ -56,6 +56,20 @@ public class AspectAmounts {
         return Collections.unmodifiableMap(values);
     }
 
+    /** The amounts keyed by aspect tag, in insertion order. */
+    public java.util.Set<Map.Entry<String, Integer>> entrySet() {
+        LinkedHashMap<String, Integer> byTag = new LinkedHashMap<>();
+        values.forEach((aspect, amount) -> byTag.put(aspect.tag(), amount));
+        return Collections.unmodifiableSet(byTag.entrySet());
+    }
+
+    /** The aspect tags, in insertion order. */
+    public java.util.Set<String> keySet() {
+        java.util.LinkedHashSet<String> tags = new java.util.LinkedHashSet<>();
+        values.keySet().forEach(aspect -> tags.add(aspect.tag()));
+        return Collections.unmodifiableSet(tags);
+    }
+
     public AspectAmounts copy() {
         AspectAmounts result = new AspectAmounts();
         result.values.putAll(values);

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import me.evrimex.thaumacont.base.download.DownloadQueue;
-import me.evrimex.thaumacont.base.download.DownloadSkips;
-import me.evrimex.thaumacont.base.download.ui.DownloadScreen;
 import me.evrimex.thaumacont.base.resources.OriginalDownloadBootstrap;
 import me.evrimex.thaumacont.base.resources.ResourceLoadingState;
+import me.evrimex.thaumacont.updater.download.DownloadQueue;
+import me.evrimex.thaumacont.updater.download.DownloadSkips;
+import me.evrimex.thaumacont.updater.download.ui.DownloadScreen;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.toasts.SystemToast;

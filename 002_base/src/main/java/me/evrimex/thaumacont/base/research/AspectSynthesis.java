@@ -42,7 +42,7 @@ public class AspectSynthesis {
 			// Deepest first: a component always has a smaller depth than any aspect that uses it,
 			// so all demand for an aspect is added before it is reached. Tags break ties so the
 			// order is fixed.
-			order.sort(Comparator.comparingInt(depth::get).reversed().thenComparing(Aspect::tag));
+			order.sort(Comparator.<Aspect>comparingInt(depth::get).reversed().thenComparing(Aspect::tag));
 			HashMap<Aspect, Integer> demand = new HashMap<>();
 			target.components().forEach(tag -> demand.merge(catalog.require(tag), 1, Math::addExact));
 			for (Aspect aspect : order) {

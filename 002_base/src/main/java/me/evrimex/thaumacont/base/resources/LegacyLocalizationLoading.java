@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-import me.evrimex.thaumacont.base.download.DownloadQueue;
+import me.evrimex.thaumacont.updater.download.DownloadQueue;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.PackType;

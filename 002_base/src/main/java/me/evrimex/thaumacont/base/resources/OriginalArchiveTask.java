@@ -20,8 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.evrimex.thaumacont.base.download.DownloadQueue;
-import me.evrimex.thaumacont.base.download.ManualLink;
+import me.evrimex.thaumacont.updater.download.DownloadQueue;
+import me.evrimex.thaumacont.updater.download.ManualLink;
 
 /** Queue adapter for applying the target-specific immutable JAR policy. */
 final class OriginalArchiveTask implements DownloadQueue.Task {

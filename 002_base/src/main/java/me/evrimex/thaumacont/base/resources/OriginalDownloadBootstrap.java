@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import me.evrimex.thaumacont.base.download.DownloadPreferences;
-import me.evrimex.thaumacont.base.download.DownloadQueue;
+import me.evrimex.thaumacont.updater.download.DownloadPreferences;
+import me.evrimex.thaumacont.updater.download.DownloadQueue;
 
 import net.minecraftforge.fml.loading.FMLPaths;
 

@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import me.evrimex.thaumacont.base.download.DownloadQueue;
+import me.evrimex.thaumacont.updater.download.DownloadQueue;
 
 /** Normalizes catalog records and applies only verified immutable archives. */
 public class OriginalResourceDownloads {

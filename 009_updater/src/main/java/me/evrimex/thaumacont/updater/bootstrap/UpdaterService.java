@@ -12,6 +12,7 @@ import cpw.mods.modlauncher.api.ITransformationService;
 import cpw.mods.modlauncher.api.ITransformer;
 
 import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
@@ -67,7 +68,11 @@ public final class UpdaterService implements ITransformationService {
         } else {
             window = ServerConsole.system(UpdaterService::log);
         }
-        session = new UpdateEngine(new ReleaseApi(), UpdaterService::log, window).start(gameDirectory, ctx);
+        // The release server is the public one unless the thaumacont_updater.releaseServer
+        // property names another, such as a local test server.
+        String server = System.getProperty("thaumacont_updater.releaseServer");
+        session = new UpdateEngine(server == null ? new ReleaseApi() : new ReleaseApi(URI.create(server)),
+                UpdaterService::log, window).start(gameDirectory, ctx);
         // The hook closes the session when the JVM exits, and on Android it also finishes an
         // allowed self-update there instead of at startup.
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {

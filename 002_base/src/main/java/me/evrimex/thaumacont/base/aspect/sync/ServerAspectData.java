@@ -8,6 +8,10 @@
 package me.evrimex.thaumacont.base.aspect.sync;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,6 +27,7 @@ import me.evrimex.thaumacont.base.network.TCNetwork;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -56,6 +61,27 @@ public class ServerAspectData {
 		directories.put(directory, Map.copyOf(copy));
 		snapshot = null;
 		revision++;
+	}
+
+	/**
+	 * A reload listener that reads every JSON file of the named data directories, keyed
+	 * namespace:path without the directory and extension, and captures each directory.
+	 */
+	public static ResourceManagerReloadListener listener(String... names) {
+		return resources -> {
+			for (String name : names) {
+				Map<ResourceLocation, JsonElement> files = new TreeMap<>();
+				resources.m_214159_(name, id -> id.m_135815_().endsWith(".json")).forEach((id, resource) -> {
+					String path = id.m_135815_().substring(name.length() + 1, id.m_135815_().length() - ".json".length());
+					try (Reader reader = resource.m_215508_()) {
+						files.put(ResourceLocation.fromNamespaceAndPath(id.m_135827_(), path), JsonParser.parseReader(reader));
+					} catch (IOException | RuntimeException failure) {
+						ThaumaContinuum.LOGGER.error("Unreadable aspect resource {}", id, failure);
+					}
+				});
+				capture(name, files);
+			}
+		};
 	}
 
 	public static synchronized AspectDataSet snapshot() {
@@ -112,7 +138,13 @@ public class ServerAspectData {
 		server.m_129861_(server.m_129891_().m_10523_());
 	}
 
-	public static void reply(ServerPlayer player, AspectDataRequest request) {}
+	/**
+	 * Answers a client's request with the current manifest. Before every directory has loaded
+	 * there is nothing to send; the sync that follows the load sends it then.
+	 */
+	public static synchronized void reply(ServerPlayer player, AspectDataRequest request) {
+		if (directories.keySet().containsAll(AspectDataSet.DIRECTORIES)) manifest(player);
+	}
 
 	// Drop captured resources when the server stops
 	@SubscribeEvent

@@ -1,0 +1,177 @@
+/*
+ * A table of rows that data packs define under data/<namespace>/<directory>/*.json. Each file
+ * holds one row object or an array of rows, and each row is keyed by its "id". The built-in rows
+ * come from the mod's own file (builtins) and are always present; pack files then add or replace
+ * rows by id, in the order the packs load. A row that fails to decode or validate is skipped and
+ * reported through PackDataProblems under the table's directory. Tables marked for the client are
+ * sent to players on sync, and on a client values() reads the rows the server sent.
+ */
+package me.evrimex.thaumacont.base.api.data;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
+
+public final class PackDataTable<T> {
+    private static final List<PackDataTable<?>> ALL = new CopyOnWriteArrayList<>();
+
+    private final String directory;
+    private final boolean synchronizedToClient;
+    private final Function<JsonObject, T> decoder;
+    private Consumer<T> validator = value -> {};
+    private Map<String, JsonObject> defaultRows = Map.of();
+    private Map<String, T> defaults = Map.of();
+    private volatile Map<String, JsonObject> serverRows = Map.of();
+    private volatile Map<String, T> server = Map.of();
+    private volatile Map<String, T> client;
+
+    private PackDataTable(String directory, boolean synchronizedToClient, Function<JsonObject, T> decoder) {
+        this.directory = directory;
+        this.synchronizedToClient = synchronizedToClient;
+        this.decoder = decoder;
+    }
+
+    /** Makes and lists a table for data/<namespace>/<directory>. */
+    public static <T> PackDataTable<T> register(String directory, boolean synchronizedToClient, Function<JsonObject, T> decoder) {
+        PackDataTable<T> table = new PackDataTable<>(directory, synchronizedToClient, decoder);
+        ALL.add(table);
+        return table;
+    }
+
+    /** Every registered table, in registration order. */
+    public static List<PackDataTable<?>> all() { return Collections.unmodifiableList(ALL); }
+
+    /** Reads the built-in rows from the mod's own data/<namespace>/<directory>/<name>.json. */
+    public PackDataTable<T> builtins(String namespace, String name) {
+        String path = "/data/" + namespace + "/" + directory + "/" + name + ".json";
+        try (InputStream in = PackDataTable.class.getResourceAsStream(path)) {
+            if (in == null) throw new IllegalStateException("Missing built-in pack data " + path);
+            Map<String, JsonObject> rows = new LinkedHashMap<>();
+            readRows(new InputStreamReader(in, StandardCharsets.UTF_8), rows);
+            Map<String, T> values = new LinkedHashMap<>();
+            rows.forEach((id, row) -> values.put(id, decoder.apply(row)));
+            defaultRows = Collections.unmodifiableMap(rows);
+            defaults = Collections.unmodifiableMap(values);
+            serverRows = defaultRows;
+            server = defaults;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Cannot read built-in pack data " + path, e);
+        }
+        return this;
+    }
+
+    /** Adds a check that every decoded row must pass when the packs reload. */
+    public PackDataTable<T> validateOnReload(Consumer<T> check) {
+        this.validator = check;
+        return this;
+    }
+
+    private static void readRows(Reader reader, Map<String, JsonObject> out) {
+        JsonElement root = JsonParser.parseReader(reader);
+        List<JsonElement> rows = new ArrayList<>();
+        if (root.isJsonArray()) root.getAsJsonArray().forEach(rows::add);
+        else rows.add(root);
+        for (JsonElement row : rows) {
+            JsonObject object = row.getAsJsonObject();
+            if (!object.has("id")) throw new IllegalArgumentException("row without id: " + object);
+            out.put(object.get("id").getAsString(), object);
+        }
+    }
+
+    /** Rebuilds the server rows from the built-ins and every pack file of this directory. */
+    public void reload(ResourceManager resources) {
+        List<String> problems = new ArrayList<>();
+        Map<String, JsonObject> rows = new LinkedHashMap<>(defaultRows);
+        Map<ResourceLocation, Resource> files = resources.m_214159_(directory, id -> id.m_135815_().endsWith(".json"));
+        for (Map.Entry<ResourceLocation, Resource> file : new java.util.TreeMap<>(files).entrySet()) {
+            try (Reader reader = file.getValue().m_215508_()) {
+                readRows(reader, rows);
+            } catch (Exception e) {
+                problems.add(file.getKey() + ": " + e.getMessage());
+            }
+        }
+        Map<String, T> values = new LinkedHashMap<>();
+        Map<String, JsonObject> accepted = new LinkedHashMap<>();
+        rows.forEach((id, row) -> {
+            try {
+                T value = decoder.apply(row);
+                values.put(id, value);
+                accepted.put(id, row);
+            } catch (RuntimeException e) {
+                problems.add(id + ": " + e.getMessage());
+            }
+        });
+        // Validation runs once every row is decoded, so a row may refer to any other row.
+        server = Collections.unmodifiableMap(values);
+        for (Map.Entry<String, T> entry : new ArrayList<>(values.entrySet())) {
+            try {
+                validator.accept(entry.getValue());
+            } catch (RuntimeException e) {
+                problems.add(entry.getKey() + ": " + e.getMessage());
+                values.remove(entry.getKey());
+                accepted.remove(entry.getKey());
+            }
+        }
+        serverRows = Collections.unmodifiableMap(accepted);
+        server = Collections.unmodifiableMap(values);
+        PackDataProblems.replace(directory, problems);
+    }
+
+    public String directory() { return directory; }
+
+    public boolean synchronizedToClient() { return synchronizedToClient; }
+
+    /** The accepted rows as the server sends them to clients. */
+    public List<JsonObject> networkRows() { return List.copyOf(serverRows.values()); }
+
+    /** Takes the rows that the server sent; a row this side cannot decode is skipped. */
+    public void acceptServerRows(List<JsonObject> rows) {
+        Map<String, T> values = new LinkedHashMap<>();
+        for (JsonObject row : rows) {
+            try {
+                values.put(row.get("id").getAsString(), decoder.apply(row));
+            } catch (RuntimeException e) {
+                PackDataProblems.replace(directory + " (client)", List.of(e.getMessage() == null ? e.toString() : e.getMessage()));
+            }
+        }
+        client = Collections.unmodifiableMap(values);
+    }
+
+    /** The rows of the server side. */
+    public Map<String, T> server() { return server; }
+
+    /** The built-in rows alone. */
+    public Map<String, T> defaultValues() { return defaults; }
+
+    /** The rows this side sees: the server's copy on a client that has one, else the server rows. */
+    public Map<String, T> values() {
+        Map<String, T> received = client;
+        return received != null ? received : server;
+    }
+
+    /** Back to the built-in rows, as when the server stops. */
+    public void clearServer() {
+        serverRows = defaultRows;
+        server = defaults;
+    }
+
+    /** Forgets the rows that the server sent. */
+    public void clearClient() { client = null; }
+}

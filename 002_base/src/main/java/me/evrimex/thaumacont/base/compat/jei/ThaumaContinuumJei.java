@@ -1,0 +1,3 @@
+package me.evrimex.thaumacont.base.compat.jei;
+
+public class ThaumaContinuumJei {}

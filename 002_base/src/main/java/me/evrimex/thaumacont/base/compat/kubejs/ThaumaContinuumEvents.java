@@ -1,0 +1,3 @@
+package me.evrimex.thaumacont.base.compat.kubejs;
+
+public class ThaumaContinuumEvents {}

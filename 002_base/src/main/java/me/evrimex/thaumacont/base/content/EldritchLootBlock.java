@@ -1,0 +1,9 @@
+/* SKELETON */
+package me.evrimex.thaumacont.base.content;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class EldritchLootBlock extends Block {
+    public EldritchLootBlock() { super(BlockBehaviour.Properties.m_284310_()); }
+}

@@ -1,0 +1,9 @@
+/* SKELETON */
+package me.evrimex.thaumacont.base.content;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class EldritchVoidBlock extends Block {
+    public EldritchVoidBlock() { super(BlockBehaviour.Properties.m_284310_()); }
+}

@@ -1,0 +1,11 @@
+/* SKELETON */
+package me.evrimex.thaumacont.base.content;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class EnergizedNodeBlockEntity extends BlockEntity {
+    public EnergizedNodeBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
+}

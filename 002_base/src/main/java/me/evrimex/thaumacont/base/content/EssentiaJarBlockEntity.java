@@ -1,0 +1,29 @@
+/*
+ * A warded jar of essentia: it holds up to 64 of one aspect, connects to a tube on its top only
+ * and, every few ticks, draws essentia down from that tube by suction. A label makes it take only
+ * its aspect and pull harder.
+ */
+package me.evrimex.thaumacont.base.content;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class EssentiaJarBlockEntity extends EssentiaTankBlockEntity {
+    public static final int CAPACITY = 64;
+
+    public EssentiaJarBlockEntity(BlockPos pos, BlockState state) { this(TCArcane.ESSENTIA_JAR_ENTITY.get(), pos, state); }
+    public EssentiaJarBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
+
+    @Override public int capacity() { return CAPACITY; }
+    @Override public boolean connectable(Direction side) { return side == Direction.UP; }
+    @Override public boolean canInput(Direction side) { return side == Direction.UP; }
+    @Override public boolean canOutput(Direction side) { return side == Direction.UP; }
+    @Override public boolean renderExtendedTube() { return true; }
+
+    /** Server tick: every fifth tick, one unit from the tube above. */
+    public void tick() {
+        if (f_58857_.m_46467_() % 5 == 0) pullFrom(Direction.UP);
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * The loot pool entry "thaumacontinuum:inventory": a broken block that holds items gives them all
+ * back. It yields every non-empty stack of the container block entity in the loot context (a
+ * chest, a jar, a hungry chest), so those blocks lose nothing when their loot table drops them.
+ */
+package me.evrimex.thaumacont.base.content;
+
+import java.util.function.Consumer;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
+import net.minecraft.world.level.storage.loot.entries.LootPoolEntryType;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.RegistryObject;
+
+public class InventoryLoot extends LootPoolEntryContainer {
+    private static final DeferredRegister<LootPoolEntryType> ENTRIES = DeferredRegister.create(Registries.f_256924_, "thaumacontinuum");
+    public static final RegistryObject<LootPoolEntryType> TYPE = ENTRIES.register("inventory", () -> new LootPoolEntryType(null));
+
+    InventoryLoot(LootItemCondition[] conditions) {
+        super(conditions);
+    }
+
+    public static void register(IEventBus bus) {
+        ENTRIES.register(bus);
+    }
+
+    public static Builder contents() {
+        return new Builder();
+    }
+
+    @Override
+    public LootPoolEntryType m_6751_() {
+        return TYPE.get();
+    }
+
+    @Override
+    public void expand(LootContext context, Consumer<ItemStack> output) {
+        if (!(context.m_78953_(LootContextParams.f_81462_) instanceof Container container)) return;
+        for (int slot = 0; slot < container.m_6643_(); slot++) {
+            ItemStack stack = container.m_8020_(slot);
+            if (!stack.m_41619_()) output.accept(stack.m_41777_());
+        }
+    }
+
+    public static class Builder extends LootPoolEntryContainer.Builder<Builder> {
+        @Override
+        protected Builder m_6897_() {
+            return this;
+        }
+
+        @Override
+        public LootPoolEntryContainer m_7512_() {
+            return new InventoryLoot(m_79252_());
+        }
+    }
+}

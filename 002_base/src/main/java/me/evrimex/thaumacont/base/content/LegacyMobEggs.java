@@ -1,0 +1,4 @@
+package me.evrimex.thaumacont.base.content;
+
+public final class LegacyMobEggs {
+}

@@ -1,0 +1,4 @@
+package me.evrimex.thaumacont.base.content;
+
+public class LegacyWarpEffect extends net.minecraft.world.effect.MobEffect {
+}

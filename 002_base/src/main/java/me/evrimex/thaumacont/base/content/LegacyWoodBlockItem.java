@@ -1,0 +1,7 @@
+/* SKELETON */
+package me.evrimex.thaumacont.base.content;
+
+import net.minecraft.world.item.BlockItem;
+
+public class LegacyWoodBlockItem extends BlockItem {
+}

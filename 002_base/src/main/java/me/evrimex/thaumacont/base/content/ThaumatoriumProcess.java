@@ -1,0 +1,5 @@
+/* SKELETON */
+package me.evrimex.thaumacont.base.content;
+
+public class ThaumatoriumProcess {
+}

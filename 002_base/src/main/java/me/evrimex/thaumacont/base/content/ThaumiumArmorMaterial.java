@@ -1,0 +1,31 @@
+/*
+ * The armour material of thaumium: between iron and diamond in defence, very enchantable, repaired
+ * with thaumium ingots.
+ */
+package me.evrimex.thaumacont.base.content;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ArmorMaterial;
+import net.minecraft.world.item.crafting.Ingredient;
+
+public enum ThaumiumArmorMaterial implements ArmorMaterial {
+    INSTANCE;
+
+    @Override public int m_266425_(ArmorItem.Type type) { return 25 * health(type); }
+    @Override public int m_7366_(ArmorItem.Type type) {
+        return switch (type) { case HELMET -> 2; case CHESTPLATE -> 6; case LEGGINGS -> 5; case BOOTS -> 2; };
+    }
+    @Override public int m_6646_() { return 25; }
+    @Override public SoundEvent m_7344_() { return SoundEvents.f_11677_; }
+    @Override public Ingredient m_6230_() { return Ingredient.m_43929_(TCItems.material(MaterialType.THAUMIUM)); }
+    @Override public String m_6082_() { return "thaumacontinuum:thaumium"; }
+    @Override public float m_6651_() { return 0.0F; }
+    @Override public float m_6649_() { return 0.0F; }
+
+    /** The base durability of a piece, as vanilla materials scale it. */
+    static int health(ArmorItem.Type type) {
+        return switch (type) { case HELMET -> 11; case CHESTPLATE -> 16; case LEGGINGS -> 15; case BOOTS -> 13; };
+    }
+}

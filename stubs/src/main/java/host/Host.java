@@ -1,0 +1,295 @@
+// The host example: does the Forge loader's part for this suite (its services, mods.toml, each @Mod with its own
+// mod bus, the registry and setup events), then runs a stand-in server with a console. Minecraft itself is not here.
+package host;
+
+import com.electronwill.nightconfig.core.CommentedConfig;
+import cpw.mods.modlauncher.api.ITransformationService;
+import java.io.*;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.Stream;
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.*;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.config.ConfigTracker;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
+import net.minecraftforge.fml.event.lifecycle.*;
+import net.minecraftforge.fml.javafmlmod.FMLModContainer;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.fml.loading.FMLLoader;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.fml.loading.moddiscovery.ModFile;
+import net.minecraftforge.fml.loading.moddiscovery.ModFileInfo;
+import net.minecraftforge.forgespi.language.IModInfo;
+import net.minecraftforge.forgespi.language.IModLanguageProvider;
+import net.minecraftforge.forgespi.language.ModFileScanData;
+import net.minecraftforge.registries.*;
+import org.objectweb.asm.*;
+
+public final class Host {
+    private static final String MOD = "Lnet/minecraftforge/fml/common/Mod;";
+    private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
+    /** Set by --client: the client side, with the client setup events. */
+    public static boolean client;
+    /** Set by --server: a production dedicated server (launch target forgeserver), so the updater asks on the console. */
+    public static boolean dedicated;
+    /** What runs once the mods are loaded; an option may set another (a data run, game tests). */
+    public static Runnable mode = Host::serve;
+    private static final List<FMLModContainer> containers = new ArrayList<>();
+    private static MinecraftServer server;
+
+    private Host() {}
+
+    public static void main(String[] args) throws Exception {
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--client" -> client = true;
+                case "--server" -> dedicated = true;
+                case "--data" -> mode = DataRun.mode(Path.of(args[++i]));
+                case "--gametest" -> mode = GameTestRun::mode;
+                default -> throw new IllegalArgumentException("Unknown argument " + args[i] + " (options: --client, --server, --data DIR, --gametest)");
+            }
+        }
+        load(Host.class.getClassLoader());
+        mode.run();
+    }
+
+    /** Loads the mods once, as the loader does (steps 1 to 3); later calls return at once. */
+    public static synchronized void load(ClassLoader loader) throws IOException {
+        if (!containers.isEmpty()) return;
+        FMLEnvironment.dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        Objects.requireNonNull(ForgeRegistries.ITEMS, "the game's registries exist before the mods, in the game's order");
+        List<ModFile> files = discover(loader);
+        Map<ModFile, ModFileScanData> scans = new LinkedHashMap<>();
+        for (ModFile file : files) scans.put(file, scan(file.getFilePath()));
+        runServices(loader, files, scans);
+        construct(loader, scans);
+        for (FMLModContainer c : containers) c.getEventBus().post(new NewRegistryEvent());
+        for (var key : RegistryManager.ACTIVE.getRegistryKeys()) postAll(() -> new RegisterEvent(key));
+        RegistryManager.ACTIVE.freeze();
+        Map<net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>, net.minecraft.world.entity.ai.attributes.AttributeSupplier> attributes = new HashMap<>();
+        postAll(() -> new net.minecraftforge.event.entity.EntityAttributeCreationEvent(attributes));
+        attributes.forEach(net.minecraft.world.entity.ai.attributes.DefaultAttributes::put);
+        postAll(net.minecraftforge.event.entity.SpawnPlacementRegisterEvent::new);
+        loadConfigs(ModConfig.Type.COMMON);
+        if (client) loadConfigs(ModConfig.Type.CLIENT);
+        postAll(FMLCommonSetupEvent::new);
+        if (client) {
+            postAll(FMLClientSetupEvent::new);
+            postAll(() -> new RegisterKeyMappingsEvent(new ArrayList<>()));
+            postAll(() -> new RegisterColorHandlersEvent.Block(new HashMap<>()));
+            postAll(() -> new RegisterColorHandlersEvent.Item(new HashMap<>()));
+            postAll(() -> new EntityRenderersEvent.RegisterLayerDefinitions(new HashMap<>()));
+            postAll(() -> new EntityRenderersEvent.RegisterRenderers(new HashMap<>(), new HashMap<>()));
+            postAll(() -> new ModelEvent.RegisterAdditional(new HashSet<>()));
+            postAll(() -> new RegisterClientReloadListenersEvent(new ArrayList<>()));
+            postAll(() -> new RegisterGuiOverlaysEvent(new HashMap<>(), new ArrayList<>()));
+            postAll(() -> new RegisterDimensionSpecialEffectsEvent(new HashMap<>()));
+        }
+        postAll(FMLLoadCompleteEvent::new);
+        System.out.println("[host] loaded " + containers.size() + " mods on the " + FMLEnvironment.dist + " side");
+    }
+
+    /** Each META-INF/mods.toml on the classpath is a mod file: the folder or jar that holds it. */
+    public static List<ModFile> discover(ClassLoader loader) throws IOException {
+        List<ModFile> files = new ArrayList<>();
+        for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) files.add(ModFile.of(url));
+        return files;
+    }
+
+    /**
+     * Step 1: the transformation services, then the language providers (which see the candidate mod files and
+     * visit each file's scan data), then the dependency check that yields the loading mod list.
+     */
+    public static void runServices(ClassLoader loader, List<ModFile> files, Map<ModFile, ModFileScanData> scans) {
+        // Without --client or --server this is a development launch, which production-only services skip.
+        String target = client ? "forgeclient" : dedicated ? "forgeserver" : "forgeserveruserdev";
+        try {
+            for (ITransformationService s : TransformationServices.run(target, FMLPaths.GAMEDIR.get()))
+                System.out.println("[host] transformation service " + s.name() + ": " + s.transformers().size() + " transformers");
+        } catch (Exception e) {
+            throw new IllegalStateException("Transformation services failed", e);
+        }
+        FMLLoader.beginModScan(files);
+        for (IModLanguageProvider provider : ServiceLoader.load(IModLanguageProvider.class, loader)) {
+            System.out.println("[host] language provider " + provider.name());
+            scans.values().forEach(provider.getFileVisitor());
+        }
+        FMLLoader.completeScan();
+    }
+
+    /** The class annotations of every class in a mod file, read with ASM as the loader's scan does. */
+    static ModFileScanData scan(Path root) throws IOException {
+        ModFileScanData data = new ModFileScanData();
+        List<Path> classes;
+        try (Stream<Path> walk = Files.walk(root)) {
+            classes = walk.filter(p -> p.toString().endsWith(".class")).toList();
+        }
+        for (Path p : classes) {
+            byte[] bytes = Files.readAllBytes(p);
+            new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9) {
+                String name;
+
+                @Override
+                public void visit(int version, int access, String name, String signature, String superName, String[] interfaces) { this.name = name; }
+
+                @Override
+                public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                    if (!descriptor.equals(MOD) && !descriptor.equals(SUBSCRIBER)) return null;
+                    Map<String, Object> values = new HashMap<>();
+                    data.getAnnotations().add(new ModFileScanData.AnnotationData(descriptor, name, values));
+                    return new AnnotationVisitor(Opcodes.ASM9) {
+                        @Override
+                        public void visit(String key, Object value) { values.put(key, value); }
+
+                        @Override
+                        public void visitEnum(String key, String descriptor, String value) { values.put(key, value); }
+
+                        @Override
+                        public AnnotationVisitor visitArray(String key) {
+                            List<Object> list = new ArrayList<>();
+                            values.put(key, list);
+                            return new AnnotationVisitor(Opcodes.ASM9) {
+                                @Override
+                                public void visitEnum(String k, String d, String value) { list.add(value); }
+                            };
+                        }
+                    };
+                }
+            }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+        }
+        return data;
+    }
+
+    /**
+     * Step 2: each [[mods]] entry whose @Mod class is in the build gets a container and is constructed in order,
+     * then its @EventBusSubscriber classes are registered; the others are reported as skipped.
+     */
+    private static void construct(ClassLoader loader, Map<ModFile, ModFileScanData> scans) {
+        List<ModFileInfo> files = FMLLoader.getLoadingModList().getModFiles();
+        List<IModInfo> loaded = new ArrayList<>();
+        for (ModFileInfo file : files) {
+            Map<String, String> modClasses = new HashMap<>();
+            for (var a : scans.get(file.getFile()).getAnnotations())
+                if (a.annotationType().equals(MOD)) modClasses.put((String) a.annotationData().get("value"), a.clazz().replace('/', '.'));
+            for (IModInfo info : file.getMods()) {
+                String className = modClasses.get(info.getModId());
+                if (className == null) {
+                    System.out.println("[host] skipped " + info.getModId() + ": its @Mod class is not in the build");
+                    continue;
+                }
+                try {
+                    containers.add(new FMLModContainer(info, Class.forName(className, false, loader)));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                loaded.add(info);
+            }
+        }
+        ModList.of(files, loaded);
+        ModList.get().setLoadedMods(new ArrayList<>(containers));
+        for (FMLModContainer c : containers) {
+            try {
+                c.constructMod();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Failed to construct mod " + c.getModId(), e.getCause() != null ? e.getCause() : e);
+            }
+            subscribe(c, scans.get(((ModFileInfo) c.getModInfo().getOwningFile()).getFile()), loader);
+            System.out.println("[host] constructed " + c.getModId() + " (" + c.getMod().getClass().getName() + ")");
+        }
+    }
+
+    /** Registers the mod's @EventBusSubscriber classes for this side on the bus each names, as FML does after construction. */
+    @SuppressWarnings("unchecked")
+    private static void subscribe(FMLModContainer container, ModFileScanData scan, ClassLoader loader) {
+        for (var a : scan.getAnnotations()) {
+            if (!a.annotationType().equals(SUBSCRIBER)) continue;
+            Map<String, Object> values = a.annotationData();
+            List<String> sides = (List<String>) values.getOrDefault("value", List.of("CLIENT", "DEDICATED_SERVER"));
+            if (!container.getModId().equals(values.getOrDefault("modid", container.getModId())) || !sides.contains(FMLEnvironment.dist.name())) continue;
+            IEventBus bus = "MOD".equals(values.get("bus")) ? container.getEventBus() : MinecraftForge.EVENT_BUS;
+            try {
+                bus.register(Class.forName(a.clazz().replace('/', '.'), true, loader));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Posts a fresh event on each mod bus in order, running its enqueued work after it (as FML's dispatch does). */
+    private static void postAll(java.util.function.Supplier<? extends Event> event) {
+        for (FMLModContainer c : containers) {
+            Event e = event.get();
+            // As FML does, the mod's container is the active one while its listeners run.
+            net.minecraftforge.fml.ModLoadingContext.get().setActiveContainer(c);
+            c.getEventBus().post(e);
+            net.minecraftforge.fml.ModLoadingContext.get().setActiveContainer(null);
+            if (e instanceof ParallelDispatchEvent p) p.runEnqueuedWork();
+        }
+    }
+
+    /** Loads every config of this type with its defaults and tells its mod (ModConfigEvent.Loading). */
+    private static void loadConfigs(ModConfig.Type type) {
+        for (ModConfig config : ConfigTracker.INSTANCE.configSets().get(type)) {
+            config.setConfigData(CommentedConfig.inMemory());
+            ModList.get().getModContainerById(config.getModId())
+                    .ifPresent(c -> ((FMLModContainer) c).getEventBus().post(new ModConfigEvent.Loading(config)));
+        }
+    }
+
+    /** Step 4: starts the stand-in server once (its data, commands and start events) and returns it. */
+    public static synchronized MinecraftServer startServer() {
+        if (server != null) return server;
+        var packs = new net.minecraft.server.packs.repository.PackRepository();
+        postAll(() -> new net.minecraftforge.event.AddPackFindersEvent(net.minecraft.server.packs.PackType.SERVER_DATA, packs::addPackFinder));
+        packs.m_10506_();
+        server = new MinecraftServer(packs, FMLPaths.GAMEDIR.get().resolve("world"), 0L);
+        server.reloadData();
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerAboutToStartEvent(server));
+        loadConfigs(ModConfig.Type.SERVER);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStartedEvent(server));
+        System.out.println("[host] server started: " + server.m_129892_().m_82094_().getRoot().getChildren().size() + " commands");
+        return server;
+    }
+
+    /** The default mode: starts the server and reads commands from standard input. */
+    private static void serve() {
+        console(startServer(), new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * Runs each line as an operator's command and prints its feedback, with a server tick after each;
+     * "stop" or the end of input stops the server.
+     */
+    public static void console(MinecraftServer server, BufferedReader in) {
+        try {
+            for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
+                if (line.isBlank()) continue;
+                int result = server.m_129892_().m_230957_(server.m_129893_(), line.trim());
+                System.out.println("[host] " + line.trim() + " -> " + result);
+                server.m_5705_(() -> true);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        stop(server);
+    }
+
+    /** Posts the stopping and stopped events and halts the server. */
+    public static synchronized void stop(MinecraftServer server) {
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStoppingEvent(server));
+        server.m_7570_(false);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStoppedEvent(server));
+        Host.server = null;
+        System.out.println("[host] server stopped");
+    }
+}

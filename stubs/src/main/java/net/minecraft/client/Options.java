@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Options: the client settings the code reads.
+package net.minecraft.client;
+
+public class Options {
+	public final KeyMapping f_92085_ = new KeyMapping("key.forward", 87, "key.categories.movement");
+	public final KeyMapping f_92086_ = new KeyMapping("key.left", 65, "key.categories.movement");
+	public final KeyMapping f_92087_ = new KeyMapping("key.back", 83, "key.categories.movement");
+	public final KeyMapping f_92088_ = new KeyMapping("key.right", 68, "key.categories.movement");
+	public final KeyMapping f_92089_ = new KeyMapping("key.jump", 32, "key.categories.movement");
+	public final KeyMapping f_92090_ = new KeyMapping("key.sneak", 340, "key.categories.movement");
+	public final KeyMapping f_92091_ = new KeyMapping("key.sprint", 341, "key.categories.movement");
+	public final KeyMapping f_92095_ = new KeyMapping("key.use", com.mojang.blaze3d.platform.InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
+	public final KeyMapping f_92096_ = new KeyMapping("key.attack", com.mojang.blaze3d.platform.InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
+	public java.util.List<String> f_92117_ = new java.util.ArrayList<>();
+	public java.util.List<String> f_92118_ = new java.util.ArrayList<>();
+}

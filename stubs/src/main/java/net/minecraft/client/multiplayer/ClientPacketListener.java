@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ClientPacketListener: the client's connection; called members only.
+package net.minecraft.client.multiplayer;
+
+public class ClientPacketListener {
+	private final net.minecraft.network.Connection connection;
+
+	public ClientPacketListener(net.minecraft.network.Connection connection) {
+		this.connection = connection;
+	}
+
+	public net.minecraft.network.Connection m_104910_() {
+		return connection;
+	}
+}

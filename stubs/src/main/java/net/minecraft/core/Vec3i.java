@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's Vec3i: an immutable integer vector; called members only.
+package net.minecraft.core;
+
+public class Vec3i implements Comparable<Vec3i> {
+    /** ZERO */
+    public static final Vec3i f_123288_ = new Vec3i(0, 0, 0);
+    private int x, y, z;
+
+    public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+
+    /** getX */
+    public int m_123341_() { return x; }
+    /** getY */
+    public int m_123342_() { return y; }
+    /** getZ */
+    public int m_123343_() { return z; }
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getZ() { return z; }
+
+    /** setX */
+    protected Vec3i m_142451_(int x) { this.x = x; return this; }
+    /** setY */
+    protected Vec3i m_142448_(int y) { this.y = y; return this; }
+    /** setZ */
+    protected Vec3i m_142443_(int z) { this.z = z; return this; }
+
+    /** distSqr */
+    public double m_123331_(Vec3i o) {
+        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+    /** distManhattan */
+    public int m_123333_(Vec3i o) { return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z); }
+    /** closerThan */
+    public boolean m_123314_(Vec3i o, double distance) { return m_123331_(o) < distance * distance; }
+    /** cross */
+    public Vec3i m_7724_(Vec3i o) {
+        return new Vec3i(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
+    }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
+    }
+    @Override public int hashCode() { return (y + z * 31) * 31 + x; }
+    @Override public int compareTo(Vec3i o) {
+        return y != o.y ? Integer.compare(y, o.y) : z != o.z ? Integer.compare(z, o.z) : Integer.compare(x, o.x);
+    }
+    @Override public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's HoverEvent: what hovering a text shows (a text or an item); called members only.
+package net.minecraft.network.chat;
+
+public class HoverEvent {
+    private final Action<?> action;
+    private final Object value;
+
+    public <T> HoverEvent(Action<T> action, T value) { this.action = action; this.value = value; }
+
+    /** getAction */
+    public Action<?> m_130820_() { return action; }
+
+    /** getValue: null when the event is of another action. */
+    @SuppressWarnings("unchecked")
+    public <T> T m_130823_(Action<T> a) { return action == a ? (T) value : null; }
+
+    @Override public boolean equals(Object o) { return o instanceof HoverEvent h && h.action == action && java.util.Objects.equals(h.value, value); }
+    @Override public int hashCode() { return java.util.Objects.hash(action, value); }
+
+    /** The kinds of hover. */
+    public static class Action<T> {
+        /** SHOW_TEXT */
+        public static final Action<Component> f_130831_ = new Action<>("show_text");
+        private final String name;
+        Action(String name) { this.name = name; }
+        /** getName */
+        public String m_130825_() { return name; }
+    }
+}

@@ -1,0 +1,176 @@
+// Stand-in for Minecraft's MinecraftServer: a plain server the host starts; it owns the levels, players, recipes and command tree, prints to the console and ticks; called members only.
+package net.minecraft.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.file.Path;
+import java.util.*;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.PathPackResources;
+import net.minecraft.server.packs.repository.Pack;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.repository.PackRepository;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.WorldOptions;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.level.storage.WorldData;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.OnDatapackSyncEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.forgespi.language.IModFileInfo;
+
+public class MinecraftServer implements CommandSource {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList();
+    private final PackRepository packRepository;
+    private final Thread serverThread = Thread.currentThread();
+    private final Path worldDir;
+    private final WorldData worldData;
+    private ResourceManager resources;
+    private ReloadableServerResources data;
+    private int tickCount;
+    private boolean running = true;
+
+    /** A server on this thread for the world in this folder (the overworld's saved data in data/, the others' in DIM-1/data and DIM1/data). */
+    public MinecraftServer(PackRepository packRepository, Path worldDir, long seed) {
+        this.packRepository = packRepository;
+        this.worldDir = worldDir;
+        WorldOptions options = new WorldOptions(seed);
+        this.worldData = () -> options;
+        levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, new DimensionDataStorage(worldDir.resolve("data").toFile())));
+        levels.put(Level.f_46429_, new ServerLevel(this, Level.f_46429_, new DimensionDataStorage(worldDir.resolve("DIM-1/data").toFile())));
+        levels.put(Level.f_46430_, new ServerLevel(this, Level.f_46430_, new DimensionDataStorage(worldDir.resolve("DIM1/data").toFile())));
+    }
+
+    /** getWorldPath */
+    public Path m_129843_(LevelResource resource) { return worldDir.resolve(resource.m_78187_()).normalize(); }
+
+    /** getWorldData */
+    public WorldData m_129910_() { return worldData; }
+
+    /** getResourceManager: the server data of the last load. */
+    public ResourceManager m_177941_() { return resources; }
+
+    /**
+     * Loads the server's data as a data-pack load does: a new command tree (RegisterCommandsEvent), the recipes, then
+     * the reload listeners (AddReloadListenerEvent) over data/ of each mod file and of the selected packs.
+     */
+    public void reloadData() {
+        RecipeManager recipeManager = new RecipeManager();
+        data = new ReloadableServerResources(new Commands(Commands.CommandSelection.DEDICATED), recipeManager);
+        List<PackResources> packs = new ArrayList<>();
+        for (IModFileInfo f : ModList.get().getModFiles()) packs.add(new PathPackResources(f.getFile().getFileName(), f.getFile().getFilePath(), true));
+        for (Pack pack : packRepository.m_10524_()) packs.add(pack.m_247679_());
+        resources = new MultiPackResourceManager(PackType.SERVER_DATA, packs);
+        Map<ResourceLocation, JsonObject> recipes = new LinkedHashMap<>();
+        resources.m_214159_("recipes", l -> l.m_135815_().endsWith(".json")).forEach((location, resource) -> {
+            String path = location.m_135815_();
+            try (var reader = resource.m_215508_()) {
+                recipes.put(new ResourceLocation(location.m_135827_(), path.substring("recipes/".length(), path.length() - 5)), JsonParser.parseReader(reader).getAsJsonObject());
+            } catch (java.io.IOException | RuntimeException e) {
+                System.err.println("Couldn't parse data file " + location + ": " + e);
+            }
+        });
+        recipeManager.load(recipes);
+        AddReloadListenerEvent event = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(event);
+        for (PreparableReloadListener listener : event.getListeners())
+            listener.m_5540_(CompletableFuture::completedFuture, resources, ProfilerFiller.EMPTY, ProfilerFiller.EMPTY, Runnable::run, Runnable::run).join();
+        data.m_206868_(m_206579_());
+    }
+
+    /** reloadResources: selects these packs and loads the data again. */
+    public CompletableFuture<Void> m_129861_(Collection<String> selectedIds) {
+        packRepository.m_10509_(selectedIds);
+        reloadData();
+        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, null));
+        return CompletableFuture.completedFuture(null);
+    }
+
+    /** getCommands */
+    public Commands m_129892_() { return data.m_206860_(); }
+
+    /** createCommandSourceStack: the console, an operator of level 4 in the overworld. */
+    public CommandSourceStack m_129893_() {
+        return new CommandSourceStack(this, Vec3.f_82478_, new Vec2(0, 0), m_129783_(), 4, "Server", Component.m_237113_("Server"), this, null);
+    }
+
+    /** overworld */
+    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
+
+    /** getLevel */
+    public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
+
+    /** getAllLevels */
+    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
+
+    /** getPlayerList */
+    public PlayerList m_6846_() { return playerList; }
+
+    /** getRecipeManager */
+    public RecipeManager m_129894_() { return data.m_206887_(); }
+
+    /** getPackRepository */
+    public PackRepository m_129891_() { return packRepository; }
+
+    /** registryAccess */
+    public RegistryAccess m_206579_() { return RegistryAccess.BUILTIN; }
+
+    /** isPvpAllowed */
+    public boolean m_129799_() { return true; }
+
+    /** isSameThread */
+    public boolean m_18695_() { return Thread.currentThread() == serverThread; }
+
+    /** Runs the task now (the host runs everything on the server thread). */
+    public void execute(Runnable task) { task.run(); }
+
+    /** tickServer: one tick, with the server tick events around it. */
+    public void m_5705_(BooleanSupplier haveTime) {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));
+        tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, this));
+    }
+
+    /** getTickCount */
+    public int m_129921_() { return tickCount; }
+
+    /** isRunning */
+    public boolean m_130010_() { return running; }
+
+    /** halt */
+    public void m_7570_(boolean wait) { running = false; }
+
+    @Override
+    public void m_213846_(Component message) { System.out.println(message.getString()); }
+
+    @Override
+    public boolean m_6999_() { return true; }
+
+    @Override
+    public boolean m_7028_() { return true; }
+
+    @Override
+    public boolean m_6102_() { return true; }
+}

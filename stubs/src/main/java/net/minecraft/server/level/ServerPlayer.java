@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's ServerPlayer: a player on the server with its game mode and connection; called members only.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+    public final MinecraftServer f_8924_;
+    /** This player's side of the connection; one per login. */
+    public ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
+    private GameType gameMode = GameType.SURVIVAL;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, level.m_220360_(), 0, profile);
+        this.f_8924_ = server;
+    }
+
+    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+
+    /** setGameMode: false when the player already is in that mode. */
+    public boolean m_143403_(GameType mode) {
+        if (mode == gameMode) return false;
+        gameMode = mode;
+        m_150110_().f_35937_ = mode == GameType.CREATIVE;
+        m_150110_().f_35936_ = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
+        m_150110_().f_35934_ = m_150110_().f_35936_;
+        m_150110_().f_35938_ = mode != GameType.ADVENTURE && mode != GameType.SPECTATOR;
+        return true;
+    }
+
+    /** sendSystemMessage: shown in the player's chat. */
+    public void m_213846_(net.minecraft.network.chat.Component message) { m_5661_(message, false); }
+
+    @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
+
+    /** teleportTo: moves the player into the level at the position and facing. */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
+        if (m_9236_() != level && m_9236_() instanceof ServerLevel from) from.transfer(this, level);
+        m_7678_(x, y, z, yaw, pitch);
+    }
+}

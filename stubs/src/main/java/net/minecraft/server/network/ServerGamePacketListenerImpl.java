@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: a logged-in player's server side of the connection; called members only.
+package net.minecraft.server.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl {
+    public final ServerPlayer f_9743_;
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) { this.f_9743_ = player; }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's MobEffects: the vanilla effects that the code names; called members only.
+package net.minecraft.world.effect;
+
+public class MobEffects {
+    /** MOVEMENT_SPEED. */
+    public static final MobEffect f_19596_ = vanilla("speed", MobEffectCategory.BENEFICIAL, 3402751);
+    /** MOVEMENT_SLOWDOWN. */
+    public static final MobEffect f_19597_ = vanilla("slowness", MobEffectCategory.HARMFUL, 9154528);
+    /** DIG_SLOWDOWN. */
+    public static final MobEffect f_19599_ = vanilla("mining_fatigue", MobEffectCategory.HARMFUL, 4866583);
+    /** JUMP. */
+    public static final MobEffect f_19603_ = vanilla("jump_boost", MobEffectCategory.BENEFICIAL, 16646020);
+    /** CONFUSION. */
+    public static final MobEffect f_19604_ = vanilla("nausea", MobEffectCategory.HARMFUL, 5578058);
+    /** REGENERATION. */
+    public static final MobEffect f_19605_ = vanilla("regeneration", MobEffectCategory.BENEFICIAL, 13458603);
+    /** DAMAGE_RESISTANCE. */
+    public static final MobEffect f_19606_ = vanilla("resistance", MobEffectCategory.BENEFICIAL, 9520880);
+    /** INVISIBILITY. */
+    public static final MobEffect f_19609_ = vanilla("invisibility", MobEffectCategory.BENEFICIAL, 16185078);
+    /** BLINDNESS. */
+    public static final MobEffect f_19610_ = vanilla("blindness", MobEffectCategory.HARMFUL, 2039587);
+    /** NIGHT_VISION. */
+    public static final MobEffect f_19611_ = vanilla("night_vision", MobEffectCategory.BENEFICIAL, 12779366);
+    /** HUNGER. */
+    public static final MobEffect f_19612_ = vanilla("hunger", MobEffectCategory.HARMFUL, 5797459);
+    /** WEAKNESS. */
+    public static final MobEffect f_19613_ = vanilla("weakness", MobEffectCategory.HARMFUL, 4738376);
+    /** POISON. */
+    public static final MobEffect f_19614_ = vanilla("poison", MobEffectCategory.HARMFUL, 8889187);
+    /** WITHER. */
+    public static final MobEffect f_19615_ = vanilla("wither", MobEffectCategory.HARMFUL, 7561558);
+
+    private static MobEffect vanilla(String path, MobEffectCategory category, int color) {
+        MobEffect effect = new MobEffect(category, color);
+        effect.descriptionId = "effect.minecraft." + path;
+        return effect;
+    }
+}

@@ -1,0 +1,239 @@
+// Stand-in for Minecraft's Item: an item type and its properties; called members only.
+package net.minecraft.world.item;
+
+import java.util.List;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+
+public class Item implements ItemLike {
+    private final int maxStackSize;
+    private final int maxDamage;
+    private final Item craftingRemainingItem;
+    private final Rarity rarity;
+    private final boolean fireResistant;
+    private final boolean canRepair;
+    String descriptionId;
+
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.maxDamage = properties.maxDamage;
+        this.craftingRemainingItem = properties.craftingRemainingItem;
+        this.rarity = properties.rarity;
+        this.fireResistant = properties.fireResistant;
+        this.canRepair = properties.canRepair;
+    }
+
+    @Override
+    public Item m_5456_() { return this; }
+
+    /** getMaxStackSize. */
+    public int m_41459_() { return maxStackSize; }
+
+    /** getMaxDamage. */
+    public int m_41462_() { return maxDamage; }
+
+    /** canBeDepleted. */
+    public boolean m_41465_() { return maxDamage > 0; }
+
+    /** isFireResistant. */
+    public boolean m_41475_() { return fireResistant; }
+
+    /** getCraftingRemainingItem. */
+    public Item m_41469_() { return craftingRemainingItem; }
+
+    /** getDefaultInstance. */
+    public ItemStack m_7968_() { return new ItemStack(this); }
+
+    /** getDefaultAttributeModifiers: none by default. */
+    public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> m_7167_(net.minecraft.world.entity.EquipmentSlot slot) {
+        return com.google.common.collect.ImmutableMultimap.of();
+    }
+
+    /** use: nothing by default. */
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+    }
+
+    /** useOn: nothing by default. */
+    public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
+
+    /** finishUsingItem. */
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { return stack; }
+
+    /** releaseUsing. */
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
+    }
+
+    /** onUseTick. */
+    public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remaining) {
+    }
+
+    /** getUseDuration. */
+    public int m_8105_(ItemStack stack) { return 0; }
+
+    /** getUseAnimation. */
+    public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
+
+    /** inventoryTick. */
+    public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
+    }
+
+    /** interactLivingEntity. */
+    public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    /** hurtEnemy. */
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
+
+    /** isValidRepairItem. */
+    public boolean m_6832_(ItemStack stack, ItemStack repair) { return false; }
+
+    /** appendHoverText. */
+    public void m_7373_(ItemStack stack, Level level, List<Component> lines, TooltipFlag flag) {
+    }
+
+    /** isFoil: enchanted stacks glint. */
+    public boolean m_5812_(ItemStack stack) { return stack.m_41782_() && stack.m_41783_().m_128441_("Enchantments"); }
+
+    /** getRarity. */
+    public Rarity m_41460_(ItemStack stack) { return rarity; }
+
+    /** getDescriptionId: item.namespace.path from the registry name. */
+    public String m_5524_() {
+        if (descriptionId == null) {
+            Object key = net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(this);
+            if (key == null) return "item.unregistered";
+            descriptionId = "item." + String.valueOf(key).replace(':', '.');
+        }
+        return descriptionId;
+    }
+
+    /** getDescriptionId for a stack. */
+    public String m_5671_(ItemStack stack) { return m_5524_(); }
+
+    /** getName. */
+    public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
+
+    /** isBarVisible. */
+    public boolean m_142522_(ItemStack stack) { return stack.m_41768_(); }
+
+    /** getBarWidth. */
+    public int m_142158_(ItemStack stack) {
+        return Math.round(13.0F - stack.m_41773_() * 13.0F / Math.max(1, stack.m_41776_()));
+    }
+
+    /** getBarColor: green to red as the damage grows. */
+    public int m_142159_(ItemStack stack) {
+        float health = Math.max(0.0F, (stack.m_41776_() - (float) stack.m_41773_()) / Math.max(1, stack.m_41776_()));
+        return java.awt.Color.HSBtoRGB(health / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
+    }
+
+    // Forge's item extensions.
+
+    public int getMaxStackSize(ItemStack stack) { return m_41459_(); }
+
+    public int getMaxDamage(ItemStack stack) { return m_41462_(); }
+
+    public boolean isDamageable(ItemStack stack) { return m_41465_(); }
+
+    public int getDamage(ItemStack stack) { return stack.m_41782_() ? Math.max(0, stack.m_41783_().m_128451_("Damage")) : 0; }
+
+    public void setDamage(ItemStack stack, int damage) { stack.m_41784_().m_128405_("Damage", Math.max(0, damage)); }
+
+    public boolean isRepairable(ItemStack stack) { return canRepair && isDamageable(stack); }
+
+    public boolean hasCraftingRemainingItem(ItemStack stack) { return craftingRemainingItem != null; }
+
+    public ItemStack getCraftingRemainingItem(ItemStack stack) {
+        return hasCraftingRemainingItem(stack) ? new ItemStack(craftingRemainingItem) : ItemStack.f_41583_;
+    }
+
+    public CompoundTag getShareTag(ItemStack stack) { return stack.m_41783_(); }
+
+    /** The texture of a worn piece; null keeps the material's own. */
+    public String getArmorTexture(ItemStack stack, Entity entity, net.minecraft.world.entity.EquipmentSlot slot, String type) { return null; }
+
+    public boolean canApplyAtEnchantingTable(ItemStack stack, net.minecraft.world.item.enchantment.Enchantment enchantment) {
+        return enchantment.f_44672_.m_7454_(this);
+    }
+
+    public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> getAttributeModifiers(net.minecraft.world.entity.EquipmentSlot slot, ItemStack stack) {
+        return m_7167_(slot);
+    }
+
+    /** Client rendering extensions; nothing is drawn here. */
+    public void initializeClient(java.util.function.Consumer<net.minecraftforge.client.extensions.common.IClientItemExtensions> consumer) {
+    }
+
+    /** Forge: runs each tick of the stack as a dropped item entity; true skips the entity's own tick. */
+    public boolean onEntityItemUpdate(ItemStack stack, net.minecraft.world.entity.item.ItemEntity entity) { return false; }
+
+    public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) { return InteractionResult.PASS; }
+
+    @Override
+    public String toString() { return m_5524_(); }
+
+    /** Item settings. */
+    public static class Properties {
+        int maxStackSize = 64;
+        int maxDamage;
+        Item craftingRemainingItem;
+        Rarity rarity = Rarity.COMMON;
+        boolean fireResistant;
+        boolean canRepair = true;
+
+        /** stacksTo. */
+        public Properties m_41487_(int size) {
+            if (maxDamage > 0) throw new IllegalStateException("Unable to have damage AND stack.");
+            maxStackSize = size;
+            return this;
+        }
+
+        /** defaultDurability. */
+        public Properties m_41499_(int durability) { return maxDamage == 0 ? m_41503_(durability) : this; }
+
+        /** durability. */
+        public Properties m_41503_(int durability) {
+            maxDamage = durability;
+            maxStackSize = 1;
+            return this;
+        }
+
+        /** craftRemainder. */
+        public Properties m_41495_(Item item) {
+            craftingRemainingItem = item;
+            return this;
+        }
+
+        /** rarity. */
+        public Properties m_41497_(Rarity rarity) {
+            this.rarity = rarity;
+            return this;
+        }
+
+        /** fireResistant. */
+        public Properties m_41486_() {
+            fireResistant = true;
+            return this;
+        }
+
+        public Properties setNoRepair() {
+            canRepair = false;
+            return this;
+        }
+    }
+
+    /** Forge: the capabilities a stack of this item carries, none by default. */
+    public net.minecraftforge.common.capabilities.ICapabilityProvider initCapabilities(ItemStack stack, net.minecraft.nbt.CompoundTag nbt) { return null; }
+}

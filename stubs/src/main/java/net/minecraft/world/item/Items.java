@@ -1,0 +1,103 @@
+// Stand-in for Minecraft's Items: the vanilla items that the code names, each with its id; called members only.
+package net.minecraft.world.item;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Items {
+    /** The vanilla items by path, in creation order, for the item registry stand-in to take up. */
+    public static final Map<String, Item> VANILLA = new LinkedHashMap<>();
+
+    public static final Item f_41852_ = vanilla("air");
+    public static final Item f_41833_ = vanilla("coal_ore");
+    public static final Item f_41834_ = vanilla("iron_ore");
+    public static final Item f_150965_ = vanilla("copper_ore");
+    public static final Item f_150964_ = vanilla("deepslate_coal_ore");
+    public static final Item f_150966_ = vanilla("deepslate_iron_ore");
+    public static final Item f_150967_ = vanilla("deepslate_gold_ore");
+    public static final Item f_151033_ = vanilla("amethyst_shard");
+    public static final Item f_151050_ = vanilla("raw_iron");
+    public static final Item f_151051_ = vanilla("raw_copper");
+    public static final Item f_151052_ = vanilla("copper_ingot");
+    public static final Item f_151053_ = vanilla("raw_gold");
+    public static final Item f_220194_ = vanilla("echo_shard");
+    public static final Item f_41837_ = vanilla("oak_log");
+    public static final Item f_41869_ = vanilla("netherrack");
+    public static final Item f_41904_ = vanilla("glass");
+    public static final Item f_41905_ = vanilla("stone");
+    public static final Item f_41912_ = vanilla("dirt");
+    public static final Item f_41952_ = vanilla("anvil");
+    public static final Item f_41978_ = vanilla("flint_and_steel");
+    public static final Item f_41983_ = vanilla("glowstone");
+    public static final Item f_41997_ = vanilla("bookshelf");
+    public static final Item f_41999_ = vanilla("obsidian");
+    public static final Item f_42127_ = vanilla("quartz");
+    public static final Item f_42146_ = vanilla("magma_block");
+    public static final Item f_42263_ = vanilla("lapis_lazuli");
+    public static final Item f_42276_ = vanilla("nether_star");
+    public static final Item f_42329_ = vanilla("cobblestone");
+    public static final Item f_42387_ = vanilla("iron_pickaxe");
+    public static final Item f_42388_ = vanilla("diamond_sword");
+    public static final Item f_42390_ = vanilla("diamond_pickaxe");
+    public static final Item f_42391_ = vanilla("diamond_axe");
+    public static final Item f_42395_ = vanilla("stick");
+    public static final Item f_42400_ = vanilla("bowl");
+    public static final Item f_42401_ = vanilla("string");
+    public static final Item f_42402_ = vanilla("feather");
+    public static final Item f_42403_ = vanilla("gunpowder");
+    public static final Item f_42407_ = vanilla("diamond_helmet");
+    public static final Item f_42409_ = vanilla("iron_sword");
+    public static final Item f_42415_ = vanilla("diamond");
+    public static final Item f_42416_ = vanilla("iron_ingot");
+    public static final Item f_42417_ = vanilla("gold_ingot");
+    public static final Item f_42436_ = vanilla("ice");
+    public static final Item f_42446_ = vanilla("bucket");
+    public static final Item f_42447_ = vanilla("water_bucket");
+    public static final Item f_42448_ = vanilla("lava_bucket");
+    public static final Item f_42451_ = vanilla("snowball");
+    public static final Item f_42454_ = vanilla("leather");
+    public static final Item f_42455_ = vanilla("milk_bucket");
+    public static final Item f_42461_ = vanilla("clay_ball");
+    public static final Item f_42469_ = vanilla("egg");
+    public static final Item f_42472_ = vanilla("diamond_chestplate");
+    public static final Item f_42473_ = vanilla("diamond_hoe");
+    public static final Item f_42475_ = vanilla("fishing_rod");
+    public static final Item f_42480_ = vanilla("diamond_boots");
+    public static final Item f_42494_ = vanilla("blue_dye");
+    public static final Item f_42496_ = vanilla("green_dye");
+    public static final Item f_42497_ = vanilla("red_dye");
+    public static final Item f_42498_ = vanilla("black_dye");
+    public static final Item f_42501_ = vanilla("sugar");
+    public static final Item f_42516_ = vanilla("paper");
+    public static final Item f_42517_ = vanilla("book");
+    public static final Item f_42518_ = vanilla("slime_ball");
+    public static final Item f_42525_ = vanilla("redstone");
+    public static final Item f_42526_ = vanilla("gold_block");
+    public static final Item f_42532_ = vanilla("ink_sac");
+    public static final Item f_42535_ = vanilla("white_dye");
+    public static final Item f_42583_ = vanilla("rotten_flesh");
+    public static final Item f_42584_ = vanilla("ender_pearl");
+    public static final Item f_42585_ = vanilla("blaze_rod");
+    public static final Item f_42587_ = vanilla("iron_nugget");
+    public static final Item f_42589_ = vanilla("potion");
+    public static final Item f_42590_ = vanilla("glass_bottle");
+    public static final Item f_42593_ = vanilla("fermented_spider_eye");
+    public static final Item f_42612_ = vanilla("experience_bottle");
+    public static final Item f_42615_ = vanilla("emerald_ore");
+    public static final Item f_42616_ = vanilla("emerald");
+    public static final Item f_42647_ = vanilla("oak_planks");
+    public static final Item f_42656_ = vanilla("name_tag");
+    public static final Item f_42677_ = vanilla("packed_ice");
+    public static final Item f_42690_ = vanilla("enchanted_book");
+    public static final Item f_42736_ = vanilla("splash_potion");
+    public static final Item f_42749_ = vanilla("gold_nugget");
+    public static final Item f_42751_ = vanilla("prismarine_crystals");
+
+    private static Item vanilla(String path) {
+        Item item = new Item(new Item.Properties());
+        item.descriptionId = "item.minecraft." + path;
+        VANILLA.put(path, item);
+        net.minecraftforge.registries.ForgeRegistries.ITEMS.register("minecraft:" + path, item);
+        return item;
+    }
+}

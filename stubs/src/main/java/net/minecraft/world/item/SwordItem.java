@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's SwordItem: a tiered weapon; called members only.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+
+public class SwordItem extends TieredItem {
+    private final float attackDamage;
+    protected final float attackSpeed;
+
+    public SwordItem(Tier tier, int damage, float speed, Properties properties) {
+        super(tier, properties);
+        this.attackDamage = damage + tier.m_6631_();
+        this.attackSpeed = speed;
+    }
+
+    /** getDamage. */
+    public float m_43299_() { return attackDamage; }
+
+    /** hurtEnemy: a hit costs one durability. */
+    @Override
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        stack.m_41622_(1, attacker, e -> e.m_21166_(EquipmentSlot.MAINHAND));
+        return true;
+    }
+}

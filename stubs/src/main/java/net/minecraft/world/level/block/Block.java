@@ -1,0 +1,89 @@
+// Stand-in for Minecraft's Block: a block type with its states, item and placement hooks; called members only.
+package net.minecraft.world.level.block;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    protected final StateDefinition<Block, BlockState> f_49792_;
+    private BlockState defaultState;
+    private Item item;
+
+    public Block(Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        m_7926_(builder);
+        f_49792_ = builder.m_61101_();
+        m_49959_(f_49792_.m_61090_());
+    }
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { }
+    protected final void m_49959_(BlockState state) { defaultState = state; }
+    public final BlockState m_49966_() { return defaultState; }
+    public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
+    public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
+    public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) { }
+    public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) { }
+    public void m_6240_(Level level, Player player, BlockPos pos, BlockState state, BlockEntity be, ItemStack tool) { m_49881_(state, level, pos, be, player, tool); }
+    public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) { }
+    public void m_141947_(Level level, BlockPos pos, BlockState state, Entity entity) { }
+    public void m_142072_(Level level, BlockState state, BlockPos pos, Entity entity, float distance) { }
+    public float m_7325_() { return f_60444_; }
+    public String m_7705_() { return "block." + String.valueOf(ForgeRegistries.BLOCKS.getKey(this)).replace(':', '.'); }
+    public net.minecraft.network.chat.Component m_49954_() { return net.minecraft.network.chat.Component.m_237115_(m_7705_()); }
+    public SoundType m_49962_(BlockState state) { return f_60446_; }
+
+    /** The BlockItem registered for this block, else air. */
+    @Override public Item m_5456_() {
+        if (item == null) for (Item candidate : ForgeRegistries.ITEMS.getValues()) if (candidate instanceof BlockItem b && b.m_40614_() == this) { item = candidate; break; }
+        return item == null ? Items.f_41852_ : item;
+    }
+    public static Block m_49814_(Item item) { return item instanceof BlockItem b ? b.m_40614_() : Blocks.f_50016_; }
+    /** A shape in pixel units (0 to 16). */
+    public static VoxelShape m_49796_(double x0, double y0, double z0, double x1, double y1, double z1) { return Shapes.m_83048_(x0 / 16, y0 / 16, z0 / 16, x1 / 16, y1 / 16, z1 / 16); }
+    /** The face toward the neighbour shows unless the neighbour is a full opaque block. */
+    public static boolean m_152444_(BlockState state, BlockGetter level, BlockPos pos, Direction face, BlockPos neighbourPos) { return !level.m_8055_(neighbourPos).m_60804_(level, neighbourPos); }
+
+    /** What breaking the state drops: its loot, which for a plain block is its own item. */
+    public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
+        List<ItemStack> drops = new ArrayList<>(state.m_60734_().m_49635_(state, null));
+        if (!state.m_60734_().f_60439_.noLootTable && state.m_60734_().m_5456_() != Items.f_41852_) drops.add(new ItemStack(state.m_60734_()));
+        return drops;
+    }
+    public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be) { return m_49874_(state, level, pos, be, null, ItemStack.f_41583_); }
+    public static void m_49892_(BlockState state, Level level, BlockPos pos, BlockEntity be) { m_49881_(state, level, pos, be, null, ItemStack.f_41583_); }
+    public static void m_49881_(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
+        if (level instanceof ServerLevel server) for (ItemStack drop : m_49874_(state, server, pos, be, breaker, tool)) m_49840_(level, pos, drop);
+    }
+    /** Spawns an item entity near the centre of pos. */
+    public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
+        if (level.f_46443_ || stack.m_41619_()) return;
+        double x = pos.m_123341_() + 0.5 + level.f_46441_.m_188583_() * 0.25, y = pos.m_123342_() + 0.5 + level.f_46441_.m_188583_() * 0.25, z = pos.m_123343_() + 0.5 + level.f_46441_.m_188583_() * 0.25;
+        ItemEntity entity = new ItemEntity(level, x, y, z, stack);
+        entity.m_32060_();
+        level.m_7967_(entity);
+    }
+    @Override public String toString() { return "Block{" + ForgeRegistries.BLOCKS.getKey(this) + "}"; }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's Blocks: the vanilla blocks that the code names, each with its id; called members only.
+package net.minecraft.world.level.block;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+import net.minecraft.world.level.material.Fluids;
+
+public class Blocks {
+    /** The vanilla blocks by path, in creation order, for the block registry stand-in to take up. */
+    public static final Map<String, Block> VANILLA = new LinkedHashMap<>();
+
+    public static final Block f_50016_ = vanilla("air", air()), f_50626_ = vanilla("void_air", air());
+    public static final Block f_50069_ = vanilla("stone", props(1.5f, 6)), f_50440_ = vanilla("grass_block", props(0.6f, 0.6f)),
+            f_50493_ = vanilla("dirt", props(0.5f, 0.5f)), f_50705_ = vanilla("oak_planks", props(2, 3)), f_50752_ = vanilla("bedrock", props(-1, 3600000)),
+            f_49992_ = vanilla("sand", props(0.5f, 0.5f)), f_49994_ = vanilla("gravel", props(0.6f, 0.6f)),
+            f_49995_ = vanilla("gold_ore", props(3, 3)), f_49996_ = vanilla("iron_ore", props(3, 3)),
+            f_50032_ = vanilla("sticky_piston", props(1.5f, 1.5f)), f_50033_ = vanilla("cobweb", props(4, 4).m_60910_()),
+            f_50034_ = vanilla("grass", props(0, 0).m_60910_().m_280574_()), f_50035_ = vanilla("fern", props(0, 0).m_60910_().m_280574_()),
+            f_50039_ = vanilla("piston", props(1.5f, 1.5f)), f_50040_ = vanilla("piston_head", props(1.5f, 1.5f)),
+            f_50050_ = vanilla("oak_leaves", props(0.2f, 0.2f).m_60955_()), f_50056_ = vanilla("sponge", props(0.6f, 0.6f)),
+            f_50058_ = vanilla("glass", props(0.3f, 0.3f).m_60955_()), f_50075_ = vanilla("iron_block", props(5, 6)),
+            f_50078_ = vanilla("bookshelf", props(1.5f, 1.5f)), f_50080_ = vanilla("obsidian", props(50, 1200)),
+            f_50083_ = vanilla("fire", props(0, 0).m_60910_()), f_50085_ = vanilla("spawner", props(5, 5).m_60955_()),
+            f_50087_ = vanilla("chest", props(2.5f, 2.5f)), f_50090_ = vanilla("diamond_block", props(5, 6)),
+            f_50093_ = vanilla("farmland", props(0.6f, 0.6f)), f_50110_ = vanilla("moving_piston", props(-1, 0).m_60955_()),
+            f_50111_ = vanilla("dandelion", props(0, 0).m_60910_()), f_50125_ = vanilla("snow", props(0.1f, 0.1f).m_280574_()),
+            f_50134_ = vanilla("netherrack", props(0.4f, 0.4f)), f_50135_ = vanilla("soul_sand", props(0.5f, 0.5f)),
+            f_50141_ = vanilla("glowstone", props(0.3f, 0.3f).m_60953_(s -> 15)), f_50180_ = vanilla("anvil", props(5, 1200)),
+            f_50183_ = vanilla("iron_bars", props(5, 6).m_60955_()), f_50197_ = vanilla("nether_bricks", props(2, 6)),
+            f_50216_ = vanilla("iron_trapdoor", props(5, 5).m_60955_()), f_50222_ = vanilla("stone_bricks", props(1.5f, 6)),
+            f_50256_ = vanilla("cauldron", props(2, 2).m_60955_()), f_50257_ = vanilla("end_portal", props(-1, 3600000).m_60910_()),
+            f_50310_ = vanilla("skeleton_skull", props(1, 1)), f_50311_ = vanilla("skeleton_wall_skull", props(1, 1)),
+            f_50312_ = vanilla("wither_skeleton_skull", props(1, 1)), f_50313_ = vanilla("wither_skeleton_wall_skull", props(1, 1)),
+            f_50314_ = vanilla("zombie_head", props(1, 1)), f_50315_ = vanilla("zombie_wall_head", props(1, 1)),
+            f_50316_ = vanilla("player_head", props(1, 1)), f_50317_ = vanilla("player_wall_head", props(1, 1)),
+            f_50318_ = vanilla("creeper_head", props(1, 1)), f_50319_ = vanilla("creeper_wall_head", props(1, 1)),
+            f_50330_ = vanilla("hopper", props(3, 4.8f).m_60955_()), f_50352_ = vanilla("terracotta", props(1.25f, 4.2f)),
+            f_152482_ = vanilla("candle", props(0.1f, 0.1f).m_60955_()), f_220857_ = vanilla("mud", props(0.5f, 0.5f)), f_50450_ = vanilla("magma_block", props(0.5f, 0.5f).m_60953_(s -> 3));
+    public static final Block f_49990_ = vanilla("water", p -> new LiquidBlock(Fluids.f_76193_, p), props(100, 100).m_60910_().m_280574_()),
+            f_49991_ = vanilla("lava", p -> new LiquidBlock(Fluids.f_76195_, p), props(100, 100).m_60910_().m_280574_().m_60953_(s -> 15)),
+            f_152476_ = vanilla("water_cauldron", LayeredCauldronBlock::new, props(2, 2).m_60955_()),
+            f_50199_ = vanilla("nether_brick_stairs", p -> new StairBlock(() -> f_50197_.m_49966_(), p), props(2, 6)),
+            f_49999_ = vanilla("oak_log", RotatedPillarBlock::new, props(2, 2));
+
+    private static Properties props(float destroy, float resistance) { return Properties.m_284310_().m_60913_(destroy, resistance); }
+    private static Properties air() { Properties p = Properties.m_284310_().m_60910_().m_280574_(); p.air = true; return p; }
+    private static Block vanilla(String name, Properties properties) { return vanilla(name, Block::new, properties); }
+    private static Block vanilla(String name, Function<Properties, Block> make, Properties properties) { Block b = make.apply(properties); VANILLA.put(name, b); return b; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's WallHangingSignBlock: a hanging sign on a wall, of a wood type; the stand-in block behaves as a plain block.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+
+public class WallHangingSignBlock extends Block {
+    public WallHangingSignBlock(Properties properties, net.minecraft.world.level.block.state.properties.WoodType type) { super(properties); }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's Fluids: empty, water and lava; called members only.
+package net.minecraft.world.level.material;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Fluids {
+    public static final Fluid f_76191_ = new Fluid() {
+        @Override public Item m_6859_() { return Items.f_41852_; }
+        @Override protected BlockState m_5804_(FluidState state) { return Blocks.f_50016_.m_49966_(); }
+    };
+    public static final FlowingFluid f_76193_ = new Vanilla("water"), f_76192_ = f_76193_, f_76195_ = new Vanilla("lava"), f_76194_ = f_76195_;
+
+    private static final class Vanilla extends FlowingFluid {
+        private final String name;
+        Vanilla(String name) { this.name = name; }
+        @Override public Fluid m_5615_() { return this; }
+        @Override public Fluid m_5613_() { return this; }
+        @Override public Item m_6859_() { return name.equals("water") ? Items.f_42447_ : Items.f_42448_; }
+        @Override protected BlockState m_5804_(FluidState state) { return (name.equals("water") ? Blocks.f_49990_ : Blocks.f_49991_).m_49966_().m_61124_(LiquidBlock.f_54688_, state.m_76170_() ? 0 : 8 - state.m_76186_()); }
+        @Override public String toString() { return name; }
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's LootPoolEntryContainer: one entry of a loot pool, with its conditions; it adds its stacks with its weight.
+package net.minecraft.world.level.storage.loot.entries;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+
+public abstract class LootPoolEntryContainer {
+    protected final LootItemCondition[] f_79628_;
+
+    protected LootPoolEntryContainer(LootItemCondition[] conditions) { this.f_79628_ = conditions; }
+
+    public abstract LootPoolEntryType m_6751_();
+
+    public LootItemCondition[] conditions() { return f_79628_; }
+
+    protected final boolean m_79639_(LootContext context) {
+        for (LootItemCondition condition : f_79628_) if (!condition.test(context)) return false;
+        return true;
+    }
+
+    /** The entry's weight in its pool; entries whose conditions fail are skipped before the draw. */
+    public int weight(float luck) { return 1; }
+
+    /** Adds what this entry yields; called when the pool drew it. */
+    public abstract void expand(LootContext context, Consumer<ItemStack> output);
+
+    public abstract static class Builder<T extends Builder<T>> {
+        protected final List<LootItemCondition> conditions = new ArrayList<>();
+
+        protected abstract T m_6897_();
+
+        public T m_79080_(LootItemCondition.Builder condition) { conditions.add(condition.m_6409_()); return m_6897_(); }
+
+        protected LootItemCondition[] m_79252_() { return conditions.toArray(new LootItemCondition[0]); }
+
+        public abstract LootPoolEntryContainer m_7512_();
+    }
+}

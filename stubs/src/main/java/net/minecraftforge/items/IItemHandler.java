@@ -1,0 +1,13 @@
+// Stand-in for Forge's IItemHandler: slotted item storage that others may insert into and extract from; called members only.
+package net.minecraftforge.items;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface IItemHandler {
+    int getSlots();
+    ItemStack getStackInSlot(int slot);
+    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
+    ItemStack extractItem(int slot, int amount, boolean simulate);
+    int getSlotLimit(int slot);
+    default boolean isItemValid(int slot, ItemStack stack) { return true; }
+}
