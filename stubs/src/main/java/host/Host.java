@@ -2,7 +2,7 @@
 // mod bus, the registry and setup events), then runs a stand-in server with a console. Minecraft itself is not here.
 package host;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import cpw.mods.modlauncher.api.ITransformationService;
 import java.io.*;
 import java.net.URL;
@@ -236,10 +236,19 @@ public final class Host {
         }
     }
 
-    /** Loads every config of this type with its defaults and tells its mod (ModConfigEvent.Loading). */
+    /** Loads every config of this type from its file (config/, or world/serverconfig/ for the server's), missing values at their defaults, and tells its mod. */
     private static void loadConfigs(ModConfig.Type type) {
+        Path dir = type == ModConfig.Type.SERVER ? FMLPaths.GAMEDIR.get().resolve("world/serverconfig") : FMLPaths.CONFIGDIR.get();
         for (ModConfig config : ConfigTracker.INSTANCE.configSets().get(type)) {
-            config.setConfigData(CommentedConfig.inMemory());
+            var data = CommentedFileConfig.builder(dir.resolve(config.getFileName())).sync().preserveInsertionOrder().build();
+            try {
+                Files.createDirectories(dir);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            data.load();
+            config.setConfigData(data);
+            data.save();
             ModList.get().getModContainerById(config.getModId())
                     .ifPresent(c -> ((FMLModContainer) c).getEventBus().post(new ModConfigEvent.Loading(config)));
         }

@@ -24,6 +24,94 @@ public class Minecraft {
     private Overlay overlay;
     private boolean running = true;
 
+    /** ON_OSX */
+    public static final boolean f_91002_ = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT).contains("mac");
+    /** level: null until a world is joined */
+    public net.minecraft.client.multiplayer.ClientLevel f_91073_;
+    /** player: null until a world is joined */
+    public net.minecraft.client.player.LocalPlayer f_91074_;
+    /** options */
+    public final Options f_91066_ = new Options();
+    /** mouseHandler */
+    public final MouseHandler f_91067_ = new MouseHandler();
+    /** particleEngine */
+    public final net.minecraft.client.particle.ParticleEngine f_91061_ = new net.minecraft.client.particle.ParticleEngine();
+    /** hitResult */
+    public net.minecraft.world.phys.HitResult f_91077_;
+    private net.minecraft.client.multiplayer.ClientPacketListener connection;
+    private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window(854, 480, 2);
+    private final net.minecraft.client.renderer.RenderBuffers renderBuffers = new net.minecraft.client.renderer.RenderBuffers();
+    private final net.minecraft.client.renderer.block.BlockRenderDispatcher blockRenderer = new net.minecraft.client.renderer.block.BlockRenderDispatcher();
+    private final net.minecraft.client.model.geom.EntityModelSet entityModels = new net.minecraft.client.model.geom.EntityModelSet();
+    private final net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher blockEntityRenderDispatcher = new net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher();
+    private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
+    private final net.minecraft.client.renderer.entity.ItemRenderer itemRenderer = new net.minecraft.client.renderer.entity.ItemRenderer();
+    private final net.minecraft.client.resources.model.ModelManager modelManager = new net.minecraft.client.resources.model.ModelManager();
+    private final com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget = new com.mojang.blaze3d.pipeline.TextureTarget(854, 480, true, f_91002_);
+    private net.minecraft.server.packs.resources.ResourceManager resourceManager;
+    private boolean pause;
+    private float frameTime;
+
+    /** Joins a world: the connection, level and player that the client code reads. */
+    public void join(net.minecraft.client.multiplayer.ClientPacketListener connection, net.minecraft.client.multiplayer.ClientLevel level, net.minecraft.client.player.LocalPlayer player) {
+        this.connection = connection;
+        this.f_91073_ = level;
+        this.f_91074_ = player;
+    }
+
+    /** getConnection */
+    public net.minecraft.client.multiplayer.ClientPacketListener m_91403_() { return connection; }
+
+    /** getWindow */
+    public com.mojang.blaze3d.platform.Window m_91268_() { return window; }
+
+    /** renderBuffers */
+    public net.minecraft.client.renderer.RenderBuffers m_91269_() { return renderBuffers; }
+
+    /** getBlockRenderer */
+    public net.minecraft.client.renderer.block.BlockRenderDispatcher m_91289_() { return blockRenderer; }
+
+    /** getEntityModels */
+    public net.minecraft.client.model.geom.EntityModelSet m_167973_() { return entityModels; }
+
+    /** getBlockEntityRenderDispatcher */
+    public net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher m_167982_() { return blockEntityRenderDispatcher; }
+
+    /** getEntityRenderDispatcher */
+    public net.minecraft.client.renderer.entity.EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
+
+    /** getItemRenderer */
+    public net.minecraft.client.renderer.entity.ItemRenderer m_91291_() { return itemRenderer; }
+
+    /** getModelManager */
+    public net.minecraft.client.resources.model.ModelManager m_91304_() { return modelManager; }
+
+    /** getMainRenderTarget */
+    public com.mojang.blaze3d.pipeline.RenderTarget m_91385_() { return mainRenderTarget; }
+
+    /** getResourceManager */
+    public net.minecraft.server.packs.resources.ResourceManager m_91098_() { return resourceManager; }
+
+    /** Sets the resource manager that a resource reload produced. */
+    public void setResourceManager(net.minecraft.server.packs.resources.ResourceManager resources) { this.resourceManager = resources; }
+
+    /** isPaused */
+    public boolean m_91104_() { return pause; }
+
+    /** getFrameTime */
+    public float m_91296_() { return frameTime; }
+
+    /** getDeltaFrameTime */
+    public float m_91297_() { return frameTime; }
+
+    /** getCameraEntity */
+    public net.minecraft.world.entity.Entity m_91288_() { return f_91074_; }
+
+    /** getTextureAtlas: a sprite per id, each spanning the whole atlas as no atlas is stitched. */
+    public java.util.function.Function<net.minecraft.resources.ResourceLocation, net.minecraft.client.renderer.texture.TextureAtlasSprite> m_91258_(net.minecraft.resources.ResourceLocation atlas) {
+        return id -> new net.minecraft.client.renderer.texture.TextureAtlasSprite(id, 0, 1, 0, 1);
+    }
+
     public Minecraft(File gameDirectory) {
         this.f_91069_ = gameDirectory;
         instance = this;

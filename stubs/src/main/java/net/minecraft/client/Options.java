@@ -11,6 +11,16 @@ public class Options {
 	public final KeyMapping f_92091_ = new KeyMapping("key.sprint", 341, "key.categories.movement");
 	public final KeyMapping f_92095_ = new KeyMapping("key.use", com.mojang.blaze3d.platform.InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
 	public final KeyMapping f_92096_ = new KeyMapping("key.attack", com.mojang.blaze3d.platform.InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
+	public final KeyMapping f_92092_ = new KeyMapping("key.chat", 84, "key.categories.multiplayer");
 	public java.util.List<String> f_92117_ = new java.util.ArrayList<>();
+	/** hideGui */
+	public boolean f_92062_;
+	/** advancedItemTooltips */
+	public boolean f_92125_;
+	private final OptionInstance<net.minecraft.client.ParticleStatus> particles = new OptionInstance<>(net.minecraft.client.ParticleStatus.ALL);
+
+	public OptionInstance<net.minecraft.client.ParticleStatus> m_231929_() {
+		return particles;
+	}
 	public java.util.List<String> f_92118_ = new java.util.ArrayList<>();
 }

@@ -28,7 +28,10 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         childConfig = data;
     }
 
-    public void save() {}
+    /** Writes the values to the config's file, if it has one. */
+    public void save() {
+        if (childConfig instanceof com.electronwill.nightconfig.core.file.FileConfig file) file.save();
+    }
 
     private record ValueSpec(Supplier<?> defaultValue, Predicate<Object> validator) {}
 

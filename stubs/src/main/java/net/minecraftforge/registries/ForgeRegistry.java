@@ -75,9 +75,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public ResourceLocation getKey(V value) { return byValue.get(value); }
 
     @Override
-    public Optional<ResourceKey<V>> getResourceKey(V value) { return Optional.ofNullable(byValue.get(value)).map(l -> ResourceKey.m_135785_(key, l)); }
-
-    @Override
     public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(byName.keySet()); }
 
     @Override

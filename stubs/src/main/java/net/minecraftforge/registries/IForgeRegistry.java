@@ -26,8 +26,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     ResourceLocation getKey(V value);
 
-    Optional<ResourceKey<V>> getResourceKey(V value);
-
     Set<ResourceLocation> getKeys();
 
     Collection<V> getValues();

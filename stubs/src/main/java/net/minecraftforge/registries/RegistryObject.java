@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -45,6 +44,4 @@ public final class RegistryObject<T> implements Supplier<T> {
     public ResourceKey<T> getKey() { return key; }
 
     public boolean isPresent() { return value != null; }
-
-    public Optional<T> asOptional() { return Optional.ofNullable(value); }
 }

@@ -34,11 +34,7 @@ public class CommandSyntaxException extends Exception {
         return text + " at position " + cursor + ": " + (at > 10 ? "..." : "") + input.substring(Math.max(0, at - 10), at) + "<--[HERE]";
     }
 
-    public Message getRawMessage() { return message; }
-
     public CommandExceptionType getType() { return type; }
 
     public String getInput() { return input; }
-
-    public int getCursor() { return cursor; }
 }

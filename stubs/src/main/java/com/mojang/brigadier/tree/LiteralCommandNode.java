@@ -4,7 +4,6 @@ package com.mojang.brigadier.tree;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.RedirectModifier;
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Predicate;
@@ -16,8 +15,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         super(command, requirement, redirect, modifier, forks);
         this.literal = literal;
     }
-
-    public String getLiteral() { return literal; }
 
     @Override
     public String getName() { return literal; }
@@ -32,12 +29,5 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
             return;
         }
         throw CommandSyntaxException.reader("Expected literal " + literal, reader);
-    }
-
-    @Override
-    public LiteralArgumentBuilder<S> createBuilder() {
-        LiteralArgumentBuilder<S> b = LiteralArgumentBuilder.<S>literal(literal).requires(getRequirement()).forward(getRedirect(), getRedirectModifier(), isFork());
-        if (getCommand() != null) b.executes(getCommand());
-        return b;
     }
 }

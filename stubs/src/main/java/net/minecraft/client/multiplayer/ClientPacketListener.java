@@ -8,7 +8,13 @@ public class ClientPacketListener {
 		this.connection = connection;
 	}
 
+	private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
+
 	public net.minecraft.network.Connection m_104910_() {
 		return connection;
+	}
+
+	public net.minecraft.world.item.crafting.RecipeManager m_105141_() {
+		return recipeManager;
 	}
 }

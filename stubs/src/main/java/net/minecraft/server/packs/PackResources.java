@@ -29,6 +29,14 @@ public interface PackResources extends AutoCloseable {
 	@Override
 	void close();
 
+	default boolean isHidden() {
+		return false;
+	}
+
+	default java.util.Collection<PackResources> getChildren() {
+		return null;
+	}
+
 	interface ResourceOutput extends BiConsumer<ResourceLocation, IoSupplier<InputStream>> {
 	}
 }

@@ -29,7 +29,6 @@ public class DamageSource {
     public Holder<DamageType> m_269150_() { return type; }
     public String m_19385_() { return type.m_203334_().f_268677_(); }
     public Vec3 m_7270_() { return directEntity == null ? null : directEntity.m_20182_(); }
-    public boolean m_19378_() { return m_276093_(DamageTypes.f_268724_); }
 
     @Override public String toString() { return "DamageSource (" + m_19385_() + ")"; }
 }

@@ -14,8 +14,16 @@ public class DamageSources {
 
     public DamageSources(RegistryAccess access) { this.types = access.m_175515_(Registries.f_268580_); }
 
-    public DamageSource m_268998_(ResourceKey<DamageType> key) { return new DamageSource(types.m_246971_(key)); }
-    public DamageSource m_269079_(ResourceKey<DamageType> key, Entity direct, Entity causing) { return new DamageSource(types.m_246971_(key), direct, causing); }
+    private final java.util.Map<ResourceKey<DamageType>, net.minecraft.core.Holder<DamageType>> made = new java.util.HashMap<>();
+
+    /** The registered type, or (for a vanilla type the registry lacks) one made from its key. */
+    private net.minecraft.core.Holder<DamageType> holder(ResourceKey<DamageType> key) {
+        return made.computeIfAbsent(key, k -> types.m_203636_(k).<net.minecraft.core.Holder<DamageType>>map(h -> h)
+                .orElseGet(() -> new net.minecraft.core.Holder.Reference<>(k, new DamageType(k.m_135782_().m_135815_(), 0.1F))));
+    }
+
+    public DamageSource m_268998_(ResourceKey<DamageType> key) { return new DamageSource(holder(key)); }
+    public DamageSource m_269079_(ResourceKey<DamageType> key, Entity direct, Entity causing) { return new DamageSource(holder(key), direct, causing); }
 
     public DamageSource m_269387_() { return m_268998_(DamageTypes.f_268631_); }
     public DamageSource m_269233_() { return m_268998_(DamageTypes.f_268546_); }

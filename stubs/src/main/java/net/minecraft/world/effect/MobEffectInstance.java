@@ -48,6 +48,9 @@ public class MobEffectInstance {
     /** getDuration. */
     public int m_19557_() { return duration; }
 
+    /** isInfiniteDuration. */
+    public boolean m_267577_() { return duration == -1; }
+
     /** getAmplifier. */
     public int m_19564_() { return amplifier; }
 

@@ -37,6 +37,7 @@ public abstract class Entity {
     public int f_19797_;
     protected final SynchedEntityData f_19804_;
     public double f_19854_, f_19855_, f_19856_;
+    public double f_19790_, f_19791_, f_19792_;
     public float f_19859_, f_19860_;
     public float f_19789_;
     public boolean f_19794_;
@@ -69,7 +70,7 @@ public abstract class Entity {
     public void m_8119_() { m_6075_(); }
 
     public void m_6075_() {
-        f_19854_ = m_20185_(); f_19855_ = m_20186_(); f_19856_ = m_20189_();
+        f_19854_ = f_19790_ = m_20185_(); f_19855_ = f_19791_ = m_20186_(); f_19856_ = f_19792_ = m_20189_();
         f_19859_ = yRot; f_19860_ = xRot;
         f_19797_++;
         if (remainingFireTicks > 0) remainingFireTicks--;
@@ -223,6 +224,12 @@ public abstract class Entity {
     public boolean m_20145_() { return false; }
     public boolean m_5833_() { return false; }
     public boolean m_6090_() { return false; }
+    /** Whether flowing fluids push the entity. */
+    public boolean m_6097_() { return true; }
+    /** What moving makes the entity emit: step sounds, game events, both or nothing. */
+    protected MovementEmission m_142319_() { return MovementEmission.ALL; }
+
+    public enum MovementEmission { NONE, SOUNDS, EVENTS, ALL }
     public boolean m_6047_() { return false; }
     public boolean m_7307_(Entity other) { return false; }
     public void m_8127_() {}

@@ -62,6 +62,21 @@ public class EntityType<T extends Entity> {
     public String m_20675_() { return descriptionId; }
     public net.minecraft.network.chat.Component m_20676_() { return net.minecraft.network.chat.Component.m_237115_(descriptionId); }
 
+    private net.minecraft.core.Holder.Reference<EntityType<?>> holder;
+
+    /** The type's holder in the entity type registry, keyed by its registered id. */
+    public net.minecraft.core.Holder.Reference<EntityType<?>> m_204041_() {
+        if (holder == null) holder = new net.minecraft.core.Holder.Reference<>(null, this);
+        var id = m_20613_(this);
+        if (id != null && holder.m_203543_().isEmpty()) holder.bindKey(net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256939_, id));
+        return holder;
+    }
+
+    /** Whether the type is in the tag. */
+    public boolean m_204039_(net.minecraft.tags.TagKey<EntityType<?>> tag) {
+        return net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.tags().getTag(tag).contains(this);
+    }
+
     public static net.minecraft.resources.ResourceLocation m_20613_(EntityType<?> type) {
         return net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(type);
     }

@@ -29,6 +29,9 @@ public abstract class LivingEntity extends Entity {
     private LivingEntity lastHurtMob;
     private boolean dead;
     public float f_20885_;
+    public float f_20886_;
+    public void m_5616_(float yaw) { f_20885_ = yaw; }
+    public float m_6080_() { return f_20885_; }
     public float f_20883_;
     public int f_20916_;
     public int f_20919_;
@@ -164,6 +167,8 @@ public abstract class LivingEntity extends Entity {
     public LivingEntity m_21214_() { return lastHurtMob; }
     public void m_21335_(Entity target) { if (target instanceof LivingEntity living) lastHurtMob = living; }
     public MobType m_6336_() { return MobType.f_21640_; }
+    private final net.minecraft.world.entity.ai.Brain<?> brain = new net.minecraft.world.entity.ai.Brain<>();
+    public net.minecraft.world.entity.ai.Brain<?> m_6274_() { return brain; }
     public final WalkAnimationState f_267362_ = new WalkAnimationState();
     public boolean m_6162_() { return false; }
     public float m_21324_(float partial) { return 0.0F; }

@@ -21,7 +21,7 @@ public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21346_ = new GoalSelector();
     protected int f_21364_;
     protected PathNavigation f_21344_;
-    protected LookControl f_21342_;
+    protected LookControl f_21365_;
     private LivingEntity target;
     private BlockPos restrictCenter = BlockPos.f_121853_;
     private float restrictRadius = -1.0F;
@@ -31,7 +31,7 @@ public abstract class Mob extends LivingEntity {
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
         this.f_21344_ = new PathNavigation(this);
-        this.f_21342_ = new LookControl(this);
+        this.f_21365_ = new LookControl(this);
         if (level != null && !level.f_46443_) m_8099_();
     }
 
@@ -49,7 +49,7 @@ public abstract class Mob extends LivingEntity {
         f_21346_.m_25373_();
         f_21345_.m_25373_();
         f_21344_.m_7638_();
-        f_21342_.m_8128_();
+        f_21365_.m_8128_();
     }
 
     /** A player's use on this mob: the mob's own interaction. */
@@ -65,7 +65,7 @@ public abstract class Mob extends LivingEntity {
     public LivingEntity m_5448_() { return target; }
     public void m_6710_(LivingEntity target) { this.target = target; }
     public PathNavigation m_21573_() { return f_21344_; }
-    public LookControl m_21563_() { return f_21342_; }
+    public LookControl m_21563_() { return f_21365_; }
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
 

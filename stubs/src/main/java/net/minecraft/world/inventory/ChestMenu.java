@@ -20,6 +20,8 @@ public class ChestMenu extends AbstractContainerMenu {
         for (int r = 0; r < 3; r++) for (int c = 0; c < 9; c++) m_38897_(new Slot(playerInventory, c + r * 9 + 9, 8 + c * 18, 103 + r * 18 + offset));
         for (int c = 0; c < 9; c++) m_38897_(new Slot(playerInventory, c, 8 + c * 18, 161 + offset));
     }
+    /** threeRows: a 27-slot chest menu over the container. */
+    public static ChestMenu m_39237_(int id, Inventory playerInventory, Container container) { return new ChestMenu(MenuType.f_39957_, id, playerInventory, container, 3); }
     public Container m_39261_() { return container; }
     public int m_39265_() { return containerRows; }
     @Override public boolean m_6875_(Player player) { return container.m_6542_(player); }

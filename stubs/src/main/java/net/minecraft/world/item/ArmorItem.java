@@ -33,6 +33,9 @@ public class ArmorItem extends Item {
     public float m_40405_() { return toughness; }
 
     @Override
+    public int m_6473_() { return f_40379_.m_6646_(); }
+
+    @Override
     public boolean m_6832_(ItemStack stack, ItemStack repair) { return f_40379_.m_6230_().test(repair) || super.m_6832_(stack, repair); }
 
     /** The four armour pieces and their slots. */

@@ -16,12 +16,17 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
+    /** BASE_ATTACK_DAMAGE_UUID. */
+    protected static final java.util.UUID f_41374_ = java.util.UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
+    /** BASE_ATTACK_SPEED_UUID. */
+    protected static final java.util.UUID f_41375_ = java.util.UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
     private final int maxStackSize;
     private final int maxDamage;
     private final Item craftingRemainingItem;
     private final Rarity rarity;
     private final boolean fireResistant;
     private final boolean canRepair;
+    private final net.minecraft.world.food.FoodProperties food;
     String descriptionId;
 
     public Item(Properties properties) {
@@ -31,7 +36,17 @@ public class Item implements ItemLike {
         this.rarity = properties.rarity;
         this.fireResistant = properties.fireResistant;
         this.canRepair = properties.canRepair;
+        this.food = properties.food;
     }
+
+    /** isEdible. */
+    public boolean m_41472_() { return food != null; }
+
+    /** getFoodProperties. */
+    public net.minecraft.world.food.FoodProperties m_41473_() { return food; }
+
+    /** Forge: the food values of a stack for an eater. */
+    public net.minecraft.world.food.FoodProperties getFoodProperties(ItemStack stack, LivingEntity entity) { return m_41473_(); }
 
     @Override
     public Item m_5456_() { return this; }
@@ -50,6 +65,29 @@ public class Item implements ItemLike {
 
     /** getCraftingRemainingItem. */
     public Item m_41469_() { return craftingRemainingItem; }
+
+    /** builtInRegistryHolder: the item registry's holder for this item, which carries its tags. */
+    public net.minecraft.core.Holder.Reference<Item> m_204114_() {
+        net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(this);
+        if (id != null) {
+            var holder = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_203636_(
+                    net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256913_, id));
+            if (holder.isPresent()) return holder.get();
+        }
+        return new net.minecraft.core.Holder.Reference<>(null, this);
+    }
+
+    /** getEnchantmentValue: none by default. */
+    public int m_6473_() { return 0; }
+
+    /** isEnchantable: single, damageable items. */
+    public boolean m_8120_(ItemStack stack) { return m_41459_() == 1 && m_41465_(); }
+
+    /** getDestroySpeed: no speed-up by default. */
+    public float m_8102_(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) { return 1.0F; }
+
+    /** canFitInsideContainerItems. */
+    public boolean m_142095_() { return true; }
 
     /** getDefaultInstance. */
     public ItemStack m_7968_() { return new ItemStack(this); }
@@ -95,6 +133,9 @@ public class Item implements ItemLike {
 
     /** hurtEnemy. */
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
+
+    /** mineBlock: after the stack broke a block; tools take damage in their own classes. */
+    public boolean m_6813_(ItemStack stack, Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos, LivingEntity miner) { return false; }
 
     /** isValidRepairItem. */
     public boolean m_6832_(ItemStack stack, ItemStack repair) { return false; }
@@ -164,6 +205,10 @@ public class Item implements ItemLike {
     /** The texture of a worn piece; null keeps the material's own. */
     public String getArmorTexture(ItemStack stack, Entity entity, net.minecraft.world.entity.EquipmentSlot slot, String type) { return null; }
 
+    public boolean isBookEnchantable(ItemStack stack, ItemStack book) { return true; }
+
+    public int getEnchantmentValue(ItemStack stack) { return m_6473_(); }
+
     public boolean canApplyAtEnchantingTable(ItemStack stack, net.minecraft.world.item.enchantment.Enchantment enchantment) {
         return enchantment.f_44672_.m_7454_(this);
     }
@@ -192,6 +237,13 @@ public class Item implements ItemLike {
         Rarity rarity = Rarity.COMMON;
         boolean fireResistant;
         boolean canRepair = true;
+        net.minecraft.world.food.FoodProperties food;
+
+        /** food. */
+        public Properties m_41489_(net.minecraft.world.food.FoodProperties food) {
+            this.food = food;
+            return this;
+        }
 
         /** stacksTo. */
         public Properties m_41487_(int size) {
@@ -236,4 +288,7 @@ public class Item implements ItemLike {
 
     /** Forge: the capabilities a stack of this item carries, none by default. */
     public net.minecraftforge.common.capabilities.ICapabilityProvider initCapabilities(ItemStack stack, net.minecraft.nbt.CompoundTag nbt) { return null; }
+
+    /** Forge: ticks one item burns as furnace fuel; -1 leaves it to the vanilla fuel table. */
+    public int getBurnTime(ItemStack stack, net.minecraft.world.item.crafting.RecipeType<?> type) { return -1; }
 }

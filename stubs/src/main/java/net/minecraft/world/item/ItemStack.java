@@ -12,6 +12,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
+    /** ATTRIBUTE_MODIFIER_FORMAT. */
+    public static final java.text.DecimalFormat f_41584_ = new java.text.DecimalFormat("#.##");
     /** The empty stack (EMPTY). */
     public static final ItemStack f_41583_ = new ItemStack((Item) null, 0);
 
@@ -193,6 +195,30 @@ public final class ItemStack {
         CompoundTag display = m_41737_("display");
         return display != null && display.m_128425_("Name", Tag.TAG_STRING);
     }
+
+    /** getTags. */
+    public java.util.stream.Stream<net.minecraft.tags.TagKey<Item>> m_204131_() { return m_41720_().m_204114_().m_203616_(); }
+
+    /** useOn. */
+    public net.minecraft.world.InteractionResult m_41661_(net.minecraft.world.item.context.UseOnContext context) { return m_41720_().m_6225_(context); }
+
+    /** releaseUsing. */
+    public void m_41674_(net.minecraft.world.level.Level level, LivingEntity entity, int timeLeft) { m_41720_().m_5551_(this, level, entity, timeLeft); }
+
+    /** getUseAnimation. */
+    public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
+
+    /** getTooltipLines: the name, then what the item adds. */
+    public java.util.List<Component> m_41651_(net.minecraft.world.entity.player.Player player, TooltipFlag flag) {
+        java.util.List<Component> lines = new java.util.ArrayList<>();
+        lines.add(m_41786_());
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        return lines;
+    }
+
+    public net.minecraft.world.food.FoodProperties getFoodProperties(LivingEntity entity) { return m_41720_().getFoodProperties(this, entity); }
+
+    public int getEnchantmentValue() { return m_41720_().getEnchantmentValue(this); }
 
     /** getAttributeModifiers for a slot. */
     public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> m_41638_(net.minecraft.world.entity.EquipmentSlot slot) {

@@ -53,6 +53,8 @@ public class Items {
     public static final Item f_42436_ = vanilla("ice");
     public static final Item f_42446_ = vanilla("bucket");
     public static final Item f_42447_ = vanilla("water_bucket");
+    public static final Item f_42414_ = vanilla("charcoal");
+    public static final Item f_42413_ = vanilla("coal");
     public static final Item f_42448_ = vanilla("lava_bucket");
     public static final Item f_42451_ = vanilla("snowball");
     public static final Item f_42454_ = vanilla("leather");

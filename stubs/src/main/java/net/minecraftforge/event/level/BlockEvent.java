@@ -45,4 +45,15 @@ public class BlockEvent extends Event {
         public BlockState getFinalState() { return finalState; }
         public void setFinalState(BlockState state) { this.finalState = state; }
     }
+
+    /** A player is about to break a block; cancelling keeps it. */
+    @Cancelable
+    public static class BreakEvent extends BlockEvent {
+        private final net.minecraft.world.entity.player.Player player;
+        private int exp;
+        public BreakEvent(net.minecraft.world.level.Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.player.Player player) { super(level, pos, state); this.player = player; }
+        public net.minecraft.world.entity.player.Player getPlayer() { return player; }
+        public int getExpToDrop() { return exp; }
+        public void setExpToDrop(int exp) { this.exp = exp; }
+    }
 }

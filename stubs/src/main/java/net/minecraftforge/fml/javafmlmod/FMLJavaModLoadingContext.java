@@ -1,13 +1,16 @@
-// Stand-in for FML's FMLJavaModLoadingContext: the constructing mod's event bus.
+// Stand-in for FML's FMLJavaModLoadingContext: one mod's loading context, with its mod event bus.
 package net.minecraftforge.fml.javafmlmod;
 
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 
 public class FMLJavaModLoadingContext {
-    private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
+    private final FMLModContainer container;
 
-    public static FMLJavaModLoadingContext get() { return INSTANCE; }
+    FMLJavaModLoadingContext(FMLModContainer container) { this.container = container; }
 
-    public IEventBus getModEventBus() { return ModLoadingContext.get().getModEventBus(); }
+    /** The context of the mod being constructed. */
+    public static FMLJavaModLoadingContext get() { return ((FMLModContainer) ModLoadingContext.get().getActiveContainer()).context; }
+
+    public IEventBus getModEventBus() { return container.getEventBus(); }
 }

@@ -12,6 +12,7 @@ import net.minecraftforge.forgespi.language.IModInfo;
 
 public class FMLModContainer extends ModContainer {
     private final IEventBus eventBus = BusBuilder.builder().build();
+    final FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(this);
     private final Class<?> modClass;
     private Object modInstance;
     public final Map<Class<?>, Supplier<?>> extensions = new HashMap<>();
@@ -35,7 +36,7 @@ public class FMLModContainer extends ModContainer {
                 boolean ok = true;
                 for (int i = 0; i < types.length; i++) {
                     if (types[i] == IEventBus.class) args[i] = eventBus;
-                    else if (types[i] == FMLJavaModLoadingContext.class) args[i] = FMLJavaModLoadingContext.get();
+                    else if (types[i] == FMLJavaModLoadingContext.class) args[i] = context;
                     else if (types[i] == ModContainer.class || types[i] == FMLModContainer.class) args[i] = this;
                     else ok = false;
                 }

@@ -5,7 +5,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 public enum FMLPaths {
-    GAMEDIR(""), MODSDIR("mods"), CONFIGDIR("config");
+    GAMEDIR(""), CONFIGDIR("config");
 
     private final String relative;
 

@@ -1,11 +1,8 @@
 // Stand-in for forgespi's IConfigurable: a mods.toml table read by path.
 package net.minecraftforge.forgespi.language;
 
-import java.util.List;
 import java.util.Optional;
 
 public interface IConfigurable {
     <T> Optional<T> getConfigElement(String... key);
-
-    List<? extends IConfigurable> getConfigList(String... key);
 }

@@ -1,6 +1,7 @@
 // Stand-in for forgespi's IModFile: a mod jar (or folder) and the resources in it.
 package net.minecraftforge.forgespi.locating;
 
+import cpw.mods.jarhandling.SecureJar;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraftforge.forgespi.language.IModInfo;
@@ -14,4 +15,7 @@ public interface IModFile {
     String getFileName();
 
     List<IModInfo> getModInfos();
+
+    /** The jar that the file's resources are read through. */
+    SecureJar getSecureJar();
 }

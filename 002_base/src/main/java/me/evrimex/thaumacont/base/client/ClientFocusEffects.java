@@ -29,7 +29,7 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 
 public final class ClientFocusEffects {
-    private static final ResourceLocation SPARK = ResourceLocation.parse("minecraft:generic_0");
+    private static final ResourceLocation SPARK = ResourceLocation.parse("minecraft:block/white_concrete");
 
     private ClientFocusEffects() {
     }
@@ -107,7 +107,7 @@ public final class ClientFocusEffects {
     private static final class Spark extends TextureSheetParticle {
         Spark(ClientLevel level, double x, double y, double z, double dx, double dy, double dz, int color, int lifetime) {
             super(level, x, y, z, dx, dy, dz);
-            m_108337_(Minecraft.m_91087_().f_91061_.m_107335_(SPARK));
+            m_108337_(Minecraft.m_91087_().m_91258_(net.minecraft.client.renderer.texture.TextureAtlas.f_118259_).apply(SPARK));
             f_107215_ = dx;
             f_107216_ = dy;
             f_107217_ = dz;

@@ -53,8 +53,8 @@ public final class AuraNodeGeneration {
         }
         int modifierRoll = random.m_188503_(10);
         AuraNodeModifier modifier = modifierRoll < 2 ? AuraNodeModifier.BRIGHT : modifierRoll < 4 ? AuraNodeModifier.PALE : modifierRoll < 5 ? AuraNodeModifier.FADING : null;
-        int base = 10 + biome.aura() / 20 + random.m_188503_(10 + biome.aura() / 20);
-        if (small) base = Math.max(2, base / 3);
+        int rolled = 10 + biome.aura() / 20 + random.m_188503_(10 + biome.aura() / 20);
+        int base = small ? Math.max(2, rolled / 3) : rolled;
         List<Aspect> primals = new ArrayList<>(catalog.primals());
         AspectAmounts aspects = new AspectAmounts();
         int count = 1 + random.m_188503_(3);

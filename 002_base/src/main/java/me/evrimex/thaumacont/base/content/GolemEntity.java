@@ -26,6 +26,7 @@ public class GolemEntity extends PathfinderMob {
     public GolemEntity(EntityType<? extends GolemEntity> type, Level level) {
         super(type, level);
         m_21530_();
+        refreshConfiguration();
     }
 
     public static AttributeSupplier.Builder attributes() {
@@ -54,9 +55,10 @@ public class GolemEntity extends PathfinderMob {
         for (int slot = 0; slot < cargo.m_6643_(); slot++) m_19983_(cargo.m_8016_(slot));
     }
 
+    /** Goals come from the configuration, so they are set by refreshConfiguration once the state exists. */
     @Override
     protected void m_8099_() {
-        refreshConfiguration();
+        if (state != null) refreshConfiguration();
     }
 
     /** Applies the current configuration: attributes from the material, then a fresh set of goals. */

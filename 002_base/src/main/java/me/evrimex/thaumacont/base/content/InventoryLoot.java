@@ -11,6 +11,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.entries.LootPoolEntry;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryType;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
@@ -41,12 +42,23 @@ public class InventoryLoot extends LootPoolEntryContainer {
     }
 
     @Override
-    public void expand(LootContext context, Consumer<ItemStack> output) {
-        if (!(context.m_78953_(LootContextParams.f_81462_) instanceof Container container)) return;
-        for (int slot = 0; slot < container.m_6643_(); slot++) {
-            ItemStack stack = container.m_8020_(slot);
-            if (!stack.m_41619_()) output.accept(stack.m_41777_());
-        }
+    public boolean m_6562_(LootContext context, Consumer<LootPoolEntry> output) {
+        if (!m_79639_(context) || !(context.m_78953_(LootContextParams.f_81462_) instanceof Container container)) return false;
+        output.accept(new LootPoolEntry() {
+            @Override
+            public int m_7067_(float luck) {
+                return 1;
+            }
+
+            @Override
+            public void m_6941_(Consumer<ItemStack> stacks, LootContext ctx) {
+                for (int slot = 0; slot < container.m_6643_(); slot++) {
+                    ItemStack stack = container.m_8020_(slot);
+                    if (!stack.m_41619_()) stacks.accept(stack.m_41777_());
+                }
+            }
+        });
+        return true;
     }
 
     public static class Builder extends LootPoolEntryContainer.Builder<Builder> {

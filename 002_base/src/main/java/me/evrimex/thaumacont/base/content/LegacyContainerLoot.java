@@ -10,6 +10,7 @@ import java.util.function.Consumer;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.entries.LootPoolEntry;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryType;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
@@ -41,7 +42,24 @@ public class LegacyContainerLoot extends LootPoolEntryContainer {
     }
 
     @Override
-    public void expand(LootContext context, Consumer<ItemStack> output) {
+    public boolean m_6562_(LootContext context, Consumer<LootPoolEntry> output) {
+        if (!m_79639_(context)) return false;
+        output.accept(new LootPoolEntry() {
+            @Override
+            public int m_7067_(float luck) {
+                return 1;
+            }
+
+            @Override
+            public void m_6941_(Consumer<ItemStack> stacks, LootContext ctx) {
+                contents(ctx, stacks);
+            }
+        });
+        return true;
+    }
+
+    /** The bag and the template stacks one container of the tier yields. */
+    void contents(LootContext context, Consumer<ItemStack> output) {
         var random = context.m_230907_();
         LootBagItem.Kind kind = LootBagItem.Kind.values()[Math.max(0, Math.min(2, tier))];
         if (tier > 0 || random.m_188503_(3) == 0) output.accept(new ItemStack(TCItems.lootBag(kind)));

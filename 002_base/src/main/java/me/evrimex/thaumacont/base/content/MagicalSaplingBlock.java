@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -36,7 +37,7 @@ public class MagicalSaplingBlock extends Block {
     public boolean growTree(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 4);
         var feature = silver ? TCWorldFeatures.SILVERWOOD.get() : TCWorldFeatures.GREATWOOD.get();
-        if (feature.m_225028_(NoneFeatureConfiguration.f_67816_, level, level.m_7726_().m_8481_(), random, pos)) return true;
+        if (feature.m_142674_(new FeaturePlaceContext<>(java.util.Optional.empty(), level, null, random, pos, NoneFeatureConfiguration.f_67816_))) return true;
         level.m_7731_(pos, state, 4);
         return false;
     }

@@ -47,6 +47,7 @@ public final class TCArcane {
     public static final RegistryObject<RecipeType<CrucibleRecipe>> CRUCIBLE_RECIPE_TYPE = recipeType("crucible");
     public static final RegistryObject<RecipeSerializer<CrucibleRecipe>> CRUCIBLE_RECIPE_SERIALIZER = SERIALIZERS.register("crucible", CrucibleRecipe.Serializer::new);
     public static final RegistryObject<AlchemyFurnaceBlock> ALCHEMY_FURNACE = BLOCKS.register("alchemy_furnace", AlchemyFurnaceBlock::new);
+    public static final RegistryObject<BlockEntityType<AlchemyFurnaceBlockEntity>> ALCHEMY_FURNACE_ENTITY = entity("alchemy_furnace", AlchemyFurnaceBlockEntity::new, ALCHEMY_FURNACE);
     public static final RegistryObject<AlembicBlock> ALEMBIC = BLOCKS.register("alembic", AlembicBlock::new);
     public static final RegistryObject<BlockEntityType<AlembicBlockEntity>> ALEMBIC_ENTITY = entity("alembic", AlembicBlockEntity::new, ALEMBIC);
     public static final RegistryObject<BellowsBlock> BELLOWS = BLOCKS.register("bellows", BellowsBlock::new);
@@ -131,7 +132,7 @@ public final class TCArcane {
     public static final RegistryObject<BlockEntityType<CrystalClusterBlockEntity>> CRYSTAL_CLUSTER_ENTITY;
     public static final RegistryObject<BlockEntityType<ManaPodBlockEntity>> MANA_POD_ENTITY;
     public static final RegistryObject<BlockEntityType<ItemMirrorBlockEntity>> ITEM_MIRROR_ENTITY;
-    public static final RegistryObject<Block> ARCANE_BORE = device("arcane_bore"), ARCANE_BORE_BASE = device("arcane_bore_base");
+    public static final RegistryObject<Block> ARCANE_BORE = BLOCKS.register("arcane_bore", ArcaneBoreBlock::new), ARCANE_BORE_BASE = device("arcane_bore_base");
     public static final RegistryObject<BlockEntityType<ArcaneBoreBlockEntity>> ARCANE_BORE_ENTITY = entity("arcane_bore", ArcaneBoreBlockEntity::new, ARCANE_BORE);
     public static final RegistryObject<MenuType<ArcaneBoreMenu>> ARCANE_BORE_MENU = MENUS.register("arcane_bore", () -> IForgeMenuType.create(ArcaneBoreMenu::new));
     public static final RegistryObject<MenuType<GolemMenu>> GOLEM_MENU = MENUS.register("golem", () -> IForgeMenuType.create(GolemMenu::new));

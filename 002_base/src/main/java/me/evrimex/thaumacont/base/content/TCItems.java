@@ -22,6 +22,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.Rarity;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.block.Block;
@@ -84,7 +85,8 @@ public final class TCItems {
     public static final RegistryObject<Item> PRIMORDIAL_PEARL = ITEMS.register("primordial_pearl", () -> new Item(new Item.Properties().m_41487_(16).m_41497_(Rarity.EPIC)));
     public static final RegistryObject<Item> TAINTED_GOO = plain("tainted_goo");
     public static final RegistryObject<Item> TAINTED_TENDRIL = plain("tainted_tendril");
-    public static final RegistryObject<Item> ZOMBIE_BRAIN = plain("zombie_brain");
+    public static final RegistryObject<Item> ZOMBIE_BRAIN = ITEMS.register("zombie_brain",
+            () -> new Item(new Item.Properties().m_41489_(new FoodProperties.Builder().m_38760_(4).m_38758_(0.2F).m_38767_())));
 
     // ---- Gear ----
     public static final RegistryObject<Item> GOGGLES = ITEMS.register("goggles", GogglesItem::new);
@@ -94,6 +96,11 @@ public final class TCItems {
     public static final RegistryObject<Item> VOID_ROBE_HELMET = ITEMS.register("void_robe_helmet", () -> new VoidRobeArmorItem(ArmorItem.Type.HELMET));
     public static final RegistryObject<Item> VOID_ROBE_CHEST = ITEMS.register("void_robe_chestplate", () -> new VoidRobeArmorItem(ArmorItem.Type.CHESTPLATE));
     public static final RegistryObject<Item> VOID_ROBE_LEGS = ITEMS.register("void_robe_leggings", () -> new VoidRobeArmorItem(ArmorItem.Type.LEGGINGS));
+    static {
+        ITEMS.register("fortress_helmet", () -> new FortressArmorItem(ArmorItem.Type.HELMET));
+        ITEMS.register("fortress_chestplate", () -> new FortressArmorItem(ArmorItem.Type.CHESTPLATE));
+        ITEMS.register("fortress_leggings", () -> new FortressArmorItem(ArmorItem.Type.LEGGINGS));
+    }
     public static final RegistryObject<Item> TRAVELLER_BOOTS = ITEMS.register("traveller_boots", TravellerBootsItem::new);
     public static final RegistryObject<Item> HOVER_HARNESS = ITEMS.register("hover_harness", () -> new HoverFlight.Harness(false));
     public static final RegistryObject<Item> HOVER_GIRDLE = ITEMS.register("hover_girdle", () -> new HoverFlight.Harness(true));
@@ -190,7 +197,9 @@ public final class TCItems {
         }
         for (NuggetType type : NuggetType.values()) NUGGETS.put(type, plain(type.path()));
         for (ClusterType type : ClusterType.values()) CLUSTERS.put(type, plain(type.path()));
-        for (FoodType type : FoodType.values()) FOODS.put(type, plain(type.path()));
+        for (FoodType type : FoodType.values())
+            FOODS.put(type, ITEMS.register(type.path(), () -> new Item(new Item.Properties()
+                    .m_41489_(new FoodProperties.Builder().m_38760_(type.nutrition()).m_38758_(type.saturation()).m_38767_()))));
         for (MundaneBaubleType type : MundaneBaubleType.values()) BAUBLES.put(type, single(type.path(), Rarity.COMMON));
         for (RunicBaubleType type : RunicBaubleType.values())
             RUNIC_BAUBLES.put(type, ITEMS.register(type.path(), () -> new ItemRunic(new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE), type.charge())));
@@ -241,6 +250,9 @@ public final class TCItems {
                 "fertility_lamp", "arcane_ear", "arcane_spa", "flux_scrubber", "deconstruction_table", "hungry_chest", "magic_box",
                 "golem_fetter", "arcane_door", "travel_paving_stone", "warding_paving_stone", "silverwood_node_log"})
             block(name);
+        for (LegacyMobEggs.Entry egg : LegacyMobEggs.entries())
+            ITEMS.register(egg.path() + "_spawn_egg", () -> new TaintedSpawnEggItem(
+                    () -> ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("thaumacontinuum", egg.path())), egg.background(), egg.highlight()));
         ITEMS.register("research_table", () -> new TableItem(TCTables.TABLE.get(), true));
     }
 

@@ -42,7 +42,7 @@ public abstract class ThaumaContinuumBossEntity extends Monster {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (rising() && !source.m_19378_()) return false;
+        if (rising() && !source.m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268724_)) return false;
         float capped = Math.min(amount, m_21233_() / 4.0F);
         boolean hurt = super.m_6469_(source, capped);
         if (hurt && source.m_7639_() instanceof LivingEntity attacker && attacker != this) {

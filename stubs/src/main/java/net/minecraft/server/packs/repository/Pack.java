@@ -51,6 +51,12 @@ public class Pack {
 		}
 	}
 
+	/** readMetaAndCreate: null when the pack's metadata cannot be read. */
+	public static Pack m_245429_(String id, Component title, boolean required, ResourcesSupplier resources, PackType type, Position position, PackSource source) {
+		Info info = m_246334_(id, resources);
+		return info == null ? null : m_245512_(id, title, required, resources, info, type, position, false, source);
+	}
+
 	public String m_10446_() {
 		return id;
 	}

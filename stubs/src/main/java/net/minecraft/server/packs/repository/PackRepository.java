@@ -48,4 +48,8 @@ public class PackRepository {
 	public Collection<Pack> m_10524_() {
 		return selected;
 	}
+
+	public Collection<String> m_10523_() {
+		return selected.stream().map(Pack::m_10446_).toList();
+	}
 }

@@ -38,6 +38,9 @@ public class UseOnContext {
     /** getClickLocation. */
     public Vec3 m_43720_() { return hitResult.m_82450_(); }
 
+    /** isInside. */
+    public boolean m_43721_() { return hitResult.m_82436_(); }
+
     /** getItemInHand. */
     public ItemStack m_43722_() { return itemStack; }
 

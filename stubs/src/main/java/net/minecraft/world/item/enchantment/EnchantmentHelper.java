@@ -51,4 +51,11 @@ public class EnchantmentHelper {
         out.m_41784_().m_128365_(book ? "StoredEnchantments" : "Enchantments", list);
         return out;
     }
+    /** setEnchantments: writes the levels into the stack's tag (stored ones for enchanted books). */
+    public static void m_44865_(Map<Enchantment, Integer> levels, ItemStack stack) {
+        ListTag list = new ListTag();
+        levels.forEach((enchantment, level) -> { CompoundTag entry = new CompoundTag(); entry.m_128359_("id", String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(enchantment))); entry.m_128376_("lvl", (short) (int) level); list.add(entry); });
+        String key = stack.m_150930_(Items.f_42690_) ? "StoredEnchantments" : "Enchantments";
+        if (list.isEmpty()) { if (stack.m_41782_()) stack.m_41783_().m_128473_(key); } else stack.m_41784_().m_128365_(key, list);
+    }
 }

@@ -20,6 +20,13 @@ public class LevelChunk extends ChunkAccess {
 
     public Level m_62953_() { return level; }
 
+    /** The block entities of this chunk by position. */
+    public java.util.Map<BlockPos, net.minecraft.world.level.block.entity.BlockEntity> m_62954_() {
+        java.util.Map<BlockPos, net.minecraft.world.level.block.entity.BlockEntity> out = new java.util.LinkedHashMap<>();
+        for (BlockPos pos : m_5928_()) out.put(pos, level.m_7702_(pos));
+        return out;
+    }
+
     /** The positions of the block entities in this chunk. */
     public Set<BlockPos> m_5928_() {
         Set<BlockPos> out = new HashSet<>();

@@ -29,7 +29,4 @@ public class ModFileInfo implements IModFileInfo, IConfigurable {
 
     @Override
     public <T> Optional<T> getConfigElement(String... key) { return ModInfo.element(config, key); }
-
-    @Override
-    public List<? extends IConfigurable> getConfigList(String... key) { return ModInfo.list(config, key); }
 }

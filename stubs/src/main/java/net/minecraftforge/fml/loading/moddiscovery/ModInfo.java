@@ -40,8 +40,6 @@ public class ModInfo implements IModInfo, IConfigurable {
     @Override
     public ArtifactVersion getVersion() { return version; }
 
-    public Optional<String> getLogoFile() { return logoFile; }
-
     @Override
     public IConfigurable getConfig() { return this; }
 
@@ -51,21 +49,7 @@ public class ModInfo implements IModInfo, IConfigurable {
     @Override
     public <T> Optional<T> getConfigElement(String... key) { return element(config, key); }
 
-    @Override
-    public List<? extends IConfigurable> getConfigList(String... key) { return list(config, key); }
-
     static <T> Optional<T> element(UnmodifiableConfig config, String... key) { return Optional.ofNullable(config.get(Arrays.asList(key))); }
-
-    static List<? extends IConfigurable> list(UnmodifiableConfig config, String... key) {
-        List<UnmodifiableConfig> tables = config.getOrElse(Arrays.asList(key), List.of());
-        List<IConfigurable> out = new ArrayList<>();
-        for (UnmodifiableConfig t : tables) out.add(new IConfigurable() {
-            public <T> Optional<T> getConfigElement(String... k) { return element(t, k); }
-
-            public List<? extends IConfigurable> getConfigList(String... k) { return list(t, k); }
-        });
-        return out;
-    }
 
     /** One dependency; the loader checks modId against the loaded mods. */
     public class ModVersion implements IModInfo.ModVersion {

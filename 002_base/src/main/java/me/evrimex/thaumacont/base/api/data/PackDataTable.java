@@ -1,6 +1,7 @@
 /*
  * A table of rows that data packs define under data/<namespace>/<directory>/*.json. Each file
- * holds one row object or an array of rows, and each row is keyed by its "id". The built-in rows
+ * holds one row object, an array of rows or {"entries": rows}, and each row is keyed by its "id"; a row marked
+ * "remove" drops that id and one marked "patch" changes the fields it names. The built-in rows
  * come from the mod's own file (builtins) and are always present; pack files then add or replace
  * rows by id, in the order the packs load. A row that fails to decode or validate is skipped and
  * reported through PackDataProblems under the table's directory. Tables marked for the client are
@@ -87,11 +88,23 @@ public final class PackDataTable<T> {
         JsonElement root = JsonParser.parseReader(reader);
         List<JsonElement> rows = new ArrayList<>();
         if (root.isJsonArray()) root.getAsJsonArray().forEach(rows::add);
+        else if (root.getAsJsonObject().has("entries")) root.getAsJsonObject().getAsJsonArray("entries").forEach(rows::add);
         else rows.add(root);
         for (JsonElement row : rows) {
             JsonObject object = row.getAsJsonObject();
             if (!object.has("id")) throw new IllegalArgumentException("row without id: " + object);
-            out.put(object.get("id").getAsString(), object);
+            String id = object.get("id").getAsString();
+            if (object.has("remove") && object.get("remove").getAsBoolean()) {
+                out.remove(id);
+            } else if (object.has("patch") && object.get("patch").getAsBoolean()) {
+                JsonObject base = out.get(id);
+                if (base == null) throw new IllegalArgumentException("patch of unknown row " + id);
+                JsonObject merged = base.deepCopy();
+                object.entrySet().forEach(e -> { if (!e.getKey().equals("patch")) merged.add(e.getKey(), e.getValue().deepCopy()); });
+                out.put(id, merged);
+            } else {
+                out.put(id, object);
+            }
         }
     }
 
@@ -100,7 +113,11 @@ public final class PackDataTable<T> {
         List<String> problems = new ArrayList<>();
         Map<String, JsonObject> rows = new LinkedHashMap<>(defaultRows);
         Map<ResourceLocation, Resource> files = resources.m_214159_(directory, id -> id.m_135815_().endsWith(".json"));
-        for (Map.Entry<ResourceLocation, Resource> file : new java.util.TreeMap<>(files).entrySet()) {
+        // Script rows (the kubejs namespace) come last, so they change the data packs' rows.
+        var ordered = new java.util.TreeMap<ResourceLocation, Resource>(java.util.Comparator
+                .comparing((ResourceLocation id) -> id.m_135827_().equals("kubejs")).thenComparing(ResourceLocation::toString));
+        ordered.putAll(files);
+        for (Map.Entry<ResourceLocation, Resource> file : ordered.entrySet()) {
             try (Reader reader = file.getValue().m_215508_()) {
                 readRows(reader, rows);
             } catch (Exception e) {

@@ -72,7 +72,7 @@ public class ArcaneTransferSlots {
             // m_255036_(1). A cell whose stacks are all dropped yields a slot with no ingredients,
             // so its displayed ingredient is empty.
             this.ingredients = stacks.stream().filter(s -> !s.m_41619_())
-                    .map(s -> (ITypedIngredient<?>) new TransferItem(s.m_255036_(1))).toList();
+                    .<ITypedIngredient<?>>map(s -> new TransferItem(s.m_255036_(1))).toList();
         }
 
         @Override public Stream<ITypedIngredient<?>> getAllIngredients() { return ingredients.stream(); }

@@ -35,8 +35,11 @@ public abstract class BlockEntity implements ICapabilityProvider {
     /** Marks the data changed; the level's comparators hear of it. */
     public void m_6596_() { if (f_58857_ != null) f_58857_.m_46717_(f_58858_, blockState.m_60734_()); }
 
-    public void m_142466_(CompoundTag tag) { }
-    protected void m_183515_(CompoundTag tag) { }
+    private CompoundTag persistentData;
+    /** Forge: data other mods keep on this block entity, saved under ForgeData. */
+    public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
+    public void m_142466_(CompoundTag tag) { if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData"); }
+    protected void m_183515_(CompoundTag tag) { if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_()); }
     public final CompoundTag m_187482_() { CompoundTag tag = new CompoundTag(); m_183515_(tag); return tag; }
     public final CompoundTag m_187480_() {
         CompoundTag tag = m_187482_();

@@ -56,7 +56,7 @@ public final class Deserializers {
                 } else {
                     e.addProperty("type", entry.getClass().getName());
                 }
-                e.addProperty("weight", entry.weight(0.0F));
+                if (entry instanceof net.minecraft.world.level.storage.loot.entries.LootPoolSingletonContainer single) e.addProperty("weight", single.weight());
                 entries.add(e);
             }
             out.add("entries", entries);

@@ -39,25 +39,21 @@ public class LootPool {
         };
         int rolls = f_79028_.m_142683_(context);
         for (int i = 0; i < rolls; i++) {
-            List<LootPoolEntryContainer> usable = new ArrayList<>();
-            int total = 0;
-            for (LootPoolEntryContainer entry : f_79023_) {
-                int weight = entry.weight(context.m_78945_());
-                if (weight > 0 && entryPasses(entry, context)) { usable.add(entry); total += weight; }
-            }
+            List<net.minecraft.world.level.storage.loot.entries.LootPoolEntry> usable = new ArrayList<>();
+            int[] total = {0};
+            for (LootPoolEntryContainer container : f_79023_)
+                container.m_6562_(context, entry -> {
+                    int weight = entry.m_7067_(context.m_78945_());
+                    if (weight > 0) { usable.add(entry); total[0] += weight; }
+                });
             if (usable.isEmpty()) continue;
-            if (usable.size() == 1) { usable.get(0).expand(context, decorated); continue; }
-            int pick = context.m_230907_().m_188503_(total);
-            for (LootPoolEntryContainer entry : usable) {
-                pick -= entry.weight(context.m_78945_());
-                if (pick < 0) { entry.expand(context, decorated); break; }
+            if (usable.size() == 1) { usable.get(0).m_6941_(decorated, context); continue; }
+            int pick = context.m_230907_().m_188503_(total[0]);
+            for (var entry : usable) {
+                pick -= entry.m_7067_(context.m_78945_());
+                if (pick < 0) { entry.m_6941_(decorated, context); break; }
             }
         }
-    }
-
-    private static boolean entryPasses(LootPoolEntryContainer entry, LootContext context) {
-        for (LootItemCondition condition : entry.conditions()) if (!condition.test(context)) return false;
-        return true;
     }
 
     public static Builder m_79043_() { return new Builder(); }

@@ -17,6 +17,7 @@ public class LootTable {
     public static final LootTable f_79105_ = new LootTable(LootContextParamSets.f_81410_, new ArrayList<>());
     private final LootContextParamSet paramSet;
     final List<LootPool> f_79109_;
+    private net.minecraft.resources.ResourceLocation lootTableId;
 
     LootTable(LootContextParamSet paramSet, List<LootPool> pools) {
         this.paramSet = paramSet;
@@ -24,6 +25,8 @@ public class LootTable {
     }
 
     public LootContextParamSet m_79122_() { return paramSet; }
+    public void setLootTableId(net.minecraft.resources.ResourceLocation id) { if (lootTableId == null) lootTableId = id; }
+    public net.minecraft.resources.ResourceLocation getLootTableId() { return lootTableId; }
     public List<LootPool> pools() { return Collections.unmodifiableList(f_79109_); }
     public void addPool(LootPool pool) { f_79109_.add(pool); }
 
@@ -39,6 +42,7 @@ public class LootTable {
     public ObjectArrayList<ItemStack> roll(LootParams params, RandomSource random) {
         ObjectArrayList<ItemStack> items = new ObjectArrayList<>();
         LootContext context = new LootContext(params, random);
+        context.setQueriedLootTableId(lootTableId);
         m_79131_(context, items::add);
         return net.minecraftforge.common.loot.LootModifierManager.modify(items, context);
     }

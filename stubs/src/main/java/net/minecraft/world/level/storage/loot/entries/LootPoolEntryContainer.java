@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootPoolEntryContainer: one entry of a loot pool, with its conditions; it adds its stacks with its weight.
+// Stand-in for Minecraft's LootPoolEntryContainer: one entry of a loot pool, with its conditions; when they pass it offers its weighted entries.
 package net.minecraft.world.level.storage.loot.entries;
 
 import java.util.ArrayList;
@@ -16,18 +16,14 @@ public abstract class LootPoolEntryContainer {
 
     public abstract LootPoolEntryType m_6751_();
 
-    public LootItemCondition[] conditions() { return f_79628_; }
 
     protected final boolean m_79639_(LootContext context) {
         for (LootItemCondition condition : f_79628_) if (!condition.test(context)) return false;
         return true;
     }
 
-    /** The entry's weight in its pool; entries whose conditions fail are skipped before the draw. */
-    public int weight(float luck) { return 1; }
-
-    /** Adds what this entry yields; called when the pool drew it. */
-    public abstract void expand(LootContext context, Consumer<ItemStack> output);
+    /** expand: offers the entries this container holds for the draw; false when its conditions fail. */
+    public abstract boolean m_6562_(LootContext context, Consumer<LootPoolEntry> output);
 
     public abstract static class Builder<T extends Builder<T>> {
         protected final List<LootItemCondition> conditions = new ArrayList<>();

@@ -22,17 +22,25 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
         this.f_79677_ = functions;
     }
 
-    @Override
-    public int weight(float luck) { return Math.max((int) Math.floor(f_79675_ + f_79676_ * luck), 0); }
-
     protected abstract void m_6948_(Consumer<ItemStack> output, LootContext context);
 
+    public int weight() { return f_79675_; }
+
     @Override
-    public void expand(LootContext context, Consumer<ItemStack> output) {
-        m_6948_(stack -> {
-            for (LootItemFunction function : f_79677_) stack = function.apply(stack, context);
-            output.accept(stack);
-        }, context);
+    public boolean m_6562_(LootContext context, Consumer<LootPoolEntry> output) {
+        if (!m_79639_(context)) return false;
+        output.accept(new LootPoolEntry() {
+            @Override public int m_7067_(float luck) { return Math.max((int) Math.floor(f_79675_ + f_79676_ * luck), 0); }
+
+            @Override
+            public void m_6941_(Consumer<ItemStack> out, LootContext ctx) {
+                m_6948_(stack -> {
+                    for (LootItemFunction function : f_79677_) stack = function.apply(stack, ctx);
+                    out.accept(stack);
+                }, ctx);
+            }
+        });
+        return true;
     }
 
     public abstract static class Builder<T extends Builder<T>> extends LootPoolEntryContainer.Builder<T> {

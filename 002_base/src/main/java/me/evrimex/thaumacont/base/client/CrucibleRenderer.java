@@ -1,0 +1,31 @@
+/*
+ * Draws the crucible: the water surface, and the essentia it holds.
+ */
+package me.evrimex.thaumacont.base.client;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public class CrucibleRenderer implements BlockEntityRenderer<BlockEntity> {
+    private static final ResourceLocation TEXTURE = ResourceLocation.parse("thaumacontinuum:textures/models/crucible.png");
+
+    public CrucibleRenderer(BlockEntityRendererProvider.Context context) {
+    }
+
+    @Override
+    public void m_6922_(BlockEntity entity, float partialTick, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
+        pose.m_85836_();
+        pose.m_85837_(0.5, 0.5, 0.5);
+        // The surface sits just under the rim.
+        pose.m_85837_(0, 0.3, 0);
+        pose.m_252781_(Axis.f_252529_.m_252977_(90));
+        ClientFocusEffects.quad(buffers.m_6299_(RenderType.m_110473_(TEXTURE)), pose.m_85850_().m_252922_(), 0.4F, 0, 0, 1, 1, 1, 1, 1, 0.8F, light);
+        pose.m_85849_();
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * The workbench charger block, which holds the charger's block entity.
+ */
+package me.evrimex.thaumacont.base.content;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class WorkbenchChargerBlock extends BaseEntityBlock {
+    public WorkbenchChargerBlock() { super(BlockBehaviour.Properties.m_284310_().m_60913_(2.5f, 10).m_60918_(SoundType.f_56736_).m_60955_()); }
+    @Override public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
+    @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new WorkbenchChargerBlockEntity(pos, state); }
+    @Override public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+        return level.f_46443_ ? null : m_152132_(type, TCArcane.WORKBENCH_CHARGER_ENTITY.get(), (world, pos, block, charger) -> charger.tick());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Rhino's Scriptable: a script object.
+package dev.latvian.mods.rhino;
+
+public interface Scriptable {
+}

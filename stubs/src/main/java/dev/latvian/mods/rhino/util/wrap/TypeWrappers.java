@@ -1,0 +1,20 @@
+// Stand-in for Rhino's TypeWrappers: converters from script values to Java types; called members only.
+package dev.latvian.mods.rhino.util.wrap;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public class TypeWrappers {
+    private final Map<Class<?>, Function<Object, ?>> wrappers = new LinkedHashMap<>();
+
+    public <T> void registerSimple(Class<T> target, Function<Object, T> factory) { wrappers.put(target, factory); }
+
+    /** The value as the target type, through its converter when it is not one already. */
+    public <T> T wrap(Object value, Class<T> target) {
+        if (target.isInstance(value)) return target.cast(value);
+        Function<Object, ?> factory = wrappers.get(target);
+        if (factory == null) throw new IllegalArgumentException("No type wrapper for " + target.getName());
+        return target.cast(factory.apply(value));
+    }
+}
