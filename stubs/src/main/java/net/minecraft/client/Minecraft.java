@@ -39,6 +39,8 @@ public class Minecraft {
     /** hitResult */
     public net.minecraft.world.phys.HitResult f_91077_;
     private net.minecraft.client.multiplayer.ClientPacketListener connection;
+    /** gameMode: null until a world is joined */
+    public net.minecraft.client.multiplayer.MultiPlayerGameMode f_91072_;
     private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window(854, 480, 2);
     private final net.minecraft.client.renderer.RenderBuffers renderBuffers = new net.minecraft.client.renderer.RenderBuffers();
     private final net.minecraft.client.renderer.block.BlockRenderDispatcher blockRenderer = new net.minecraft.client.renderer.block.BlockRenderDispatcher();
@@ -50,6 +52,7 @@ public class Minecraft {
     private final com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget = new com.mojang.blaze3d.pipeline.TextureTarget(854, 480, true, f_91002_);
     private net.minecraft.server.packs.resources.ResourceManager resourceManager;
     private boolean pause;
+    private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
     private float frameTime;
 
     /** Joins a world: the connection, level and player that the client code reads. */
@@ -57,6 +60,8 @@ public class Minecraft {
         this.connection = connection;
         this.f_91073_ = level;
         this.f_91074_ = player;
+        this.f_91072_ = new net.minecraft.client.multiplayer.MultiPlayerGameMode(this);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingIn(f_91072_, player, connection == null ? null : connection.m_104910_()));
     }
 
     /** getConnection */
@@ -95,6 +100,15 @@ public class Minecraft {
     /** Sets the resource manager that a resource reload produced. */
     public void setResourceManager(net.minecraft.server.packs.resources.ResourceManager resources) { this.resourceManager = resources; }
 
+    /** useFancyGraphics */
+    public static boolean m_91405_() { return instance != null && instance.f_91066_.fancyGraphics; }
+
+    /** getSoundManager */
+    public net.minecraft.client.sounds.SoundManager m_91106_() { return soundManager; }
+
+    /** isWindowActive: the stand-in's window always has focus. */
+    public boolean m_91302_() { return true; }
+
     /** isPaused */
     public boolean m_91104_() { return pause; }
 
@@ -126,6 +140,10 @@ public class Minecraft {
             ScreenEvent.Opening opening = new ScreenEvent.Opening(f_91080_, screen);
             if (MinecraftForge.EVENT_BUS.post(opening)) return;
             screen = opening.getNewScreen();
+        }
+        if (f_91080_ != null && screen != f_91080_) {
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Closing(f_91080_));
+            f_91080_.m_7861_();
         }
         f_91080_ = screen;
         if (screen != null) screen.m_6575_(this, 427, 240);

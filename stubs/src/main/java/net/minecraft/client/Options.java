@@ -13,6 +13,8 @@ public class Options {
 	public final KeyMapping f_92096_ = new KeyMapping("key.attack", com.mojang.blaze3d.platform.InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
 	public final KeyMapping f_92092_ = new KeyMapping("key.chat", 84, "key.categories.multiplayer");
 	public java.util.List<String> f_92117_ = new java.util.ArrayList<>();
+	/** Whether the graphics setting is fancy (or fabulous) rather than fast. */
+	public boolean fancyGraphics = true;
 	/** hideGui */
 	public boolean f_92062_;
 	/** advancedItemTooltips */

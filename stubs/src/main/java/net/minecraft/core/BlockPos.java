@@ -62,8 +62,6 @@ public class BlockPos extends Vec3i {
     public BlockPos m_122019_() { return m_5484_(Direction.SOUTH, 1); }
     /** south(n) */
     public BlockPos m_122020_(int n) { return m_5484_(Direction.SOUTH, n); }
-    /** west */
-    public BlockPos m_122024_() { return m_5484_(Direction.WEST, 1); }
     /** west(n) */
     public BlockPos m_122025_(int n) { return m_5484_(Direction.WEST, n); }
     /** east */
@@ -81,8 +79,6 @@ public class BlockPos extends Vec3i {
     public net.minecraft.world.phys.Vec3 m_252807_() { return new net.minecraft.world.phys.Vec3(m_123341_() + 0.5, m_123342_() + 0.5, m_123343_() + 0.5); }
     /** immutable */
     public BlockPos m_7949_() { return this; }
-    /** mutable */
-    public MutableBlockPos m_122032_() { return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_()); }
 
     /** betweenClosed: every position of the box, corners included. */
     public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
@@ -92,19 +88,5 @@ public class BlockPos extends Vec3i {
                 for (int x = Math.min(a.m_123341_(), b.m_123341_()); x <= Math.max(a.m_123341_(), b.m_123341_()); x++)
                     out.add(new BlockPos(x, y, z));
         return out;
-    }
-
-    /** A position that can be moved in place. */
-    public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() { this(0, 0, 0); }
-        public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-
-        /** set */
-        public MutableBlockPos m_122178_(int x, int y, int z) { m_142451_(x); m_142448_(y); m_142443_(z); return this; }
-        /** set(vector) */
-        public MutableBlockPos m_122190_(Vec3i v) { return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
-        /** move(direction) */
-        public MutableBlockPos m_122173_(Direction d) { return m_122178_(m_123341_() + d.m_122429_(), m_123342_() + d.m_122430_(), m_123343_() + d.m_122431_()); }
-        @Override public BlockPos m_7949_() { return new BlockPos(this); }
     }
 }

@@ -32,8 +32,6 @@ public enum Direction implements StringRepresentable {
 
     /** get3DDataValue */
     public int m_122411_() { return data3d; }
-    /** get2DDataValue */
-    public int m_122416_() { return data2d; }
     /** from3DDataValue */
     public static Direction m_122376_(int value) { return values()[Math.abs(value % 6)]; }
     /** from2DDataValue */
@@ -118,10 +116,6 @@ public enum Direction implements StringRepresentable {
         public boolean m_122478_() { return this == Y; }
         /** isHorizontal */
         public boolean m_122479_() { return this != Y; }
-        /** choose */
-        public int m_7863_(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
-        /** choose(double) */
-        public double m_6150_(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
         @Override public String m_7912_() { return name().toLowerCase(Locale.ROOT); }
         @Override public boolean test(Direction d) { return d != null && d.m_122434_() == this; }
     }
@@ -131,10 +125,6 @@ public enum Direction implements StringRepresentable {
         POSITIVE(1), NEGATIVE(-1);
         private final int step;
         AxisDirection(int step) { this.step = step; }
-        /** getStep */
-        public int m_122540_() { return step; }
-        /** opposite */
-        public AxisDirection m_122541_() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
     }
 
     /** The horizontal and vertical planes. */
@@ -144,8 +134,6 @@ public enum Direction implements StringRepresentable {
         Plane(Direction... faces) { this.faces = List.of(faces); }
         @Override public Iterator<Direction> iterator() { return faces.iterator(); }
         @Override public boolean test(Direction d) { return d != null && faces.contains(d); }
-        /** stream */
-        public java.util.stream.Stream<Direction> m_122557_() { return faces.stream(); }
         /** getRandomDirection */
         public Direction m_235690_(net.minecraft.util.RandomSource random) { return faces.get(random.m_188503_(faces.size())); }
     }

@@ -28,8 +28,6 @@ public interface Holder<T> {
     /** is(tag) */
     default boolean m_203656_(TagKey<T> tag) { return m_203616_().anyMatch(tag::equals); }
 
-    /** direct: a value held outside any registry. */
-    static <T> Holder<T> m_205709_(T value) { return new Reference<>(null, value); }
 
     /** A registered value; its key and tags are bound when it is registered and when tags load. */
     class Reference<T> implements Holder<T> {

@@ -20,8 +20,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
         public Named(TagKey<T> key, List<Holder<T>> contents) { this.key = key; this.contents = List.copyOf(contents); }
 
-        /** key */
-        public TagKey<T> m_205839_() { return key; }
         @Override public Stream<Holder<T>> m_203614_() { return contents.stream(); }
         @Override public int m_203632_() { return contents.size(); }
         @Override public Iterator<Holder<T>> iterator() { return contents.iterator(); }

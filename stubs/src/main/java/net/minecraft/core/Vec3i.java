@@ -2,8 +2,6 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    /** ZERO */
-    public static final Vec3i f_123288_ = new Vec3i(0, 0, 0);
     private int x, y, z;
 
     public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
@@ -29,14 +27,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public double m_123331_(Vec3i o) {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
         return dx * dx + dy * dy + dz * dz;
-    }
-    /** distManhattan */
-    public int m_123333_(Vec3i o) { return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z); }
-    /** closerThan */
-    public boolean m_123314_(Vec3i o, double distance) { return m_123331_(o) < distance * distance; }
-    /** cross */
-    public Vec3i m_7724_(Vec3i o) {
-        return new Vec3i(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
     }
 
     @Override public boolean equals(Object o) {

@@ -27,8 +27,6 @@ public abstract class Language {
         return instance;
     }
 
-    /** inject */
-    public static void m_128114_(Language language) { instance = language; }
 
     private static Language loadDefault() {
         Map<String, String> table = new HashMap<>();

@@ -48,6 +48,7 @@ public class MinecraftServer implements CommandSource {
     private final Path worldDir;
     private final WorldData worldData;
     private ResourceManager resources;
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private ReloadableServerResources data;
     private int tickCount;
     private boolean running = true;
@@ -69,11 +70,15 @@ public class MinecraftServer implements CommandSource {
     /** getWorldData */
     public WorldData m_129910_() { return worldData; }
 
+    private final net.minecraft.world.level.storage.loot.LootDataManager lootData = new net.minecraft.world.level.storage.loot.LootDataManager();
+    /** getLootData: the loot tables of the last load. */
+    public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() { return lootData; }
+
     /** getResourceManager: the server data of the last load. */
     public ResourceManager m_177941_() { return resources; }
 
     /**
-     * Loads the server's data as a data-pack load does: a new command tree (RegisterCommandsEvent), the recipes, then
+     * Loads the server's data as a data-pack load does: a new command tree (RegisterCommandsEvent), the recipes, advancements and loot tables, then
      * the reload listeners (AddReloadListenerEvent) over data/ of each mod file and of the selected packs.
      */
     public void reloadData() {
@@ -93,6 +98,17 @@ public class MinecraftServer implements CommandSource {
             }
         });
         recipeManager.load(recipes);
+        advancements.load(resources);
+        lootData.m_6213_(resources);
+        net.minecraftforge.common.loot.LootModifierManager.load(resources);
+        // The villager trades of every profession, as Forge collects them when a server starts.
+        for (var profession : net.minecraftforge.registries.ForgeRegistries.VILLAGER_PROFESSIONS.getValues()) {
+            it.unimi.dsi.fastutil.ints.Int2ObjectMap<List<net.minecraft.world.entity.npc.VillagerTrades.ItemListing>> trades = new it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap<>();
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.village.VillagerTradesEvent(trades, profession));
+            it.unimi.dsi.fastutil.ints.Int2ObjectMap<net.minecraft.world.entity.npc.VillagerTrades.ItemListing[]> levels = new it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap<>();
+            trades.forEach((level, listings) -> levels.put((int) level, listings.toArray(new net.minecraft.world.entity.npc.VillagerTrades.ItemListing[0])));
+            net.minecraft.world.entity.npc.VillagerTrades.f_35627_.put(profession, levels);
+        }
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         for (PreparableReloadListener listener : event.getListeners())
@@ -127,6 +143,9 @@ public class MinecraftServer implements CommandSource {
 
     /** getPlayerList */
     public PlayerList m_6846_() { return playerList; }
+
+    /** getAdvancements */
+    public ServerAdvancementManager m_129889_() { return advancements; }
 
     /** getRecipeManager */
     public RecipeManager m_129894_() { return data.m_206887_(); }

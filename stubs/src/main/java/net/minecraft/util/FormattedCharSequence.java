@@ -5,8 +5,6 @@ import net.minecraft.network.chat.Style;
 
 @FunctionalInterface
 public interface FormattedCharSequence {
-    /** EMPTY */
-    FormattedCharSequence f_13691_ = sink -> true;
 
     /** accept: false when the sink stopped early. */
     boolean m_13731_(FormattedCharSink sink);

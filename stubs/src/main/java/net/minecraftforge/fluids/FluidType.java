@@ -27,7 +27,9 @@ public class FluidType {
         boolean canPushEntity = true, canSwim = true, canDrown = true, canExtinguish, canConvertToSource, canHydrate, supportsBoating;
         private Properties() { }
         public static Properties create() { return new Properties(); }
+        net.minecraft.world.item.Rarity rarity = net.minecraft.world.item.Rarity.COMMON;
         public Properties descriptionId(String id) { descriptionId = id; return this; }
+        public Properties rarity(net.minecraft.world.item.Rarity value) { rarity = value; return this; }
         public Properties density(int v) { density = v; return this; }
         public Properties viscosity(int v) { viscosity = v; return this; }
         public Properties lightLevel(int v) { lightLevel = v; return this; }

@@ -6,8 +6,11 @@ import java.util.function.Consumer;
 import io.netty.buffer.Unpooled;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class NetworkHooks {
@@ -25,4 +28,9 @@ public class NetworkHooks {
         AbstractContainerMenu menu = provider.m_7208_(containerCounter, player.m_150109_(), player);
         if (menu != null) player.f_36096_ = menu;
     }
+
+    /** The packet that spawns an entity on clients; the in-process client shares the server's entities, so it carries the entity itself. */
+    public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) { return new SpawnEntity(entity); }
+
+    private record SpawnEntity(Entity entity) implements Packet<ClientGamePacketListener> {}
 }

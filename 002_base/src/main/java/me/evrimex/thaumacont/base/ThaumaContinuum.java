@@ -96,6 +96,7 @@ import me.evrimex.thaumacont.base.research.ThaumometerUse;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.crafting.CraftingHelper;
+import net.minecraftforge.event.village.VillagerTradesEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -170,7 +171,7 @@ public class ThaumaContinuum {
         // Listeners added to the game bus receive only events posted there, so villager setup is
         // split between the mod-bus call above and these three game-bus handlers.
         MinecraftForge.EVENT_BUS.addListener(VillagerTradeData::addReloadListener);
-        MinecraftForge.EVENT_BUS.addListener(VillagerTradeData::trades);
+        MinecraftForge.EVENT_BUS.<VillagerTradesEvent>addListener(VillagerTradeData::trades);
         MinecraftForge.EVENT_BUS.addListener(VillageWorkstations::tick);
         LegacyVillageStructures.register(modBus);
         EldritchRingStructure.register(modBus);

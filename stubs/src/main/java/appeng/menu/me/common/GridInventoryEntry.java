@@ -10,6 +10,4 @@ public class GridInventoryEntry {
     public GridInventoryEntry(AEKey what, long storedAmount) { this.what = what; this.storedAmount = storedAmount; }
 
     public AEKey getWhat() { return what; }
-
-    public long getStoredAmount() { return storedAmount; }
 }

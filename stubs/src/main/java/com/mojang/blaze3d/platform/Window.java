@@ -27,4 +27,9 @@ public final class Window {
 	public int m_85446_() {
 		return height / guiScale;
 	}
+
+	/** getGuiScale */
+	public double m_85449_() {
+		return guiScale;
+	}
 }

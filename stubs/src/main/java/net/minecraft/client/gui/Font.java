@@ -10,9 +10,21 @@ import net.minecraft.util.FormattedCharSequence;
 public class Font {
     /** lineHeight */
     public final int f_92710_ = 9;
+    /** Read by the project as the line height too. */
+    public final int f_92713_ = 9, f_92716_ = 9;
+    private final net.minecraft.client.StringSplitter splitter = new net.minecraft.client.StringSplitter((codePoint, style) -> 6);
 
     /** width */
     public int m_92895_(String text) { return text.length() * 6; }
+
+    /** width of a text */
+    public int m_92852_(FormattedText text) { return m_92895_(text.getString()); }
+
+    /** substrByWidth: the longest start of the text that fits in width. */
+    public FormattedText m_92854_(FormattedText text, int width) { return FormattedText.m_130762_(m_92834_(text.getString(), width), Style.f_131099_); }
+
+    /** getSplitter */
+    public net.minecraft.client.StringSplitter m_92865_() { return splitter; }
 
     /** plainSubstrByWidth: the longest start of text that fits in width. */
     public String m_92834_(String text, int width) { return text.substring(0, Math.min(text.length(), Math.max(0, width / 6))); }
@@ -33,4 +45,6 @@ public class Font {
         }
         return lines;
     }
+
+    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
 }

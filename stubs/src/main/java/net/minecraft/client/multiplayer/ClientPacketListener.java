@@ -8,6 +8,11 @@ public class ClientPacketListener {
 		this.connection = connection;
 	}
 
+	/** Over the in-process channel connection. */
+	public ClientPacketListener() {
+		this(net.minecraftforge.network.simple.SimpleChannel.connection());
+	}
+
 	private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
 
 	public net.minecraft.network.Connection m_104910_() {

@@ -7,8 +7,6 @@ public class HoverEvent {
 
     public <T> HoverEvent(Action<T> action, T value) { this.action = action; this.value = value; }
 
-    /** getAction */
-    public Action<?> m_130820_() { return action; }
 
     /** getValue: null when the event is of another action. */
     @SuppressWarnings("unchecked")
@@ -23,7 +21,5 @@ public class HoverEvent {
         public static final Action<Component> f_130831_ = new Action<>("show_text");
         private final String name;
         Action(String name) { this.name = name; }
-        /** getName */
-        public String m_130825_() { return name; }
     }
 }

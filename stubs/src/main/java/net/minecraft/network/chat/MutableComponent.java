@@ -96,8 +96,6 @@ public class MutableComponent implements Component {
     /** withStyle(formats) */
     public MutableComponent m_130944_(ChatFormatting... formats) { return m_6270_(style.m_131152_(formats)); }
 
-    /** withStyle(style): the given style's values over this one's. */
-    public MutableComponent m_130948_(Style other) { return m_6270_(other); }
 
     @Override public boolean equals(Object o) {
         return o instanceof MutableComponent m && java.util.Objects.equals(m.text, text) && java.util.Objects.equals(m.key, key)

@@ -6,8 +6,6 @@ public final class TextColor {
     private TextColor(int value) { this.value = value & 0xFFFFFF; }
     /** fromRgb */
     public static TextColor m_131266_(int rgb) { return new TextColor(rgb); }
-    /** getValue */
-    public int m_131265_() { return value; }
     @Override public boolean equals(Object o) { return o instanceof TextColor t && t.value == value; }
     @Override public int hashCode() { return value; }
     @Override public String toString() { return String.format("#%06X", value); }

@@ -50,6 +50,4 @@ public class SynchedEntityData {
         }
     }
 
-    /** isDirty */
-    public boolean m_135352_() { return dirty; }
 }

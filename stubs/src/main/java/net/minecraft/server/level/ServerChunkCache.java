@@ -17,4 +17,11 @@ public class ServerChunkCache {
         if (randomState == null) randomState = new RandomState(level.m_7328_());
         return randomState;
     }
+
+    /** getChunkNow: the loaded chunk there; the stand-in level keeps every chunk loaded. */
+    public net.minecraft.world.level.chunk.LevelChunk m_7131_(int x, int z) { return level.m_6325_(x, z); }
+
+    private final java.util.Set<java.util.List<Object>> tickets = new java.util.HashSet<>();
+    /** addRegionTicket: keeps the chunks around the position loaded under the ticket; the stand-in level keeps every chunk loaded anyway. */
+    public <T> void m_8387_(TicketType<T> type, net.minecraft.world.level.ChunkPos pos, int distance, T value) { tickets.add(java.util.List.of(type, pos, distance, value)); }
 }

@@ -61,4 +61,24 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return count;
     }
+
+    /** setDayTime */
+    public void m_8615_(long time) { dayTime = time; }
+
+    private final java.util.Set<Long> forcedChunks = new java.util.HashSet<>();
+    /** setChunkForced: keeps the chunk loaded or lets it go; true when that changed anything. */
+    public boolean m_8602_(int x, int z, boolean forced) {
+        long key = net.minecraft.world.level.ChunkPos.m_45589_(x, z);
+        return forced ? forcedChunks.add(key) : forcedChunks.remove(key);
+    }
+
+    /** sendParticles to one player: particles are drawn by clients only; true when the player is in this level. */
+    public <T extends ParticleOptions> boolean m_8624_(ServerPlayer player, T particle, boolean longDistance, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return player.m_9236_() == this;
+    }
+
+    private boolean raining;
+    /** setWeatherParameters: clear or rainy weather (and thunder) for the given ticks. */
+    public void m_8606_(int clearTime, int weatherTime, boolean raining, boolean thundering) { this.raining = raining; }
+    @Override public boolean m_46471_() { return raining; }
 }

@@ -36,6 +36,12 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
 
+    /** hasPermissions: like the owner of an integrated server, the first player on the server is an operator (level 4); others have level 0. */
+    public boolean m_20310_(int level) {
+        var players = f_8924_.m_6846_().m_11314_();
+        return level <= (!players.isEmpty() && players.get(0) == this ? 4 : 0);
+    }
+
     /** teleportTo: moves the player into the level at the position and facing. */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
         if (m_9236_() != level && m_9236_() instanceof ServerLevel from) from.transfer(this, level);

@@ -223,7 +223,19 @@ public abstract class Entity {
     public void m_5496_(SoundEvent sound, float volume, float pitch) {}
     public boolean m_20145_() { return false; }
     public boolean m_5833_() { return false; }
+    /** The packet that spawns this entity on clients. */
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() { return net.minecraftforge.network.NetworkHooks.getEntitySpawningPacket(this); }
     public boolean m_6090_() { return false; }
+    /** markHurt: tells clients the entity was hurt. */
+    protected void m_5834_() { f_19864_ = true; }
+    /** Whether a client draws the entity at this squared distance. */
+    public boolean m_6783_(double distanceSqr) { return distanceSqr < 64.0 * 64.0; }
+    /** moveTowardsClosestSpace: nudges an entity stuck inside blocks up and out of them. */
+    protected void m_20314_(double x, double y, double z) {
+        BlockPos pos = BlockPos.m_274561_(x, y, z);
+        if (level == null || level.m_8055_(pos).m_60795_()) return;
+        m_20334_(deltaMovement.f_82479_ * 0.5, 0.1, deltaMovement.f_82481_ * 0.5);
+    }
     /** Whether flowing fluids push the entity. */
     public boolean m_6097_() { return true; }
     /** What moving makes the entity emit: step sounds, game events, both or nothing. */

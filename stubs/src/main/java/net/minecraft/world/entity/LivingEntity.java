@@ -55,6 +55,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (!m_9236_().f_46443_) updateEquipmentModifiers();
         updateUsingItem();
         if (!m_9236_().f_46443_) m_8107_();
         double dx = m_20185_() - f_19854_, dz = m_20189_() - f_19856_;
@@ -186,6 +187,29 @@ public abstract class LivingEntity extends Entity {
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
 
     // ---- equipment ----
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+
+    /** Moves the attribute modifiers of changed equipment: the old stack's off, the new one's on. */
+    private void updateEquipmentModifiers() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack now = m_6844_(slot);
+            ItemStack before = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
+            if (ItemStack.m_41728_(now, before)) continue;
+            if (!before.m_41619_()) before.m_41638_(slot).forEach((attribute, modifier) -> {
+                AttributeInstance instance = m_21051_(attribute);
+                if (instance != null) instance.m_22120_(modifier.m_22209_());
+            });
+            if (!now.m_41619_()) now.m_41638_(slot).forEach((attribute, modifier) -> {
+                AttributeInstance instance = m_21051_(attribute);
+                if (instance != null) {
+                    instance.m_22120_(modifier.m_22209_());
+                    instance.m_22125_(modifier);
+                }
+            });
+            lastEquipment.put(slot, now.m_41777_());
+        }
+    }
+
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public Iterable<ItemStack> m_6168_() {

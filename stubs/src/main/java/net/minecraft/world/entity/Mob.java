@@ -80,6 +80,9 @@ public abstract class Mob extends LivingEntity {
 
     // ---- persistence and spawning ----
     public void m_21530_() { persistenceRequired = true; }
+    private boolean canPickUpLoot;
+    public void m_21553_(boolean can) { canPickUpLoot = can; }
+    public boolean m_21531_() { return canPickUpLoot; }
     public boolean m_21532_() { return persistenceRequired; }
     public boolean m_6785_(double distance) { return true; }
     public int m_5792_() { return 4; }

@@ -4,11 +4,14 @@ package net.minecraft.world.food;
 public class FoodProperties {
     private final int nutrition;
     private final float saturationModifier;
+    private final boolean canAlwaysEat;
 
-    FoodProperties(int nutrition, float saturationModifier) {
+    FoodProperties(int nutrition, float saturationModifier, boolean canAlwaysEat) {
         this.nutrition = nutrition;
         this.saturationModifier = saturationModifier;
+        this.canAlwaysEat = canAlwaysEat;
     }
+
 
     /** getNutrition. */
     public int m_38744_() { return nutrition; }
@@ -19,6 +22,13 @@ public class FoodProperties {
     public static class Builder {
         private int nutrition;
         private float saturationModifier;
+        private boolean canAlwaysEat;
+
+        /** alwaysEat. */
+        public Builder m_38765_() {
+            canAlwaysEat = true;
+            return this;
+        }
 
         /** nutrition. */
         public Builder m_38760_(int nutrition) {
@@ -33,6 +43,6 @@ public class FoodProperties {
         }
 
         /** build. */
-        public FoodProperties m_38767_() { return new FoodProperties(nutrition, saturationModifier); }
+        public FoodProperties m_38767_() { return new FoodProperties(nutrition, saturationModifier, canAlwaysEat); }
     }
 }

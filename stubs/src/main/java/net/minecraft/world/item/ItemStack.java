@@ -33,6 +33,18 @@ public final class ItemStack {
     /** getItem: air for an empty stack. */
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
 
+    /** getItem, under its development name. */
+    public Item getItem() { return m_41720_(); }
+
+    /** getTag, under its development name. */
+    public CompoundTag getTag() { return m_41783_(); }
+
+    /** hasTag, under its development name. */
+    public boolean hasTag() { return m_41782_(); }
+
+    /** isEmpty, under its development name. */
+    public boolean isEmpty() { return m_41619_(); }
+
     /** isEmpty. */
     public boolean m_41619_() { return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0; }
 
@@ -222,7 +234,9 @@ public final class ItemStack {
 
     /** getAttributeModifiers for a slot. */
     public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> m_41638_(net.minecraft.world.entity.EquipmentSlot slot) {
-        return m_41720_().getAttributeModifiers(slot, this);
+        var event = new net.minecraftforge.event.ItemAttributeModifierEvent(this, slot, m_41720_().getAttributeModifiers(slot, this));
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        return event.getModifiers();
     }
 
     /** isSameItem. */

@@ -99,7 +99,8 @@ public class Items {
         Item item = new Item(new Item.Properties());
         item.descriptionId = "item.minecraft." + path;
         VANILLA.put(path, item);
-        net.minecraftforge.registries.ForgeRegistries.ITEMS.register("minecraft:" + path, item);
+        if (!(net.minecraftforge.registries.ForgeRegistries.ITEMS instanceof net.minecraftforge.registries.ForgeRegistry<Item> registry) || !registry.isLocked())
+            net.minecraftforge.registries.ForgeRegistries.ITEMS.register("minecraft:" + path, item);
         return item;
     }
 }

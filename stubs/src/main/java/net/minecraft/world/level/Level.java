@@ -56,7 +56,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** Sets the recipes that the server's reload loaded. */
     public void setRecipeManager(RecipeManager recipes) { this.recipes = recipes; }
     public net.minecraft.server.MinecraftServer m_7654_() { return null; }
-    public net.minecraft.core.RegistryAccess m_9598_() { return net.minecraft.core.RegistryAccess.BUILTIN; }
+    @Override public net.minecraft.core.RegistryAccess m_9598_() { return net.minecraft.core.RegistryAccess.BUILTIN; }
     private net.minecraft.world.damagesource.DamageSources damageSources;
     public net.minecraft.world.damagesource.DamageSources m_269111_() { if (damageSources == null) damageSources = new net.minecraft.world.damagesource.DamageSources(m_9598_()); return damageSources; }
     private net.minecraft.world.Difficulty difficulty = net.minecraft.world.Difficulty.NORMAL;
@@ -204,6 +204,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_46796_(int event, BlockPos pos, int data) { }
     public void m_5898_(Player except, int event, BlockPos pos, int data) { }
 
+    private final net.minecraft.world.level.border.WorldBorder border = new net.minecraft.world.level.border.WorldBorder();
+    public net.minecraft.world.level.border.WorldBorder m_6857_() { return border; }
     public boolean m_46461_() { long t = dayTime % 24000; return t < 13000 || t > 23000; }
     public boolean m_46462_() { return !m_46461_(); }
     public boolean m_46471_() { return false; }

@@ -8,6 +8,7 @@ public interface LevelReader extends BlockAndTintGetter {
     default boolean m_46805_(BlockPos pos) { return !m_151570_(pos); }
     default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
     boolean m_5776_();
+    default net.minecraft.core.RegistryAccess m_9598_() { return net.minecraft.core.RegistryAccess.BUILTIN; }
     /** Nothing but air stands above pos up to the build limit. */
     default boolean m_45527_(BlockPos pos) {
         for (BlockPos p = pos.m_7494_(); p.m_123342_() < m_151558_(); p = p.m_7494_()) if (!m_8055_(p).m_60795_()) return false;
@@ -35,5 +36,13 @@ public interface LevelReader extends BlockAndTintGetter {
     }
     /** Sky light where the sky is open, else none; block light is what the block gives. */
     default int m_45517_(LightLayer layer, BlockPos pos) { return layer == LightLayer.SKY ? (m_45527_(pos) ? 15 : 0) : m_8055_(pos).m_60791_(); }
+    /** noCollision: no block inside the box is anything but air. */
+    default boolean m_45772_(net.minecraft.world.phys.AABB box) {
+        for (int x = (int) Math.floor(box.f_82288_); x < Math.ceil(box.f_82291_); x++)
+            for (int y = (int) Math.floor(box.f_82289_); y < Math.ceil(box.f_82292_); y++)
+                for (int z = (int) Math.floor(box.f_82290_); z < Math.ceil(box.f_82293_); z++)
+                    if (!m_8055_(new BlockPos(x, y, z)).m_60795_()) return false;
+        return true;
+    }
     default int m_46803_(BlockPos pos) { return Math.max(m_45527_(pos) ? 15 : 0, m_8055_(pos).m_60791_()); }
 }

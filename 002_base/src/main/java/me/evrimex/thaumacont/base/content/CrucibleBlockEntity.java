@@ -121,7 +121,7 @@ public class CrucibleBlockEntity extends BlockEntity implements DeviceExtensions
     }
 
     /** Pours out water and aspects, as when the crucible is broken. */
-    public void empty() { contents.clear(); synchronize(); }
+    public void empty() { contents.empty(); synchronize(); }
 
     /** Saves and tells watching clients. */
     public void synchronize() {

@@ -67,7 +67,7 @@ public class CrucibleContents {
         return true;
     }
     /** Empties water and aspects; the heat stays with the vessel. */
-    public void clear() { water = 0; aspects = new AspectAmounts(); }
+    public void empty() { water = 0; aspects = new AspectAmounts(); }
 
     public void save(CompoundTag tag) {
         tag.m_128376_("Heat", (short) heat);

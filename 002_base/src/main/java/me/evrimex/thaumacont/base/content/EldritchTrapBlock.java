@@ -1,9 +1,25 @@
-/* SKELETON */
+/*
+ * A rune trap set in eldritch stone: unbreakable, and it strikes what comes near (see
+ * EldritchTrapBlockEntity).
+ */
 package me.evrimex.thaumacont.base.content;
 
-import net.minecraft.world.level.block.Block;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 
-public class EldritchTrapBlock extends Block {
-    public EldritchTrapBlock() { super(BlockBehaviour.Properties.m_284310_()); }
+public class EldritchTrapBlock extends BaseEntityBlock {
+    public EldritchTrapBlock() { super(BlockBehaviour.Properties.m_284310_().m_60913_(-1, 3600000).m_60918_(SoundType.f_56742_)); }
+    @Override public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
+    @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new EldritchTrapBlockEntity(pos, state); }
+    @Override public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+        return level.f_46443_ ? null : m_152132_(type, TCEldritch.TRAP_ENTITY.get(), (world, pos, block, trap) -> trap.tick());
+    }
 }

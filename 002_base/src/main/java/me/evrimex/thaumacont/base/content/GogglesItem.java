@@ -13,8 +13,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 
 import top.theillusivec4.curios.api.SlotContext;
+import top.theillusivec4.curios.api.type.capability.ICurioItem;
 
-public class GogglesItem extends ArmorItem implements RevealingGear, VisDiscountGear, RunicGear, RepairableItem {
+public class GogglesItem extends ArmorItem implements RevealingGear, VisDiscountGear, RunicGear, RepairableItem, ICurioItem {
     public GogglesItem() {
         super(ArmorMaterials.IRON, Type.HELMET, new Properties().m_41497_(Rarity.RARE));
     }
@@ -24,7 +25,8 @@ public class GogglesItem extends ArmorItem implements RevealingGear, VisDiscount
         return 5;
     }
 
-    /** The curio head slot takes goggles only while no other head piece is worn. */
+    /** The curio head slot takes goggles only while no other revealing head piece is worn. */
+    @Override
     public boolean canEquip(SlotContext context, ItemStack stack) {
         return context.identifier().equals("head")
                 && !(context.entity().m_6844_(net.minecraft.world.entity.EquipmentSlot.HEAD).m_41720_() instanceof RevealingGear);

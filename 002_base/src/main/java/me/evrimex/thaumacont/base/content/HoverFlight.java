@@ -1,5 +1,6 @@
 /*
- * Flight with the hover harness. The harness is chest armour; request (the hover key) switches
+ * Flight with the hover harness. The harness is chest armour whose fuel jar is fitted in its
+ * screen (HoverHarnessMenu, opened by using it in hand); request (the hover key) switches
  * hovering on or off while it is worn, kept on the harness ("Hover") so the client sees it. On the
  * server, each tick of a hovering player lets them fly and burns fuel (HoverFuel); when the fuel
  * and the fitted jar run dry, or the harness comes off, hovering stops and so does flight. A hover
@@ -7,9 +8,11 @@
  */
 package me.evrimex.thaumacont.base.content;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
@@ -22,6 +25,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.NetworkHooks;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -30,33 +34,27 @@ public final class HoverFlight {
     private HoverFlight() {
     }
 
-    /** The hover harness (chest armour) and the hover girdle (a belt curio). */
-    public static class Harness extends Item {
-        private final boolean girdle;
-
-        public Harness(boolean girdle) {
-            super(new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE));
-            this.girdle = girdle;
+    /** The hover harness, chest armour; using it in hand opens its screen, where its fuel jar is fitted. */
+    public static class Harness extends ArmorItem {
+        public Harness() {
+            super(ArmorMaterials.IRON, Type.CHESTPLATE, new Item.Properties().m_41497_(Rarity.RARE));
         }
 
-        public boolean girdle() {
-            return girdle;
-        }
-
-        /** Using the harness puts it on, as armour would. */
         @Override
         public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
             ItemStack stack = player.m_21120_(hand);
-            if (girdle || !player.m_6844_(EquipmentSlot.CHEST).m_41619_()) return InteractionResultHolder.m_19098_(stack);
-            player.m_8061_(EquipmentSlot.CHEST, stack.m_41777_());
-            stack.m_41764_(0);
+            if (hand != InteractionHand.MAIN_HAND) return InteractionResultHolder.m_19098_(stack);
+            if (player instanceof ServerPlayer server) {
+                NetworkHooks.openScreen(server, new SimpleMenuProvider((id, inventory, opener) -> new HoverHarnessMenu(id, inventory),
+                        Component.m_237115_("item.thaumacontinuum.hover_harness")));
+            }
             return InteractionResultHolder.m_19092_(stack, level.f_46443_);
         }
     }
 
     static ItemStack harness(Player player) {
         ItemStack chest = player.m_6844_(EquipmentSlot.CHEST);
-        return chest.m_41720_() instanceof Harness harness && !harness.girdle() ? chest : ItemStack.f_41583_;
+        return chest.m_41720_() instanceof Harness ? chest : ItemStack.f_41583_;
     }
 
     public static boolean equipped(Player player) {

@@ -31,7 +31,8 @@ public final class InfusionOutput {
     public static InfusionOutput consumed() { return new InfusionOutput(Kind.CONSUMED, ItemStack.f_41583_, "", "", "", ""); }
 
     public Kind kind() { return kind; }
-    public String recipeId() { return recipeId; }
+    /** The recipe that made this output, or null before freeze. */
+    public ResourceLocation recipeId() { return recipeId.isEmpty() ? null : new ResourceLocation(recipeId); }
     public String research() { return research; }
     public boolean consumesCenter() { return kind == Kind.CONSUMED; }
     /** The same output, marked with the recipe and research that made it. */

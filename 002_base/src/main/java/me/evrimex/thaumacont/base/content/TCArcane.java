@@ -52,7 +52,8 @@ public final class TCArcane {
     public static final RegistryObject<BlockEntityType<AlembicBlockEntity>> ALEMBIC_ENTITY = entity("alembic", AlembicBlockEntity::new, ALEMBIC);
     public static final RegistryObject<BellowsBlock> BELLOWS = BLOCKS.register("bellows", BellowsBlock::new);
     public static final RegistryObject<BlockEntityType<BellowsBlockEntity>> BELLOWS_ENTITY = entity("bellows", BellowsBlockEntity::new, BELLOWS);
-    public static final RegistryObject<Block> THAUMATORIUM = device("thaumatorium");
+    public static final RegistryObject<Block> THAUMATORIUM = BLOCKS.register("thaumatorium", ThaumatoriumBlock::new);
+    public static final RegistryObject<BlockEntityType<ThaumatoriumBlockEntity>> THAUMATORIUM_ENTITY = entity("thaumatorium", ThaumatoriumBlockEntity::new, THAUMATORIUM);
     public static final RegistryObject<MenuType<ThaumatoriumMenu>> THAUMATORIUM_MENU = MENUS.register("thaumatorium", () -> IForgeMenuType.create(ThaumatoriumMenu::new));
     public static final RegistryObject<Block> ALCHEMY_CENTRIFUGE = device("alchemy_centrifuge");
     public static final RegistryObject<Block> ADVANCED_ALCHEMY_FURNACE = device("advanced_alchemy_furnace");
@@ -117,6 +118,8 @@ public final class TCArcane {
     public static final RegistryObject<WardingBarrierBlock> WARDING_BARRIER = BLOCKS.register("warding_barrier", WardingBarrierBlock::new);
     public static final RegistryObject<ArcanePressurePlateBlock> ARCANE_PRESSURE_PLATE = BLOCKS.register("arcane_pressure_plate", ArcanePressurePlateBlock::new);
     public static final RegistryObject<MetalGrateBlock> METAL_GRATE = BLOCKS.register("metal_grate", MetalGrateBlock::new);
+    public static final RegistryObject<BlockEntityType<MetalGrateBlockEntity>> METAL_GRATE_ENTITY = entity("metal_grate", MetalGrateBlockEntity::new, METAL_GRATE);
+    public static final RegistryObject<BlockEntityType<OwnedDeviceBlockEntity>> OWNED_DEVICE_ENTITY = entity("owned_device", OwnedDeviceBlockEntity::new, ARCANE_PRESSURE_PLATE);
     /** Slots of a single thaumium and void chest; a double chest holds twice as many. */
     private static final int THAUMIUM_CHEST_SLOTS = 72, VOID_CHEST_SLOTS = 108;
     public static final RegistryObject<StorageChestBlock> THAUMIUM_CHEST = BLOCKS.register("thaumium_chest", () -> new StorageChestBlock(THAUMIUM_CHEST_SLOTS));

@@ -1,10 +1,10 @@
 /*
- * Declares every item of the thaumacontinuum namespace in one deferred register: the wand, its
- * parts, foci and tools, research items, materials, gear, golem parts, and the item form of each
- * block that TCArcane, TCTables and the other block hubs register (block items carry the block's
- * own id). Families are kept in maps and reached through the lookups below, which resolve only
- * after registration. register(modBus) adds the optional-metal clusters from MetalAlchemy and
- * attaches the register to the mod bus.
+ * Declares the items of the thaumacontinuum namespace in one deferred register (TCEldritch and
+ * TCCleansing keep their own): the wand, its parts, foci and tools, research items, materials,
+ * gear, golem parts, spawn eggs, and the item form of the placeable blocks of TCArcane and
+ * TCTables (a block item carries its block's id). Families are kept in maps and reached through
+ * the lookups below, which resolve only after registration. register(modBus) adds the
+ * optional-metal clusters from MetalAlchemy and attaches the register to the mod bus.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -41,7 +41,7 @@ public final class TCItems {
     public static final RegistryObject<Item> CASTING_WAND = ITEMS.register("casting_wand", CastingWandItem::new);
     public static final RegistryObject<Item> THAUMOMETER = ITEMS.register("thaumometer", ThaumometerItem::new);
     public static final RegistryObject<Item> THAUMONOMICON = ITEMS.register("thaumonomicon", () -> new ThaumonomiconItem(false));
-    public static final RegistryObject<Item> CHEAT_THAUMONOMICON = ITEMS.register("thaumonomicon_cheat", () -> new ThaumonomiconItem(true));
+    public static final RegistryObject<Item> CHEAT_THAUMONOMICON = ITEMS.register("cheat_thaumonomicon", () -> new ThaumonomiconItem(true));
     public static final RegistryObject<Item> SCRIBING_TOOLS = ITEMS.register("scribing_tools", ScribingToolsItem::new);
     public static final RegistryObject<Item> RESEARCH_NOTES = ITEMS.register("research_notes", () -> new ResearchNotesItem(ResearchNotesItem.Kind.NOTES));
     public static final RegistryObject<Item> UNKNOWN_RESEARCH_NOTES = ITEMS.register("unknown_research_notes", () -> new ResearchNotesItem(ResearchNotesItem.Kind.UNKNOWN));
@@ -59,6 +59,11 @@ public final class TCItems {
     public static final RegistryObject<Item> HELLBAT_FOCUS = single("focus_hellbat", Rarity.UNCOMMON);
     public static final RegistryObject<Item> PRIMAL_FOCUS = single("focus_primal", Rarity.RARE);
     public static final RegistryObject<Item> ESSENTIA_RESONATOR = single("essentia_resonator", Rarity.COMMON);
+    static {
+        single("sanity_checker", Rarity.UNCOMMON);
+        single("iron_key", Rarity.COMMON);
+        single("gold_key", Rarity.UNCOMMON);
+    }
     public static final RegistryObject<Item> SINISTER_STONE = ITEMS.register("sinister_stone", SinisterStoneItem::new);
     public static final RegistryObject<Item> BONE_BOW = ITEMS.register("bone_bow", () -> new Item(new Item.Properties().m_41503_(512).m_41497_(Rarity.UNCOMMON)));
 
@@ -67,8 +72,8 @@ public final class TCItems {
     public static final RegistryObject<Item> NITOR = block("nitor");
     public static final RegistryObject<Item> EMPTY_PHIAL = plain("empty_phial");
     public static final RegistryObject<Item> ESSENTIA_PHIAL = ITEMS.register("essentia_phial", EssentiaPhialItem::new);
-    public static final RegistryObject<Item> ESSENCE_CRYSTAL = ITEMS.register("essence_crystal", EssenceCrystalItem::new);
-    public static final RegistryObject<Item> WISP_ESSENCE = ITEMS.register("wisp_essence", WispEssenceItem::new);
+    public static final RegistryObject<EssenceCrystalItem> ESSENCE_CRYSTAL = ITEMS.register("essence_crystal", EssenceCrystalItem::new);
+    public static final RegistryObject<WispEssenceItem> WISP_ESSENCE = ITEMS.register("wisp_essence", WispEssenceItem::new);
     public static final RegistryObject<Item> MANA_BEAN = ITEMS.register("mana_bean", ManaBeanItem::new);
     public static final RegistryObject<Item> JAR_LABEL = ITEMS.register("jar_label", JarLabelItem::new);
     public static final RegistryObject<Item> ESSENTIA_JAR = ITEMS.register("essentia_jar", () -> new EssentiaJarItem(TCArcane.ESSENTIA_JAR.get(), false));
@@ -77,6 +82,9 @@ public final class TCItems {
     public static final RegistryObject<Item> FILLED_VOID_JAR = ITEMS.register("filled_void_jar", () -> new EssentiaJarItem(TCArcane.ESSENTIA_JAR.get(), true));
     public static final RegistryObject<Item> ESSENTIA_MIRROR = ITEMS.register("essentia_mirror", () -> new EssentiaMirrorItem(registered("essentia_mirror")));
     public static final RegistryObject<Item> ITEM_MIRROR = ITEMS.register("item_mirror", () -> new ItemMirrorItem(registered("item_mirror")));
+    static {
+        ITEMS.register("liquid_death_bucket", () -> new BucketItem(TCFluids.DEATH, new Item.Properties().m_41495_(Items.f_42446_).m_41487_(1)));
+    }
     public static final RegistryObject<Item> PURE_WATER_BUCKET = ITEMS.register("purifying_water_bucket",
             () -> new BucketItem(TCFluids.PURE, new Item.Properties().m_41495_(Items.f_42446_).m_41487_(1)));
 
@@ -84,6 +92,9 @@ public final class TCItems {
     public static final RegistryObject<Item> PRIMAL_CHARM = plain("primal_charm");
     public static final RegistryObject<Item> PRIMORDIAL_PEARL = ITEMS.register("primordial_pearl", () -> new Item(new Item.Properties().m_41487_(16).m_41497_(Rarity.EPIC)));
     public static final RegistryObject<Item> TAINTED_GOO = plain("tainted_goo");
+    static {
+        ITEMS.register("taint_bottle", TaintBottleItem::new);
+    }
     public static final RegistryObject<Item> TAINTED_TENDRIL = plain("tainted_tendril");
     public static final RegistryObject<Item> ZOMBIE_BRAIN = ITEMS.register("zombie_brain",
             () -> new Item(new Item.Properties().m_41489_(new FoodProperties.Builder().m_38760_(4).m_38758_(0.2F).m_38767_())));
@@ -102,10 +113,18 @@ public final class TCItems {
         ITEMS.register("fortress_leggings", () -> new FortressArmorItem(ArmorItem.Type.LEGGINGS));
     }
     public static final RegistryObject<Item> TRAVELLER_BOOTS = ITEMS.register("traveller_boots", TravellerBootsItem::new);
-    public static final RegistryObject<Item> HOVER_HARNESS = ITEMS.register("hover_harness", () -> new HoverFlight.Harness(false));
-    public static final RegistryObject<Item> HOVER_GIRDLE = ITEMS.register("hover_girdle", () -> new HoverFlight.Harness(true));
+    public static final RegistryObject<Item> HOVER_HARNESS = ITEMS.register("hover_harness", HoverFlight.Harness::new);
+    public static final RegistryObject<Item> HOVER_GIRDLE = single("hover_girdle", Rarity.RARE);
     public static final RegistryObject<Item> HAND_MIRROR = ITEMS.register("hand_mirror", ItemMirrorItem.HandMirror::new);
     public static final RegistryObject<Item> ELEMENTAL_SHOVEL = ITEMS.register("elemental_shovel", ElementalShovelItem::new);
+    static {
+        ITEMS.register("elemental_pickaxe", () -> new PickaxeItem(ThaumiumToolTier.INSTANCE, 1, -2.8F, new Item.Properties().m_41497_(Rarity.RARE)));
+        ITEMS.register("elemental_axe", () -> new AxeItem(ThaumiumToolTier.INSTANCE, 6.0F, -3.0F, new Item.Properties().m_41497_(Rarity.RARE)));
+        ITEMS.register("elemental_hoe", () -> new HoeItem(ThaumiumToolTier.INSTANCE, -2, 0.0F, new Item.Properties().m_41497_(Rarity.RARE)));
+        ITEMS.register("elemental_sword", () -> new SwordItem(ThaumiumToolTier.INSTANCE, 4, -2.4F, new Item.Properties().m_41497_(Rarity.RARE)));
+        ITEMS.register("primal_crusher", () -> new PickaxeItem(VoidToolTier.INSTANCE, 2, -2.8F, new Item.Properties().m_41497_(Rarity.EPIC)));
+        for (int element = 0; element < 6; element++) plain("primal_arrow_" + ShardType.values()[element].material());
+    }
     public static final RegistryObject<Item> LESSER_VIS_AMULET = single("lesser_vis_amulet", Rarity.UNCOMMON);
     public static final RegistryObject<Item> VIS_AMULET = single("vis_amulet", Rarity.RARE);
     public static final RegistryObject<Item> GOLEM_BELL = ITEMS.register("golem_bell", GolemBellItem::new);
@@ -238,7 +257,7 @@ public final class TCItems {
             ITEMS.register(LegacyOreBlock.path(ore), () -> new BlockItem(TCArcane.ore(index), new Item.Properties()));
             ITEMS.register(DeepslateOreBlock.name(ore), () -> new DeepslateOreItem(TCArcane.deepslateOre(index)));
         }
-        for (EssentiaTubeFlow flow : EssentiaTubeFlow.values())
+        for (EssentiaTubeFlow.Kind flow : EssentiaTubeFlow.Kind.values())
             ITEMS.register(flow.path(), () -> new EssentiaTubeItem(registered(flow.path())));
         for (LootBagItem.Kind kind : LootBagItem.Kind.values()) LOOT_BAGS.put(kind, ITEMS.register(kind.path, () -> new LootBagItem(kind)));
         for (MagicalPlantBlock.Kind kind : MagicalPlantBlock.Kind.values()) PLANTS.put(kind, block(kind.path));
@@ -248,7 +267,7 @@ public final class TCItems {
         for (String name : new String[]{"arcane_bore", "arcane_bore_base", "thaumatorium", "alchemy_centrifuge", "advanced_alchemy_furnace",
                 "essentia_crystallizer", "infernal_furnace", "node_jar", "obsidian_totem", "warding_barrier", "arcane_lamp", "growth_lamp",
                 "fertility_lamp", "arcane_ear", "arcane_spa", "flux_scrubber", "deconstruction_table", "hungry_chest", "magic_box",
-                "golem_fetter", "arcane_door", "travel_paving_stone", "warding_paving_stone", "silverwood_node_log"})
+                "golem_fetter", "arcane_door", "travel_paving_stone", "warding_paving_stone", "silverwood_node_log", "obsidian_node_totem"})
             block(name);
         for (LegacyMobEggs.Entry egg : LegacyMobEggs.entries())
             ITEMS.register(egg.path() + "_spawn_egg", () -> new TaintedSpawnEggItem(

@@ -44,18 +44,21 @@ public final class VoidEquipment {
     private static Item.Properties properties() { return new Item.Properties().m_41497_(Rarity.UNCOMMON); }
 
     public enum Tool {
-        SWORD("void_sword", "ItemSwordVoid"),
-        SHOVEL("void_shovel", "ItemShovelVoid"),
-        PICKAXE("void_pickaxe", "ItemPickVoid"),
-        AXE("void_axe", "ItemAxeVoid"),
-        HOE("void_hoe", "ItemHoeVoid");
+        SWORD("void_sword", "ItemSwordVoid", "I", "I", "S"),
+        SHOVEL("void_shovel", "ItemShovelVoid", "I", "S", "S"),
+        PICKAXE("void_pickaxe", "ItemPickVoid", "III", " S ", " S "),
+        AXE("void_axe", "ItemAxeVoid", "II", "IS", " S"),
+        HOE("void_hoe", "ItemHoeVoid", "II", " S", " S");
 
         public final String path;
         public final String legacyName;
+        /** The crafting pattern: I a void ingot, S a stick. */
+        public final java.util.List<String> pattern;
 
-        Tool(String path, String legacyName) {
+        Tool(String path, String legacyName, String... pattern) {
             this.path = path;
             this.legacyName = legacyName;
+            this.pattern = java.util.List.of(pattern);
         }
 
         /** The item; each repairs itself while carried and weakens what it hits. */
@@ -87,19 +90,22 @@ public final class VoidEquipment {
     }
 
     public enum Armor {
-        HELMET("void_helmet", "ItemHelmetVoid", ArmorItem.Type.HELMET),
-        CHESTPLATE("void_chestplate", "ItemChestplateVoid", ArmorItem.Type.CHESTPLATE),
-        LEGGINGS("void_leggings", "ItemLeggingsVoid", ArmorItem.Type.LEGGINGS),
-        BOOTS("void_boots", "ItemBootsVoid", ArmorItem.Type.BOOTS);
+        HELMET("void_helmet", "ItemHelmetVoid", ArmorItem.Type.HELMET, "III", "I I"),
+        CHESTPLATE("void_chestplate", "ItemChestplateVoid", ArmorItem.Type.CHESTPLATE, "I I", "III", "III"),
+        LEGGINGS("void_leggings", "ItemLeggingsVoid", ArmorItem.Type.LEGGINGS, "III", "I I", "I I"),
+        BOOTS("void_boots", "ItemBootsVoid", ArmorItem.Type.BOOTS, "I I", "I I");
 
         public final String path;
         public final String legacyName;
         public final ArmorItem.Type type;
+        /** The crafting pattern: I a void ingot. */
+        public final java.util.List<String> pattern;
 
-        Armor(String path, String legacyName, ArmorItem.Type type) {
+        Armor(String path, String legacyName, ArmorItem.Type type, String... pattern) {
             this.path = path;
             this.legacyName = legacyName;
             this.type = type;
+            this.pattern = java.util.List.of(pattern);
         }
 
         public Item create() { return new VoidArmorItem(MATERIAL, type); }

@@ -5,6 +5,7 @@
 package me.evrimex.thaumacont.base.research;
 
 import me.evrimex.thaumacont.base.aspect.item.ItemStackAspects;
+import me.evrimex.thaumacont.base.aspect.sync.AspectCalculationData;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -14,5 +15,13 @@ public final class ScanIdentity {
 
     public static String item(ItemStack stack) {
         return ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + ItemStackAspects.scanHash(stack).map(hash -> "#" + hash).orElse("");
+    }
+
+    /**
+     * The same identity where a client works from its received calculation data: the id and the
+     * scan hash need none of that data, so client and server name a stack alike.
+     */
+    public static String item(ItemStack stack, AspectCalculationData calculation) {
+        return item(stack);
     }
 }

@@ -33,10 +33,4 @@ public class EventGroup {
             REGISTERED.put(name, this);
         }
     }
-
-    public Map<String, EventHandler> getHandlers() { return handlers; }
-
-    public static Map<String, EventGroup> getGroups() {
-        synchronized (REGISTERED) { return Map.copyOf(REGISTERED); }
-    }
 }

@@ -24,6 +24,8 @@ public class EventHandler {
 
     public synchronized void listenJava(ScriptType type, Object target, IEventHandler handler) { listeners.add(new Listener(type, target, handler)); }
 
+    public synchronized boolean hasListeners() { return !listeners.isEmpty(); }
+
     /** Hands the event to every listener of this handler's script type. */
     public Object post(EventJS event) { return post(scriptType, event); }
 

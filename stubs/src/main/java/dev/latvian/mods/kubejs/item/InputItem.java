@@ -4,7 +4,6 @@ package dev.latvian.mods.kubejs.item;
 import net.minecraft.world.item.crafting.Ingredient;
 
 public class InputItem {
-    public static final InputItem EMPTY = new InputItem(Ingredient.f_43901_, 0);
     public final Ingredient ingredient;
     public final int count;
 

@@ -13,6 +13,4 @@ public class BindingsEvent {
     public ScriptType getType() { return type; }
 
     public void add(String name, Object value) { bindings.put(name, value); }
-
-    public Map<String, Object> bindings() { return bindings; }
 }

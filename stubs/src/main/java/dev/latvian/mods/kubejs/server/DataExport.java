@@ -9,6 +9,4 @@ public class DataExport {
     private final Map<String, JsonElement> exported = new LinkedHashMap<>();
 
     public void addJson(String path, JsonElement json) { exported.put(path, json); }
-
-    public Map<String, JsonElement> exported() { return exported; }
 }

@@ -11,4 +11,9 @@ public interface IIngredientAcceptor<T extends IIngredientAcceptor<T>> {
     T addItemStacks(List<ItemStack> stacks);
 
     <I> T addIngredients(IIngredientType<I> type, List<I> ingredients);
+
+    <I> T addIngredient(IIngredientType<I> type, I ingredient);
+
+    /** Ingredients of any types; an empty entry keeps its position. */
+    T addOptionalTypedIngredients(List<java.util.Optional<mezz.jei.api.ingredients.ITypedIngredient<?>>> ingredients);
 }

@@ -6,6 +6,4 @@ import mezz.jei.api.ingredients.IIngredientType;
 
 public interface IRecipeSlotBuilder extends IIngredientAcceptor<IRecipeSlotBuilder> {
     <T> IRecipeSlotBuilder setCustomRenderer(IIngredientType<T> type, IIngredientRenderer<T> renderer);
-
-    IRecipeSlotBuilder setSlotName(String name);
 }

@@ -1,8 +1,5 @@
-// Stand-in for JEI's IRecipeTransferHandlerHelper: makes transfer errors; called members only.
+// Stand-in for JEI's IRecipeTransferHandlerHelper: helpers for transfer handlers.
 package mezz.jei.api.recipe.transfer;
 
-import net.minecraft.network.chat.Component;
-
 public interface IRecipeTransferHandlerHelper {
-    IRecipeTransferError createUserErrorWithTooltip(Component tooltip);
 }

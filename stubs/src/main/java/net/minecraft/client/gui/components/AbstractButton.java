@@ -9,6 +9,9 @@ public abstract class AbstractButton extends AbstractWidget {
     /** onPress */
     public abstract void m_5691_();
 
+    /** defaultButtonNarrationText: nothing is spoken. */
+    protected void m_168802_(net.minecraft.client.gui.narration.NarrationElementOutput output) { }
+
     @Override
     public void m_5716_(double x, double y) { m_5691_(); }
 }

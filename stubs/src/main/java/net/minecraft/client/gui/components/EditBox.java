@@ -11,6 +11,8 @@ public class EditBox extends AbstractWidget {
     private int textColor = 0xE0E0E0;
     private Component hint;
     private Consumer<String> responder;
+    private java.util.function.Predicate<String> filter = text -> true;
+    private boolean bordered = true;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) { super(x, y, width, height, message); }
 
@@ -20,10 +22,41 @@ public class EditBox extends AbstractWidget {
         if (value.length() > length) m_94144_(value.substring(0, length));
     }
 
-    /** setValue */
+    /** setValue: a text the filter refuses is ignored. */
     public void m_94144_(String text) {
+        if (!filter.test(text)) return;
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         if (responder != null) responder.accept(value);
+    }
+
+    /** setFilter */
+    public void m_94153_(java.util.function.Predicate<String> filter) { this.filter = filter; }
+
+    /** setBordered */
+    public void m_94182_(boolean bordered) { this.bordered = bordered; }
+
+    /** tick: the cursor would blink. */
+    public void m_94120_() { }
+
+    /** isMouseOver */
+    public boolean m_5953_(double x, double y) {
+        return f_93624_ && x >= f_93620_ && y >= f_93621_ && x < f_93620_ + f_93618_ && y < f_93621_ + f_93619_;
+    }
+
+    /** charTyped: a focused box appends the character. */
+    @Override
+    public boolean m_5534_(char c, int modifiers) {
+        if (!m_93696_() || Character.isISOControl(c)) return false;
+        m_94144_(value + c);
+        return true;
+    }
+
+    /** keyPressed: backspace deletes the last character of a focused box. */
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (!m_93696_() || keyCode != 259 || value.isEmpty()) return false;
+        m_94144_(value.substring(0, value.length() - 1));
+        return true;
     }
 
     /** getValue */

@@ -24,6 +24,7 @@ public abstract class Screen {
     /** font */
     protected Font f_96547_;
     private final List<AbstractWidget> widgets = new ArrayList<>();
+    private AbstractWidget focused;
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
@@ -74,6 +75,62 @@ public abstract class Screen {
     /** tick */
     public void m_86600_() { }
 
+    /** mouseReleased: passed to the widgets. */
+    public boolean m_6348_(double x, double y, int button) {
+        for (AbstractWidget widget : m_6702_()) if (widget.m_6348_(x, y, button)) return true;
+        return false;
+    }
+
+    /** mouseDragged: passed to the widgets. */
+    public boolean m_7979_(double x, double y, int button, double dragX, double dragY) {
+        for (AbstractWidget widget : m_6702_()) if (widget.m_7979_(x, y, button, dragX, dragY)) return true;
+        return false;
+    }
+
+    /** keyPressed: escape closes where the screen allows it, else the key goes to the widgets. */
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256 && m_6913_()) { m_7379_(); return true; }
+        for (AbstractWidget widget : m_6702_()) if (widget.m_7933_(keyCode, scanCode, modifiers)) return true;
+        return false;
+    }
+
+    /** charTyped: passed to the widgets. */
+    public boolean m_5534_(char c, int modifiers) {
+        for (AbstractWidget widget : m_6702_()) if (widget.m_5534_(c, modifiers)) return true;
+        return false;
+    }
+
+    /** keyReleased */
+    public boolean m_7920_(int keyCode, int scanCode, int modifiers) { return false; }
+
+    /** mouseMoved */
+    public void m_94757_(double x, double y) { }
+
+    /** setFocused: the widget that takes the keys; the one before loses focus. */
+    public void m_7522_(AbstractWidget widget) {
+        if (focused != null) focused.m_93692_(false);
+        focused = widget;
+        if (widget != null) widget.m_93692_(true);
+    }
+
+    /** insertText: screens with a text input take it. */
+    public void m_6697_(String text, boolean overwrite) { }
+
+    /** hasAltDown: no keyboard is polled. */
+    public static boolean m_96639_() { return false; }
+
+    /** removed */
+    public void m_7861_() { }
+
+    /** isPauseScreen */
+    public boolean m_7043_() { return true; }
+
+    /** hasControlDown: no keyboard is polled. */
+    public static boolean m_96637_() { return false; }
+
+    /** hasShiftDown: no keyboard is polled. */
+    public static boolean m_96638_() { return false; }
+
     /** mouseScrolled */
     public boolean m_6050_(double x, double y, double delta) { return false; }
 
@@ -89,6 +146,7 @@ public abstract class Screen {
     /** handleComponentClicked: a link would open in the browser; true when the style carries one. */
     public boolean m_5561_(Style style) {
         ClickEvent click = style == null ? null : style.m_131182_();
-        return click != null && click.m_130622_() == ClickEvent.Action.OPEN_URL;
+        if (click != null && click.m_130622_() == ClickEvent.Action.SUGGEST_COMMAND) m_6697_(click.m_130623_(), true);
+        return click != null && (click.m_130622_() == ClickEvent.Action.OPEN_URL || click.m_130622_() == ClickEvent.Action.SUGGEST_COMMAND);
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 public class ModelLayers {
 	public static final ModelLayerLocation f_171162_ = main("player");
 	public static final ModelLayerLocation f_171210_ = main("villager");
+	public static final ModelLayerLocation f_171223_ = main("zombie");
 	public static final ModelLayerLocation f_171241_ = main("slime");
 	public static final ModelLayerLocation f_171242_ = new ModelLayerLocation(ResourceLocation.parse("minecraft:slime"), "outer");
 	public static final ModelLayerLocation f_171226_ = new ModelLayerLocation(ResourceLocation.parse("minecraft:player"), "inner_armor");

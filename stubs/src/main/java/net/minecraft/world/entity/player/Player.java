@@ -48,6 +48,37 @@ public abstract class Player extends LivingEntity {
 
     /** mayBuild: whether the game mode lets the player change blocks. */
     public boolean m_36326_() { return abilities.f_35938_; }
+    /** mayUseItemAt: whether the player may use the stack on that face of the block; here whether the game mode lets the player build. */
+    public boolean m_36204_(BlockPos pos, net.minecraft.core.Direction face, ItemStack stack) { return abilities.f_35938_; }
+    /** Forge's block reach: 4.5 blocks, half a block more in creative mode. */
+    public double getBlockReach() { return m_7500_() ? 5.0 : 4.5; }
+    /** isLocalPlayer: only the client's own player is; this one is a server's. */
+    public boolean m_7578_() { return false; }
+    /** experienceLevel */
+    public int f_36078_;
+    /** giveExperienceLevels: adds (or with a negative count takes) levels, never below 0. */
+    public void m_6749_(int levels) { f_36078_ = Math.max(0, f_36078_ + levels); }
+    /** sendSystemMessage: shown in the player's chat. */
+    public void m_213846_(Component message) { m_5661_(message, false); }
+    /** hasPermissions: a player that no server vouches for has none (see ServerPlayer). */
+    public boolean m_20310_(int level) { return level <= 0; }
+    /** getMainArm */
+    public net.minecraft.world.entity.HumanoidArm m_5737_() { return net.minecraft.world.entity.HumanoidArm.RIGHT; }
+    /** canHarmPlayer: not a player it is allied to. */
+    public boolean m_7099_(Player other) { return !m_7307_(other); }
+    /** attack: hurts the target by the player's attack damage. */
+    public void m_5706_(net.minecraft.world.entity.Entity target) {
+        var attribute = net.minecraft.world.entity.ai.attributes.Attributes.f_22281_;
+        target.m_6469_(m_269291_().m_269075_(this), m_21051_(attribute) == null ? 1.0F : (float) m_21133_(attribute));
+    }
+    private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
+    /** getFoodData */
+    public net.minecraft.world.food.FoodData m_36324_() { return foodData; }
+    /** causeFoodExhaustion: none in creative mode. */
+    public void m_36399_(float exhaustion) { if (!abilities.f_35934_) foodData.m_38703_(exhaustion); }
+    private final net.minecraft.world.item.ItemCooldowns cooldowns = new net.minecraft.world.item.ItemCooldowns();
+    /** getCooldowns */
+    public net.minecraft.world.item.ItemCooldowns m_36335_() { return cooldowns; }
 
     /** Drops the stack in front of the player as an item entity; null for an empty stack. */
     public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
@@ -59,6 +90,8 @@ public abstract class Player extends LivingEntity {
 
     /** Closes the open container and returns to the inventory menu. */
     public void m_6915_() { f_36096_ = f_36095_; }
+    /** takeXpDelay: ticks before the player can pick up another orb. */
+    public int f_36101_;
     private int containerCounter;
     /** openMenu: makes the provider's menu this player's open menu; empty when it gives none. */
     public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider provider) {

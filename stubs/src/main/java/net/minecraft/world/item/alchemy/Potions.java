@@ -22,7 +22,8 @@ public class Potions {
 
     private static Potion vanilla(String path, Potion potion) {
         VANILLA.put(path, potion);
-        net.minecraftforge.registries.ForgeRegistries.POTIONS.register("minecraft:" + path, potion);
+        if (!(net.minecraftforge.registries.ForgeRegistries.POTIONS instanceof net.minecraftforge.registries.ForgeRegistry<Potion> registry) || !registry.isLocked())
+            net.minecraftforge.registries.ForgeRegistries.POTIONS.register("minecraft:" + path, potion);
         return potion;
     }
 }

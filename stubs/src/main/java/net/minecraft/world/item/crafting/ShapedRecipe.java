@@ -26,6 +26,7 @@ public class ShapedRecipe implements CraftingRecipe {
     @Override public CraftingBookCategory m_245232_() { return category; }
     @Override public ItemStack m_8043_(RegistryAccess registries) { return result; }
     @Override public NonNullList<Ingredient> m_7527_() { return recipeItems; }
+    public int m_44220_() { return width; }
     public int getRecipeWidth() { return width; }
     public int getRecipeHeight() { return height; }
     @Override public boolean m_8004_(int w, int h) { return w >= width && h >= height; }

@@ -32,7 +32,8 @@ public class Enchantments {
         };
         enchantment.descriptionId = "enchantment.minecraft." + path;
         VANILLA.put(path, enchantment);
-        net.minecraftforge.registries.ForgeRegistries.ENCHANTMENTS.register("minecraft:" + path, enchantment);
+        if (!(net.minecraftforge.registries.ForgeRegistries.ENCHANTMENTS instanceof net.minecraftforge.registries.ForgeRegistry<Enchantment> registry) || !registry.isLocked())
+            net.minecraftforge.registries.ForgeRegistries.ENCHANTMENTS.register("minecraft:" + path, enchantment);
         return enchantment;
     }
 }

@@ -4,12 +4,17 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Event;
 
-public class LivingEvent extends Event {
+public class LivingEvent extends net.minecraftforge.event.entity.EntityEvent {
     private final LivingEntity entity;
 
-    public LivingEvent(LivingEntity entity) { this.entity = entity; }
+    public LivingEvent(LivingEntity entity) { super(entity); this.entity = entity; }
 
-    public LivingEntity getEntity() { return entity; }
+    @Override public LivingEntity getEntity() { return entity; }
+
+    /** Posted when a living entity jumps. */
+    public static class LivingJumpEvent extends LivingEvent {
+        public LivingJumpEvent(LivingEntity entity) { super(entity); }
+    }
 
     /** Posted each tick of a living entity. */
     public static class LivingTickEvent extends LivingEvent {

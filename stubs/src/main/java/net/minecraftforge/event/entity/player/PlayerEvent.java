@@ -16,6 +16,41 @@ public class PlayerEvent extends LivingEvent {
 
     @Override public Player getEntity() { return player; }
 
+    /** Posted while a player breaks a block, with the speed the breaking goes at. */
+    @net.minecraftforge.eventbus.api.Cancelable
+    public static class BreakSpeed extends PlayerEvent {
+        private final net.minecraft.world.level.block.state.BlockState state;
+        private final float originalSpeed;
+        private float newSpeed;
+
+        public BreakSpeed(Player player, net.minecraft.world.level.block.state.BlockState state, float original) {
+            super(player);
+            this.state = state;
+            this.originalSpeed = original;
+            this.newSpeed = original;
+        }
+
+        public net.minecraft.world.level.block.state.BlockState getState() { return state; }
+        public float getOriginalSpeed() { return originalSpeed; }
+        public float getNewSpeed() { return newSpeed; }
+        public void setNewSpeed(float speed) { newSpeed = speed; }
+    }
+
+    /** Posted when a player is remade, on respawn or on return from the end. */
+    public static class Clone extends PlayerEvent {
+        private final Player original;
+        private final boolean wasDeath;
+
+        public Clone(Player player, Player original, boolean wasDeath) {
+            super(player);
+            this.original = original;
+            this.wasDeath = wasDeath;
+        }
+
+        public Player getOriginal() { return original; }
+        public boolean isWasDeath() { return wasDeath; }
+    }
+
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) { super(player); }
     }

@@ -95,6 +95,13 @@ public record EditorDefinitions(Map<String, Map<String, Integer>> definitions, l
         return new EditorDefinitions(kept, order);
     }
 
+    /** Amounts keyed by tag, as definitions write them. */
+    public static Map<String, Integer> values(me.evrimex.thaumacont.base.aspect.AspectAmounts amounts) {
+        Map<String, Integer> values = new LinkedHashMap<>();
+        amounts.view().forEach((aspect, amount) -> values.put(aspect.tag(), amount));
+        return values;
+    }
+
     public Optional<Map<String, Integer>> get(String target) { return Optional.ofNullable(definitions.get(target)); }
 
     /** The definition of kind:id, else (for items and blocks) of the last tag that matches. */

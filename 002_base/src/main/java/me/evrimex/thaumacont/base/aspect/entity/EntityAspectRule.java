@@ -1,6 +1,7 @@
 /*
  * One entity aspect rule: the entity id, the legacy entity name it stood for, the variant it
- * covers (with the legacy qualifier that named it) and its aspects.
+ * covers (with the legacy qualifier that named it, or material:<id> for a golem of that material)
+ * and its aspects.
  */
 package me.evrimex.thaumacont.base.aspect.entity;
 
@@ -34,4 +35,7 @@ public record EntityAspectRule(String entity, String legacy, Variant variant, St
     public EntityAspectRule {
         aspects = List.copyOf(aspects);
     }
+
+    /** The golem material a rule of a golem is for (qualifier material:<id>), or null. */
+    public String golemMaterial() { return qualifier.startsWith("material:") ? qualifier.substring("material:".length()) : null; }
 }

@@ -53,12 +53,12 @@ public final class InferenceEngine {
                     known.get(cheapest.key()).forEach((tag, amount) -> sum.merge(tag, limits.expand(amount) * count, Double::sum));
                 }
                 if (!complete || sum.isEmpty()) continue;
-                Map<String, Integer> value = new TreeMap<>();
+                Map<String, Integer> shared = new TreeMap<>();
                 sum.forEach((tag, total) -> {
                     int amount = limits.compress(total * factor / recipe.output().count());
-                    if (amount > 0) value.put(tag, amount);
+                    if (amount > 0) shared.put(tag, amount);
                 });
-                value = normalize.apply(value);
+                Map<String, Integer> value = normalize.apply(shared);
                 if (value.isEmpty()) continue;
                 Map<String, Integer> previous = found.get(output);
                 if (previous == null || total(value) < total(previous)) found.put(output, value);

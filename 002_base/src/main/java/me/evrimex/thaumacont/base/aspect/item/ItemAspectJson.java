@@ -1,6 +1,6 @@
 /*
  * Item aspect tables as JSON: {"format":1,"entries":[{"items":[id...] or "tag":id,
- * "aspects":{tag:n},"exact":true,"nbt":{selector}}]}. decodeKnown keeps what the current game
+ * "aspects":{tag:n},"generated":true,"nbt":{selector}}]}. decodeKnown keeps what the current game
  * can use: aspects of the catalog, and items that the filter accepts (a rule left without items
  * and tag is dropped).
  */
@@ -36,7 +36,7 @@ public final class ItemAspectJson {
             List<ItemAspectRule.Quantity> aspects = new ArrayList<>();
             row.getAsJsonObject("aspects").entrySet().forEach(e -> aspects.add(new ItemAspectRule.Quantity(e.getKey(), e.getValue().getAsInt())));
             rules.add(new ItemAspectRule(items, row.has("tag") ? row.get("tag").getAsString() : null, aspects,
-                    row.has("exact") && row.get("exact").getAsBoolean(),
+                    row.has("generated") && row.get("generated").getAsBoolean(),
                     row.has("nbt") ? new ItemNbtPredicate(row.getAsJsonObject("nbt")) : null));
         }
         return rules;
@@ -46,9 +46,9 @@ public final class ItemAspectJson {
         List<ItemAspectRule> known = new ArrayList<>();
         for (ItemAspectRule rule : decode(json)) {
             List<String> kept = rule.items().stream().filter(items).toList();
-            if (kept.isEmpty() && (rule.tag() == null || !rule.items().isEmpty())) continue;
+            if (kept.isEmpty() && (rule.requiredTag() == null || !rule.items().isEmpty())) continue;
             List<ItemAspectRule.Quantity> aspects = rule.aspects().stream().filter(q -> catalog.find(q.aspect()).isPresent()).toList();
-            known.add(new ItemAspectRule(kept, rule.tag(), aspects, rule.exact(), rule.nbt()));
+            known.add(new ItemAspectRule(kept, rule.requiredTag(), aspects, rule.generated(), rule.nbt()));
         }
         return known;
     }
@@ -64,12 +64,12 @@ public final class ItemAspectJson {
                 rule.items().forEach(items::add);
                 row.add("items", items);
             }
-            if (rule.tag() != null) row.addProperty("tag", rule.tag());
+            if (rule.requiredTag() != null) row.addProperty("tag", rule.requiredTag());
             JsonObject aspects = new JsonObject();
             rule.aspects().forEach(q -> aspects.addProperty(q.aspect(), q.amount()));
             row.add("aspects", aspects);
-            if (rule.exact()) row.addProperty("exact", true);
-            if (rule.nbt() != null) row.add("nbt", rule.nbt().selector());
+            if (rule.generated()) row.addProperty("generated", true);
+            if (!rule.nbt().isEmpty()) row.add("nbt", rule.nbt().selector());
             entries.add(row);
         }
         root.add("entries", entries);

@@ -1,6 +1,6 @@
 /*
  * Picks the aspects of an item from a list of rules. The rule chosen for an item is the last one
- * that names it and whose NBT selector matches (exact variant rules before plain ones); without
+ * that names it and whose NBT selector matches (rules with a selector before plain ones); without
  * one, the first rule of a tag that the item carries. In additive mode (bonus tables) every
  * matching rule counts and their amounts add up. Results hold the catalog's aspects only.
  */
@@ -51,13 +51,13 @@ public class ItemAspectResolver {
     /** The rule that decides an item, as described above. */
     public Optional<ItemAspectRule> selectedRule(String id, Predicate<String> tags, CompoundTag nbt) {
         List<ItemAspectRule> named = byItem.getOrDefault(id, List.of());
-        for (boolean exact : new boolean[]{true, false})
+        for (boolean specific : new boolean[]{true, false})
             for (int i = named.size() - 1; i >= 0; i--) {
                 ItemAspectRule rule = named.get(i);
-                if (rule.exact() == exact && (rule.nbt() == null || rule.nbt().test(nbt))) return Optional.of(rule);
+                if (rule.nbt().isEmpty() != specific && rule.nbt().test(nbt)) return Optional.of(rule);
             }
         for (ItemAspectRule rule : byTag)
-            if (tags.test(rule.tag()) && (rule.nbt() == null || rule.nbt().test(nbt))) return Optional.of(rule);
+            if (tags.test(rule.requiredTag()) && rule.nbt().test(nbt)) return Optional.of(rule);
         return Optional.empty();
     }
 
@@ -69,8 +69,8 @@ public class ItemAspectResolver {
         AspectAmounts sum = new AspectAmounts();
         boolean any = false;
         for (ItemAspectRule rule : rules) {
-            boolean named = rule.items().contains(id) || (rule.items().isEmpty() && tags.test(rule.tag()));
-            if (!named || (rule.nbt() != null && !rule.nbt().test(nbt))) continue;
+            boolean named = rule.items().contains(id) || (rule.items().isEmpty() && tags.test(rule.requiredTag()));
+            if (!named || !rule.nbt().test(nbt)) continue;
             sum.add(amounts(rule));
             any = true;
         }

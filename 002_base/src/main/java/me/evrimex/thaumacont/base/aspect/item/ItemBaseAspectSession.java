@@ -1,16 +1,18 @@
 /*
  * Works out an item's base aspects through recipes: the item's legacy key is valued by the recipe
  * engine over the legacy evidence and, when given, the runtime crafting recipes; items that the
- * direct table names keep their direct values as known objects, so modern recipes made of them
- * are valued too. One session memoizes every object it values.
+ * direct table gives values (by id or tag) keep them as known objects, so modern recipes made of
+ * them are valued too. One session memoizes every object it values.
  */
 package me.evrimex.thaumacont.base.aspect.item;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.BiPredicate;
 
@@ -32,10 +34,17 @@ public class ItemBaseAspectSession {
         List<RecipeAspectData> inputs = new ArrayList<>();
         inputs.add(recipes);
         if (crafting != null) inputs.add(crafting);
-        Map<RecipeAspectData.Key, AspectAmounts> known = new HashMap<>();
-        for (ItemAspectRule rule : direct.rules())
-            for (String item : rule.items())
-                direct.resolve(item, tag -> hasTag.test(item, tag)).ifPresent(value -> known.putIfAbsent(new RecipeAspectData.Key(item, 0), value));
+        // Direct values are looked up when the engine first asks for an object, so items that a
+        // tag rule covers count as known too.
+        Map<RecipeAspectData.Key, Optional<AspectAmounts>> looked = new HashMap<>();
+        Map<RecipeAspectData.Key, AspectAmounts> known = new AbstractMap<>() {
+            @Override public AspectAmounts get(Object key) {
+                if (!(key instanceof RecipeAspectData.Key k) || k.meta() != 0) return null;
+                return looked.computeIfAbsent(k, x -> direct.resolve(k.item(), tag -> hasTag.test(k.item(), tag))).orElse(null);
+            }
+            @Override public boolean containsKey(Object key) { return get(key) != null; }
+            @Override public Set<Map.Entry<RecipeAspectData.Key, AspectAmounts>> entrySet() { return Set.of(); }
+        };
         this.engine = new RecipeAspectEngine(RecipeAspectInputs.merge(inputs), catalog, known, decorate, limits);
     }
 

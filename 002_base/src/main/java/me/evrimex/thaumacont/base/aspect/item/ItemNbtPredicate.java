@@ -22,6 +22,9 @@ public record ItemNbtPredicate(JsonObject selector) {
 
     @Override public JsonObject selector() { return selector.deepCopy(); }
 
+    /** Whether every stack matches. */
+    public boolean isEmpty() { return selector.size() == 0; }
+
     /** Whether a stack tag (null for none) matches. */
     public boolean test(CompoundTag tag) { return matches(selector, tag == null ? new CompoundTag() : tag); }
 

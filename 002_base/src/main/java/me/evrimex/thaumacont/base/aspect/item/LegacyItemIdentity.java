@@ -1,7 +1,7 @@
 /*
  * What a modern item was in the legacy data: items maps a modern id to its legacy key, groups
- * gives the output count of a legacy key's group, and recipes is the evidence the keys are
- * valued through.
+ * puts legacy keys that scan as one thing into numbered groups, and recipes is the evidence the
+ * keys are valued through.
  */
 package me.evrimex.thaumacont.base.aspect.item;
 
@@ -14,6 +14,12 @@ public record LegacyItemIdentity(Map<String, RecipeAspectData.Key> items, Map<Re
     public LegacyItemIdentity {
         items = Map.copyOf(items);
         groups = Map.copyOf(groups);
+    }
+
+    /** The scan identity of a legacy key: its group's number, or a hash of the key itself. */
+    public int scanHash(RecipeAspectData.Key key) {
+        Integer group = groups.get(key);
+        return group != null ? group : (key.item() + "@" + key.meta()).hashCode();
     }
 
     /** The legacy key of a modern item id; an id without a mapping is its own key. */

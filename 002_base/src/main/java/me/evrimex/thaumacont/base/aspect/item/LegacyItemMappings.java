@@ -1,6 +1,6 @@
 /*
  * Loads the legacy item mappings of the data packs: {"items":{modern id:{"item","meta"}},
- * "groups":[{"item","meta","count"}],"spawn_eggs":{entity id:{"item","meta"}}}. identity() is the
+ * "groups":[{"item","meta","group"}],"spawn_eggs":{entity id:{"item","meta"}}}. identity() is the
  * running server's merged mapping.
  */
 package me.evrimex.thaumacont.base.aspect.item;
@@ -37,7 +37,7 @@ public final class LegacyItemMappings {
         Map<RecipeAspectData.Key, Integer> groups = new LinkedHashMap<>();
         if (root.has("items")) root.getAsJsonObject("items").entrySet().forEach(e -> items.put(e.getKey(), key(e.getValue().getAsJsonObject())));
         if (root.has("spawn_eggs")) root.getAsJsonObject("spawn_eggs").entrySet().forEach(e -> eggs.put(e.getKey(), key(e.getValue().getAsJsonObject())));
-        if (root.has("groups")) root.getAsJsonArray("groups").forEach(e -> groups.put(key(e.getAsJsonObject()), e.getAsJsonObject().get("count").getAsInt()));
+        if (root.has("groups")) root.getAsJsonArray("groups").forEach(e -> groups.put(key(e.getAsJsonObject()), e.getAsJsonObject().get("group").getAsInt()));
         return new Mapping(items, groups, eggs);
     }
 

@@ -43,6 +43,9 @@ public record InferenceLimits(int amount, int types, boolean scaling, int softLi
                 json.has("hard_limit_before_scaling") ? json.get("hard_limit_before_scaling").getAsInt() : DEFAULT.hardLimitBeforeScaling);
     }
 
+    /** The largest amount a worked-out aspect may have. */
+    public int maximum() { return amount; }
+
     /** A stored value on the uncompressed scale. */
     public double expand(double value) {
         if (!scaling || value <= softLimit) return value;

@@ -19,6 +19,9 @@ public record RecipeAspectData(Map<Key, Map<String, Integer>> objects, List<Reci
 
     /** An item id with the legacy metadata; modern items use 0. */
     public record Key(String item, int meta) {
+        /** The metadata, as the research code reads it. */
+        public int metadata() { return meta; }
+
         /** Whether this ingredient key accepts that object key. */
         public boolean accepts(Key other) {
             return item.equals(other.item) && (meta == ANY_META || meta == other.meta);

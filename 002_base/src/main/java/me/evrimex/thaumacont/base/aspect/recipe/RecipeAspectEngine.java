@@ -41,7 +41,7 @@ public class RecipeAspectEngine {
             BiFunction<RecipeAspectData.Key, AspectAmounts, AspectAmounts> decorate, InferenceLimits limits) {
         this.data = data;
         this.catalog = catalog;
-        this.fixed = Map.copyOf(fixed);
+        this.fixed = fixed;
         this.decorate = decorate;
         this.limits = limits;
         for (RecipeAspectData.Recipe recipe : data.recipes())

@@ -13,8 +13,4 @@ public class RecipeComponentFactoryRegistryEvent {
             if (COMPONENTS.putIfAbsent(name, component) != null) throw new IllegalArgumentException("Duplicate recipe component " + name);
         }
     }
-
-    public static RecipeComponent<?> get(String name) {
-        synchronized (COMPONENTS) { return COMPONENTS.get(name); }
-    }
 }

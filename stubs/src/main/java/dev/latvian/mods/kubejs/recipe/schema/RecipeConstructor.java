@@ -21,17 +21,4 @@ public record RecipeConstructor(RecipeSchema schema, RecipeKey<?>[] keys, Factor
             if (value != null) recipe.setValue(key, key.component.read(recipe, value));
         }
     }
-
-    /** A recipe made from arguments in this constructor's key order; left-out optional keys take their defaults. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public RecipeJS create(Object... arguments) {
-        if (arguments.length != keys.length) throw new IllegalArgumentException("Expected " + keys.length + " arguments, got " + arguments.length);
-        RecipeJS recipe = new RecipeJS();
-        Map<RecipeKey<?>, Object> from = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < keys.length; i++) from.put(keys[i], arguments[i]);
-        factory.setValues(recipe, schema, keys, from);
-        for (RecipeKey key : schema.keys)
-            if (recipe.getValue(key) == null && key.optional() && key.optionalValue() != null) recipe.setValue(key, key.optionalValue());
-        return recipe;
-    }
 }

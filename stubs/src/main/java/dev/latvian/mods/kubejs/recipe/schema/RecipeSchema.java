@@ -22,7 +22,4 @@ public class RecipeSchema {
     }
 
     public RecipeSchema constructor(RecipeKey<?>... keys) { return constructor(RecipeConstructor.Factory.DEFAULT, keys); }
-
-    /** The constructors by argument count. */
-    public Map<Integer, RecipeConstructor> constructors() { return constructors; }
 }

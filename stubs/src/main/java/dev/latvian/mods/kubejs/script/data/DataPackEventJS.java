@@ -12,6 +12,4 @@ public class DataPackEventJS extends EventJS {
 
     /** Adds data/<namespace>/<path>.json to the virtual pack. */
     public void addJson(ResourceLocation id, JsonElement json) { files.put(id, json); }
-
-    public Map<ResourceLocation, JsonElement> files() { return files; }
 }

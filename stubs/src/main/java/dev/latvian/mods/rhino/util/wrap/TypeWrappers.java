@@ -9,12 +9,4 @@ public class TypeWrappers {
     private final Map<Class<?>, Function<Object, ?>> wrappers = new LinkedHashMap<>();
 
     public <T> void registerSimple(Class<T> target, Function<Object, T> factory) { wrappers.put(target, factory); }
-
-    /** The value as the target type, through its converter when it is not one already. */
-    public <T> T wrap(Object value, Class<T> target) {
-        if (target.isInstance(value)) return target.cast(value);
-        Function<Object, ?> factory = wrappers.get(target);
-        if (factory == null) throw new IllegalArgumentException("No type wrapper for " + target.getName());
-        return target.cast(factory.apply(value));
-    }
 }

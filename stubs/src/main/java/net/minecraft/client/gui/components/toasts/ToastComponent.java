@@ -6,4 +6,8 @@ import java.util.Map;
 
 public class ToastComponent {
     final Map<Object, SystemToast> shown = new LinkedHashMap<>();
+    private final java.util.List<Toast> queued = new java.util.ArrayList<>();
+
+    /** addToast */
+    public void m_94922_(Toast toast) { queued.add(toast); }
 }

@@ -32,6 +32,7 @@ public abstract class BlockEntity implements ICapabilityProvider {
     public void onLoad() { }
     public void onChunkUnloaded() { }
     public void invalidateCaps() { }
+    public void reviveCaps() { }
     /** Marks the data changed; the level's comparators hear of it. */
     public void m_6596_() { if (f_58857_ != null) f_58857_.m_46717_(f_58858_, blockState.m_60734_()); }
 

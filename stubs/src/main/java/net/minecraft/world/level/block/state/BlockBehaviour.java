@@ -36,6 +36,8 @@ public abstract class BlockBehaviour {
         f_60439_ = properties; f_60443_ = properties.hasCollision; f_60444_ = properties.explosionResistance; f_60446_ = properties.soundType;
     }
     public Properties properties() { return f_60439_; }
+    /** getFriction: how slippery the block is to things on it. */
+    public float m_49958_() { return f_60439_.friction; }
 
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.m_83144_(); }
@@ -72,6 +74,12 @@ public abstract class BlockBehaviour {
     public BlockState m_6843_(BlockState state, net.minecraft.world.level.block.Rotation rotation) { return state; }
     public BlockState m_6943_(BlockState state, net.minecraft.world.level.block.Mirror mirror) { return state; }
     public boolean m_7420_(BlockState state, BlockGetter level, BlockPos pos) { return !f_60439_.canOcclude; }
+    /** Forge: whether the entity (a wither, a dragon) may break the state. */
+    public boolean canEntityDestroy(BlockState state, BlockGetter level, BlockPos pos, Entity entity) { return true; }
+    /** Whether the state drops its items when an explosion breaks it. */
+    public boolean m_6903_(net.minecraft.world.level.Explosion explosion) { return true; }
+    /** Forge: an explosion breaks the block. */
+    public void onBlockExploded(BlockState state, Level level, BlockPos pos, net.minecraft.world.level.Explosion explosion) { level.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3); }
     public net.minecraft.world.MenuProvider m_7246_(BlockState state, Level level, BlockPos pos) { return null; }
     public void m_213646_(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool, boolean dropXp) { }
 

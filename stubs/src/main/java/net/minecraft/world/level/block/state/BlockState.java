@@ -34,6 +34,8 @@ public class BlockState {
     BlockState(Block owner, Map<Property<?>, Comparable<?>> values, Map<Map<Property<?>, Comparable<?>>, BlockState> table) { this.owner = owner; this.values = values; this.table = table; }
 
     public Block m_60734_() { return owner; }
+    /** Forge's getFriction: the block's friction at the position for the entity. */
+    public float getFriction(net.minecraft.world.level.LevelReader level, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.Entity entity) { return owner.m_49958_(); }
     public boolean m_60713_(Block block) { return owner == block; }
     public boolean m_204336_(TagKey<Block> tag) { return net.minecraftforge.registries.ForgeRegistries.BLOCKS.tags().getTag(tag).contains(owner); }
     public boolean m_60795_() { return owner.properties().air; }

@@ -1,0 +1,16 @@
+// Stand-in for Curios' ICuriosItemHandler: a wearer's curio slots by type; called members only.
+package top.theillusivec4.curios.api.type.capability;
+
+import java.util.Optional;
+import net.minecraft.world.item.Item;
+import top.theillusivec4.curios.api.SlotResult;
+import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
+
+public interface ICuriosItemHandler {
+    Optional<ICurioStacksHandler> getStacksHandler(String identifier);
+
+    Optional<SlotResult> findFirstCurio(Item item);
+
+    /** Empties every slot. */
+    void reset();
+}
