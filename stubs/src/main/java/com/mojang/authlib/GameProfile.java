@@ -11,4 +11,7 @@ public class GameProfile {
 
     public UUID getId() { return id; }
     public String getName() { return name; }
+
+    @Override public boolean equals(Object o) { return o instanceof GameProfile p && java.util.Objects.equals(id, p.id) && java.util.Objects.equals(name, p.name); }
+    @Override public int hashCode() { return java.util.Objects.hash(id, name); }
 }

@@ -61,6 +61,12 @@ public class KeyMapping {
 		return key;
 	}
 
+	/** matches: whether the key code (or the scan code, for scan-code bindings) is this binding's key. */
+	public boolean m_90832_(int keyCode, int scanCode) {
+		return keyCode == InputConstants.f_84822_.m_84873_() ? key.m_84868_() == InputConstants.Type.SCANCODE && key.m_84873_() == scanCode
+				: key.m_84868_() == InputConstants.Type.KEYSYM && key.m_84873_() == keyCode;
+	}
+
 	public boolean isActiveAndMatches(InputConstants.Key pressed) {
 		return pressed.m_84873_() != -1 && pressed.equals(key);
 	}

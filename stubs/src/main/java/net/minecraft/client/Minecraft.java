@@ -23,6 +23,7 @@ public class Minecraft {
     private final ToastComponent toasts = new ToastComponent();
     private Overlay overlay;
     private boolean running = true;
+    private final Thread gameThread = Thread.currentThread();
 
     /** ON_OSX */
     public static final boolean f_91002_ = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT).contains("mac");
@@ -152,8 +153,8 @@ public class Minecraft {
     /** stop */
     public void m_91395_() { running = false; }
 
-    /** isRunning */
-    public boolean m_18695_() { return running; }
+    /** isSameThread: whether the caller is on the thread that made the client. */
+    public boolean m_18695_() { return Thread.currentThread() == gameThread; }
 
     /** Runs a task for the game thread; the stand-in has no other thread, so it runs now. */
     public synchronized void execute(Runnable task) { task.run(); }

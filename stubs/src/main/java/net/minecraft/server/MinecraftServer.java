@@ -42,7 +42,7 @@ import net.minecraftforge.forgespi.language.IModFileInfo;
 
 public class MinecraftServer implements CommandSource {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList();
+    private final PlayerList playerList = new PlayerList(this);
     private final PackRepository packRepository;
     private final Thread serverThread = Thread.currentThread();
     private final Path worldDir;

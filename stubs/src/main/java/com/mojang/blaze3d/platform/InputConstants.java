@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class InputConstants {
+	/** UNKNOWN */
+	public static final Key f_84822_ = Type.KEYSYM.m_84895_(-1);
 	public static Key m_84827_(int keyCode, int scanCode) {
 		return Type.KEYSYM.m_84895_(keyCode);
 	}

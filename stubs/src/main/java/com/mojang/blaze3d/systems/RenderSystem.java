@@ -26,6 +26,9 @@ public class RenderSystem {
 	public static void blendFunc(int source, int destination) {
 	}
 
+	public static void blendFunc(com.mojang.blaze3d.platform.GlStateManager.SourceFactor source, com.mojang.blaze3d.platform.GlStateManager.DestFactor destination) {
+	}
+
 	public static void enableDepthTest() {
 	}
 

@@ -67,8 +67,13 @@ public class BufferBuilder implements VertexConsumer {
 			this.vertices = vertices;
 		}
 
-		public boolean m_166775_() {
+		/** isEmpty */
+		public boolean m_231199_() {
 			return vertices == 0;
+		}
+
+		/** release */
+		public void m_231200_() {
 		}
 	}
 }

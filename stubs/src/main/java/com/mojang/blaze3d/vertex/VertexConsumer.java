@@ -21,6 +21,14 @@ public interface VertexConsumer {
 
 	void m_5752_();
 
+	/** defaultColor: a colour used for every later vertex that sets none. */
+	default void m_7404_(int red, int green, int blue, int alpha) {
+	}
+
+	/** unsetDefaultColor */
+	default void m_141991_() {
+	}
+
 	default VertexConsumer m_85950_(float red, float green, float blue, float alpha) {
 		return m_6122_((int) (red * 255), (int) (green * 255), (int) (blue * 255), (int) (alpha * 255));
 	}

@@ -2,4 +2,6 @@
 package net.minecraft.client.main;
 
 public class GameConfig {
+    /** Quick play targets from the command line. */
+    public record QuickPlayData(String path, String singleplayer, String multiplayer, String realms) {}
 }

@@ -14,13 +14,20 @@ public interface MultiBufferSource {
 	class BufferSource implements MultiBufferSource {
 		protected final BufferBuilder f_109904_;
 
+		protected final java.util.Map<RenderType, BufferBuilder> f_109905_;
+
 		protected BufferSource(BufferBuilder builder) {
+			this(builder, java.util.Map.of());
+		}
+
+		protected BufferSource(BufferBuilder builder, java.util.Map<RenderType, BufferBuilder> fixedBuffers) {
 			f_109904_ = builder;
+			f_109905_ = fixedBuffers;
 		}
 
 		@Override
 		public VertexConsumer m_6299_(RenderType type) {
-			return f_109904_;
+			return f_109905_.getOrDefault(type, f_109904_);
 		}
 
 		public void m_109911_() {

@@ -54,4 +54,77 @@ public abstract class RecipeProvider implements DataProvider {
 	public String m_6055_() {
 		return "Recipes";
 	}
+
+	/** An ingredient of one vanilla item, written by id. */
+	private static net.minecraft.world.item.crafting.Ingredient vanilla(String path) {
+		com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+		json.addProperty("item", "minecraft:" + path);
+		return new net.minecraft.world.item.crafting.Ingredient(new net.minecraft.world.item.ItemStack[0]) {
+			@Override
+			public com.google.gson.JsonElement m_43942_() {
+				return json;
+			}
+		};
+	}
+
+	/** planksFromLogs */
+	protected static void m_257424_(Consumer<FinishedRecipe> writer, ItemLike planks, TagKey<Item> logs, int count) {
+		ShapelessRecipeBuilder.m_246517_(RecipeCategory.BUILDING_BLOCKS, planks, count).m_206419_(logs).m_126132_("has_log", m_206406_(logs)).m_176498_(writer);
+	}
+
+	/** woodFromLogs */
+	protected static void m_126002_(Consumer<FinishedRecipe> writer, ItemLike wood, ItemLike log) {
+		ShapedRecipeBuilder.m_246608_(RecipeCategory.BUILDING_BLOCKS, wood, 3).m_126127_('#', log).m_126130_("##").m_126130_("##").m_126132_("has_log", m_125977_(log)).m_176498_(writer);
+	}
+
+	/** fenceBuilder */
+	protected static RecipeBuilder m_176678_(ItemLike fence, net.minecraft.world.item.crafting.Ingredient planks) {
+		return ShapedRecipeBuilder.m_246608_(RecipeCategory.DECORATIONS, fence, 3).m_126124_('W', planks).m_126124_('#', vanilla("stick")).m_126130_("W#W").m_126130_("W#W");
+	}
+
+	/** fenceGateBuilder */
+	protected static RecipeBuilder m_176684_(ItemLike gate, net.minecraft.world.item.crafting.Ingredient planks) {
+		return ShapedRecipeBuilder.m_245327_(RecipeCategory.REDSTONE, gate).m_126124_('#', vanilla("stick")).m_126124_('W', planks).m_126130_("#W#").m_126130_("#W#");
+	}
+
+	/** doorBuilder */
+	protected static RecipeBuilder m_176670_(ItemLike door, net.minecraft.world.item.crafting.Ingredient planks) {
+		return ShapedRecipeBuilder.m_246608_(RecipeCategory.REDSTONE, door, 3).m_126124_('#', planks).m_126130_("##").m_126130_("##").m_126130_("##");
+	}
+
+	/** trapdoorBuilder */
+	protected static RecipeBuilder m_176720_(ItemLike trapdoor, net.minecraft.world.item.crafting.Ingredient planks) {
+		return ShapedRecipeBuilder.m_246608_(RecipeCategory.REDSTONE, trapdoor, 2).m_126124_('#', planks).m_126130_("###").m_126130_("###");
+	}
+
+	/** buttonBuilder */
+	protected static RecipeBuilder m_176658_(ItemLike button, net.minecraft.world.item.crafting.Ingredient planks) {
+		return ShapelessRecipeBuilder.m_245498_(RecipeCategory.REDSTONE, button).m_126184_(planks);
+	}
+
+	/** signBuilder */
+	protected static RecipeBuilder m_176726_(ItemLike sign, net.minecraft.world.item.crafting.Ingredient planks) {
+		return ShapedRecipeBuilder.m_246608_(RecipeCategory.DECORATIONS, sign, 3).m_126124_('#', planks).m_126124_('X', vanilla("stick")).m_126130_("###").m_126130_("###").m_126130_(" X ");
+	}
+
+	/** pressurePlate */
+	protected static void m_176690_(Consumer<FinishedRecipe> writer, ItemLike plate, ItemLike planks) {
+		ShapedRecipeBuilder.m_245327_(RecipeCategory.REDSTONE, plate).m_126127_('#', planks).m_126130_("##").m_126132_("has_planks", m_125977_(planks)).m_176498_(writer);
+	}
+
+	/** hangingSign */
+	protected static void m_246977_(Consumer<FinishedRecipe> writer, ItemLike sign, ItemLike strippedLog) {
+		ShapedRecipeBuilder.m_246608_(RecipeCategory.DECORATIONS, sign, 6).m_126124_('X', vanilla("chain")).m_126127_('#', strippedLog).m_126130_("X X").m_126130_("###").m_126130_("###")
+				.m_126132_("has_stripped_logs", m_125977_(strippedLog)).m_176498_(writer);
+	}
+
+	/** woodenBoat */
+	protected static void m_126021_(Consumer<FinishedRecipe> writer, ItemLike boat, ItemLike planks) {
+		ShapedRecipeBuilder.m_245327_(RecipeCategory.TRANSPORTATION, boat).m_126127_('#', planks).m_126130_("# #").m_126130_("###").m_126132_("in_water", m_125977_(planks)).m_176498_(writer);
+	}
+
+	/** chestBoat */
+	protected static void m_236371_(Consumer<FinishedRecipe> writer, ItemLike chestBoat, ItemLike boat) {
+		ShapelessRecipeBuilder.m_245498_(RecipeCategory.TRANSPORTATION, chestBoat).m_126184_(vanilla("chest")).m_126209_(boat).m_126132_("has_boat", m_125977_(boat)).m_176498_(writer);
+	}
 }

@@ -15,10 +15,25 @@ public class HoverEvent {
     @Override public boolean equals(Object o) { return o instanceof HoverEvent h && h.action == action && java.util.Objects.equals(h.value, value); }
     @Override public int hashCode() { return java.util.Objects.hash(action, value); }
 
+    /** The item a SHOW_ITEM hover shows. */
+    public static class ItemStackInfo {
+        private final net.minecraft.world.item.ItemStack stack;
+
+        public ItemStackInfo(net.minecraft.world.item.ItemStack stack) { this.stack = stack.m_41777_(); }
+
+        /** getItemStack */
+        public net.minecraft.world.item.ItemStack m_130898_() { return stack; }
+
+        @Override public boolean equals(Object o) { return o instanceof ItemStackInfo i && net.minecraft.world.item.ItemStack.m_41728_(i.stack, stack); }
+        @Override public int hashCode() { return java.util.Objects.hash(stack.m_41720_(), stack.m_41613_()); }
+    }
+
     /** The kinds of hover. */
     public static class Action<T> {
         /** SHOW_TEXT */
         public static final Action<Component> f_130831_ = new Action<>("show_text");
+        /** SHOW_ITEM */
+        public static final Action<ItemStackInfo> f_130832_ = new Action<>("show_item");
         private final String name;
         Action(String name) { this.name = name; }
     }

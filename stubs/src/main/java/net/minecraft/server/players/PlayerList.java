@@ -9,6 +9,14 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final net.minecraft.server.MinecraftServer server;
+
+    public PlayerList() { this(null); }
+
+    public PlayerList(net.minecraft.server.MinecraftServer server) { this.server = server; }
+
+    /** getServer. */
+    public net.minecraft.server.MinecraftServer m_7873_() { return server; }
 
     /** placeNewPlayer: the player is online from now on. */
     public void m_11261_(ServerPlayer player) { if (!players.contains(player)) players.add(player); }

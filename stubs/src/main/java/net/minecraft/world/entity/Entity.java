@@ -225,6 +225,26 @@ public abstract class Entity {
     public boolean m_5833_() { return false; }
     /** The packet that spawns this entity on clients. */
     public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() { return net.minecraftforge.network.NetworkHooks.getEntitySpawningPacket(this); }
+    /** horizontalCollision: whether the last move ran into a wall. */
+    public boolean f_19862_;
+    private int airSupply = 300;
+    /** setAirSupply */
+    public void m_20301_(int air) { airSupply = air; }
+    private float maxUpStep = 0.6F;
+    /** setMaxUpStep: how high a step the entity walks up without jumping. */
+    public void m_274367_(float height) { maxUpStep = height; }
+    /** maxUpStep */
+    public float m_274421_() { return maxUpStep; }
+    /** isInvisibleTo: spectators see everything. */
+    public boolean m_20177_(net.minecraft.world.entity.player.Player player) { return !player.m_5833_() && m_20145_(); }
+    /** moveRelative: adds the input, scaled to the speed, to the motion, turned by the entity's yaw. */
+    public void m_19920_(float speed, Vec3 input) {
+        double length = input.m_82556_();
+        if (length < 1.0E-7) return;
+        Vec3 scaled = (length > 1.0 ? input.m_82541_() : input).m_82490_(speed);
+        double sin = Math.sin(yRot * Math.PI / 180.0), cos = Math.cos(yRot * Math.PI / 180.0);
+        deltaMovement = deltaMovement.m_82520_(scaled.f_82479_ * cos - scaled.f_82481_ * sin, scaled.f_82480_, scaled.f_82481_ * cos + scaled.f_82479_ * sin);
+    }
     public boolean m_6090_() { return false; }
     /** markHurt: tells clients the entity was hurt. */
     protected void m_5834_() { f_19864_ = true; }

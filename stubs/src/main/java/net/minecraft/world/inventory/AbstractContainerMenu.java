@@ -21,6 +21,9 @@ public abstract class AbstractContainerMenu {
     public ItemStack m_142621_() { return carried; }
     public void m_142503_(ItemStack stack) { carried = stack; }
     public boolean m_6366_(Player player, int id) { return false; }
+    private final java.util.List<ContainerData> dataSlots = new java.util.ArrayList<>();
+    /** addDataSlots: values the menu keeps in step with its device. */
+    protected void m_38884_(ContainerData data) { dataSlots.add(data); }
     public void m_6199_(Container container) { m_38946_(); }
     /** Changes reach the player's client with the next sync; the stand-in has nothing to send. */
     public void m_38946_() { }

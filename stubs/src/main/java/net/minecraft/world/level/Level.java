@@ -158,6 +158,37 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         for (Entity e : entities) if (!e.m_213877_() && type.isInstance(e) && e.m_20191_().m_82381_(box) && filter.test(type.cast(e))) out.add(type.cast(e));
         return out;
     }
+    /** getBlockCollisions: the collision shapes, placed in the world, of the blocks whose shape meets the box. */
+    public Iterable<net.minecraft.world.phys.shapes.VoxelShape> m_186434_(Entity entity, AABB box) {
+        List<net.minecraft.world.phys.shapes.VoxelShape> out = new ArrayList<>();
+        net.minecraft.world.phys.shapes.CollisionContext context = entity == null ? net.minecraft.world.phys.shapes.CollisionContext.m_82749_() : net.minecraft.world.phys.shapes.CollisionContext.m_82750_(entity);
+        for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_ - 1e-7, box.f_82289_ - 1e-7, box.f_82290_ - 1e-7), BlockPos.m_274561_(box.f_82291_ + 1e-7, box.f_82292_ + 1e-7, box.f_82293_ + 1e-7))) {
+            net.minecraft.world.phys.shapes.VoxelShape shape = m_8055_(pos).m_60742_(this, pos, context);
+            if (shape.m_83281_()) continue;
+            net.minecraft.world.phys.shapes.VoxelShape placed = shape.m_83216_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+            for (AABB part : placed.m_83299_()) if (part.m_82381_(box)) { out.add(placed); break; }
+        }
+        return out;
+    }
+    /** getEntities of one type in the box that pass the filter. */
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> List<T> m_142425_(net.minecraft.world.entity.EntityType<T> type, AABB box, Predicate<? super T> filter) {
+        return (List<T>) m_6249_(null, box, entity -> entity.m_6095_() == type && filter.test((T) entity));
+    }
+    /** getBiomeManager */
+    public net.minecraft.world.level.biome.BiomeManager m_7062_() { return new net.minecraft.world.level.biome.BiomeManager(this); }
+    /** noCollision: no block's collision shape meets the entity's box. */
+    public boolean m_45786_(Entity entity) { return !m_186434_(entity, entity.m_20191_()).iterator().hasNext(); }
+    /** isUnobstructed: no other living entity stands in the entity's box. */
+    public boolean m_45784_(Entity entity) { return m_6249_(entity, entity.m_20191_(), other -> other.m_6084_() && other instanceof net.minecraft.world.entity.LivingEntity).isEmpty(); }
+    /** containsAnyLiquid: some block in the box holds a fluid. */
+    public boolean m_46855_(AABB box) {
+        for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(Math.ceil(box.f_82291_) - 1, Math.ceil(box.f_82292_) - 1, Math.ceil(box.f_82293_) - 1)))
+            if (!m_6425_(pos).m_76178_()) return true;
+        return false;
+    }
+    /** hasChunk: every chunk of the stand-in's level is loaded. */
+    public boolean m_7232_(int chunkX, int chunkZ) { return true; }
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> true); }
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) { return m_6443_(Entity.class, box, e -> e != except && filter.test(e)); }
     public List<Entity> m_45933_(Entity except, AABB box) { return m_6249_(except, box, e -> true); }
@@ -197,6 +228,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- effects with no visible side in the stand-in ----
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { }
+    public void m_6269_(Player except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) { }
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { }
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delayed) { }
     public void m_7106_(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { }

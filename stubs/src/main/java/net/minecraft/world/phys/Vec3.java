@@ -18,6 +18,8 @@ public class Vec3 implements Position {
         double xc = -Math.cos(-xRot * Math.PI / 180), xs = Math.sin(-xRot * Math.PI / 180);
         return new Vec3(ys * xc, xs, yc * xc);
     }
+    /** lerp: the point the fraction t of the way to the other. */
+    public Vec3 m_165921_(Vec3 to, double t) { return new Vec3(f_82479_ + (to.f_82479_ - f_82479_) * t, f_82480_ + (to.f_82480_ - f_82480_) * t, f_82481_ + (to.f_82481_ - f_82481_) * t); }
     public double m_7096_() { return f_82479_; }
     public double m_7098_() { return f_82480_; }
     public double m_7094_() { return f_82481_; }

@@ -36,6 +36,13 @@ public class AlchemyFurnaceBlock extends BaseEntityBlock {
             if (block.m_61143_(LIT) != furnace.burning()) world.m_7731_(pos, block.m_61124_(LIT, furnace.burning()), 3);
         });
     }
+    /** Using the furnace opens its menu. */
+    @Override public net.minecraft.world.InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+        if (!(level.m_7702_(pos) instanceof AlchemyFurnaceBlockEntity furnace)) return net.minecraft.world.InteractionResult.PASS;
+        if (player instanceof net.minecraft.server.level.ServerPlayer server)
+            net.minecraftforge.network.NetworkHooks.openScreen(server, new net.minecraft.world.SimpleMenuProvider((id, inventory, opener) -> new AlchemyFurnaceMenu(id, inventory, furnace), furnace.m_5446_()), pos);
+        return net.minecraft.world.InteractionResult.m_19078_(level.f_46443_);
+    }
     @Override public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState next, boolean moving) {
         if (!state.m_60713_(next.m_60734_()) && level.m_7702_(pos) instanceof AlchemyFurnaceBlockEntity furnace) Containers.m_19002_(level, pos, furnace);
         super.m_6810_(state, level, pos, next, moving);

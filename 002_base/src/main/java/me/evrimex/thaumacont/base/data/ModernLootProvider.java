@@ -2,12 +2,11 @@
  * Writes the loot data that joins the legacy chest pools to modern loot: the global loot modifier
  * "thaumacontinuum:legacy_chests" and its entry in Forge's global modifier list, so vanilla
  * dungeon chests also roll the legacy dungeon pool. chest and uniform build a modern chest loot
- * table from the legacy entry form ({stack {item}, min, max, weight}) for providers that write
- * their own chests.
+ * table from the legacy chest form ({"entries": [{stack {item}, min, max, weight}]}) for providers
+ * that write their own chests.
  */
 package me.evrimex.thaumacont.base.data;
 
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import com.google.gson.JsonArray;
@@ -46,10 +45,13 @@ public class ModernLootProvider implements DataProvider {
         return "Thauma Continuum modern loot";
     }
 
-    /** A chest loot table with one pool of the legacy entries, each item with its weight and a count from min to max. */
-    public static JsonObject chest(JsonArray legacy, JsonObject rolls) {
+    /**
+     * A chest loot table with one pool of the legacy entries ({"entries": [...]}), each item with
+     * its weight and a count from min to max.
+     */
+    public static JsonObject chest(JsonObject legacy, JsonObject rolls) {
         JsonArray entries = new JsonArray();
-        for (JsonElement element : legacy) {
+        for (JsonElement element : legacy.getAsJsonArray("entries")) {
             JsonObject source = element.getAsJsonObject();
             JsonObject entry = new JsonObject();
             entry.addProperty("type", "minecraft:item");

@@ -1,4 +1,15 @@
 // Stand-in for Minecraft's Mirror: a mirroring of a structure; called members only.
 package net.minecraft.world.level.block;
 
-public enum Mirror { NONE, LEFT_RIGHT, FRONT_BACK }
+import net.minecraft.core.Direction;
+
+public enum Mirror {
+    NONE, LEFT_RIGHT, FRONT_BACK;
+
+    /** mirror: LEFT_RIGHT flips north and south, FRONT_BACK flips east and west. */
+    public Direction m_54846_(Direction direction) {
+        if (this == LEFT_RIGHT && direction.m_122434_() == Direction.Axis.Z) return direction.m_122424_();
+        if (this == FRONT_BACK && direction.m_122434_() == Direction.Axis.X) return direction.m_122424_();
+        return direction;
+    }
+}

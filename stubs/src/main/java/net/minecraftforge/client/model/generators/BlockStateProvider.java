@@ -113,6 +113,14 @@ public abstract class BlockStateProvider implements DataProvider {
 		simpleBlockItem(block, model);
 	}
 
+	/** Four facings of a horizontal block, turned about y from the model's north-facing form. */
+	public void horizontalBlock(Block block, ModelFile model) {
+		getVariantBuilder(block).forAllStates(state -> {
+			net.minecraft.core.Direction facing = state.m_61143_(net.minecraft.world.level.block.state.properties.BlockStateProperties.f_61374_);
+			return new ConfiguredModel[] { new ConfiguredModel(model, 0, ((int) facing.m_122435_() + 180) % 360, false) };
+		});
+	}
+
 	public void axisBlock(net.minecraft.world.level.block.RotatedPillarBlock block, ResourceLocation side, ResourceLocation end) {
 		simpleBlock(block, models().cubeColumn(name(block), side, end));
 		models().cubeColumnHorizontal(name(block) + "_horizontal", side, end);

@@ -39,6 +39,15 @@ public final class DeviceExtensions {
 
         default void beforeRemove(Removal removal) {}
 
+        /** The device's chunk unloads. */
+        default void unloaded() {}
+
+        /** The device's capabilities were invalidated (removed or unloaded). */
+        default void capabilitiesInvalidated() {}
+
+        /** The device's capabilities are offered again (after a move). */
+        default void capabilitiesRevived() {}
+
         default void load(CompoundTag tag) {}
 
         default void save(CompoundTag tag) {}
@@ -103,6 +112,13 @@ public final class DeviceExtensions {
         public void inventoryChanged(InventoryChange change) { each(c -> c.inventoryChanged(change)); }
 
         public void beforeRemove(Removal removal) { each(c -> c.beforeRemove(removal)); }
+
+        /** Tells made components only; an unloading device makes none. */
+        public synchronized void unload() { if (components != null) each(Component::unloaded); }
+
+        public synchronized void invalidate() { if (components != null) each(Component::capabilitiesInvalidated); }
+
+        public synchronized void revive() { if (components != null) each(Component::capabilitiesRevived); }
 
         private void each(java.util.function.Consumer<Component> action) {
             components().values().forEach(component -> { if (component instanceof Component c) action.accept(c); });

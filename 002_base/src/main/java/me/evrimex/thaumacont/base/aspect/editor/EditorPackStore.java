@@ -19,7 +19,7 @@ public final class EditorPackStore {
     static final String PACK = "thaumacontinuum_aspect_editor";
 
     /** One save: the pack, its folder, the save's order and its display name. */
-    public record Saved(String packId, Path directory, long order, String displayName) {}
+    public record Saved(Path directory, String packId, long order, String displayName) {}
 
     private EditorPackStore() {}
 
@@ -56,7 +56,7 @@ public final class EditorPackStore {
         if (!Files.exists(meta))
             Files.writeString(meta, "{\"pack\":{\"pack_format\":15,\"description\":\"Aspect editor changes\"}}", StandardCharsets.UTF_8);
         Files.writeString(data.resolve(String.format("save_%06d.json", order)), file.toString(), StandardCharsets.UTF_8);
-        return new Saved("file/" + PACK, pack, order, name);
+        return new Saved(pack, "file/" + PACK, order, name);
     }
 
     /** The highest save order in a pack folder, 0 for none. */

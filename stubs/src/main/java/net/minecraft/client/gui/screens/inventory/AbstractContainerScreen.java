@@ -130,6 +130,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     /** containerTick */
     protected void m_181908_() { }
 
+    /** onClose: the player goes back to its own inventory menu as the screen closes. */
+    @Override
+    public void m_7379_() {
+        if (f_96541_ != null && f_96541_.f_91074_ != null) f_96541_.f_91074_.m_6915_();
+        super.m_7379_();
+    }
+
     /** removed: the menu is closed for the player. */
     @Override
     public void m_7861_() {

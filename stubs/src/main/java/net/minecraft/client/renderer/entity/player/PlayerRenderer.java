@@ -12,6 +12,10 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, H
 		super(context, new HumanoidModel<>(context.m_174023_(net.minecraft.client.model.geom.ModelLayers.f_171162_)), 0.5F);
 	}
 
+	/** renderRightHand: the player's right arm in first person; nothing is drawn. */
+	public void m_117770_(com.mojang.blaze3d.vertex.PoseStack pose, net.minecraft.client.renderer.MultiBufferSource buffers, int light, AbstractClientPlayer player) {
+	}
+
 	@Override
 	public ResourceLocation m_5478_(AbstractClientPlayer entity) {
 		return ResourceLocation.parse("minecraft:textures/entity/player/wide/steve.png");

@@ -41,6 +41,16 @@ public abstract class BlockEntity implements ICapabilityProvider {
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
     public void m_142466_(CompoundTag tag) { if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData"); }
     protected void m_183515_(CompoundTag tag) { if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_()); }
+    /** loadStatic: the block entity that the tag's id names, loaded from the tag; null for an unknown id. */
+    public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) {
+        net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.m_135820_(tag.m_128461_("id"));
+        if (id == null) return null;
+        BlockEntityType<?> type = net.minecraftforge.registries.ForgeRegistries.BLOCK_ENTITY_TYPES.getValue(id);
+        if (type == null) return null;
+        BlockEntity be = type.m_155264_(pos, state);
+        if (be != null) be.m_142466_(tag);
+        return be;
+    }
     public final CompoundTag m_187482_() { CompoundTag tag = new CompoundTag(); m_183515_(tag); return tag; }
     public final CompoundTag m_187480_() {
         CompoundTag tag = m_187482_();

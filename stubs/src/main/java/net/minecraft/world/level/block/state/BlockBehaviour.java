@@ -71,6 +71,12 @@ public abstract class BlockBehaviour {
     }
     /** What breaking the state drops, by its loot table; none named here. */
     public List<ItemStack> m_49635_(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder params) { return List.of(); }
+    /** getLootTable: blocks/<path> in the block's namespace, or the empty table when it has none. */
+    public net.minecraft.resources.ResourceLocation m_60589_() {
+        net.minecraft.resources.ResourceLocation id = this instanceof Block block ? net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(block) : null;
+        if (f_60439_.noLootTable || id == null) return new net.minecraft.resources.ResourceLocation("minecraft", "empty");
+        return new net.minecraft.resources.ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_());
+    }
     public BlockState m_6843_(BlockState state, net.minecraft.world.level.block.Rotation rotation) { return state; }
     public BlockState m_6943_(BlockState state, net.minecraft.world.level.block.Mirror mirror) { return state; }
     public boolean m_7420_(BlockState state, BlockGetter level, BlockPos pos) { return !f_60439_.canOcclude; }

@@ -98,6 +98,16 @@ public class BlockState {
     public void m_222963_(ServerLevel level, BlockPos pos, RandomSource random) { owner.m_213897_(this, level, pos, random); }
     public void m_222972_(ServerLevel level, BlockPos pos, RandomSource random) { owner.m_213898_(this, level, pos, random); }
     public void m_60686_(Level level, BlockPos pos, Player player) { owner.m_6256_(this, level, pos, player); }
+    /** canBeReplaced by what the context places. */
+    public boolean m_60629_(net.minecraft.world.item.context.BlockPlaceContext context) { return owner.m_6864_(this, context); }
+    /** getSeed: the position's render seed. */
+    public long m_60726_(BlockPos pos) {
+        long seed = (long) (pos.m_123341_() * 3129871) ^ (long) pos.m_123343_() * 116129781L ^ (long) pos.m_123342_();
+        seed = seed * seed * 42317861L + seed * 11L;
+        return seed >> 16;
+    }
+    /** Forge: what picking the block gives. */
+    public net.minecraft.world.item.ItemStack getCloneItemStack(net.minecraft.world.phys.HitResult target, BlockGetter level, BlockPos pos, Player player) { return owner.m_7397_(level, pos, this); }
 
     @Override public String toString() {
         StringBuilder b = new StringBuilder("Block{" + owner + "}");

@@ -1,0 +1,25 @@
+// Stand-in for Forge's FakePlayerFactory: one fake player per level and profile, kept until the level unloads; called members only.
+package net.minecraftforge.common.util;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.server.level.ServerLevel;
+
+public final class FakePlayerFactory {
+    private record Key(ServerLevel level, GameProfile profile) {}
+
+    private static final Map<Key, FakePlayer> PLAYERS = new ConcurrentHashMap<>();
+
+    private FakePlayerFactory() {}
+
+    public static FakePlayer get(ServerLevel level, GameProfile profile) {
+        return PLAYERS.computeIfAbsent(new Key(level, profile), key -> new FakePlayer(level, profile));
+    }
+
+    public static void unloadLevel(ServerLevel level) {
+        PLAYERS.keySet().removeIf(key -> key.level() == level);
+    }
+}
