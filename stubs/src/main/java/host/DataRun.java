@@ -34,7 +34,18 @@ public final class DataRun {
                 ModLoadingContext.get().setActiveContainer(null);
             });
         Map<String, Throwable> failures = generator.m_123917_();
+        failures.forEach((name, failure) -> System.out.println("[host]   " + name + " failed at " + origin(failure)));
         System.out.println("[host] data run into " + output + ": " + failures.size() + " provider(s) failed");
         return failures.isEmpty() ? 0 : 1;
+    }
+
+    /** The innermost cause's first frame in a mod's own code, or its first frame when none is. */
+    static String origin(Throwable failure) {
+        Throwable cause = failure;
+        while (cause.getCause() != null && cause.getCause() != cause) cause = cause.getCause();
+        StackTraceElement[] frames = cause.getStackTrace();
+        for (StackTraceElement frame : frames)
+            if (frame.getClassName().startsWith("me.evrimex.")) return frame.toString();
+        return frames.length == 0 ? "?" : frames[0].toString();
     }
 }

@@ -11,6 +11,8 @@ import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.*;
 import net.minecraftforge.common.MinecraftForge;
@@ -67,6 +69,8 @@ public final class Host {
         if (!containers.isEmpty()) return;
         FMLEnvironment.dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         Objects.requireNonNull(ForgeRegistries.ITEMS, "the game's registries exist before the mods, in the game's order");
+        // As the game's bootstrap does, the vanilla items, enchantments and potions (registered as their classes load) come before any mod.
+        List.of(net.minecraft.world.item.Items.VANILLA, net.minecraft.world.item.enchantment.Enchantments.VANILLA, net.minecraft.world.item.alchemy.Potions.VANILLA).forEach(Map::size);
         List<ModFile> files = discover(loader);
         Map<ModFile, ModFileScanData> scans = new LinkedHashMap<>();
         for (ModFile file : files) scans.put(file, scan(file.getFilePath()));
@@ -262,6 +266,7 @@ public final class Host {
         packs.m_10506_();
         server = new MinecraftServer(packs, FMLPaths.GAMEDIR.get().resolve("world"), 0L);
         server.reloadData();
+        net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerAboutToStartEvent(server));
         loadConfigs(ModConfig.Type.SERVER);
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStartingEvent(server));
@@ -270,20 +275,46 @@ public final class Host {
         return server;
     }
 
-    /** The default mode: starts the server and reads commands from standard input. */
+    /** The default mode: starts the server, a stand-in player "Dev" joins it, and commands are read from standard input. */
     private static void serve() {
-        console(startServer(), new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+        MinecraftServer server = startServer();
+        join(server, "Dev");
+        console(server, new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }
 
     /**
-     * Runs each line as an operator's command and prints its feedback, with a server tick after each;
-     * "stop" or the end of input stops the server.
+     * A stand-in player logs in, as a client's connection does: it enters the overworld at the spawn and the
+     * player list, and PlayerLoggedInEvent is posted. The first player on the server is an operator.
+     */
+    public static ServerPlayer join(MinecraftServer server, String name) {
+        ServerLevel level = server.m_129783_();
+        ServerPlayer player = new ServerPlayer(server, level, new com.mojang.authlib.GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+        level.m_7967_(player);
+        server.m_6846_().m_11261_(player);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    /** The player logs out: PlayerLoggedOutEvent is posted, then it leaves the player list and its level. */
+    public static void leave(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedOutEvent(player));
+        player.f_8924_.m_6846_().m_11286_(player);
+        player.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+    }
+
+    /**
+     * Runs each line as a command of the first player online (an operator), else of the server console, and prints
+     * its feedback, with a server tick after each; "stop" or the end of input stops the server.
      */
     public static void console(MinecraftServer server, BufferedReader in) {
         try {
             for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
                 if (line.isBlank()) continue;
-                int result = server.m_129892_().m_230957_(server.m_129893_(), line.trim());
+                List<ServerPlayer> online = server.m_6846_().m_11314_();
+                ServerPlayer player = online.isEmpty() ? null : online.get(0);
+                int seen = player == null ? 0 : player.messages().size();
+                int result = server.m_129892_().m_230957_(player == null ? server.m_129893_() : player.m_20203_(), line.trim());
+                if (player != null) player.messages().subList(seen, player.messages().size()).forEach(m -> System.out.println(m.getString()));
                 System.out.println("[host] " + line.trim() + " -> " + result);
                 server.m_5705_(() -> true);
             }
@@ -293,11 +324,14 @@ public final class Host {
         stop(server);
     }
 
-    /** Posts the stopping and stopped events and halts the server. */
+    /** Posts the stopping event, logs the players out, saves each level's data, halts the server and posts the stopped event. */
     public static synchronized void stop(MinecraftServer server) {
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStoppingEvent(server));
+        server.m_6846_().m_11314_().forEach(Host::leave);
+        server.m_129785_().forEach(level -> level.m_8895_().m_78151_());
         server.m_7570_(false);
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStoppedEvent(server));
+        net.minecraftforge.server.ServerLifecycleHooks.handleServerStopped(server);
         Host.server = null;
         System.out.println("[host] server stopped");
     }

@@ -23,6 +23,9 @@ public enum ChatFormatting {
         return null;
     }
 
+    /** getByCode, under its other name. */
+    public static ChatFormatting m_126745_(char code) { return m_126645_(code); }
+
     /** isColor */
     public boolean m_126664_() { return color != null; }
 

@@ -24,6 +24,10 @@ public final class AEItemKey extends AEKey {
         return stack;
     }
 
+    @Override public net.minecraft.resources.ResourceLocation getId() { return net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(item); }
+
+    @Override public net.minecraft.network.chat.Component getDisplayName() { return toStack().m_41786_(); }
+
     @Override public boolean equals(Object o) { return o instanceof AEItemKey k && k.item == item && Objects.equals(k.tag, tag); }
     @Override public int hashCode() { return Objects.hash(item, tag); }
 }

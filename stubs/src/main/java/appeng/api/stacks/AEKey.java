@@ -2,4 +2,9 @@
 package appeng.api.stacks;
 
 public abstract class AEKey {
+    /** The id of what is stored (an item id for items). */
+    public abstract net.minecraft.resources.ResourceLocation getId();
+
+    /** The name shown for it. */
+    public abstract net.minecraft.network.chat.Component getDisplayName();
 }

@@ -98,6 +98,11 @@ public class Minecraft {
     /** getResourceManager */
     public net.minecraft.server.packs.resources.ResourceManager m_91098_() { return resourceManager; }
 
+    private final net.minecraft.client.renderer.texture.TextureManager textureManager = new net.minecraft.client.renderer.texture.TextureManager();
+
+    /** getTextureManager */
+    public net.minecraft.client.renderer.texture.TextureManager m_91097_() { return textureManager; }
+
     /** Sets the resource manager that a resource reload produced. */
     public void setResourceManager(net.minecraft.server.packs.resources.ResourceManager resources) { this.resourceManager = resources; }
 

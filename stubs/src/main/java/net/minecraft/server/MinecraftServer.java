@@ -165,10 +165,15 @@ public class MinecraftServer implements CommandSource {
     /** Runs the task now (the host runs everything on the server thread). */
     public void execute(Runnable task) { task.run(); }
 
-    /** tickServer: one tick, with the server tick events around it. */
+    /** tickServer: one tick, with the server tick events around it; each level ticks between its level tick events. */
     public void m_5705_(BooleanSupplier haveTime) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));
         tickCount++;
+        for (ServerLevel level : levels.values()) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(net.minecraftforge.fml.LogicalSide.SERVER, TickEvent.Phase.START, level));
+            level.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(net.minecraftforge.fml.LogicalSide.SERVER, TickEvent.Phase.END, level));
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, this));
     }
 

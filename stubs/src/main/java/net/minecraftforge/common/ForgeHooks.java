@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeHooks: only the furnace fuel lookup; called members only.
+// Stand-in for Forge's ForgeHooks: the furnace fuel lookup and the block right-click event; called members only.
 package net.minecraftforge.common;
 
 import java.util.Map;
@@ -9,6 +9,14 @@ import net.minecraft.world.item.crafting.RecipeType;
 
 public class ForgeHooks {
     private static final Map<Item, Integer> VANILLA_FUEL = Map.of(Items.f_42413_, 1600, Items.f_42414_, 1600, Items.f_42585_, 2400, Items.f_42448_, 20000, Items.f_42395_, 100, Items.f_41837_, 300);
+
+    /** Posts the right-click on a block; listeners may cancel it or deny the block's or the item's use. */
+    public static net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock onRightClickBlock(net.minecraft.world.entity.player.Player player,
+            net.minecraft.world.InteractionHand hand, net.minecraft.core.BlockPos pos, net.minecraft.world.phys.BlockHitResult hitVec) {
+        var event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock(player, hand, pos, hitVec);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event;
+    }
 
     /** Ticks the stack burns for: the item's own answer, else the vanilla fuel table, else 0. */
     public static int getBurnTime(ItemStack stack, RecipeType<?> type) {

@@ -46,5 +46,13 @@ public class Font {
         return lines;
     }
 
+    /** drawInBatch of a character sequence: draws nothing, returns the x after the text. */
+    public int m_272191_(FormattedCharSequence text, float x, float y, int color, boolean shadow, org.joml.Matrix4f pose,
+            net.minecraft.client.renderer.MultiBufferSource buffer, DisplayMode mode, int background, int packedLight) {
+        int[] chars = {0};
+        text.m_13731_((index, style, codePoint) -> { chars[0]++; return true; });
+        return (int) x + chars[0] * 6 + (shadow ? 1 : 0);
+    }
+
     public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
 }

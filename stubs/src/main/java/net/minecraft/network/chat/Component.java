@@ -86,6 +86,7 @@ public interface Component extends com.mojang.brigadier.Message, FormattedText {
                 click.addProperty("value", s.m_131182_().m_130623_());
                 o.add("clickEvent", click);
             }
+            if (s.m_131186_() != null) o.add("hoverEvent", s.m_131186_().json());
             if (!m.m_7360_().isEmpty()) {
                 JsonArray extra = new JsonArray();
                 for (Component sib : m.m_7360_()) extra.add(json(sib));
@@ -138,6 +139,7 @@ public interface Component extends com.mojang.brigadier.Message, FormattedText {
                 s = s.m_131142_(new ClickEvent(ClickEvent.Action.valueOf(click.get("action").getAsString().toUpperCase(java.util.Locale.ROOT)),
                         click.get("value").getAsString()));
             }
+            if (o.has("hoverEvent")) s = s.m_131144_(HoverEvent.fromJson(o.getAsJsonObject("hoverEvent")));
             c.m_6270_(s);
             if (o.has("extra")) for (JsonElement x : o.getAsJsonArray("extra")) c.m_7220_(fromJson(x));
             return c;

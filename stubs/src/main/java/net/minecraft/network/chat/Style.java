@@ -46,6 +46,8 @@ public final class Style {
     public Style m_131162_(Boolean u) { return new Style(color, bold, italic, u, clickEvent, hoverEvent, insertion); }
     /** withClickEvent */
     public Style m_131142_(ClickEvent e) { return new Style(color, bold, italic, underlined, e, hoverEvent, insertion); }
+    /** withHoverEvent */
+    public Style m_131144_(HoverEvent e) { return new Style(color, bold, italic, underlined, clickEvent, e, insertion); }
     /** withInsertion */
     public Style m_131138_(String s) { return new Style(color, bold, italic, underlined, clickEvent, hoverEvent, s); }
 

@@ -7,7 +7,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.level.GameType;
 
-public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+public class ServerPlayer extends net.minecraft.world.entity.player.Player implements net.minecraft.commands.CommandSource {
     public final MinecraftServer f_8924_;
     /** This player's side of the connection; one per login. */
     public ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
@@ -33,6 +33,15 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     /** sendSystemMessage: shown in the player's chat. */
     public void m_213846_(net.minecraft.network.chat.Component message) { m_5661_(message, false); }
+    @Override public boolean m_6999_() { return true; }
+    @Override public boolean m_7028_() { return true; }
+    @Override public boolean m_6102_() { return true; }
+
+    /** createCommandSourceStack: commands this player runs, at its place and with its permission level. */
+    public net.minecraft.commands.CommandSourceStack m_20203_() {
+        return new net.minecraft.commands.CommandSourceStack(this, m_20182_(), new net.minecraft.world.phys.Vec2(m_146909_(), m_146908_()), m_284548_(), m_20310_(4) ? 4 : 0,
+                m_36316_().getName(), m_5446_(), f_8924_, this);
+    }
 
     @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
 

@@ -199,6 +199,9 @@ public abstract class Entity {
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void m_142687_(RemovalReason reason) { removalReason = reason; }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
+    /** Forge's hooks for an entity joining and leaving its level. */
+    public void onAddedToWorld() {}
+    public void onRemovedFromWorld() {}
     public boolean m_7306_(Entity other) { return this == other; }
 
     public boolean m_6469_(DamageSource source, float amount) { return !m_6673_(source); }

@@ -1,4 +1,6 @@
 // Stand-in for Forge's ExistingFileHelper: answers whether a resource exists in the classpath's packs or was declared as generated.
+// The game's own resources (namespace minecraft) count as existing, as they do when Forge's data run has the game's
+// resources loaded; the stand-ins carry none of them.
 package net.minecraftforge.common.data;
 
 import java.util.HashSet;
@@ -24,7 +26,8 @@ public class ExistingFileHelper {
 
 	public boolean exists(ResourceLocation location, PackType type, String suffix, String prefix) {
 		String path = path(location, type, suffix, prefix);
-		return generated.contains(path) || ExistingFileHelper.class.getClassLoader().getResource(path) != null;
+		return generated.contains(path) || location.m_135827_().equals("minecraft")
+				|| ExistingFileHelper.class.getClassLoader().getResource(path) != null;
 	}
 
 	private static String path(ResourceLocation location, PackType type, String suffix, String prefix) {

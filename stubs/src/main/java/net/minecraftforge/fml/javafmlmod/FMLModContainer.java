@@ -36,7 +36,7 @@ public class FMLModContainer extends ModContainer {
                 boolean ok = true;
                 for (int i = 0; i < types.length; i++) {
                     if (types[i] == IEventBus.class) args[i] = eventBus;
-                    else if (types[i] == FMLJavaModLoadingContext.class) args[i] = context;
+                    else if (types[i] == FMLJavaModLoadingContext.class) args[i] = this.context;
                     else if (types[i] == ModContainer.class || types[i] == FMLModContainer.class) args[i] = this;
                     else ok = false;
                 }

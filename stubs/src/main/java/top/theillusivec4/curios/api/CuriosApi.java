@@ -47,6 +47,8 @@ public final class CuriosApi {
 
         @Override public Optional<ICurioStacksHandler> getStacksHandler(String identifier) { return Optional.ofNullable(slots.get(identifier)); }
 
+        @Override public Map<String, ICurioStacksHandler> getCurios() { return java.util.Collections.unmodifiableMap(slots); }
+
         @Override public Optional<SlotResult> findFirstCurio(Item item) {
             for (var entry : slots.entrySet())
                 for (int i = 0; i < entry.getValue().getSlots(); i++) {

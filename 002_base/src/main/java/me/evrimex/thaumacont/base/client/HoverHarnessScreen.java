@@ -27,7 +27,7 @@ public class HoverHarnessScreen extends AbstractContainerScreen<HoverHarnessMenu
     protected void m_280003_(GuiGraphics gfx, int mouseX, int mouseY) {
         // A negative value means no slot is locked. Slot 3, for example, puts the marker at x = 8
         // + 3 × 18 = 62, y = 142.
-        int locked = f_97732_.lockedHotbarSlot();
+        int locked = lockedHotbarSlot();
         if (locked < 0) return;
         gfx.m_280168_().m_85836_();
         // Raised to z 200 so the marker draws over the item shown in that slot; the push and pop
@@ -35,6 +35,18 @@ public class HoverHarnessScreen extends AbstractContainerScreen<HoverHarnessMenu
         gfx.m_280168_().m_252880_(0.0F, 0.0F, 200.0F);
         LegacyGui.blit(gfx, TEXTURE, 8 + locked * 18, 142, 240, 0, 16, 16);
         gfx.m_280168_().m_85849_();
+    }
+
+    /**
+     * The hotbar slot the menu keeps the harness in: the one of the last nine slots (the hotbar)
+     * that the player may not take from; -1 when none is.
+     */
+    private int lockedHotbarSlot() {
+        if (f_96541_ == null || f_96541_.f_91074_ == null) return -1;
+        int first = f_97732_.f_38839_.size() - 9;
+        for (int i = 0; i < 9 && first >= 0; i++)
+            if (!f_97732_.f_38839_.get(first + i).m_8010_(f_96541_.f_91074_)) return i;
+        return -1;
     }
 
     @Override

@@ -27,14 +27,15 @@ public final class EssentiaSources {
 
     /**
      * Takes one unit of the aspect from the nearest source that has it and returns where it came
-     * from. Sources reached through mirrors are only counted when ignoreMirrors is false; the
-     * base game has no essentia mirror that links them, so it changes nothing here.
+     * from. Essentia mirrors, which pass on what sits beside their linked mirror, are only
+     * counted when ignoreMirrors is false.
      */
     public static synchronized Optional<BlockPos> drain(BlockEntity consumer, Aspect aspect, Direction direction, int range, boolean ignoreMirrors) {
         Level level = consumer.m_58904_();
         if (level == null || aspect == null) return Optional.empty();
         for (BlockPos pos : sources(consumer, direction, range))
             if (level.m_46805_(pos) && level.m_7702_(pos) instanceof EssentiaSource source && source != consumer
+                    && !(ignoreMirrors && source instanceof ArcaneDevices.EssentiaMirror)
                     && source.contains(aspect, 1) && source.takeFromContainer(aspect, 1)) return Optional.of(pos);
         return Optional.empty();
     }

@@ -55,12 +55,12 @@ public final class TCArcane {
     public static final RegistryObject<Block> THAUMATORIUM = BLOCKS.register("thaumatorium", ThaumatoriumBlock::new);
     public static final RegistryObject<BlockEntityType<ThaumatoriumBlockEntity>> THAUMATORIUM_ENTITY = entity("thaumatorium", ThaumatoriumBlockEntity::new, THAUMATORIUM);
     public static final RegistryObject<MenuType<ThaumatoriumMenu>> THAUMATORIUM_MENU = MENUS.register("thaumatorium", () -> IForgeMenuType.create(ThaumatoriumMenu::new));
-    public static final RegistryObject<Block> ALCHEMY_CENTRIFUGE = device("alchemy_centrifuge");
+    public static final RegistryObject<Block> ALCHEMY_CENTRIFUGE = device("alchemy_centrifuge", () -> TCArcane.ALCHEMY_CENTRIFUGE_ENTITY.get(), 0);
     public static final RegistryObject<Block> ADVANCED_ALCHEMY_FURNACE = device("advanced_alchemy_furnace");
     public static final RegistryObject<Block> ADVANCED_ALCHEMICAL_CONSTRUCT = device("advanced_alchemical_construct");
     public static final RegistryObject<Block> ALCHEMICAL_CONSTRUCT = device("alchemical_construct");
     public static final RegistryObject<BlockEntityType<AdvancedAlchemyBlockEntity>> ADVANCED_ALCHEMY_ENTITY = entity("advanced_alchemy", AdvancedAlchemyBlockEntity::new, ADVANCED_ALCHEMY_FURNACE);
-    public static final RegistryObject<Block> ESSENTIA_CRYSTALLIZER = device("essentia_crystallizer");
+    public static final RegistryObject<Block> ESSENTIA_CRYSTALLIZER = device("essentia_crystallizer", () -> TCArcane.ESSENTIA_CRYSTALLIZER_ENTITY.get(), 0);
     public static final RegistryObject<Block> INFERNAL_FURNACE = device("infernal_furnace");
 
     // ---- Essentia storage and transport ----
@@ -105,7 +105,7 @@ public final class TCArcane {
     public static final RegistryObject<Block> NODE_STABILIZER = BLOCKS.register("node_stabilizer", () -> new NodeStabilizerBlock(false));
     public static final RegistryObject<Block> ADVANCED_NODE_STABILIZER = BLOCKS.register("advanced_node_stabilizer", () -> new NodeStabilizerBlock(true));
     public static final RegistryObject<BlockEntityType<NodeStabilizerBlockEntity>> NODE_STABILIZER_ENTITY = entity("node_stabilizer", NodeStabilizerBlockEntity::new, NODE_STABILIZER, ADVANCED_NODE_STABILIZER);
-    public static final RegistryObject<Block> NODE_CONVERTER = device("node_converter");
+    public static final RegistryObject<Block> NODE_CONVERTER = device("node_converter", () -> TCArcane.NODE_CONVERTER_ENTITY.get(), 0);
     public static final RegistryObject<VisRelayBlock> VIS_RELAY = BLOCKS.register("vis_relay", VisRelayBlock::new);
     public static final RegistryObject<BlockEntityType<VisRelayBlockEntity>> VIS_RELAY_ENTITY = entity("vis_relay", VisRelayBlockEntity::new, VIS_RELAY);
     public static final RegistryObject<Block> OBSIDIAN_TOTEM = BLOCKS.register("obsidian_totem", ObsidianTotemBlock::new);
@@ -135,19 +135,52 @@ public final class TCArcane {
     public static final RegistryObject<BlockEntityType<CrystalClusterBlockEntity>> CRYSTAL_CLUSTER_ENTITY;
     public static final RegistryObject<BlockEntityType<ManaPodBlockEntity>> MANA_POD_ENTITY;
     public static final RegistryObject<BlockEntityType<ItemMirrorBlockEntity>> ITEM_MIRROR_ENTITY;
-    public static final RegistryObject<Block> ARCANE_BORE = BLOCKS.register("arcane_bore", ArcaneBoreBlock::new), ARCANE_BORE_BASE = device("arcane_bore_base");
+    public static final RegistryObject<Block> ARCANE_BORE = BLOCKS.register("arcane_bore", ArcaneBoreBlock::new), ARCANE_BORE_BASE = device("arcane_bore_base", () -> TCArcane.ARCANE_BORE_BASE_ENTITY.get(), 0);
     public static final RegistryObject<BlockEntityType<ArcaneBoreBlockEntity>> ARCANE_BORE_ENTITY = entity("arcane_bore", ArcaneBoreBlockEntity::new, ARCANE_BORE);
     public static final RegistryObject<MenuType<ArcaneBoreMenu>> ARCANE_BORE_MENU = MENUS.register("arcane_bore", () -> IForgeMenuType.create(ArcaneBoreMenu::new));
     public static final RegistryObject<MenuType<GolemMenu>> GOLEM_MENU = MENUS.register("golem", () -> IForgeMenuType.create(GolemMenu::new));
     public static final RegistryObject<MenuType<HandMirrorMenu>> HAND_MIRROR_MENU = MENUS.register("hand_mirror", () -> IForgeMenuType.create(HandMirrorMenu::new));
     public static final RegistryObject<MenuType<HoverHarnessMenu>> HOVER_HARNESS_MENU = MENUS.register("hover_harness", () -> IForgeMenuType.create(HoverHarnessMenu::new));
-    public static final RegistryObject<Block> ARCANE_LAMP = device("arcane_lamp"), GROWTH_LAMP = device("growth_lamp"), FERTILITY_LAMP = device("fertility_lamp"),
-            LEVITATOR = device("levitator"), ARCANE_EAR = device("arcane_ear"), ARCANE_SPA = device("arcane_spa"), FLUX_SCRUBBER = device("flux_scrubber"),
-            FOCAL_BLOCK = device("focal_manipulator"), DECONSTRUCTION_TABLE = device("deconstruction_table"), HUNGRY_CHEST = device("hungry_chest"),
-            MAGIC_BOX = device("magic_box"), WAND_PEDESTAL = device("wand_pedestal"), WAND_PEDESTAL_FOCUS = device("wand_pedestal_focus"),
+    public static final RegistryObject<Block> ARCANE_LAMP = device("arcane_lamp", () -> TCArcane.ARCANE_LAMP_ENTITY.get(), 15),
+            GROWTH_LAMP = device("growth_lamp", () -> TCArcane.ARCANE_LAMP_ENTITY.get(), 15), FERTILITY_LAMP = device("fertility_lamp", () -> TCArcane.ARCANE_LAMP_ENTITY.get(), 15),
+            LEVITATOR = device("levitator", () -> TCArcane.LEVITATOR_ENTITY.get(), 0), ARCANE_EAR = device("arcane_ear"),
+            ARCANE_SPA = device("arcane_spa", () -> TCArcane.ARCANE_SPA_ENTITY.get(), 0), FLUX_SCRUBBER = device("flux_scrubber", () -> TCArcane.FLUX_SCRUBBER_ENTITY.get(), 0),
+            FOCAL_BLOCK = device("focal_manipulator", () -> TCArcane.FOCAL_ENTITY.get(), 0), DECONSTRUCTION_TABLE = device("deconstruction_table", () -> TCArcane.DECONSTRUCTION_TABLE_ENTITY.get(), 0),
+            HUNGRY_CHEST = device("hungry_chest", () -> TCArcane.HUNGRY_CHEST_ENTITY.get(), 0), MAGIC_BOX = device("magic_box", () -> TCArcane.MAGIC_BOX_ENTITY.get(), 0),
+            WAND_PEDESTAL = device("wand_pedestal", () -> TCArcane.WAND_PEDESTAL_ENTITY.get(), 0), WAND_PEDESTAL_FOCUS = device("wand_pedestal_focus", () -> TCArcane.WAND_PEDESTAL_ENTITY.get(), 0),
             MNEMONIC_MATRIX = device("mnemonic_matrix"), CHAOS_MATRIX = device("chaos_matrix"), GOLEM_FETTER = device("golem_fetter"),
-            PORTABLE_HOLE = device("portable_hole"), ARCANE_DOOR = device("arcane_door"), NITOR = BLOCKS.register("nitor",
+            PORTABLE_HOLE = BLOCKS.register("portable_hole", () -> new ArcaneDevices.DeviceBlock(() -> TCArcane.PORTABLE_HOLE_ENTITY.get(),
+                    BlockBehaviour.Properties.m_284310_().m_60910_().m_60955_().m_60993_().m_60913_(-1, 3600000))),
+            ESSENTIA_MIRROR = device("essentia_mirror", () -> TCArcane.ESSENTIA_MIRROR_ENTITY.get(), 0), BRAIN_JAR = device("brain_jar", () -> TCArcane.BRAIN_JAR_ENTITY.get(), 0),
+            ETHEREAL_BLOOM = BLOCKS.register("ethereal_bloom", () -> new ArcaneDevices.DeviceBlock(() -> TCArcane.ETHEREAL_BLOOM_ENTITY.get(),
+                    BlockBehaviour.Properties.m_284310_().m_60910_().m_60955_().m_60966_().m_60918_(SoundType.f_56740_).m_60953_(state -> 8))),
+            ARCANE_DOOR = device("arcane_door"), NITOR = BLOCKS.register("nitor",
                     () -> new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_60953_(state -> 15)));
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.Levitator>> LEVITATOR_ENTITY = entity("levitator", ArcaneDevices.Levitator::new, LEVITATOR);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.Lamp>> ARCANE_LAMP_ENTITY = entity("arcane_lamp", ArcaneDevices.Lamp::new, ARCANE_LAMP, GROWTH_LAMP, FERTILITY_LAMP);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.BoreBase>> ARCANE_BORE_BASE_ENTITY = entity("arcane_bore_base", ArcaneDevices.BoreBase::new, ARCANE_BORE_BASE);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.EssentiaMirror>> ESSENTIA_MIRROR_ENTITY = entity("essentia_mirror", ArcaneDevices.EssentiaMirror::new, ESSENTIA_MIRROR);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.BrainJar>> BRAIN_JAR_ENTITY = entity("brain_jar", ArcaneDevices.BrainJar::new, BRAIN_JAR);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.Box>> HUNGRY_CHEST_ENTITY = entity("hungry_chest", ArcaneDevices.Box::hungry, HUNGRY_CHEST);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.Box>> MAGIC_BOX_ENTITY = entity("magic_box", ArcaneDevices.Box::magic, MAGIC_BOX);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.PortableHole>> PORTABLE_HOLE_ENTITY = entity("portable_hole", ArcaneDevices.PortableHole::new, PORTABLE_HOLE);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.WandPedestal>> WAND_PEDESTAL_ENTITY = entity("wand_pedestal", ArcaneDevices.WandPedestal::new, WAND_PEDESTAL, WAND_PEDESTAL_FOCUS);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.NodeConverter>> NODE_CONVERTER_ENTITY = entity("node_converter", ArcaneDevices.NodeConverter::new, NODE_CONVERTER);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.EtherealBloom>> ETHEREAL_BLOOM_ENTITY = entity("ethereal_bloom", ArcaneDevices.EtherealBloom::new, ETHEREAL_BLOOM);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.Centrifuge>> ALCHEMY_CENTRIFUGE_ENTITY = entity("alchemy_centrifuge", ArcaneDevices.Centrifuge::new, ALCHEMY_CENTRIFUGE);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.Crystallizer>> ESSENTIA_CRYSTALLIZER_ENTITY = entity("essentia_crystallizer", ArcaneDevices.Crystallizer::new, ESSENTIA_CRYSTALLIZER);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.Focal>> FOCAL_ENTITY = entity("focal_manipulator", ArcaneDevices.Focal::new, FOCAL_BLOCK);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.FluxScrubber>> FLUX_SCRUBBER_ENTITY = entity("flux_scrubber", ArcaneDevices.FluxScrubber::new, FLUX_SCRUBBER);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.Deconstruction>> DECONSTRUCTION_TABLE_ENTITY = entity("deconstruction_table", ArcaneDevices.Deconstruction::new, DECONSTRUCTION_TABLE);
+    public static final RegistryObject<BlockEntityType<ArcaneDevices.Spa>> ARCANE_SPA_ENTITY = entity("arcane_spa", ArcaneDevices.Spa::new, ARCANE_SPA);
+    public static final RegistryObject<MenuType<AlchemyFurnaceMenu>> ALCHEMY_FURNACE_MENU = MENUS.register("alchemy_furnace", () -> IForgeMenuType.create(AlchemyFurnaceMenu::new));
+    public static final RegistryObject<MenuType<ArcaneSpaMenu>> ARCANE_SPA_MENU = MENUS.register("arcane_spa", () -> IForgeMenuType.create(ArcaneSpaMenu::new));
+    public static final RegistryObject<MenuType<DeconstructionTableMenu>> DECONSTRUCTION_TABLE_MENU = MENUS.register("deconstruction_table", () -> IForgeMenuType.create(DeconstructionTableMenu::new));
+    public static final RegistryObject<MenuType<FocalManipulatorMenu>> FOCAL_MENU = MENUS.register("focal_manipulator", () -> IForgeMenuType.create(FocalManipulatorMenu::new));
+    public static final RegistryObject<MenuType<FocusPouchMenu>> FOCUS_POUCH_MENU = MENUS.register("focus_pouch", () -> IForgeMenuType.create(FocusPouchMenu::new));
+    public static final RegistryObject<MenuType<MagicBoxMenu>> MAGIC_BOX_MENU = MENUS.register("magic_box", () -> IForgeMenuType.create(MagicBoxMenu::new));
+    public static final RegistryObject<MenuType<PechMenu>> PECH_MENU = MENUS.register("pech", () -> IForgeMenuType.create(PechMenu::new));
+    public static final RegistryObject<MenuType<TravelingTrunkMenu>> TRUNK_MENU = MENUS.register("traveling_trunk", () -> IForgeMenuType.create(TravelingTrunkMenu::new));
 
     // ---- Building and natural blocks ----
     public static final RegistryObject<Block> ARCANE_STONE = plain("arcane_stone", Blocks.f_50069_), ARCANE_STONE_BRICKS = plain("arcane_stone_bricks", Blocks.f_50222_),
@@ -210,6 +243,10 @@ public final class TCArcane {
 
     private static RegistryObject<Block> device(String name) {
         return BLOCKS.register(name, () -> new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2, 10).m_60918_(SoundType.f_56736_).m_60955_()));
+    }
+    /** A device whose block entity the type makes, shining at the given light level. */
+    private static RegistryObject<Block> device(String name, Supplier<? extends BlockEntityType<? extends ArcaneDevices.DeviceEntity>> type, int light) {
+        return BLOCKS.register(name, () -> new ArcaneDevices.DeviceBlock(type, ArcaneDevices.DeviceBlock.properties(light)));
     }
     private static RegistryObject<Block> plain(String name, Block like) { return BLOCKS.register(name, () -> new Block(BlockBehaviour.Properties.m_60926_(like))); }
     @SafeVarargs

@@ -7,7 +7,6 @@
  */
 package me.evrimex.thaumacont.base.data;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -130,9 +129,9 @@ public class BlockScanProvider implements DataProvider {
             return DataProvider.m_253162_(cache, BlockScanMapping.encode(rules),
                     output.m_247566_(PackOutput.Target.DATA_PACK)
                             .resolve("thaumacontinuum/block_scan_targets/vanilla.json"));
-        } catch (IOException failure) {
-            // An IOException from anywhere in the try block becomes a failed future instead of
-            // propagating to the caller.
+        } catch (RuntimeException failure) {
+            // A failure anywhere in the try block (bad mapping data, an invalid rule) becomes a
+            // failed future instead of propagating to the caller.
             return CompletableFuture.failedFuture(failure);
         }
     }

@@ -3,8 +3,8 @@
  * vanilla item was, for the items whose aspects and recipes the legacy data describes by their old
  * ids. The colour families (wool, carpet, stained glass and panes, terracotta, dye) and the wood
  * families (planks, saplings, logs, leaves, wooden slabs) became one item per variant, so each
- * variant maps to the shared old id with its metadata, and each family is a group whose count is
- * its number of variants; spawn eggs map to the old spawn egg with the old entity number. Items
+ * variant maps to the shared old id with its metadata, and every variant of a family is put in
+ * one scan group (one row per metadata, numbered after the family's first variant); spawn eggs map to the old spawn egg with the old entity number. Items
  * that kept their id map to metadata 0. Written as legacy_item_mappings/vanilla.json.
  */
 package me.evrimex.thaumacont.base.data;
@@ -100,12 +100,20 @@ public class LegacyItemMappingProvider implements DataProvider {
         items.add("minecraft:" + modern, key);
     }
 
+    /**
+     * Puts the count metadata variants of a legacy item into one scan group: every variant gets
+     * the group number of the item's first variant, the hash of "item@0", so all of them scan as
+     * the base item does.
+     */
     private static void group(JsonArray groups, String legacy, int count) {
-        JsonObject group = new JsonObject();
-        group.addProperty("item", "minecraft:" + legacy);
-        group.addProperty("meta", 0);
-        group.addProperty("count", count);
-        groups.add(group);
+        String item = "minecraft:" + legacy;
+        for (int meta = 0; meta < count; meta++) {
+            JsonObject group = new JsonObject();
+            group.addProperty("item", item);
+            group.addProperty("meta", meta);
+            group.addProperty("group", (item + "@0").hashCode());
+            groups.add(group);
+        }
     }
 
     /**
@@ -116,9 +124,10 @@ public class LegacyItemMappingProvider implements DataProvider {
     public static int variantCount(String legacyItem, boolean vanilla) {
         if (!vanilla) return 1;
         String id = legacyItem.toLowerCase(java.util.Locale.ROOT);
+        int count = 0;
         for (JsonElement group : definition().getAsJsonObject().getAsJsonArray("groups"))
-            if (group.getAsJsonObject().get("item").getAsString().equals(id)) return group.getAsJsonObject().get("count").getAsInt();
-        return 1;
+            if (group.getAsJsonObject().get("item").getAsString().equals(id)) count++;
+        return Math.max(1, count);
     }
 
     @Override

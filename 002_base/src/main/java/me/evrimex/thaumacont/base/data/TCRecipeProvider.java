@@ -144,7 +144,7 @@ public class TCRecipeProvider extends RecipeProvider {
         // silverwood_slab and silverwood_stairs.
         for (String wood : List.of("greatwood", "silverwood")) {
             MagicalWood family = wood.equals("greatwood") ? MagicalWood.GREATWOOD : MagicalWood.SILVERWOOD;
-            BlockItem planks = TCItems.woodwork(wood + "_planks");
+            BlockItem planks = (BlockItem) TCItems.woodwork(wood + "_planks");
             // Inherited provider helpers: planks come 4 at a time from the family's logs, and the
             // wood blocks are made from their matching log and stripped log.
             m_257424_(writer, planks, family.logs, 4);

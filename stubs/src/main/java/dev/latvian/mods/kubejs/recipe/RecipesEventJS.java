@@ -7,11 +7,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class RecipesEventJS extends EventJS {
-    private final Map<String, Object> recipes = new LinkedHashMap<>();
+    private final Map<String, Object> recipeFunctions = new LinkedHashMap<>();
 
     public RecipesEventJS() {
-        RecipeNamespace.getAll().forEach((name, namespace) -> recipes.put(name, new NamespaceFunction(namespace, Map.of())));
+        RecipeNamespace.getAll().forEach((name, namespace) -> recipeFunctions.put(name, new NamespaceFunction(namespace, Map.of())));
     }
 
-    public Map<String, Object> getRecipes() { return recipes; }
+    public Map<String, Object> getRecipes() { return recipeFunctions; }
 }

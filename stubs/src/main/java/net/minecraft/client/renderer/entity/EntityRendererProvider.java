@@ -11,9 +11,21 @@ public interface EntityRendererProvider<T extends Entity> {
 
 	class Context {
 		private final EntityModelSet models;
+		private final EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
+		private final net.minecraft.client.resources.model.ModelManager modelManager = new net.minecraft.client.resources.model.ModelManager();
 
 		public Context(EntityModelSet models) {
 			this.models = models;
+		}
+
+		/** getEntityRenderDispatcher */
+		public EntityRenderDispatcher m_174022_() {
+			return dispatcher;
+		}
+
+		/** getModelManager */
+		public net.minecraft.client.resources.model.ModelManager m_266367_() {
+			return modelManager;
 		}
 
 		public EntityModelSet m_174027_() {

@@ -60,6 +60,13 @@ public abstract class Player extends LivingEntity {
     public void m_6749_(int levels) { f_36078_ = Math.max(0, f_36078_ + levels); }
     /** sendSystemMessage: shown in the player's chat. */
     public void m_213846_(Component message) { m_5661_(message, false); }
+    /** tick: a living entity's tick between the player tick events. */
+    @Override public void m_8119_() {
+        var side = m_9236_().f_46443_ ? net.minecraftforge.fml.LogicalSide.CLIENT : net.minecraftforge.fml.LogicalSide.SERVER;
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this, side));
+        super.m_8119_();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this, side));
+    }
     /** hasPermissions: a player that no server vouches for has none (see ServerPlayer). */
     public boolean m_20310_(int level) { return level <= 0; }
     /** getMainArm */

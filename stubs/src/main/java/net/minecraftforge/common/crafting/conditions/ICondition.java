@@ -10,5 +10,7 @@ public interface ICondition {
 
     /** What the loader hands a condition to test against (its tags). */
     interface IContext {
+        /** A context with no tags, for conditions tested outside data loading. */
+        IContext EMPTY = new IContext() { };
     }
 }

@@ -16,6 +16,21 @@ public class PlayerEvent extends LivingEvent {
 
     @Override public Player getEntity() { return player; }
 
+    /** Posted when a player takes a crafted item out of a crafting result. */
+    public static class ItemCraftedEvent extends PlayerEvent {
+        private final net.minecraft.world.item.ItemStack crafting;
+        private final net.minecraft.world.Container craftMatrix;
+
+        public ItemCraftedEvent(Player player, net.minecraft.world.item.ItemStack crafting, net.minecraft.world.Container craftMatrix) {
+            super(player);
+            this.crafting = crafting;
+            this.craftMatrix = craftMatrix;
+        }
+
+        public net.minecraft.world.item.ItemStack getCrafting() { return crafting; }
+        public net.minecraft.world.Container getInventory() { return craftMatrix; }
+    }
+
     /** Posted while a player breaks a block, with the speed the breaking goes at. */
     @net.minecraftforge.eventbus.api.Cancelable
     public static class BreakSpeed extends PlayerEvent {

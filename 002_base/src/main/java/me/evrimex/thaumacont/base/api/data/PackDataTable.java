@@ -38,9 +38,11 @@ public final class PackDataTable<T> {
     private final Function<JsonObject, T> decoder;
     private Consumer<T> validator = value -> {};
     private Map<String, JsonObject> defaultRows = Map.of();
-    private Map<String, T> defaults = Map.of();
+    /** The decoded built-ins, made on first use: decoders may need registries that fill after construction. */
+    private volatile Map<String, T> defaults;
     private volatile Map<String, JsonObject> serverRows = Map.of();
-    private volatile Map<String, T> server = Map.of();
+    /** Null while the server side holds just the built-ins. */
+    private volatile Map<String, T> server;
     private volatile Map<String, T> client;
 
     private PackDataTable(String directory, boolean synchronizedToClient, Function<JsonObject, T> decoder) {
@@ -59,23 +61,42 @@ public final class PackDataTable<T> {
     /** Every registered table, in registration order. */
     public static List<PackDataTable<?>> all() { return Collections.unmodifiableList(ALL); }
 
-    /** Reads the built-in rows from the mod's own data/<namespace>/<directory>/<name>.json. */
+    /** Reads the built-in rows from the mod's own data/<namespace>/<directory>/<name>.json; they are decoded when first read. */
     public PackDataTable<T> builtins(String namespace, String name) {
         String path = "/data/" + namespace + "/" + directory + "/" + name + ".json";
         try (InputStream in = PackDataTable.class.getResourceAsStream(path)) {
             if (in == null) throw new IllegalStateException("Missing built-in pack data " + path);
             Map<String, JsonObject> rows = new LinkedHashMap<>();
             readRows(new InputStreamReader(in, StandardCharsets.UTF_8), rows);
-            Map<String, T> values = new LinkedHashMap<>();
-            rows.forEach((id, row) -> values.put(id, decoder.apply(row)));
             defaultRows = Collections.unmodifiableMap(rows);
-            defaults = Collections.unmodifiableMap(values);
+            defaults = null;
             serverRows = defaultRows;
-            server = defaults;
+            server = null;
         } catch (java.io.IOException e) {
             throw new IllegalStateException("Cannot read built-in pack data " + path, e);
         }
         return this;
+    }
+
+    private Map<String, T> decodedDefaults() {
+        Map<String, T> decoded = defaults;
+        if (decoded == null) {
+            synchronized (this) {
+                if (defaults == null) {
+                    Map<String, T> values = new LinkedHashMap<>();
+                    defaultRows.forEach((id, row) -> {
+                        try {
+                            values.put(id, decoder.apply(row));
+                        } catch (RuntimeException e) {
+                            throw new IllegalStateException("Built-in " + directory + " row " + id + ": " + e.getMessage(), e);
+                        }
+                    });
+                    defaults = Collections.unmodifiableMap(values);
+                }
+                decoded = defaults;
+            }
+        }
+        return decoded;
     }
 
     /** Adds a check that every decoded row must pass when the packs reload. */
@@ -172,21 +193,24 @@ public final class PackDataTable<T> {
     }
 
     /** The rows of the server side. */
-    public Map<String, T> server() { return server; }
+    public Map<String, T> server() {
+        Map<String, T> current = server;
+        return current != null ? current : decodedDefaults();
+    }
 
     /** The built-in rows alone. */
-    public Map<String, T> defaultValues() { return defaults; }
+    public Map<String, T> defaultValues() { return decodedDefaults(); }
 
     /** The rows this side sees: the server's copy on a client that has one, else the server rows. */
     public Map<String, T> values() {
         Map<String, T> received = client;
-        return received != null ? received : server;
+        return received != null ? received : server();
     }
 
     /** Back to the built-in rows, as when the server stops. */
     public void clearServer() {
         serverRows = defaultRows;
-        server = defaults;
+        server = null;
     }
 
     /** Forgets the rows that the server sent. */

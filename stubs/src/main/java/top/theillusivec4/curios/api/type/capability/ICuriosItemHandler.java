@@ -9,6 +9,9 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 public interface ICuriosItemHandler {
     Optional<ICurioStacksHandler> getStacksHandler(String identifier);
 
+    /** Every slot type's handler, by identifier. */
+    java.util.Map<String, ICurioStacksHandler> getCurios();
+
     Optional<SlotResult> findFirstCurio(Item item);
 
     /** Empties every slot. */
