@@ -99,6 +99,21 @@ public class MinecraftServer implements CommandSource {
         });
         recipeManager.load(recipes);
         advancements.load(resources);
+        // The data packs' biomes (worldgen/biome), with their grass and foliage colours, as the world's registries hold them.
+        net.minecraft.core.MappedRegistry<net.minecraft.world.level.biome.Biome> biomes = (net.minecraft.core.MappedRegistry<net.minecraft.world.level.biome.Biome>) m_206579_().<net.minecraft.world.level.biome.Biome>m_175515_(net.minecraft.core.registries.Registries.f_256952_);
+        resources.m_214159_("worldgen/biome", l -> l.m_135815_().endsWith(".json")).forEach((location, resource) -> {
+            String path = location.m_135815_();
+            ResourceKey<net.minecraft.world.level.biome.Biome> key = ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256952_, new ResourceLocation(location.m_135827_(), path.substring(15, path.length() - 5)));
+            if (biomes.m_203636_(key).isPresent()) return;
+            try (var reader = resource.m_215508_()) {
+                JsonObject effects = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("effects");
+                net.minecraft.world.level.biome.Biome biome = new net.minecraft.world.level.biome.Biome();
+                if (effects != null && effects.has("grass_color") && effects.has("foliage_color")) biome.colors(effects.get("grass_color").getAsInt(), effects.get("foliage_color").getAsInt());
+                biomes.register(key, biome);
+            } catch (java.io.IOException | RuntimeException e) {
+                System.err.println("Couldn't parse data file " + location + ": " + e);
+            }
+        });
         lootData.m_6213_(resources);
         net.minecraftforge.common.loot.LootModifierManager.load(resources);
         // The villager trades of every profession, as Forge collects them when a server starts.

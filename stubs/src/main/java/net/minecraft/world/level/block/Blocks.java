@@ -47,5 +47,12 @@ public class Blocks {
     private static Properties props(float destroy, float resistance) { return Properties.m_284310_().m_60913_(destroy, resistance); }
     private static Properties air() { Properties p = Properties.m_284310_().m_60910_().m_280574_(); p.air = true; return p; }
     private static Block vanilla(String name, Properties properties) { return vanilla(name, Block::new, properties); }
-    private static Block vanilla(String name, Function<Properties, Block> make, Properties properties) { Block b = make.apply(properties); VANILLA.put(name, b); return b; }
+    /** Made and registered under minecraft: as the class loads, as the game's bootstrap does, unless the registry is already locked. */
+    private static Block vanilla(String name, Function<Properties, Block> make, Properties properties) {
+        Block b = make.apply(properties);
+        VANILLA.put(name, b);
+        if (!(net.minecraftforge.registries.ForgeRegistries.BLOCKS instanceof net.minecraftforge.registries.ForgeRegistry<Block> registry) || !registry.isLocked())
+            net.minecraftforge.registries.ForgeRegistries.BLOCKS.register("minecraft:" + name, b);
+        return b;
+    }
 }
