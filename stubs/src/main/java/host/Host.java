@@ -68,9 +68,12 @@ public final class Host {
     public static synchronized void load(ClassLoader loader) throws IOException {
         if (!containers.isEmpty()) return;
         FMLEnvironment.dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        // The client loads the mods while it is being made, so on the client side it exists first.
+        if (client && net.minecraft.client.Minecraft.m_91087_() == null) new net.minecraft.client.Minecraft(FMLPaths.GAMEDIR.get().toFile());
         Objects.requireNonNull(ForgeRegistries.ITEMS, "the game's registries exist before the mods, in the game's order");
         // As the game's bootstrap does, the vanilla items, enchantments and potions (registered as their classes load) come before any mod.
-        List.of(net.minecraft.world.item.Items.VANILLA, net.minecraft.world.item.enchantment.Enchantments.VANILLA, net.minecraft.world.item.alchemy.Potions.VANILLA).forEach(Map::size);
+        List.of(net.minecraft.world.item.Items.VANILLA, net.minecraft.world.item.enchantment.Enchantments.VANILLA, net.minecraft.world.item.alchemy.Potions.VANILLA, net.minecraft.world.effect.MobEffects.VANILLA).forEach(Map::size);
+        Objects.requireNonNull(net.minecraft.world.item.crafting.RecipeSerializer.f_44091_, "the vanilla recipe serializers");
         List<ModFile> files = discover(loader);
         Map<ModFile, ModFileScanData> scans = new LinkedHashMap<>();
         for (ModFile file : files) scans.put(file, scan(file.getFilePath()));
@@ -314,9 +317,10 @@ public final class Host {
                 ServerPlayer player = online.isEmpty() ? null : online.get(0);
                 int seen = player == null ? 0 : player.messages().size();
                 int result = server.m_129892_().m_230957_(player == null ? server.m_129893_() : player.m_20203_(), line.trim());
-                if (player != null) player.messages().subList(seen, player.messages().size()).forEach(m -> System.out.println(m.getString()));
                 System.out.println("[host] " + line.trim() + " -> " + result);
                 server.m_5705_(() -> true);
+                // What the player was shown, during the command and its tick.
+                if (player != null) player.messages().subList(seen, player.messages().size()).forEach(m -> System.out.println(m.getString()));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -88,6 +88,11 @@ public class MinecraftServer implements CommandSource {
         for (IModFileInfo f : ModList.get().getModFiles()) packs.add(new PathPackResources(f.getFile().getFileName(), f.getFile().getFilePath(), true));
         for (Pack pack : packRepository.m_10524_()) packs.add(pack.m_247679_());
         resources = new MultiPackResourceManager(PackType.SERVER_DATA, packs);
+        // The tags first, as the game's tag manager loads them before everything else.
+        bindTags(net.minecraft.core.registries.Registries.f_256913_, "items");
+        bindTags(net.minecraft.core.registries.Registries.f_256747_, "blocks");
+        bindTags(net.minecraft.core.registries.Registries.f_256808_, "fluids");
+        bindTags(net.minecraft.core.registries.Registries.f_256939_, "entity_types");
         Map<ResourceLocation, JsonObject> recipes = new LinkedHashMap<>();
         resources.m_214159_("recipes", l -> l.m_135815_().endsWith(".json")).forEach((location, resource) -> {
             String path = location.m_135815_();
@@ -129,6 +134,39 @@ public class MinecraftServer implements CommandSource {
         for (PreparableReloadListener listener : event.getListeners())
             listener.m_5540_(CompletableFuture::completedFuture, resources, ProfilerFiller.EMPTY, ProfilerFiller.EMPTY, Runnable::run, Runnable::run).join();
         data.m_206868_(m_206579_());
+        bindTags(net.minecraft.core.registries.Registries.f_256952_, "worldgen/biome");
+    }
+
+    /** Reads data/<ns>/tags/<dir>/**.json ({"values": [id, "#tag", {"id": ..}]}) and binds the tags to the registry's entries. */
+    private <T> void bindTags(ResourceKey<? extends net.minecraft.core.Registry<T>> key, String dir) {
+        if (!(m_206579_().<T>m_6632_(key).orElse(null) instanceof net.minecraft.core.MappedRegistry<T> registry)) return;
+        Map<ResourceLocation, List<String>> raw = new HashMap<>();
+        String prefix = "tags/" + dir + "/";
+        resources.m_214159_("tags/" + dir, l -> l.m_135815_().endsWith(".json")).forEach((location, resource) -> {
+            String path = location.m_135815_();
+            try (var reader = resource.m_215508_()) {
+                List<String> values = new ArrayList<>();
+                for (var value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values"))
+                    values.add(value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString());
+                raw.put(new ResourceLocation(location.m_135827_(), path.substring(prefix.length(), path.length() - 5)), values);
+            } catch (java.io.IOException | RuntimeException e) {
+                System.err.println("Couldn't parse data file " + location + ": " + e);
+            }
+        });
+        Map<net.minecraft.tags.TagKey<T>, List<net.minecraft.core.Holder<T>>> tags = new HashMap<>();
+        for (ResourceLocation tag : raw.keySet()) tags.put(net.minecraft.tags.TagKey.m_203882_(key, tag), resolve(registry, key, raw, tag, new HashSet<>()));
+        registry.bindTags(tags);
+    }
+
+    private static <T> List<net.minecraft.core.Holder<T>> resolve(net.minecraft.core.MappedRegistry<T> registry, ResourceKey<? extends net.minecraft.core.Registry<T>> key,
+            Map<ResourceLocation, List<String>> raw, ResourceLocation tag, Set<ResourceLocation> seen) {
+        List<net.minecraft.core.Holder<T>> holders = new ArrayList<>();
+        if (!seen.add(tag)) return holders;
+        for (String value : raw.getOrDefault(tag, List.of())) {
+            if (value.startsWith("#")) holders.addAll(resolve(registry, key, raw, new ResourceLocation(value.substring(1)), seen));
+            else registry.m_203636_(ResourceKey.m_135785_(key, new ResourceLocation(value))).ifPresent(holders::add);
+        }
+        return holders;
     }
 
     /** reloadResources: selects these packs and loads the data again. */

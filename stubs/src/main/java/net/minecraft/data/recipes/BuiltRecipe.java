@@ -13,14 +13,16 @@ final class BuiltRecipe implements FinishedRecipe {
 	private final RecipeSerializer<?> serializer;
 	private final Consumer<JsonObject> body;
 	private final Map<String, InventoryChangeTrigger.TriggerInstance> criteria;
+	private final RecipeCategory category;
 
-	BuiltRecipe(ResourceLocation id, RecipeSerializer<?> serializer, Consumer<JsonObject> body, Map<String, InventoryChangeTrigger.TriggerInstance> criteria) {
+	BuiltRecipe(ResourceLocation id, RecipeCategory category, RecipeSerializer<?> serializer, Consumer<JsonObject> body, Map<String, InventoryChangeTrigger.TriggerInstance> criteria) {
 		if (criteria.isEmpty())
 			throw new IllegalStateException("No way of obtaining recipe " + id);
 		this.id = id;
 		this.serializer = serializer;
 		this.body = body;
 		this.criteria = criteria;
+		this.category = category;
 	}
 
 	@Override
@@ -42,15 +44,33 @@ final class BuiltRecipe implements FinishedRecipe {
 	public JsonObject m_5860_() {
 		JsonObject json = new JsonObject();
 		json.addProperty("parent", "minecraft:recipes/root");
+		// As vanilla's recipe builders do: the given criteria or having the recipe unlock it, and the reward is the recipe.
 		JsonObject all = new JsonObject();
 		criteria.forEach((name, criterion) -> all.add(name, criterion.m_7683_()));
+		JsonObject unlocked = new JsonObject();
+		unlocked.addProperty("trigger", "minecraft:recipe_unlocked");
+		JsonObject conditions = new JsonObject();
+		conditions.addProperty("recipe", id.toString());
+		unlocked.add("conditions", conditions);
+		all.add("has_the_recipe", unlocked);
 		json.add("criteria", all);
+		com.google.gson.JsonArray any = new com.google.gson.JsonArray();
+		all.keySet().forEach(any::add);
+		com.google.gson.JsonArray requirements = new com.google.gson.JsonArray();
+		requirements.add(any);
+		json.add("requirements", requirements);
+		JsonObject rewards = new JsonObject();
+		com.google.gson.JsonArray recipes = new com.google.gson.JsonArray();
+		recipes.add(id.toString());
+		rewards.add("recipes", recipes);
+		json.add("rewards", rewards);
+		json.addProperty("sends_telemetry_event", false);
 		return json;
 	}
 
 	@Override
 	public ResourceLocation m_6448_() {
-		return new ResourceLocation(id.m_135827_(), "recipes/" + id.m_135815_());
+		return new ResourceLocation(id.m_135827_(), "recipes/" + category.m_247710_() + "/" + id.m_135815_());
 	}
 
 	static JsonObject result(net.minecraft.world.item.Item item, int count) {

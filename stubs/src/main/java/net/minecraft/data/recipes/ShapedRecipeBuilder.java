@@ -19,11 +19,13 @@ import net.minecraft.world.level.ItemLike;
 public class ShapedRecipeBuilder implements RecipeBuilder {
 	private final Item result;
 	private final int count;
+	private final RecipeCategory category;
 	private final List<String> rows = new ArrayList<>();
 	private final Map<Character, Ingredient> key = new LinkedHashMap<>();
 	private final Map<String, InventoryChangeTrigger.TriggerInstance> criteria = new LinkedHashMap<>();
 
-	private ShapedRecipeBuilder(ItemLike result, int count) {
+	private ShapedRecipeBuilder(RecipeCategory category, ItemLike result, int count) {
+		this.category = category;
 		this.result = result.m_5456_();
 		this.count = count;
 	}
@@ -33,7 +35,7 @@ public class ShapedRecipeBuilder implements RecipeBuilder {
 	}
 
 	public static ShapedRecipeBuilder m_246608_(RecipeCategory category, ItemLike result, int count) {
-		return new ShapedRecipeBuilder(result, count);
+		return new ShapedRecipeBuilder(category, result, count);
 	}
 
 	public ShapedRecipeBuilder m_206416_(Character symbol, TagKey<Item> tag) {
@@ -77,7 +79,8 @@ public class ShapedRecipeBuilder implements RecipeBuilder {
 			for (char symbol : row.toCharArray())
 				if (symbol != ' ' && !key.containsKey(symbol))
 					throw new IllegalStateException("Pattern in recipe " + id + " uses undefined symbol '" + symbol + "'");
-		writer.accept(new BuiltRecipe(id, RecipeSerializer.f_44076_, json -> {
+		writer.accept(new BuiltRecipe(id, category, RecipeSerializer.f_44076_, json -> {
+			json.addProperty("category", category.crafting());
 			JsonArray pattern = new JsonArray();
 			rows.forEach(pattern::add);
 			json.add("pattern", pattern);

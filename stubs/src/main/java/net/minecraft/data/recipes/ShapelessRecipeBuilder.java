@@ -18,10 +18,12 @@ import net.minecraft.world.level.ItemLike;
 public class ShapelessRecipeBuilder implements RecipeBuilder {
 	private final Item result;
 	private final int count;
+	private final RecipeCategory category;
 	private final List<Ingredient> ingredients = new ArrayList<>();
 	private final Map<String, InventoryChangeTrigger.TriggerInstance> criteria = new LinkedHashMap<>();
 
-	private ShapelessRecipeBuilder(ItemLike result, int count) {
+	private ShapelessRecipeBuilder(RecipeCategory category, ItemLike result, int count) {
+		this.category = category;
 		this.result = result.m_5456_();
 		this.count = count;
 	}
@@ -31,7 +33,7 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
 	}
 
 	public static ShapelessRecipeBuilder m_246517_(RecipeCategory category, ItemLike result, int count) {
-		return new ShapelessRecipeBuilder(result, count);
+		return new ShapelessRecipeBuilder(category, result, count);
 	}
 
 	public ShapelessRecipeBuilder m_206419_(TagKey<Item> tag) {
@@ -66,7 +68,8 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
 
 	@Override
 	public void m_126140_(Consumer<FinishedRecipe> writer, ResourceLocation id) {
-		writer.accept(new BuiltRecipe(id, RecipeSerializer.f_44077_, json -> {
+		writer.accept(new BuiltRecipe(id, category, RecipeSerializer.f_44077_, json -> {
+			json.addProperty("category", category.crafting());
 			JsonArray list = new JsonArray();
 			ingredients.forEach(ingredient -> list.add(ingredient.m_43942_()));
 			json.add("ingredients", list);

@@ -39,9 +39,11 @@ public class SimpleCookingRecipeBuilder implements RecipeBuilder {
 	private final Item result;
 	private final float experience;
 	private final int cookingTime;
+	private final RecipeCategory category;
 	private final Map<String, InventoryChangeTrigger.TriggerInstance> criteria = new LinkedHashMap<>();
 
-	private SimpleCookingRecipeBuilder(Ingredient ingredient, ItemLike result, float experience, int cookingTime) {
+	private SimpleCookingRecipeBuilder(Ingredient ingredient, RecipeCategory category, ItemLike result, float experience, int cookingTime) {
+		this.category = category;
 		this.ingredient = ingredient;
 		this.result = result.m_5456_();
 		this.experience = experience;
@@ -49,7 +51,7 @@ public class SimpleCookingRecipeBuilder implements RecipeBuilder {
 	}
 
 	public static SimpleCookingRecipeBuilder m_246179_(Ingredient ingredient, RecipeCategory category, ItemLike result, float experience, int cookingTime) {
-		return new SimpleCookingRecipeBuilder(ingredient, result, experience, cookingTime);
+		return new SimpleCookingRecipeBuilder(ingredient, category, result, experience, cookingTime);
 	}
 
 	@Override
@@ -65,7 +67,10 @@ public class SimpleCookingRecipeBuilder implements RecipeBuilder {
 
 	@Override
 	public void m_126140_(Consumer<FinishedRecipe> writer, ResourceLocation id) {
-		writer.accept(new BuiltRecipe(id, SMELTING, json -> {
+		writer.accept(new BuiltRecipe(id, category, SMELTING, json -> {
+			// The cooking book category vanilla writes: food for food, blocks for blocks, misc otherwise.
+			json.addProperty("category", category == RecipeCategory.FOOD ? "food"
+					: result instanceof net.minecraft.world.item.BlockItem ? "blocks" : "misc");
 			json.add("ingredient", ingredient.m_43942_());
 			json.addProperty("result", ForgeRegistries.ITEMS.getKey(result).toString());
 			json.addProperty("experience", experience);

@@ -24,6 +24,8 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     }
 
     public MinecraftServer m_7654_() { return server; }
+    /** getRecipeManager: the server's, as its last data reload loaded them. */
+    @Override public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server != null && server.m_129894_() != null ? server.m_129894_() : super.m_7465_(); }
 
     public DimensionDataStorage m_8895_() { return dataStorage; }
 

@@ -2,6 +2,9 @@
 package net.minecraft.world.effect;
 
 public class MobEffects {
+    /** The vanilla effects by path, registered as minecraft:<path> while the registry is open. */
+    public static final java.util.Map<String, MobEffect> VANILLA = new java.util.LinkedHashMap<>();
+
     /** MOVEMENT_SPEED. */
     public static final MobEffect f_19596_ = vanilla("speed", MobEffectCategory.BENEFICIAL, 3402751);
     /** MOVEMENT_SLOWDOWN. */
@@ -34,6 +37,9 @@ public class MobEffects {
     private static MobEffect vanilla(String path, MobEffectCategory category, int color) {
         MobEffect effect = new MobEffect(category, color);
         effect.descriptionId = "effect.minecraft." + path;
+        VANILLA.put(path, effect);
+        if (!(net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS instanceof net.minecraftforge.registries.ForgeRegistry<MobEffect> registry) || !registry.isLocked())
+            net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.register("minecraft:" + path, effect);
         return effect;
     }
 }

@@ -132,6 +132,11 @@ public abstract class Entity {
         onGround = blockedY && offset.f_82480_ < 0;
         if (blockedY) deltaMovement = new Vec3(deltaMovement.f_82479_, 0, deltaMovement.f_82481_);
         m_6034_(nx, ny, nz);
+        // checkInsideBlocks: each block the entity is now inside hears of it (entityInside).
+        if (level == null) return;
+        AABB box = bb.m_82406_(1.0E-7);
+        for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_)))
+            level.m_8055_(p).m_60682_(level, p.m_7949_(), this);
     }
 
     private boolean solidAt(double x, double y, double z) {

@@ -21,6 +21,13 @@ public enum DyeColor {
     /** getName. */
     public String m_41065_() { return name; }
 
+    /** The texture colour of each dye, by id. */
+    private static final int[] DIFFUSE = {0xF9FFFE, 0xF9801D, 0xC74EBD, 0x3AB3DA, 0xFED83D, 0x80C71F, 0xF38BAA, 0x474F52,
+            0x9D9D97, 0x169C9C, 0x8932B8, 0x3C44AA, 0x835432, 0x5E7C16, 0xB02E26, 0x1D1D21};
+
+    /** getTextureDiffuseColors: the dye's colour as red, green and blue fractions. */
+    public float[] m_41068_() { int c = DIFFUSE[id]; return new float[]{(c >> 16 & 255) / 255f, (c >> 8 & 255) / 255f, (c & 255) / 255f}; }
+
     /** byId: white for an unknown id. */
     public static DyeColor m_41053_(int id) { return id >= 0 && id < values().length ? values()[id] : WHITE; }
 }

@@ -80,7 +80,7 @@ public class Items {
     public static final Item f_42583_ = vanilla("rotten_flesh");
     public static final Item f_42584_ = vanilla("ender_pearl");
     public static final Item f_42585_ = vanilla("blaze_rod");
-    public static final Item f_42587_ = vanilla("iron_nugget");
+    public static final Item f_42587_ = vanilla("gold_nugget");
     public static final Item f_42589_ = vanilla("potion");
     public static final Item f_42590_ = vanilla("glass_bottle");
     public static final Item f_42593_ = vanilla("fermented_spider_eye");
@@ -92,11 +92,26 @@ public class Items {
     public static final Item f_42677_ = vanilla("packed_ice");
     public static final Item f_42690_ = vanilla("enchanted_book");
     public static final Item f_42736_ = vanilla("splash_potion");
-    public static final Item f_42749_ = vanilla("gold_nugget");
+    public static final Item f_42749_ = vanilla("iron_nugget");
     public static final Item f_42751_ = vanilla("prismarine_crystals");
 
+    // The other vanilla items that the shipped data (recipes, aspect tables) names by id.
+    static {
+        for (String path : new String[] {
+            "arrow", "piston", "glowstone_dust", "comparator", "bone", "sugar_cane", "bow", "stone_bricks", "redstone_block", "prismarine_shard",
+            "nautilus_shell", "magma_cream", "leather_boots", "iron_bars", "dispenser", "crossbow", "cobweb", "bone_meal", "blaze_powder",
+            "black_wool", "wheat_seeds", "wheat", "tropical_fish", "spider_eye", "soul_sand", "snow_block", "sculk", "red_wool", "quartz_block",
+            "potato", "oak_trapdoor", "mossy_cobblestone", "lightning_rod", "lever", "leather_chestplate", "lead", "iron_helmet", "iron_chestplate",
+            "iron_block", "iron_axe", "hay_block", "golden_axe", "glass_pane", "ghast_tear", "furnace", "flint", "fire_charge", "ender_eye",
+            "dead_bush", "daylight_detector", "compass", "cod", "chain", "bricks", "brick", "carrot", "carved_pumpkin", "cracked_stone_bricks",
+            "diamond_shovel", "golden_boots", "golden_pickaxe", "heart_of_the_sea", "map", "poisonous_potato", "pufferfish", "salmon", "shears",
+            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop"}) vanilla(path);
+    }
+
     private static Item vanilla(String path) {
-        Item item = new Item(new Item.Properties());
+        // The item of a vanilla block is its block item, as in the game.
+        var block = net.minecraft.world.level.block.Blocks.VANILLA.get(path);
+        Item item = block != null ? new BlockItem(block, new Item.Properties()) : new Item(new Item.Properties());
         item.descriptionId = "item.minecraft." + path;
         VANILLA.put(path, item);
         if (!(net.minecraftforge.registries.ForgeRegistries.ITEMS instanceof net.minecraftforge.registries.ForgeRegistry<Item> registry) || !registry.isLocked())

@@ -109,11 +109,17 @@ public final class ClientBookSession {
         STATE.close(token).ifPresent(TCNetwork.CHANNEL::sendToServer);
     }
 
-    /** Keeps where the reader stood for the rest of the open session. */
+    /**
+     * Keeps where the reader stood for the rest of the open session. It is called while a book
+     * screen is being removed, so the screen still shown is the one leaving; its session must be
+     * the open one, which keeps a session that replaced it from inheriting its place.
+     */
     public static void remember(ResearchBookNavigation navigation) {
-        Optional<UUID> token = STATE.token();
-        if (token.isEmpty()) return;
-        rememberedFor = token.get();
+        Object leaving = Minecraft.m_91087_().f_91080_;
+        UUID token = leaving instanceof ResearchReaderScreen reader ? reader.tree().opening()
+                : leaving instanceof ResearchBrowserScreen browser ? browser.opening() : STATE.token().orElse(null);
+        if (token == null || !STATE.active(token)) return;
+        rememberedFor = token;
         remembered = navigation;
     }
 

@@ -4,12 +4,9 @@
  */
 package me.evrimex.thaumacont.base.client;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
 import me.evrimex.thaumacont.base.content.GolemEntity;
 
-import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.HierarchicalModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
@@ -18,8 +15,7 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.util.Mth;
 
-public class GolemModel extends EntityModel<GolemEntity> {
-    private static final String[] PARTS = { "head", "body", "right_arm", "left_arm", "right_leg", "left_leg" };
+public class GolemModel extends HierarchicalModel<GolemEntity> {
     private final ModelPart root = layer().m_171564_();
 
     static LayerDefinition layer() {
@@ -45,8 +41,7 @@ public class GolemModel extends EntityModel<GolemEntity> {
     }
 
     @Override
-    public void m_7695_(PoseStack pose, VertexConsumer consumer, int light, int overlay, float red, float green, float blue, float alpha) {
-        for (String part : PARTS)
-            root.m_171324_(part).m_104306_(pose, consumer, light, overlay, red, green, blue, alpha);
+    public ModelPart m_142109_() {
+        return root;
     }
 }

@@ -27,7 +27,7 @@ public class AuraNodeBlock extends BaseEntityBlock {
     @Override public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.m_83040_(); }
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new AuraNodeBlockEntity(pos, state); }
     @Override public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) { return ticker(type); }
-    /** The node's ticker, shared with the silverwood heart log. */
+    /** The node's ticker, shared with the silverwood heart log and the node totem. */
     static <T extends BlockEntity> BlockEntityTicker<T> ticker(BlockEntityType<T> type) {
         return m_152132_(type, TCArcane.AURA_NODE_ENTITY.get(), (level, pos, state, node) -> node.tick());
     }

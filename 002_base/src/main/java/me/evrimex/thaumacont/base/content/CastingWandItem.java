@@ -133,7 +133,8 @@ public class CastingWandItem extends Item {
 
     /** The centivis a cost of amount comes to through this wand for this player. */
     public int cost(ItemStack stack, Player player, Aspect aspect, int amount, boolean wholeVis, boolean crafting) {
-        double multiplier = cap(stack).costMultiplier * visCostFactor(player, aspect);
+        // The caps' multiplier as written: 1.1F widened as it stands would make 5 vis cost 551 centivis, not 550.
+        double multiplier = Double.parseDouble(Float.toString(cap(stack).costMultiplier)) * visCostFactor(player, aspect);
         if (crafting && isSceptre(stack)) multiplier *= 0.9D;
         if (!crafting) multiplier *= Math.max(0.0D, 1.0D - 0.1D * focusUpgrade(stack, FocusUpgrade.FRUGAL));
         return (int) Math.ceil((wholeVis ? amount * 100.0D : amount) * multiplier - 1.0E-6D);

@@ -1,6 +1,8 @@
 /*
  * The carved obsidian of a totem pole. A pole is a column of these; each block's state says
- * whether it is the top, a middle or the bottom of its column, which at gives for a position.
+ * whether it is the top, a middle or the bottom of its column, which at gives for a position. A
+ * node totem also carries an aura node in it; when the node is spent, the node totem turns back
+ * into plain totem obsidian and keeps the column standing.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -14,14 +16,23 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
-public class ObsidianTotemBlock extends Block {
+public class ObsidianTotemBlock extends Block implements net.minecraft.world.level.block.EntityBlock {
     public enum Part implements StringRepresentable {
         SINGLE, BOTTOM, MIDDLE, TOP;
         @Override public String m_7912_() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
     public static final EnumProperty<Part> PART = EnumProperty.m_61587_("part", Part.class);
 
-    public ObsidianTotemBlock() { super(BlockBehaviour.Properties.m_60926_(Blocks.f_50080_).m_60913_(30, 1200)); }
+    private final boolean node;
+
+    public ObsidianTotemBlock() { this(false); }
+    /** A node totem when node is set: it holds an aura node. */
+    public ObsidianTotemBlock(boolean node) { super(BlockBehaviour.Properties.m_60926_(Blocks.f_50080_).m_60913_(30, 1200)); this.node = node; }
+    public boolean carriesNode() { return node; }
+    @Override public net.minecraft.world.level.block.entity.BlockEntity m_142194_(BlockPos pos, BlockState state) { return node ? new AuraNodeBlockEntity(pos, state) : null; }
+    @Override public <T extends net.minecraft.world.level.block.entity.BlockEntity> net.minecraft.world.level.block.entity.BlockEntityTicker<T> m_142354_(net.minecraft.world.level.Level level, BlockState state, net.minecraft.world.level.block.entity.BlockEntityType<T> type) {
+        return node ? AuraNodeBlock.ticker(type) : null;
+    }
     @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(PART); }
 
     /** The state that fits at pos, given the totem blocks above and below it. */

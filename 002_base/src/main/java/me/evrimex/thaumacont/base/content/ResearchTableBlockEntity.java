@@ -75,7 +75,8 @@ public class ResearchTableBlockEntity extends BlockEntity {
         ItemStack tools = items.getStackInSlot(0);
         if (tools.m_41720_() instanceof IScribeTools scribe) scribe.setInk(tools, change.table().ink());
         change.table().note().ifPresent(note -> {
-            ItemStack notes = items.getStackInSlot(1).m_41777_();
+            // A completed note becomes the discovery item (ResearchNotesItem.create), which the player uses to learn it.
+            ItemStack notes = note.complete() ? ResearchNotesItem.create(note) : items.getStackInSlot(1).m_41777_();
             ResearchNoteNbt.write(notes.m_41784_(), note);
             notes.m_41764_(change.table().noteCount());
             items.setStackInSlot(1, notes);

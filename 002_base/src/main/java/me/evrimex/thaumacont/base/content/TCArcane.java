@@ -92,12 +92,15 @@ public final class TCArcane {
     public static final RegistryObject<MenuType<ArcaneWorkbenchMenu>> MENU = MENUS.register("arcane_workbench", () -> IForgeMenuType.create(ArcaneWorkbenchMenu::new));
     public static final RegistryObject<RecipeType<ArcaneRecipe>> RECIPE_TYPE = recipeType("arcane");
     public static final RegistryObject<RecipeSerializer<ArcaneRecipe>> RECIPE_SERIALIZER = SERIALIZERS.register("arcane", ArcaneRecipe.Serializer::new);
+    /** Dyeing robes and leather armour in the grid; the data pack puts it in place of minecraft:armor_dye. */
+    public static final RegistryObject<RecipeSerializer<ArmorDyeRecipe>> ARMOR_DYE_SERIALIZER = SERIALIZERS.register("armor_dye", () -> new net.minecraft.world.item.crafting.SimpleCraftingRecipeSerializer<>(ArmorDyeRecipe::new));
+    public static final RegistryObject<RecipeSerializer<JarLabelRecipe>> JAR_LABEL_SERIALIZER = SERIALIZERS.register("jar_label", JarLabelRecipe.Serializer::new);
     public static final RegistryObject<Block> WORKBENCH_CHARGER = BLOCKS.register("workbench_charger", WorkbenchChargerBlock::new);
     public static final RegistryObject<BlockEntityType<WorkbenchChargerBlockEntity>> WORKBENCH_CHARGER_ENTITY = entity("workbench_charger", WorkbenchChargerBlockEntity::new, WORKBENCH_CHARGER);
 
     // ---- Nodes and vis ----
     public static final RegistryObject<AuraNodeBlock> AURA_NODE = BLOCKS.register("aura_node", AuraNodeBlock::new);
-    public static final RegistryObject<BlockEntityType<AuraNodeBlockEntity>> AURA_NODE_ENTITY = entity("aura_node", AuraNodeBlockEntity::new, AURA_NODE, () -> TCArcane.SILVERWOOD_NODE_LOG.get());
+    public static final RegistryObject<BlockEntityType<AuraNodeBlockEntity>> AURA_NODE_ENTITY = entity("aura_node", AuraNodeBlockEntity::new, AURA_NODE, () -> TCArcane.SILVERWOOD_NODE_LOG.get(), () -> TCArcane.OBSIDIAN_NODE_TOTEM.get());
     public static final RegistryObject<Block> ENERGIZED_NODE = BLOCKS.register("energized_node", EnergizedNodeBlock::new);
     public static final RegistryObject<BlockEntityType<EnergizedNodeBlockEntity>> ENERGIZED_NODE_ENTITY = entity("energized_node", EnergizedNodeBlockEntity::new, ENERGIZED_NODE);
     public static final RegistryObject<Block> NODE_JAR = BLOCKS.register("node_jar", NodeJarBlock::new);
@@ -109,7 +112,7 @@ public final class TCArcane {
     public static final RegistryObject<VisRelayBlock> VIS_RELAY = BLOCKS.register("vis_relay", VisRelayBlock::new);
     public static final RegistryObject<BlockEntityType<VisRelayBlockEntity>> VIS_RELAY_ENTITY = entity("vis_relay", VisRelayBlockEntity::new, VIS_RELAY);
     public static final RegistryObject<Block> OBSIDIAN_TOTEM = BLOCKS.register("obsidian_totem", ObsidianTotemBlock::new);
-    public static final RegistryObject<Block> OBSIDIAN_NODE_TOTEM = BLOCKS.register("obsidian_node_totem", ObsidianTotemBlock::new);
+    public static final RegistryObject<Block> OBSIDIAN_NODE_TOTEM = BLOCKS.register("obsidian_node_totem", () -> new ObsidianTotemBlock(true));
 
     // ---- Warding and devices ----
     public static final RegistryObject<WardedBlock> WARDED = BLOCKS.register("warded", () -> new WardedBlock(false));

@@ -34,6 +34,19 @@ public abstract class Player extends LivingEntity {
 
     public GameProfile m_36316_() { return profile; }
     public Inventory m_150109_() { return inventory; }
+    /** getItemBySlot: the main hand is the selected hotbar slot, the off hand and armour their inventory slots. */
+    @Override public ItemStack m_6844_(net.minecraft.world.entity.EquipmentSlot slot) {
+        if (inventory == null) return super.m_6844_(slot);
+        return slot == net.minecraft.world.entity.EquipmentSlot.MAINHAND ? inventory.m_36056_()
+                : slot == net.minecraft.world.entity.EquipmentSlot.OFFHAND ? inventory.f_35976_.get(0) : inventory.f_35975_.get(slot.m_20749_());
+    }
+    /** setItemSlot: into the same inventory slots. */
+    @Override public void m_8061_(net.minecraft.world.entity.EquipmentSlot slot, ItemStack stack) {
+        if (inventory == null) { super.m_8061_(slot, stack); return; }
+        if (slot == net.minecraft.world.entity.EquipmentSlot.MAINHAND) inventory.f_35974_.set(inventory.f_35977_, stack);
+        else if (slot == net.minecraft.world.entity.EquipmentSlot.OFFHAND) inventory.f_35976_.set(0, stack);
+        else inventory.f_35975_.set(slot.m_20749_(), stack);
+    }
     public Abilities m_150110_() { return abilities; }
     public boolean m_7500_() { return abilities.f_35937_; }
     public abstract boolean m_5833_();
@@ -91,6 +104,7 @@ public abstract class Player extends LivingEntity {
     public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        if (traceItem) item.m_32052_(m_20148_());
         m_9236_().m_7967_(item);
         return item;
     }

@@ -1,0 +1,72 @@
+/*
+ * The arcane workbench as a player uses it: two greatwood logs on a diagonal with a charged wand make a greatwood
+ * rod once the player knows its research; taking it pays the vis from the wand and uses the logs. Without the
+ * research, or with a wand that cannot pay, the result stays empty.
+ */
+package me.evrimex.thaumacont.base;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import host.Host;
+import me.evrimex.thaumacont.base.aspect.Aspect;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.ArcaneWorkbenchBlockEntity;
+import me.evrimex.thaumacont.base.content.ArcaneWorkbenchMenu;
+import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.TCArcane;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.WandParts;
+import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+class ArcaneWorkbenchTest {
+    /** A workbench at x with two greatwood logs on a diagonal and a wand holding this much perditio vis. */
+    static ArcaneWorkbenchMenu bench(ServerPlayer player, int x, int vis) {
+        ServerLevel level = player.m_284548_();
+        BlockPos pos = new BlockPos(x, 64, 700);
+        level.m_7731_(pos, TCArcane.BLOCK.get().m_49966_(), 3);
+        ArcaneWorkbenchBlockEntity table = (ArcaneWorkbenchBlockEntity) level.m_7702_(pos);
+        CastingWandItem wand = (CastingWandItem) TCItems.CASTING_WAND.get();
+        ItemStack stack = wand.create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, false);
+        wand.receiveVis(stack, TCAspects.catalog().require("perditio"), vis, false);
+        ArcaneWorkbenchMenu menu = new ArcaneWorkbenchMenu(1, player.m_150109_(), table);
+        menu.m_38853_(10).m_5852_(stack);
+        menu.m_38853_(2).m_5852_(new ItemStack(TCItems.GREATWOOD_LOG.get(), 2));
+        menu.m_38853_(4).m_5852_(new ItemStack(TCItems.GREATWOOD_LOG.get(), 2));
+        return menu;
+    }
+
+    static int perditio(ArcaneWorkbenchMenu menu) {
+        ItemStack wand = menu.table().m_8020_(ArcaneWorkbenchBlockEntity.WAND);
+        return ((CastingWandItem) wand.m_41720_()).vis(wand, TCAspects.catalog().require("perditio"));
+    }
+
+    @Test
+    void aKnownArcaneRecipeCraftsAndPaysVis() {
+        ServerPlayer player = BaseServer.join("Artificer");
+        KnowledgeSavedData.get(player.f_8924_).update(player, bound -> 0, knowledge -> knowledge.rememberResearch("ROD_greatwood"));
+        ArcaneWorkbenchMenu menu = bench(player, 0, 2000);
+        ItemStack shown = menu.m_38853_(0).m_7993_();
+        assertEquals("thaumacontinuum:wand_rod_greatwood", String.valueOf(ForgeRegistries.ITEMS.getKey(shown.m_41720_())));
+        menu.m_38853_(0).m_142406_(player, shown);
+        // Five vis at the iron caps' 1.1: 550 centivis.
+        assertEquals(2000 - 550, perditio(menu));
+        assertEquals(1, menu.table().m_8020_(1).m_41613_());
+        assertEquals(1, menu.table().m_8020_(3).m_41613_());
+        Host.leave(player);
+    }
+
+    @Test
+    void unknownResearchOrAnEmptyWandLeavesTheResultEmpty() {
+        ServerPlayer player = BaseServer.join("Novice");
+        assertTrue(bench(player, 4, 2000).m_38853_(0).m_7993_().m_41619_());
+        KnowledgeSavedData.get(player.f_8924_).update(player, bound -> 0, knowledge -> knowledge.rememberResearch("ROD_greatwood"));
+        assertTrue(bench(player, 8, 0).m_38853_(0).m_7993_().m_41619_());
+        Host.leave(player);
+    }
+}

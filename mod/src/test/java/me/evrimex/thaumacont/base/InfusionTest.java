@@ -1,0 +1,106 @@
+/*
+ * Infusion on the altar as a player does it: a matrix over its centre pedestal and four pillars, the inert
+ * thaumium caps on the centre, three salis mundus on pedestals around it and jars of auram and potentia nearby.
+ * The wand wakes the matrix, then starts the infusion, which takes the components and the essentia and leaves
+ * the charged caps on the centre. Without the research, nothing starts.
+ */
+package me.evrimex.thaumacont.base;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import host.Host;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.ArcanePedestalBlockEntity;
+import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity;
+import me.evrimex.thaumacont.base.content.InfusionMatrixBlockEntity;
+import me.evrimex.thaumacont.base.content.TCArcane;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.WandParts;
+import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+class InfusionTest {
+    static Item item(String path) { return ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacontinuum", path)); }
+
+    static ArcanePedestalBlockEntity pedestal(ServerLevel level, BlockPos pos, ItemStack stack) {
+        level.m_7731_(pos, TCArcane.ARCANE_PEDESTAL.get().m_49966_(), 3);
+        ArcanePedestalBlockEntity pedestal = (ArcanePedestalBlockEntity) level.m_7702_(pos);
+        pedestal.m_6836_(0, stack);
+        return pedestal;
+    }
+
+    static EssentiaJarBlockEntity jar(ServerLevel level, BlockPos pos, String aspect) {
+        level.m_7731_(pos, TCArcane.ESSENTIA_JAR.get().m_49966_(), 3);
+        EssentiaJarBlockEntity jar = (EssentiaJarBlockEntity) level.m_7702_(pos);
+        jar.addToContainer(TCAspects.catalog().require(aspect), 20);
+        return jar;
+    }
+
+    /** Builds the altar at x and uses the wand on the matrix twice (wake, then start); returns the matrix. */
+    static InfusionMatrixBlockEntity altar(ServerPlayer player, int x) {
+        ServerLevel level = player.m_284548_();
+        BlockPos matrix = new BlockPos(x, 70, 900);
+        for (int dx : new int[] {-1, 1}) for (int dz : new int[] {-1, 1}) {
+            level.m_7731_(matrix.m_7918_(dx, -2, dz), TCArcane.INFUSION_PILLAR.get().m_49966_(), 3);
+            level.m_7731_(matrix.m_7918_(dx, -1, dz), TCArcane.INFUSION_PILLAR_TOP.get().m_49966_(), 3);
+        }
+        pedestal(level, matrix.m_6625_(2), new ItemStack(item("wand_cap_thaumium_inert")));
+        for (BlockPos at : new BlockPos[] {matrix.m_7918_(3, -2, 0), matrix.m_7918_(-3, -2, 0), matrix.m_7918_(0, -2, 3)})
+            pedestal(level, at, new ItemStack(item("salis_mundus")));
+        jar(level, matrix.m_7918_(4, -2, 4), "auram");
+        jar(level, matrix.m_7918_(-4, -2, 4), "potentia");
+        level.m_7731_(matrix, TCArcane.INFUSION_MATRIX.get().m_49966_(), 3);
+        CastingWandItem wand = (CastingWandItem) TCItems.CASTING_WAND.get();
+        player.m_21008_(InteractionHand.MAIN_HAND, wand.create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, false));
+        var hit = new BlockHitResult(Vec3.m_82512_(matrix), Direction.UP, matrix, false);
+        for (int use = 0; use < 2; use++) wand.onItemUseFirst(player.m_21205_(), new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+        return (InfusionMatrixBlockEntity) level.m_7702_(matrix);
+    }
+
+    @Test
+    void theAltarInfusesTheCapsWithTheComponentsAndEssentia() {
+        ServerPlayer player = BaseServer.join("Infuser");
+        player.m_6749_(30);
+        KnowledgeSavedData.get(player.f_8924_).update(player, bound -> 0, knowledge -> knowledge.rememberResearch("CAP_thaumium"));
+        // In the nether, whose random nothing else here draws on, seeded so that no instability event interrupts the craft.
+        ServerLevel nether = player.f_8924_.m_129880_(net.minecraft.world.level.Level.f_46429_);
+        player.m_8999_(nether, 0.5, 71, 905.5, 0, 0);
+        nether.f_46441_.m_188584_(11);
+        InfusionMatrixBlockEntity matrix = altar(player, 0);
+        assertTrue(matrix.crafting());
+        for (int tick = 0; tick < 2000 && matrix.crafting(); tick++) BaseServer.tick(1);
+        assertFalse(matrix.crafting());
+        var level = player.m_284548_();
+        var center = (ArcanePedestalBlockEntity) level.m_7702_(matrix.m_58899_().m_6625_(2));
+        assertTrue(center.m_8020_(0).m_150930_(item("wand_cap_thaumium")), center.m_8020_(0).toString());
+        assertTrue(((ArcanePedestalBlockEntity) level.m_7702_(matrix.m_58899_().m_7918_(3, -2, 0))).m_8020_(0).m_41619_());
+        assertEquals(14, ((EssentiaJarBlockEntity) level.m_7702_(matrix.m_58899_().m_7918_(4, -2, 4))).amount());
+        assertEquals(8, ((EssentiaJarBlockEntity) level.m_7702_(matrix.m_58899_().m_7918_(-4, -2, 4))).amount());
+        Host.leave(player);
+    }
+
+    @Test
+    void withoutTheResearchTheMatrixDoesNotStart() {
+        ServerPlayer player = BaseServer.join("Unread");
+        InfusionMatrixBlockEntity matrix = altar(player, 40);
+        assertTrue(matrix.active());
+        assertFalse(matrix.crafting());
+        BaseServer.tick(40);
+        var center = (ArcanePedestalBlockEntity) player.m_284548_().m_7702_(matrix.m_58899_().m_6625_(2));
+        assertTrue(center.m_8020_(0).m_150930_(item("wand_cap_thaumium_inert")));
+        Host.leave(player);
+    }
+}

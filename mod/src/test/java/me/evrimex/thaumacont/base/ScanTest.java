@@ -1,0 +1,58 @@
+/*
+ * Thaumometer scanning as a player meets it: holding the use button with the thaumometer while looking at a
+ * block or a creature teaches its aspects once; looking at nothing teaches nothing.
+ */
+package me.evrimex.thaumacont.base;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import host.Host;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
+import me.evrimex.thaumacont.base.research.PlayerKnowledge;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.Test;
+
+class ScanTest {
+    static PlayerKnowledge knowledge(ServerPlayer player) {
+        return KnowledgeSavedData.get(player.f_8924_).snapshot(player.m_20148_()).orElseThrow();
+    }
+
+    /** The player points the thaumometer ahead for this many ticks. */
+    static void scan(ServerPlayer player, int ticks) {
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TCItems.THAUMOMETER.get()));
+        TCItems.THAUMOMETER.get().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        BaseServer.tick(ticks);
+        player.m_5810_();
+    }
+
+    @Test
+    void scanningABlockTeachesItsAspectsOnce() {
+        ServerPlayer player = BaseServer.join("Scanner");
+        player.m_8999_(player.m_284548_(), 100.5, 64, 0.5, 0, 0);
+        BlockPos target = new BlockPos(100, 65, 3);
+        player.m_284548_().m_7731_(target, Blocks.f_50069_.m_49966_(), 3);
+        var terra = TCAspects.catalog().require("terra");
+        int before = knowledge(player).poolAmount(terra);
+        scan(player, 40);
+        PlayerKnowledge after = knowledge(player);
+        assertTrue(after.knows(terra));
+        int learned = after.poolAmount(terra);
+        assertTrue(learned > before, "terra " + before + " -> " + learned);
+        assertFalse(after.scannedKeys(PlayerKnowledge.ScanKind.OBJECT).isEmpty());
+        // The same block again adds nothing.
+        scan(player, 40);
+        assertEquals(learned, knowledge(player).poolAmount(terra));
+        // Nothing in view: no scan at all.
+        player.m_284548_().m_7731_(target, Blocks.f_50016_.m_49966_(), 3);
+        var scanned = knowledge(player).scannedKeys(PlayerKnowledge.ScanKind.OBJECT).size();
+        scan(player, 40);
+        assertEquals(scanned, knowledge(player).scannedKeys(PlayerKnowledge.ScanKind.OBJECT).size());
+        Host.leave(player);
+    }
+}

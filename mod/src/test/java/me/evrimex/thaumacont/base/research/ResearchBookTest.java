@@ -1,0 +1,61 @@
+/*
+ * The research book as a player reads it: using the Thaumonomicon opens it and is remembered; what asking the
+ * book for a research gives follows the catalog: a note for a research with aspects, the research itself for one
+ * without, and refusals for an unknown, unmet or finished research. A request without the open book's token
+ * changes nothing.
+ */
+package me.evrimex.thaumacont.base.research;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import host.Host;
+import java.util.UUID;
+import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.network.BookActionPacket;
+import me.evrimex.thaumacont.base.network.TCNetwork;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.Test;
+
+class ResearchBookTest {
+    static PlayerKnowledge knowledge(ServerPlayer player) {
+        return KnowledgeSavedData.get(player.f_8924_).snapshot(player.m_20148_()).orElseThrow();
+    }
+
+    static ResearchBookActions.Result ask(PlayerKnowledge knowledge, String key) {
+        return ResearchBookActions.request(knowledge, key, ResearchCatalogs.catalog(), ResearchCatalogs::enabled, bound -> 0, false, false);
+    }
+
+    @Test
+    void openingTheBookIsRememberedAndAForgedRequestIsIgnored() {
+        ServerPlayer player = BaseServer.join("Reader");
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TCItems.THAUMONOMICON.get()));
+        TCItems.THAUMONOMICON.get().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        assertTrue(knowledge(player).researchMarkers().contains(ResearchBookSessions.OPENED));
+        TCNetwork.CHANNEL.sendToServer(new BookActionPacket(UUID.randomUUID(), 1, BookActionPacket.Action.REQUEST, "RESEARCHER1"));
+        assertFalse(knowledge(player).researchMarkers().contains("RESEARCHER1"));
+        assertEquals(0, player.m_150109_().m_18947_(TCItems.RESEARCH_NOTES.get()));
+        Host.leave(player);
+    }
+
+    @Test
+    void theBookGivesNotesOrResearchAndRefusesWhatTheRulesForbid() {
+        ServerPlayer player = BaseServer.join("Student");
+        PlayerKnowledge knowledge = knowledge(player);
+        assertEquals(ResearchBookActions.Rejection.UNKNOWN, ask(knowledge, "NOSUCHRESEARCH").rejection().orElseThrow());
+        assertEquals(ResearchBookActions.Rejection.PREREQUISITES, ask(knowledge, "RESEARCHER2").rejection().orElseThrow());
+        var note = ask(knowledge, "RESEARCHER1").change().orElseThrow().notes().get(0);
+        assertEquals("RESEARCHER1", note.key());
+        assertEquals(java.util.Set.of("cognitio", "ordo"), note.grid().values().stream().filter(ResearchNote.Cell::anchor)
+                .map(ResearchNote.Cell::aspect).collect(java.util.stream.Collectors.toSet()));
+        var unlocked = ask(knowledge, "REVIVAL_LISTENING_GUIDANCE").change().orElseThrow();
+        assertEquals(java.util.List.of("REVIVAL_LISTENING_GUIDANCE"), unlocked.completed());
+        assertTrue(unlocked.knowledge().researchMarkers().contains("REVIVAL_LISTENING_GUIDANCE"));
+        knowledge.rememberResearch("RESEARCHER1");
+        assertEquals(ResearchBookActions.Rejection.COMPLETE, ask(knowledge, "RESEARCHER1").rejection().orElseThrow());
+        assertTrue(ask(knowledge, "RESEARCHER2").change().isPresent());
+        Host.leave(player);
+    }
+}
