@@ -34,9 +34,16 @@ public final class DataRun {
                 ModLoadingContext.get().setActiveContainer(null);
             });
         Map<String, Throwable> failures = generator.m_123917_();
-        failures.forEach((name, failure) -> System.out.println("[host]   " + name + " failed at " + origin(failure)));
+        failures.forEach((name, failure) -> System.out.println("[host]   " + name + " failed at " + origin(failure) + ": " + root(failure)));
         System.out.println("[host] data run into " + output + ": " + failures.size() + " provider(s) failed");
         return failures.isEmpty() ? 0 : 1;
+    }
+
+    /** The innermost cause, as its type and message. */
+    static String root(Throwable failure) {
+        Throwable cause = failure;
+        while (cause.getCause() != null && cause.getCause() != cause) cause = cause.getCause();
+        return cause.toString();
     }
 
     /** The innermost cause's first frame in a mod's own code, or its first frame when none is. */

@@ -74,6 +74,7 @@ public final class Host {
         // As the game's bootstrap does, the vanilla items, enchantments and potions (registered as their classes load) come before any mod.
         List.of(net.minecraft.world.item.Items.VANILLA, net.minecraft.world.item.enchantment.Enchantments.VANILLA, net.minecraft.world.item.alchemy.Potions.VANILLA, net.minecraft.world.effect.MobEffects.VANILLA).forEach(Map::size);
         Objects.requireNonNull(net.minecraft.world.item.crafting.RecipeSerializer.f_44091_, "the vanilla recipe serializers");
+        Objects.requireNonNull(net.minecraft.world.entity.EntityType.f_20501_, "the vanilla entity types");
         List<ModFile> files = discover(loader);
         Map<ModFile, ModFileScanData> scans = new LinkedHashMap<>();
         for (ModFile file : files) scans.put(file, scan(file.getFilePath()));
@@ -85,6 +86,11 @@ public final class Host {
         Map<net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>, net.minecraft.world.entity.ai.attributes.AttributeSupplier> attributes = new HashMap<>();
         postAll(() -> new net.minecraftforge.event.entity.EntityAttributeCreationEvent(attributes));
         attributes.forEach(net.minecraft.world.entity.ai.attributes.DefaultAttributes::put);
+        // The player's type takes the attributes that mods add to every type (vanilla's own player attributes are not modelled).
+        Map<net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>, net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder> added = new HashMap<>();
+        added.put(net.minecraft.world.entity.EntityType.f_20532_, net.minecraft.world.entity.ai.attributes.AttributeSupplier.m_22244_());
+        postAll(() -> new net.minecraftforge.event.entity.EntityAttributeModificationEvent(added));
+        added.forEach((type, builder) -> net.minecraft.world.entity.ai.attributes.DefaultAttributes.put(type, builder.m_22265_()));
         postAll(net.minecraftforge.event.entity.SpawnPlacementRegisterEvent::new);
         loadConfigs(ModConfig.Type.COMMON);
         if (client) loadConfigs(ModConfig.Type.CLIENT);
@@ -266,8 +272,23 @@ public final class Host {
         if (server != null) return server;
         var packs = new net.minecraft.server.packs.repository.PackRepository();
         postAll(() -> new net.minecraftforge.event.AddPackFindersEvent(net.minecraft.server.packs.PackType.SERVER_DATA, packs::addPackFinder));
+        Path world = FMLPaths.GAMEDIR.get().resolve("world");
+        // As the game's folder source does, each folder in the world's datapacks/ is the pack file/<folder>.
+        packs.addPackFinder(found -> {
+            try (Stream<Path> folders = Files.list(world.resolve("datapacks"))) {
+                folders.filter(Files::isDirectory).forEach(dir -> {
+                    String name = dir.getFileName().toString();
+                    var pack = net.minecraft.server.packs.repository.Pack.m_245429_("file/" + name, net.minecraft.network.chat.Component.m_237113_(name), false,
+                            id -> new net.minecraft.server.packs.PathPackResources(id, dir, false), net.minecraft.server.packs.PackType.SERVER_DATA,
+                            net.minecraft.server.packs.repository.Pack.Position.TOP, net.minecraft.server.packs.repository.PackSource.f_10528_);
+                    if (pack != null) found.accept(pack);
+                });
+            } catch (IOException e) {
+                // No datapacks folder: no world packs.
+            }
+        });
         packs.m_10506_();
-        server = new MinecraftServer(packs, FMLPaths.GAMEDIR.get().resolve("world"), 0L);
+        server = new MinecraftServer(packs, world, 0L);
         server.reloadData();
         net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerAboutToStartEvent(server));

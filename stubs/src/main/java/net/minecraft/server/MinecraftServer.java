@@ -119,6 +119,12 @@ public class MinecraftServer implements CommandSource {
                 System.err.println("Couldn't parse data file " + location + ": " + e);
             }
         });
+        // The data packs' dimensions (dimension/*.json) as levels of their own, their saved data in dimensions/<ns>/<name>/data.
+        resources.m_214159_("dimension", l -> l.m_135815_().endsWith(".json")).forEach((location, resource) -> {
+            String name = location.m_135815_().substring(10, location.m_135815_().length() - 5);
+            ResourceKey<Level> key = ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_, new ResourceLocation(location.m_135827_(), name));
+            levels.computeIfAbsent(key, k -> new ServerLevel(this, k, new DimensionDataStorage(worldDir.resolve("dimensions/" + location.m_135827_() + "/" + name + "/data").toFile())));
+        });
         lootData.m_6213_(resources);
         net.minecraftforge.common.loot.LootModifierManager.load(resources);
         // The villager trades of every profession, as Forge collects them when a server starts.

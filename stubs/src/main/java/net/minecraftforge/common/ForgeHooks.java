@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeHooks: the furnace fuel lookup and the block right-click event; called members only.
+// Stand-in for Forge's ForgeHooks: the furnace fuel lookup, the block right-click event and loot table reading; called members only.
 package net.minecraftforge.common;
 
 import java.util.Map;
@@ -9,6 +9,14 @@ import net.minecraft.world.item.crafting.RecipeType;
 
 public class ForgeHooks {
     private static final Map<Item, Integer> VANILLA_FUEL = Map.of(Items.f_42413_, 1600, Items.f_42414_, 1600, Items.f_42585_, 2400, Items.f_42448_, 20000, Items.f_42395_, 100, Items.f_41837_, 300);
+
+    /** Reads a loot table from its JSON and names it (a custom table, as the code loads it: no load event). */
+    public static net.minecraft.world.level.storage.loot.LootTable loadLootTable(com.google.gson.Gson gson, net.minecraft.resources.ResourceLocation name,
+            com.google.gson.JsonElement data, boolean custom) {
+        var table = gson.fromJson(data, net.minecraft.world.level.storage.loot.LootTable.class);
+        if (table != null) table.setLootTableId(name);
+        return table;
+    }
 
     /** Posts the right-click on a block; listeners may cancel it or deny the block's or the item's use. */
     public static net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock onRightClickBlock(net.minecraft.world.entity.player.Player player,

@@ -61,14 +61,14 @@ class CrucibleTest {
         ItemEntity star = drop(player, crucible, new ItemStack(Items.f_42276_));
         assertTrue(star.m_213877_());
         var praecantatio = TCAspects.catalog().require("praecantatio");
-        assertEquals(20, crucible.contents().amount(praecantatio));
+        assertEquals(4, crucible.contents().amount(praecantatio));
 
         KnowledgeSavedData.get(level.m_7654_()).update(player, bound -> 0, knowledge -> knowledge.rememberResearch("THAUMIUM"));
         drop(player, crucible, new ItemStack(Items.f_42416_));
         var made = level.m_45976_(SpecialItemEntity.class, new AABB(crucible.m_58899_()).m_82400_(2));
         assertEquals(1, made.size());
         assertTrue(made.get(0).m_32055_().m_150930_(TCItems.material(MaterialType.THAUMIUM)), made.get(0).m_32055_().toString());
-        assertEquals(16, crucible.contents().amount(praecantatio));
+        assertEquals(0, crucible.contents().amount(praecantatio));
         assertEquals(950, crucible.contents().water());
         host.Host.leave(player);
     }

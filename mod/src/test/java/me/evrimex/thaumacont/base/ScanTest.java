@@ -36,18 +36,18 @@ class ScanTest {
         ServerPlayer player = BaseServer.join("Scanner");
         player.m_8999_(player.m_284548_(), 100.5, 64, 0.5, 0, 0);
         BlockPos target = new BlockPos(100, 65, 3);
-        player.m_284548_().m_7731_(target, Blocks.f_50069_.m_49966_(), 3);
-        var terra = TCAspects.catalog().require("terra");
-        int before = knowledge(player).poolAmount(terra);
+        player.m_284548_().m_7731_(target, Blocks.f_50087_.m_49966_(), 3);
+        var arbor = TCAspects.catalog().require("arbor");
+        int before = knowledge(player).poolAmount(arbor);
         scan(player, 40);
         PlayerKnowledge after = knowledge(player);
-        assertTrue(after.knows(terra));
-        int learned = after.poolAmount(terra);
-        assertTrue(learned > before, "terra " + before + " -> " + learned);
+        assertTrue(after.knows(arbor));
+        int learned = after.poolAmount(arbor);
+        assertTrue(learned > before, "arbor " + before + " -> " + learned);
         assertFalse(after.scannedKeys(PlayerKnowledge.ScanKind.OBJECT).isEmpty());
         // The same block again adds nothing.
         scan(player, 40);
-        assertEquals(learned, knowledge(player).poolAmount(terra));
+        assertEquals(learned, knowledge(player).poolAmount(arbor));
         // Nothing in view: no scan at all.
         player.m_284548_().m_7731_(target, Blocks.f_50016_.m_49966_(), 3);
         var scanned = knowledge(player).scannedKeys(PlayerKnowledge.ScanKind.OBJECT).size();

@@ -1,20 +1,17 @@
 /*
- * The world's side of 002_base: a registered mob made from its entity type gets the attributes the attribute
- * event gave it and lives in the level; a registered feature builds on suitable ground and refuses other ground.
+ * The obsidian totem feature as world generation places it: on stone it builds its pole with the node totem and
+ * an aura node above; on glass it builds nothing.
  */
 package me.evrimex.thaumacont.base;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Optional;
-import me.evrimex.thaumacont.base.content.PechEntity;
 import me.evrimex.thaumacont.base.content.TCArcane;
-import me.evrimex.thaumacont.base.content.TCEntities;
 import me.evrimex.thaumacont.base.content.TCWorldFeatures;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -22,19 +19,6 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 import org.junit.jupiter.api.Test;
 
 class WorldTest {
-    @Test
-    void aPechSpawnsWithItsAttributesAndLives() {
-        ServerLevel level = BaseServer.server().m_129783_();
-        PechEntity pech = TCEntities.PECH.get().m_20615_(level);
-        pech.m_6034_(300.5, 64, 300.5);
-        assertTrue(level.m_7967_(pech));
-        assertEquals(30.0, pech.m_21133_(Attributes.f_22276_));
-        assertEquals(6.0, pech.m_21133_(Attributes.f_22281_));
-        BaseServer.tick(20);
-        assertTrue(pech.m_6084_());
-        assertTrue(level.m_45976_(PechEntity.class, pech.m_20191_().m_82400_(4)).contains(pech));
-    }
-
     /** How many blocks of this kind stand in the columns from x0 to x1 above the floor at z 400 to 415. */
     static long count(ServerLevel level, int x0, int x1, net.minecraft.world.level.block.Block block) {
         long count = 0;

@@ -52,8 +52,10 @@ public abstract class LivingEntity extends Entity {
     @Override
     protected void m_8097_() {}
 
+    /** tick: LivingTickEvent first (a cancel skips the tick), then the entity's, equipment, item use and AI. */
     @Override
     public void m_8119_() {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         if (!m_9236_().f_46443_) updateEquipmentModifiers();
         updateUsingItem();
@@ -137,10 +139,13 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21224_() { return health <= 0.0F; }
     @Override public boolean m_6084_() { return super.m_6084_() && !m_21224_(); }
 
-    /** Applies damage unless invulnerable or already dead; a killing blow calls m_6667_. */
+    /** Applies damage unless invulnerable or already dead, after LivingHurtEvent's listeners (which may change or cancel it); a killing blow calls m_6667_. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
+        var hurt = new net.minecraftforge.event.entity.living.LivingHurtEvent(this, source, amount);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(hurt)) return false;
+        amount = hurt.getAmount();
         if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         f_20916_ = 10;
         m_21153_(m_21223_() - amount);

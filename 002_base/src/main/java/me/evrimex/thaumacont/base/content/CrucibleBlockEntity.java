@@ -120,8 +120,12 @@ public class CrucibleBlockEntity extends BlockEntity implements DeviceExtensions
         return CrucibleRecipe.find(f_58857_, input).filter(recipe -> contents.pay(recipe, catalyst)).map(recipe -> recipe.m_5874_(input, f_58857_.m_9598_()));
     }
 
-    /** Pours out water and aspects, as when the crucible is broken. */
-    public void empty() { contents.empty(); synchronize(); }
+    /** Pours out water and aspects, as when the crucible is broken; the lost aspects spill as flux. */
+    public void empty() {
+        if (f_58857_ instanceof ServerLevel server) FluxSpills.spill(server, f_58858_, (int) Math.min(Integer.MAX_VALUE, contents.total()));
+        contents.empty();
+        synchronize();
+    }
 
     /** Saves and tells watching clients. */
     public void synchronize() {

@@ -21,6 +21,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class EldritchLockBlock extends BaseEntityBlock {
     public EldritchLockBlock() { super(BlockBehaviour.Properties.m_284310_().m_60913_(-1, 3600000).m_60918_(SoundType.f_56742_).m_60953_(state -> 8)); }
+    @Override protected void m_7926_(net.minecraft.world.level.block.state.StateDefinition.Builder<net.minecraft.world.level.block.Block, BlockState> builder) { builder.m_61104_(net.minecraft.world.level.block.state.properties.BlockStateProperties.f_61374_); }
     @Override public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new EldritchLockBlockEntity(pos, state); }
     @Override public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {

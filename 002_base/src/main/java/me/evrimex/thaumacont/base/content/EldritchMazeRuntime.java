@@ -50,9 +50,9 @@ public final class EldritchMazeRuntime {
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = FLOOR; y <= CEILING; y++) {
             boolean hollow = y > FLOOR && y < CEILING && inside(cell, x, z);
             BlockState state = y == FLOOR ? floor : !hollow ? ((x + z) % 8 == 0 && y == CEILING - 2 ? light : wall) : air;
-            level.m_7731_(corner.m_7918_(x, y, z), state, 2);
+            level.m_7731_(corner.m_7918_(x, y - FLOOR, z), state, 2);
         }
-        BlockPos middle = corner.m_7918_(8, FLOOR + 1, 8);
+        BlockPos middle = corner.m_7918_(8, 1, 8);
         if (cell.kind() == EldritchMazeSavedData.BOSS) {
             EldritchWardenEntity warden = TCEntities.ELDRITCH_WARDEN.get().m_20615_(level);
             if (warden != null) {

@@ -1,8 +1,8 @@
 /*
  * The item form of a magic mirror, and the hand mirror. A mirror is linked to another mirror's
  * place (dimension and position, kept under "Destination"); a linked mirror shows it (legacy
- * metadata 1). writeDestination and readDestination keep a place in any tag. The hand mirror
- * opens its screen, which sends items through the mirror it is linked to.
+ * metadata 1). writeDestination and readDestination keep a place in any tag. The hand mirror is
+ * linked by using it on an item mirror, and opens its screen, which sends items through the mirror it is linked to.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -53,10 +53,18 @@ public class ItemMirrorItem extends BlockItem {
         return readDestination(stack.m_41783_()) != null ? 1 : 0;
     }
 
-    /** The hand mirror: using it opens the hand mirror screen. */
+    /** The hand mirror: using it on an item mirror links it there; using it opens the hand mirror screen. */
     public static class HandMirror extends Item {
         public HandMirror() {
             super(new Item.Properties().m_41487_(1));
+        }
+
+        @Override
+        public net.minecraft.world.InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext context) {
+            Level level = context.m_43725_();
+            if (!(level.m_7702_(context.m_8083_()) instanceof ItemMirrorBlockEntity)) return net.minecraft.world.InteractionResult.PASS;
+            writeDestination(context.m_43722_().m_41784_(), GlobalPos.m_122643_(level.m_46472_(), context.m_8083_()), "");
+            return net.minecraft.world.InteractionResult.m_19078_(level.f_46443_);
         }
 
         @Override

@@ -1,8 +1,8 @@
 /*
  * The research book as a player reads it: using the Thaumonomicon opens it and is remembered; what asking the
- * book for a research gives follows the catalog: a note for a research with aspects, the research itself for one
- * without, and refusals for an unknown, unmet or finished research. A request without the open book's token
- * changes nothing.
+ * book for a research gives follows its catalog (here one of the test's own): a note for a research with aspects,
+ * the research itself for one without, and refusals for an unknown, unmet or finished research. A request
+ * without the open book's token changes nothing.
  */
 package me.evrimex.thaumacont.base.research;
 
@@ -24,8 +24,15 @@ class ResearchBookTest {
         return KnowledgeSavedData.get(player.f_8924_).snapshot(player.m_20148_()).orElseThrow();
     }
 
+    /** A catalog of three: FIRST with two aspects, SECOND after FIRST, FREE with no aspects. */
+    static final ResearchCatalog CATALOG = ResearchCatalog.decode(com.google.gson.JsonParser.parseString("""
+            {"categories": [{"key": "TEST", "research": [
+              {"key": "FIRST", "aspects": [{"aspect": "aer", "amount": 2}, {"aspect": "terra", "amount": 2}]},
+              {"key": "SECOND", "parents": ["FIRST"], "aspects": [{"aspect": "ignis", "amount": 2}, {"aspect": "aqua", "amount": 2}]},
+              {"key": "FREE"}]}]}"""), me.evrimex.thaumacont.base.aspect.TCAspects.catalog());
+
     static ResearchBookActions.Result ask(PlayerKnowledge knowledge, String key) {
-        return ResearchBookActions.request(knowledge, key, ResearchCatalogs.catalog(), ResearchCatalogs::enabled, bound -> 0, false, false);
+        return ResearchBookActions.request(knowledge, key, CATALOG, research -> true, bound -> 0, false, false);
     }
 
     @Test
@@ -45,17 +52,17 @@ class ResearchBookTest {
         ServerPlayer player = BaseServer.join("Student");
         PlayerKnowledge knowledge = knowledge(player);
         assertEquals(ResearchBookActions.Rejection.UNKNOWN, ask(knowledge, "NOSUCHRESEARCH").rejection().orElseThrow());
-        assertEquals(ResearchBookActions.Rejection.PREREQUISITES, ask(knowledge, "RESEARCHER2").rejection().orElseThrow());
-        var note = ask(knowledge, "RESEARCHER1").change().orElseThrow().notes().get(0);
-        assertEquals("RESEARCHER1", note.key());
-        assertEquals(java.util.Set.of("cognitio", "ordo"), note.grid().values().stream().filter(ResearchNote.Cell::anchor)
+        assertEquals(ResearchBookActions.Rejection.PREREQUISITES, ask(knowledge, "SECOND").rejection().orElseThrow());
+        var note = ask(knowledge, "FIRST").change().orElseThrow().notes().get(0);
+        assertEquals("FIRST", note.key());
+        assertEquals(java.util.Set.of("aer", "terra"), note.grid().values().stream().filter(ResearchNote.Cell::anchor)
                 .map(ResearchNote.Cell::aspect).collect(java.util.stream.Collectors.toSet()));
-        var unlocked = ask(knowledge, "REVIVAL_LISTENING_GUIDANCE").change().orElseThrow();
-        assertEquals(java.util.List.of("REVIVAL_LISTENING_GUIDANCE"), unlocked.completed());
-        assertTrue(unlocked.knowledge().researchMarkers().contains("REVIVAL_LISTENING_GUIDANCE"));
-        knowledge.rememberResearch("RESEARCHER1");
-        assertEquals(ResearchBookActions.Rejection.COMPLETE, ask(knowledge, "RESEARCHER1").rejection().orElseThrow());
-        assertTrue(ask(knowledge, "RESEARCHER2").change().isPresent());
+        var unlocked = ask(knowledge, "FREE").change().orElseThrow();
+        assertEquals(java.util.List.of("FREE"), unlocked.completed());
+        assertTrue(unlocked.knowledge().researchMarkers().contains("FREE"));
+        knowledge.rememberResearch("FIRST");
+        assertEquals(ResearchBookActions.Rejection.COMPLETE, ask(knowledge, "FIRST").rejection().orElseThrow());
+        assertTrue(ask(knowledge, "SECOND").change().isPresent());
         Host.leave(player);
     }
 }

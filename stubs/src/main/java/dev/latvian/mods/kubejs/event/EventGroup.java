@@ -22,6 +22,8 @@ public class EventGroup {
         return handler;
     }
 
+    /** The group's handlers by name, as scripts reach them (ThaumaContinuumEvents.aspects(...)). */
+    public Map<String, EventHandler> getHandlers() { return handlers; }
     public EventHandler startup(String name, Supplier<Class<? extends EventJS>> event) { return add(name, ScriptType.STARTUP, event); }
     public EventHandler server(String name, Supplier<Class<? extends EventJS>> event) { return add(name, ScriptType.SERVER, event); }
     public EventHandler client(String name, Supplier<Class<? extends EventJS>> event) { return add(name, ScriptType.CLIENT, event); }

@@ -78,6 +78,9 @@ public abstract class Player extends LivingEntity {
         var side = m_9236_().f_46443_ ? net.minecraftforge.fml.LogicalSide.CLIENT : net.minecraftforge.fml.LogicalSide.SERVER;
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this, side));
         super.m_8119_();
+        // aiStep: the pickup delay runs down and the entities the player stands in are touched.
+        if (f_36101_ > 0) f_36101_--;
+        if (!m_9236_().f_46443_) for (net.minecraft.world.entity.Entity touched : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0, 0.5, 1.0), e -> !e.m_213877_())) touched.m_6123_(this);
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this, side));
     }
     /** hasPermissions: a player that no server vouches for has none (see ServerPlayer). */
@@ -110,7 +113,8 @@ public abstract class Player extends LivingEntity {
     }
 
     /** Closes the open container and returns to the inventory menu. */
-    public void m_6915_() { f_36096_ = f_36095_; }
+    /** closeContainer: the open menu is told it is removed, then the inventory menu is open again. */
+    public void m_6915_() { if (f_36096_ != f_36095_) f_36096_.m_6877_(this); f_36096_ = f_36095_; }
     /** takeXpDelay: ticks before the player can pick up another orb. */
     public int f_36101_;
     private int containerCounter;

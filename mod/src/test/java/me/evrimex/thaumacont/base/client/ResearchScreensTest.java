@@ -1,0 +1,94 @@
+/*
+ * The research screens on the client side: the research table screen drawn over the table's menu, where a click
+ * on a written cell of the note sends the erase action to the server's table; and the Thaumonomicon, whose use on
+ * the server opens the browser on the client through the book session, which Escape closes again.
+ */
+package me.evrimex.thaumacont.base.client;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import me.evrimex.thaumacont.base.aspect.Aspect;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.ResearchNotesItem;
+import me.evrimex.thaumacont.base.content.ResearchTableBlockEntity;
+import me.evrimex.thaumacont.base.content.ResearchTableMenu;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.TCTables;
+import me.evrimex.thaumacont.base.content.TableBlock;
+import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
+import me.evrimex.thaumacont.base.research.ResearchCatalogs;
+import me.evrimex.thaumacont.base.research.ResearchHex;
+import me.evrimex.thaumacont.base.research.ResearchNotes;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+class ResearchScreensTest {
+    @Test
+    void clickingAWrittenCellOnTheTableScreenErasesItOnTheServer() throws Exception {
+        ClientSide.run(ResearchScreensTest.class, "table");
+    }
+
+    static void table(ServerPlayer player) throws ReflectiveOperationException {
+        KnowledgeSavedData.get(player.f_8924_).update(player, bound -> 0, knowledge -> {
+            for (Aspect aspect : TCAspects.catalog().all()) knowledge.setPool(aspect, 20);
+            return null;
+        });
+        BlockPos pos = player.m_20183_().m_7918_(2, 0, 0);
+        player.m_284548_().m_7731_(pos, TCTables.TABLE.get().m_49966_().m_61124_(TableBlock.PART, TableBlock.Part.MASTER), 3);
+        var table = (ResearchTableBlockEntity) player.m_284548_().m_7702_(pos);
+        var note = new ResearchNotes(TCAspects.catalog()).generate(ResearchCatalogs.catalog().require("RESEARCHER1"), bound -> 0, false).orElseThrow();
+        table.items.setStackInSlot(0, new ItemStack(TCItems.SCRIBING_TOOLS.get()));
+        table.items.setStackInSlot(1, ResearchNotesItem.create(note));
+        // The player uses the joined table: the server opens its menu, which the in-process client shares.
+        player.m_284548_().m_8055_(pos).m_60664_(player.m_284548_(), player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+        var menu = assertInstanceOf(ResearchTableMenu.class, player.f_36096_);
+        // One aspect written next to an anchor, by the first placement the table accepts.
+        ResearchHex written = null;
+        for (var cell : note.grid().entrySet()) {
+            if (cell.getValue().occupied()) continue;
+            for (Aspect aspect : TCAspects.catalog().all())
+                if (written == null && table.act(player, ResearchTableBlockEntity.Action.PLACE, cell.getKey().q(), cell.getKey().r(), aspect.tag(), null)) written = cell.getKey();
+        }
+        assertNotNull(written);
+        assertTrue(table.note().orElseThrow().grid().get(written).occupied());
+        Minecraft minecraft = Minecraft.m_91087_();
+        var screen = new ResearchTableScreen(menu, minecraft.f_91074_.m_150109_(), Component.m_237113_("table"));
+        minecraft.m_91152_(screen);
+        screen.m_6575_(minecraft, 600, 600);
+        screen.m_88315_(new GuiGraphics(minecraft, null), 0, 0, 0);
+        var left = AbstractContainerScreen.class.getDeclaredField("f_97735_");
+        var top = AbstractContainerScreen.class.getDeclaredField("f_97736_");
+        left.setAccessible(true);
+        top.setAccessible(true);
+        var at = ResearchTableView.pixel(written);
+        assertTrue(screen.m_6375_(left.getInt(screen) + 169 + at.x(), top.getInt(screen) + 83 + at.y(), 0));
+        assertFalse(table.note().orElseThrow().grid().get(written).occupied());
+    }
+
+    @Test
+    void theBookOpensTheBrowserForItsSessionAndEscapeEndsIt() throws Exception {
+        ClientSide.run(ResearchScreensTest.class, "book");
+    }
+
+    static void book(ServerPlayer player) {
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TCItems.THAUMONOMICON.get()));
+        TCItems.THAUMONOMICON.get().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        Minecraft minecraft = Minecraft.m_91087_();
+        var browser = assertInstanceOf(ResearchBrowserScreen.class, minecraft.f_91080_);
+        assertTrue(ClientBookSession.active());
+        browser.m_88315_(new GuiGraphics(minecraft, null), 100, 100, 0);
+        assertTrue(browser.m_7933_(256, 0, 0));
+        assertNull(minecraft.f_91080_);
+        assertFalse(ClientBookSession.active());
+    }
+}
