@@ -47,11 +47,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ = vanilla("player", (type, level) -> null, MobCategory.MISC, 0.6F, 1.8F);
 
     private static <T extends Entity> EntityType<T> vanilla(String id, EntityFactory<T> factory, MobCategory category, float w, float h) {
-        EntityType<T> type = Builder.m_20704_(factory, category).m_20699_(w, h).m_20712_("minecraft:" + id);
-        // As the game's bootstrap does, the vanilla types are in the registry before any mod's.
-        if (!(net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES instanceof net.minecraftforge.registries.ForgeRegistry<EntityType<?>> registry) || !registry.isLocked())
-            net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.register("minecraft:" + id, type);
-        return type;
+        return Builder.m_20704_(factory, category).m_20699_(w, h).m_20712_("minecraft:" + id);
     }
 
     /** A new entity of this type in the level, or null when the factory makes none. */

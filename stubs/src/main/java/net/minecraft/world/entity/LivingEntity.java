@@ -116,8 +116,12 @@ public abstract class LivingEntity extends Entity {
         if (!ItemStack.m_41728_(m_21120_(usedHand), useItem) && m_21120_(usedHand) != useItem) { m_5810_(); return; }
         useItem.m_41720_().m_5929_(m_9236_(), this, useItem, useItemRemaining);
         if (--useItemRemaining <= 0 && m_6117_()) {
+            ItemStack used = useItem.m_41777_();
             ItemStack result = useItem.m_41720_().m_5922_(useItem, m_9236_(), this);
-            m_21008_(usedHand, result);
+            // Forge tells the finished use to the game bus, as LivingEntityUseItemEvent.Finish.
+            var finish = new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish(this, used, useItemRemaining, result);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(finish);
+            m_21008_(usedHand, finish.getResultStack());
             m_5810_();
         }
     }

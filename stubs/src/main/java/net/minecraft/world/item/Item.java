@@ -97,16 +97,20 @@ public class Item implements ItemLike {
         return com.google.common.collect.ImmutableMultimap.of();
     }
 
-    /** use: nothing by default. */
+    /** use: food starts being eaten; anything else does nothing by default. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        if (m_41472_()) { player.m_6672_(hand); return InteractionResultHolder.m_19096_(player.m_21120_(hand)); }
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
 
     /** useOn: nothing by default. */
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
 
-    /** finishUsingItem. */
-    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { return stack; }
+    /** finishUsingItem: food is eaten, one of the stack, unless by a player in creative. */
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
+        if (m_41472_() && !(entity instanceof Player player && player.m_150110_().f_35937_)) stack.m_41774_(1);
+        return stack;
+    }
 
     /** releaseUsing. */
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
@@ -116,8 +120,8 @@ public class Item implements ItemLike {
     public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remaining) {
     }
 
-    /** getUseDuration. */
-    public int m_8105_(ItemStack stack) { return 0; }
+    /** getUseDuration: 32 ticks to eat food. */
+    public int m_8105_(ItemStack stack) { return m_41472_() ? 32 : 0; }
 
     /** getUseAnimation. */
     public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }

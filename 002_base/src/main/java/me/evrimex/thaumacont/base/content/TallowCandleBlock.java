@@ -18,7 +18,6 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class TallowCandleBlock extends Block {
-    public static final String[] NAMES = {"white", "orange", "magenta", "light_blue", "yellow", "lime", "pink", "gray", "light_gray", "cyan", "purple", "blue", "brown", "green", "red", "black"};
     public static final int[] COLORS = {0xF0F0F0, 0xEB8844, 0xC354CD, 0x6689D3, 0xDECF2A, 0x41CD34, 0xD88198, 0x434343, 0xABABAB, 0x287697, 0x7B2FBE, 0x253192, 0x51301A, 0x3B511A, 0xB3312C, 0x1E1B1B};
     private static final VoxelShape SHAPE = m_49796_(6, 0, 6, 10, 10, 10);
     private final int color;
@@ -28,7 +27,7 @@ public class TallowCandleBlock extends Block {
         this.color = color;
     }
     public int color() { return color; }
-    public static String path(int color) { return "tallow_candle_" + NAMES[color]; }
+    public static String path(int color) { return "tallow_candle_" + color; }
     @Override public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return SHAPE; }
     /** Needs a sturdy top beneath it. */
     @Override public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) { return level.m_8055_(pos.m_7495_()).m_60783_(level, pos.m_7495_(), net.minecraft.core.Direction.UP); }

@@ -35,7 +35,6 @@ import me.evrimex.thaumacont.base.aspect.sync.ServerAspectData;
 import me.evrimex.thaumacont.base.network.AspectDataRequest;
 import me.evrimex.thaumacont.base.network.TCNetwork;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
@@ -86,10 +85,11 @@ class AspectDataTest {
         var item = shipped.directory("item_aspects").values().iterator().next().getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject();
         assertEquals(row(item), tags(ItemStackAspects.resolve(stack(item.getAsJsonArray("items").get(0).getAsString())).orElseThrow()));
         assertTrue(ItemStackAspects.resolve(ItemStack.f_41583_).isEmpty());
-        // entity_aspects: a vanilla creature's row without variants.
+        // entity_aspects: a creature's row without variants.
         var creature = shipped.directory("entity_aspects").values().stream().flatMap(f -> f.getAsJsonObject().getAsJsonArray("entries").asList().stream())
-                .map(e -> e.getAsJsonObject()).filter(e -> e.get("entity").getAsString().equals("minecraft:zombie")).findFirst().orElseThrow();
-        assertEquals(row(creature), tags(EntityAspects.resolve(EntityType.f_20501_.m_20615_(server.m_129783_())).orElseThrow().aspects()));
+                .map(e -> e.getAsJsonObject()).filter(e -> e.get("entity").getAsString().equals("thaumacontinuum:taint_spider")).findFirst().orElseThrow();
+        var spider = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.parse("thaumacontinuum:taint_spider")).m_20615_(server.m_129783_());
+        assertEquals(row(creature), tags(EntityAspects.resolve(spider).orElseThrow().aspects()));
         // block_scan_targets: the research table's block scans as its item.
         var table = ForgeRegistries.BLOCKS.getValue(ResourceLocation.parse("thaumacontinuum:table"));
         assertEquals("thaumacontinuum:table", BlockScanTargets.target(table.m_49966_()).orElseThrow().item());

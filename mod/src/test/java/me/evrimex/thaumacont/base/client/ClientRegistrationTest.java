@@ -1,30 +1,41 @@
 /*
  * The client side joined by the host's --client start: the registration events give the research table menu its
- * screen and the wand its keys; pressing the change-focus key with a wand in hand opens the focus radial, which
- * asks the server for the carried foci over the channel, and a click on one puts it on the server player's wand.
+ * screen, the wand its keys and the HUD its overlays; pressing the change-focus key with a wand in hand opens the
+ * focus radial, which asks the server for the carried foci over the channel, and a click on one (not on the centre)
+ * puts it on the server player's wand.
  */
 package me.evrimex.thaumacont.base.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.TCTables;
 import me.evrimex.thaumacont.base.content.WandFocusItem;
 import me.evrimex.thaumacont.base.content.WandParts;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.javafmlmod.FMLModContainer;
 import org.junit.jupiter.api.Test;
 
 class ClientRegistrationTest {
     @Test
-    void theRegistrationsGiveTheResearchTableItsScreenAndTheWandItsKeys() throws Exception {
+    void theRegistrationsGiveTheResearchTableItsScreenTheWandItsKeysAndTheHudItsOverlays() throws Exception {
         ClientSide.run(ClientRegistrationTest.class, "registered");
     }
 
@@ -33,6 +44,15 @@ class ClientRegistrationTest {
         assertEquals("key.thaumacontinuum.change_area", WandKeys.CHANGE_AREA.m_90860_());
         assertTrue(MenuScreens.m_96201_(TCTables.RESEARCH_MENU.get(), Minecraft.m_91087_(), 1, Component.m_237113_("table")));
         assertInstanceOf(ResearchTableScreen.class, Minecraft.m_91087_().f_91080_);
+        // The HUD overlays, as registered on the mod's bus, each draw a frame with a wand in hand.
+        var overlays = new LinkedHashMap<ResourceLocation, IGuiOverlay>();
+        var container = ModList.get().getModContainerById("thaumacontinuum").orElseThrow();
+        ModLoadingContext.get().setActiveContainer(container);
+        ((FMLModContainer) container).getEventBus().post(new RegisterGuiOverlaysEvent(overlays, new ArrayList<>()));
+        ModLoadingContext.get().setActiveContainer(null);
+        assertTrue(overlays.keySet().stream().map(Object::toString).toList().containsAll(List.of("thaumacontinuum:wand_vis", "thaumacontinuum:warp_vignette", "thaumacontinuum:runic_shield", "thaumacontinuum:sanity_checker", "thaumacontinuum:hover_fuel")), overlays.keySet().toString());
+        Minecraft.m_91087_().f_91074_.m_21008_(InteractionHand.MAIN_HAND, ((CastingWandItem) TCItems.CASTING_WAND.get()).create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, false));
+        overlays.values().forEach(overlay -> overlay.render(null, new GuiGraphics(Minecraft.m_91087_(), null), 0, 427, 240));
     }
 
     @Test
@@ -49,6 +69,8 @@ class ClientRegistrationTest {
         WandKeys.CHANGE_FOCUS.m_7249_(true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         var radial = assertInstanceOf(FocusRadialScreen.class, minecraft.f_91080_);
+        assertFalse(radial.m_6375_(radial.f_96543_ / 2.0, radial.f_96544_ / 2.0, 0));
+        assertSame(radial, minecraft.f_91080_);
         // The reply lists the empty slot at the top, then the one focus carried, below the centre.
         assertTrue(radial.m_6375_(radial.f_96543_ / 2.0, radial.f_96544_ / 2.0 + 30, 0));
         assertNull(minecraft.f_91080_);

@@ -1,8 +1,9 @@
 /*
  * The original-resource and localization downloads at client start, against the stand-in file host on 127.0.0.1
  * (reached through thaumacontinuum.downloadHost): the pending original archive is fetched from the host, but its
- * SHA-256 pin refuses the stand-in file, though it is shaped like the original, so nothing is installed; the same file dropped by hand matches no
- * download; with Chinese chosen, the translation catalogues are checked too, and none of them installs anything.
+ * SHA-256 pin refuses the stand-in file, though it is shaped like the original, so nothing is installed; the same
+ * file dropped by hand matches no download. With Chinese chosen, discovery also checks the translation catalogues,
+ * without error.
  */
 package me.evrimex.thaumacont.base.data;
 

@@ -39,14 +39,14 @@ class HostRunsTest {
         assertEquals(failed.group(1).equals("0") ? 0 : 1, run.exit());
         // No decompiled source is supplied, so the connected-texture generator fails on the missing file and says so.
         assertTrue(run.output().contains("TC4 connected texture asset indices failed at") && run.output().contains("NoSuchFileException"), run.output());
-        Path generated = out.resolve("data/thaumacontinuum/recipes/crucible"), shipped = Path.of("../002_base/src/main/resources/data/thaumacontinuum/recipes/crucible");
+        Path generated = out.resolve("data/thaumacontinuum/recipes"), shipped = Path.of("../002_base/src/main/resources/data/thaumacontinuum/recipes");
         List<Path> recipes;
-        try (Stream<Path> files = Files.list(generated)) {
-            recipes = files.toList();
+        try (Stream<Path> files = Files.walk(generated)) {
+            recipes = files.filter(Files::isRegularFile).toList();
         }
         assertFalse(recipes.isEmpty());
         for (Path recipe : recipes)
-            assertEquals(Files.readString(recipe).strip(), Files.readString(shipped.resolve(recipe.getFileName())).strip(), recipe.toString());
+            assertEquals(Files.readString(recipe).strip(), Files.readString(shipped.resolve(generated.relativize(recipe))).strip(), recipe.toString());
     }
 
     @Test

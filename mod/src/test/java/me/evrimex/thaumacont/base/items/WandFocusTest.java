@@ -222,7 +222,8 @@ class WandFocusTest {
         ServerPlayer player = caster("Collector", 970, wand(ItemStack.f_41583_, false));
         ServerLevel level = player.m_284548_();
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
-        AspectOrbEntity orb = new AspectOrbEntity(level, 973.5, 65, 0.5, aspect("ignis"), 2);
+        for (int x = 965; x <= 976; x++) for (int z = -5; z <= 5; z++) level.m_7731_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_(), 3);
+        AspectOrbEntity orb = new AspectOrbEntity(level, 972.5, 64.5, 0.5, aspect("ignis"), 2);
         level.m_7967_(orb);
         // A compound aspect's orb is never taken.
         AspectOrbEntity compound = new AspectOrbEntity(level, 970.5, 65, 0.5, aspect("metallum"), 2);

@@ -2,7 +2,8 @@
  * Loot and trades of 002_base as the game meets them: the global loot modifiers that the data pack turns on
  * act on every rolled table (dungeon chests get the legacy dungeon pool, the elemental pickaxe turns ore
  * drops into clusters, other chests and tools are left alone); a pech takes a wanted item for a reward of
- * its pool and refuses others; wizard villagers offer the wizard trades of a world data pack, of their level.
+ * its pool and refuses others; wizard villagers offer the wizard trades of a world data pack, of their level;
+ * a jobless villager becomes a wizard by an arcane workbench, a banker by a wand pedestal, and loses it with it.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -20,9 +21,11 @@ import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.content.LegacyChestTables;
 import me.evrimex.thaumacont.base.content.PechEntity;
 import me.evrimex.thaumacont.base.content.PechTrades;
+import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCEntities;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.TCVillagers;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -30,6 +33,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.storage.LevelResource;
@@ -149,5 +153,25 @@ class LootAndTradesTest {
             server.m_129861_(server.m_129891_().m_10523_()).join();
         }
         assertEquals(List.of(), wizard(level, 1));
+    }
+
+    @Test
+    void aJoblessVillagerTakesTheNearestStationsProfessionAndLosesItWithTheStation() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos at = new BlockPos(1400, 64, 1400);
+        for (int dx = -2; dx <= 8; dx++) for (int dz = -2; dz <= 2; dz++) level.m_7731_(at.m_7918_(dx, -1, dz), Blocks.f_50069_.m_49966_(), 2);
+        Villager villager = EntityType.f_20492_.m_20615_(level);
+        villager.m_6034_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
+        level.m_7967_(villager);
+        level.m_7731_(at.m_7918_(3, 0, 0), TCArcane.BLOCK.get().m_49966_(), 3);
+        level.m_7731_(at.m_7918_(6, 0, 0), TCArcane.WAND_PEDESTAL.get().m_49966_(), 3);
+        BaseServer.tick(100);
+        assertSame(TCVillagers.WIZARD_PROFESSION.get(), villager.m_7141_().m_35571_());
+        level.m_7731_(at.m_7918_(3, 0, 0), Blocks.f_50016_.m_49966_(), 3);
+        BaseServer.tick(100);
+        assertSame(VillagerProfession.f_35585_, villager.m_7141_().m_35571_());
+        BaseServer.tick(100);
+        assertSame(TCVillagers.BANKER_PROFESSION.get(), villager.m_7141_().m_35571_());
+        villager.m_146870_();
     }
 }

@@ -2,8 +2,8 @@
  * World generation of 002_base on the stand-in level: a greatwood sapling grows its tree through the tree
  * feature and mana pods hang under it; the natural aura feature queues a node the server builds on its next
  * tick; taint blights grass and no other ground; the eldritch ring raises its obelisk; the data pack's
- * sinister dungeon, decoded through its structure type, finds level ground and builds its mound with a
- * spawner and a node, and refuses uneven ground.
+ * surface ruins, decoded through their structure type, find their ground and build: the sinister dungeon its
+ * mound with a spawner and a node on level ground only, the hilltop stones their ring and node on high ground.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -40,8 +40,10 @@ import org.junit.jupiter.api.Test;
 
 class WorldGenTest {
     /** A floor of this block over the chunk at y 63. */
-    static void floor(ServerLevel level, ChunkPos chunk, BlockState state) {
-        for (int dx = 0; dx < 16; dx++) for (int dz = 0; dz < 16; dz++) level.m_7731_(new BlockPos(chunk.m_45604_() + dx, 63, chunk.m_45605_() + dz), state, 2);
+    static void floor(ServerLevel level, ChunkPos chunk, BlockState state) { floor(level, chunk, 63, state); }
+
+    static void floor(ServerLevel level, ChunkPos chunk, int y, BlockState state) {
+        for (int dx = 0; dx < 16; dx++) for (int dz = 0; dz < 16; dz++) level.m_7731_(new BlockPos(chunk.m_45604_() + dx, y, chunk.m_45605_() + dz), state, 2);
     }
 
     static boolean place(Feature<NoneFeatureConfiguration> feature, ServerLevel level, BlockPos origin, long seed) {
@@ -130,10 +132,10 @@ class WorldGenTest {
         };
     }
 
-    /** The data pack's sinister dungeon, tried at this chunk and built chunk by chunk as the game does; false if refused. */
-    static boolean dungeon(ServerLevel level, ChunkPos chunk) throws Exception {
+    /** The data pack's surface ruin of this name, tried at this chunk and built chunk by chunk as the game does; false if refused. */
+    static boolean ruin(ServerLevel level, String name, ChunkPos chunk) throws Exception {
         Structure structure;
-        try (Reader reader = level.m_7654_().m_177941_().m_215593_(new ResourceLocation("thaumacontinuum", "worldgen/structure/sinister_dungeon.json")).m_215508_()) {
+        try (Reader reader = level.m_7654_().m_177941_().m_215593_(new ResourceLocation("thaumacontinuum", "worldgen/structure/" + name + ".json")).m_215508_()) {
             structure = SurfaceRuinStructure.TYPE.get().m_214010_().parse(com.mojang.serialization.JsonOps.INSTANCE, com.google.gson.JsonParser.parseReader(reader)).result().orElseThrow();
         }
         ChunkGenerator generator = terrain(level);
@@ -150,17 +152,25 @@ class WorldGenTest {
     }
 
     @Test
-    void theSinisterDungeonBuildsOnLevelGroundAndRefusesUnevenGround() throws Exception {
+    void surfaceRuinsBuildOnLevelGroundOfTheirHeightAndRefuseOtherGround() throws Exception {
         ServerLevel level = BaseServer.server().m_129783_();
         ChunkPos chunk = new ChunkPos(100, 110), uneven = new ChunkPos(106, 110);
         for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) {
             floor(level, new ChunkPos(chunk.f_45578_ + dx, chunk.f_45579_ + dz), Blocks.f_50440_.m_49966_());
             floor(level, new ChunkPos(uneven.f_45578_ + dx, uneven.f_45579_ + dz), Blocks.f_50440_.m_49966_());
         }
-        assertTrue(dungeon(level, chunk));
+        assertTrue(ruin(level, "sinister_dungeon", chunk));
         assertEquals(1, count(level, chunk, 40, 80, Blocks.f_50085_));
         assertEquals(1, count(level, chunk, 40, 80, TCArcane.AURA_NODE.get()));
         for (int y = 64; y < 70; y++) level.m_7731_(new BlockPos(uneven.m_45604_() + 12, y, uneven.m_45605_() + 8), Blocks.f_50069_.m_49966_(), 2);
-        assertFalse(dungeon(level, uneven));
+        assertFalse(ruin(level, "sinister_dungeon", uneven));
+        // Hilltop stones stand on ground at y 85 or higher only, with a node above them.
+        ChunkPos low = new ChunkPos(112, 110), high = new ChunkPos(118, 110);
+        floor(level, low, Blocks.f_50440_.m_49966_());
+        floor(level, high, 90, Blocks.f_50440_.m_49966_());
+        assertFalse(ruin(level, "hilltop_stones", low));
+        assertTrue(ruin(level, "hilltop_stones", high));
+        assertTrue(count(level, high, 91, 95, Blocks.f_50222_) >= 6 * 2);
+        assertEquals(1, count(level, high, 91, 100, TCArcane.AURA_NODE.get()));
     }
 }
