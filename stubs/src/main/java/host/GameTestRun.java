@@ -83,8 +83,11 @@ public final class GameTestRun {
             infos.add(info);
         }
         for (int tick = 0; tick < MAX_TICKS && !GameTestTicker.f_177648_.isEmpty(); tick++) {
+            long next = System.nanoTime() + 50_000_000L;
             GameTestTicker.f_177648_.m_127790_();
             server.m_5705_(() -> true);
+            // As the server's loop does, twenty ticks a second, so a test that waits on the clock sees real time pass.
+            java.util.concurrent.locks.LockSupport.parkNanos(next - System.nanoTime());
         }
         int failed = 0, passed = 0;
         for (GameTestInfo info : infos) {

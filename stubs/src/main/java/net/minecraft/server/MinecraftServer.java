@@ -85,6 +85,8 @@ public class MinecraftServer implements CommandSource {
         RecipeManager recipeManager = new RecipeManager();
         data = new ReloadableServerResources(new Commands(Commands.CommandSelection.DEDICATED), recipeManager);
         List<PackResources> packs = new ArrayList<>();
+        // First, as the game's built-in data: Minecraft's and Forge's own data (their tags), stood in by data/ of stubs/.
+        packs.add(new PathPackResources("builtin", builtinRoot(), true));
         for (IModFileInfo f : ModList.get().getModFiles()) packs.add(new PathPackResources(f.getFile().getFileName(), f.getFile().getFilePath(), true));
         for (Pack pack : packRepository.m_10524_()) packs.add(pack.m_247679_());
         resources = new MultiPackResourceManager(PackType.SERVER_DATA, packs);
@@ -143,6 +145,19 @@ public class MinecraftServer implements CommandSource {
         bindTags(net.minecraft.core.registries.Registries.f_256952_, "worldgen/biome");
     }
 
+    private static Path builtin;
+
+    /** The root of stubs/ (its classes folder or jar), which holds the stand-in built-in data. */
+    private static synchronized Path builtinRoot() {
+        if (builtin != null) return builtin;
+        try {
+            Path where = Path.of(MinecraftServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            return builtin = java.nio.file.Files.isDirectory(where) ? where : java.nio.file.FileSystems.newFileSystem(where).getPath("/");
+        } catch (java.net.URISyntaxException | java.io.IOException e) {
+            throw new IllegalStateException("No built-in data at " + MinecraftServer.class.getProtectionDomain().getCodeSource(), e);
+        }
+    }
+
     /** Reads data/<ns>/tags/<dir>/**.json ({"values": [id, "#tag", {"id": ..}]}) and binds the tags to the registry's entries. */
     private <T> void bindTags(ResourceKey<? extends net.minecraft.core.Registry<T>> key, String dir) {
         if (!(m_206579_().<T>m_6632_(key).orElse(null) instanceof net.minecraft.core.MappedRegistry<T> registry)) return;
@@ -150,14 +165,17 @@ public class MinecraftServer implements CommandSource {
         String prefix = "tags/" + dir + "/";
         resources.m_214159_("tags/" + dir, l -> l.m_135815_().endsWith(".json")).forEach((location, resource) -> {
             String path = location.m_135815_();
-            try (var reader = resource.m_215508_()) {
-                List<String> values = new ArrayList<>();
-                for (var value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values"))
+            // Each pack's file of a tag adds to it, in pack order; "replace": true drops what the packs before gave.
+            List<String> values = new ArrayList<>();
+            for (var file : resources.m_213829_(location)) try (var reader = file.m_215508_()) {
+                var json = JsonParser.parseReader(reader).getAsJsonObject();
+                if (json.has("replace") && json.get("replace").getAsBoolean()) values.clear();
+                for (var value : json.getAsJsonArray("values"))
                     values.add(value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString());
-                raw.put(new ResourceLocation(location.m_135827_(), path.substring(prefix.length(), path.length() - 5)), values);
             } catch (java.io.IOException | RuntimeException e) {
                 System.err.println("Couldn't parse data file " + location + ": " + e);
             }
+            raw.put(new ResourceLocation(location.m_135827_(), path.substring(prefix.length(), path.length() - 5)), values);
         });
         Map<net.minecraft.tags.TagKey<T>, List<net.minecraft.core.Holder<T>>> tags = new HashMap<>();
         for (ResourceLocation tag : raw.keySet()) tags.put(net.minecraft.tags.TagKey.m_203882_(key, tag), resolve(registry, key, raw, tag, new HashSet<>()));

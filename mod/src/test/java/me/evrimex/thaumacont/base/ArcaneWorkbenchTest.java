@@ -54,8 +54,8 @@ class ArcaneWorkbenchTest {
         ItemStack shown = menu.m_38853_(0).m_7993_();
         assertEquals("thaumacontinuum:wand_rod_greatwood", String.valueOf(ForgeRegistries.ITEMS.getKey(shown.m_41720_())));
         menu.m_38853_(0).m_142406_(player, shown);
-        // Five vis at the iron caps' 1.1: 550 centivis.
-        assertEquals(2000 - 550, perditio(menu));
+        // The greatwood rod's craft cost at the iron caps' 1.1: 110 centivis a vis.
+        assertEquals(2000 - WandParts.Rod.GREATWOOD.craftCost * 110, perditio(menu));
         assertEquals(1, menu.table().m_8020_(1).m_41613_());
         assertEquals(1, menu.table().m_8020_(3).m_41613_());
         Host.leave(player);

@@ -53,7 +53,10 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
 
     /** teleportTo: moves the player into the level at the position and facing. */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
-        if (m_9236_() != level && m_9236_() instanceof ServerLevel from) from.transfer(this, level);
+        ServerLevel from = m_9236_() != level && m_9236_() instanceof ServerLevel old ? old : null;
+        if (from != null) from.transfer(this, level);
         m_7678_(x, y, z, yaw, pitch);
+        // A change of level is told to the game bus, as Forge does after a dimension change.
+        if (from != null) net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
     }
 }

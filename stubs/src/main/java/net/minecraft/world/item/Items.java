@@ -9,11 +9,11 @@ public class Items {
     public static final Map<String, Item> VANILLA = new LinkedHashMap<>();
 
     public static final Item f_41852_ = vanilla("air");
-    public static final Item f_41833_ = vanilla("coal_ore");
+    public static final Item f_41833_ = vanilla("gold_ore");
     public static final Item f_41834_ = vanilla("iron_ore");
     public static final Item f_150965_ = vanilla("copper_ore");
-    public static final Item f_150964_ = vanilla("deepslate_coal_ore");
-    public static final Item f_150966_ = vanilla("deepslate_iron_ore");
+    public static final Item f_150964_ = vanilla("deepslate_iron_ore");
+    public static final Item f_150966_ = vanilla("deepslate_copper_ore");
     public static final Item f_150967_ = vanilla("deepslate_gold_ore");
     public static final Item f_151033_ = vanilla("amethyst_shard");
     public static final Item f_151050_ = vanilla("raw_iron");

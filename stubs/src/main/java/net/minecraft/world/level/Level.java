@@ -146,6 +146,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- entities ----
     public boolean m_7967_(Entity entity) {
+        // As Forge does, a server level asks the game bus first; a cancelled EntityJoinLevelEvent keeps the entity out.
+        if (!f_46443_ && net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinLevelEvent(entity, this))) return false;
         entity.setLevel(this);
         if (tickingEntities) pendingEntities.add(entity); else entities.add(entity);
         return true;

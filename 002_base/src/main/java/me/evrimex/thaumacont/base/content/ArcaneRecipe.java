@@ -65,7 +65,6 @@ public class ArcaneRecipe implements Recipe<CraftingContainer> {
         List<String> keys = new ArrayList<>();
         if (parts.rod != WandParts.Rod.WOOD) keys.add("ROD_" + parts.rod.tag);
         if (parts.cap != WandParts.Cap.IRON) keys.add(parts.cap.research());
-        if (mode.equals("sceptre")) keys.add("SCEPTRE");
         return keys;
     }
 
@@ -93,7 +92,7 @@ public class ArcaneRecipe implements Recipe<CraftingContainer> {
         Parts parts = parts(grid);
         Map<Aspect, Integer> cost = new LinkedHashMap<>();
         if (parts == null) return cost;
-        int each = parts.rod.craftCost * parts.cap.craftCost * (mode.equals("sceptre") ? 3 : 2) / 2;
+        int each = parts.rod.craftCost * parts.cap.craftCost;
         for (Aspect primal : TCAspects.catalog().primals()) cost.put(primal, each);
         return cost;
     }
@@ -115,7 +114,7 @@ public class ArcaneRecipe implements Recipe<CraftingContainer> {
         WandParts.Rod rod = null; WandParts.Cap cap = null;
         for (WandParts.Rod r : WandParts.Rod.values()) if (is(grid.m_8020_(4), r.item)) rod = r;
         for (WandParts.Cap c : WandParts.Cap.values()) if (is(grid.m_8020_(2), c.item) && is(grid.m_8020_(6), c.item)) cap = c;
-        if (rod == null || cap == null || rod.staff() && mode.equals("sceptre")) return null;
+        if (rod == null || cap == null) return null;
         boolean sceptre = mode.equals("sceptre");
         for (int slot : new int[]{0, 1, 3, 5, 7, 8}) {
             boolean charm = sceptre && slot == 0;

@@ -1,12 +1,12 @@
 /*
  * The casting wand: a rod and a pair of caps (WandParts) that hold primal vis, in centivis under
- * "Vis" by aspect tag, up to the rod's capacity (half again for a sceptre). The wand is charged
+ * each aspect's tag in the stack's tag, up to the rod's capacity. The wand is charged
  * from aura nodes and vis sources (receiveVis), pays vis for its focus, for arcane crafting and for
  * devices (consumeForPlayer), and a regenerating rod slowly refills its primal.
  *
  * Every cost paid through the wand is scaled: by the caps' cost multiplier, by the wearer's vis
- * cost attributes (gear discounts and exhaustion, see TCAttributes), by the frugal upgrade of the
- * focus when casting, and by a tenth less for a sceptre when crafting.
+ * cost attributes (gear discounts and exhaustion, see TCAttributes) and by the frugal upgrade of
+ * the focus when casting. A sceptre holds and pays as a wand of its parts does.
  *
  * Using the wand casts its focus; used on a block, it works the block's WandInteractable (held
  * uses find their target again through WandUseTarget) or turns a bookshelf into a Thaumonomicon.
@@ -44,8 +44,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 
 public class CastingWandItem extends Item {
-    private static final String VIS = "Vis";
-
     /** How strongly a cast works for a caster: its potency and the multiplier effects scale by. */
     public record SpellContext(float potency, float effectMultiplier) {
     }
@@ -86,20 +84,16 @@ public class CastingWandItem extends Item {
 
     /** Centivis of each primal the wand holds at most. */
     public int capacity(ItemStack stack) {
-        int capacity = rod(stack).capacity * 100;
-        return isSceptre(stack) ? capacity * 3 / 2 : capacity;
+        return rod(stack).capacity * 100;
     }
 
     /** Centivis of the aspect stored. */
     public int vis(ItemStack stack, Aspect aspect) {
-        return stack.m_41782_() ? Math.max(0, stack.m_41783_().m_128469_(VIS).m_128451_(aspect.tag())) : 0;
+        return stack.m_41782_() ? Math.max(0, stack.m_41783_().m_128451_(aspect.tag())) : 0;
     }
 
     private void setVis(ItemStack stack, Aspect aspect, int amount) {
-        CompoundTag tag = stack.m_41784_();
-        CompoundTag vis = tag.m_128469_(VIS);
-        vis.m_128405_(aspect.tag(), amount);
-        tag.m_128365_(VIS, vis);
+        stack.m_41784_().m_128405_(aspect.tag(), amount);
     }
 
     /** Takes up to amount centivis of a primal, up to capacity; gives what it took. */
@@ -135,7 +129,6 @@ public class CastingWandItem extends Item {
     public int cost(ItemStack stack, Player player, Aspect aspect, int amount, boolean wholeVis, boolean crafting) {
         // The caps' multiplier as written: 1.1F widened as it stands would make 5 vis cost 551 centivis, not 550.
         double multiplier = Double.parseDouble(Float.toString(cap(stack).costMultiplier)) * visCostFactor(player, aspect);
-        if (crafting && isSceptre(stack)) multiplier *= 0.9D;
         if (!crafting) multiplier *= Math.max(0.0D, 1.0D - 0.1D * focusUpgrade(stack, FocusUpgrade.FRUGAL));
         return (int) Math.ceil((wholeVis ? amount * 100.0D : amount) * multiplier - 1.0E-6D);
     }

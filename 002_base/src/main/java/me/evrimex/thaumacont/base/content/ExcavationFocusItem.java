@@ -43,7 +43,7 @@ public class ExcavationFocusItem extends WandFocusItem {
 
     @Override
     public Map<Aspect, Integer> costs(ItemStack focus) {
-        return Map.of(TCAspects.catalog().require("terra"), 15);
+        return Map.of(TCAspects.catalog().require("terra"), 5, TCAspects.catalog().require("perditio"), 5, TCAspects.catalog().require("ordo"), 5);
     }
 
     @Override

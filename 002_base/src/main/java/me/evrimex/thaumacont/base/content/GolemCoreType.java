@@ -6,5 +6,5 @@
 package me.evrimex.thaumacont.base.content;
 
 public enum GolemCoreType {
-    FILL, EMPTY, HARVEST, LIQUID, ESSENTIA, LUMBER, USE, SORTING, FISH
+    FILL, EMPTY, HARVEST, LIQUID, ESSENTIA, LUMBER, USE, SORTING, FISH, GATHER, GUARD, BUTCHER
 }

@@ -5,7 +5,14 @@
 package me.evrimex.thaumacont.base.content;
 
 public enum GolemMaterial {
+    // The tree names straw, tallow, clay, flesh, stone and iron (recipes, workbench speeds) but no stats for them: wood's.
+    STRAW(8.0F, 0, 1, 0.3F, 1),
     WOOD(8.0F, 0, 1, 0.3F, 1),
+    TALLOW(8.0F, 0, 1, 0.3F, 1),
+    CLAY(8.0F, 0, 1, 0.3F, 1),
+    FLESH(8.0F, 0, 1, 0.3F, 1),
+    STONE(8.0F, 0, 1, 0.3F, 1),
+    IRON(8.0F, 0, 1, 0.3F, 1),
     THAUMIUM(20.0F, 8, 4, 0.3F, 3);
 
     private final float health;

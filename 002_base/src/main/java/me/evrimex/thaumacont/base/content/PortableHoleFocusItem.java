@@ -35,7 +35,7 @@ public class PortableHoleFocusItem extends WandFocusItem {
 
     @Override
     public Map<Aspect, Integer> costs(ItemStack focus) {
-        return Map.of(TCAspects.catalog().require("perditio"), 10, TCAspects.catalog().require("aer"), 10);
+        return Map.of(TCAspects.catalog().require("perditio"), 5);
     }
 
     @Override

@@ -1,18 +1,21 @@
 /*
- * The runic shielding baubles: registry path, legacy item name and metadata, the Curios slot, and
- * the shield charge each adds (see RunicGear).
+ * The runic shielding baubles: registry path (the ids the infusion recipes and loot tables name),
+ * legacy item name (the kind's base id) and metadata (in the order the recipes list each kind,
+ * the lesser ring after them), the Curios slot, and the shield charge each adds (see RunicGear):
+ * a fifth of the tutamen its base recipe costs (ring 10, amulet 20, girdle 30), an upgrade as
+ * much as its base, the lesser ring half a ring.
  */
 package me.evrimex.thaumacont.base.content;
 
 public enum RunicBaubleType {
-    RING("runic_ring", "ItemRingRunic", 1, "ring", 5),
-    RING_LESSER("runic_ring_lesser", "ItemRingRunic", 0, "ring", 3),
-    RING_CHARGED("runic_ring_charged", "ItemRingRunic", 2, "ring", 5),
-    RING_HEALING("runic_ring_healing", "ItemRingRunic", 3, "ring", 5),
-    AMULET("runic_amulet", "ItemAmuletRunic", 0, "necklace", 8),
-    AMULET_EMERGENCY("runic_amulet_emergency", "ItemAmuletRunic", 1, "necklace", 8),
-    GIRDLE("runic_girdle", "ItemGirdleRunic", 0, "belt", 10),
-    GIRDLE_KINETIC("runic_girdle_kinetic", "ItemGirdleRunic", 1, "belt", 9);
+    RING("runic_ring", "runic_ring", 0, "ring", 2),
+    RING_LESSER("runic_ring_lesser", "runic_ring", 3, "ring", 1),
+    RING_CHARGED("runic_ring_charged", "runic_ring", 1, "ring", 2),
+    RING_REGEN("runic_ring_regen", "runic_ring", 2, "ring", 2),
+    AMULET("runic_amulet", "runic_amulet", 0, "necklace", 4),
+    AMULET_EMERGENCY("runic_amulet_emergency", "runic_amulet", 1, "necklace", 4),
+    GIRDLE("runic_girdle", "runic_girdle", 0, "belt", 6),
+    GIRDLE_KINETIC("runic_girdle_kinetic", "runic_girdle", 1, "belt", 6);
 
     private final String path;
     private final String legacy;

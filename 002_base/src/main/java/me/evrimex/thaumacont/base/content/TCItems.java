@@ -267,7 +267,8 @@ public final class TCItems {
         for (String name : new String[]{"arcane_bore", "arcane_bore_base", "thaumatorium", "alchemy_centrifuge", "advanced_alchemy_furnace",
                 "essentia_crystallizer", "infernal_furnace", "node_jar", "obsidian_totem", "warding_barrier", "arcane_lamp", "growth_lamp",
                 "fertility_lamp", "arcane_ear", "arcane_spa", "flux_scrubber", "deconstruction_table", "hungry_chest", "magic_box",
-                "golem_fetter", "arcane_door", "travel_paving_stone", "warding_paving_stone", "silverwood_node_log", "obsidian_node_totem"})
+                "golem_fetter", "arcane_door", "travel_paving_stone", "warding_paving_stone", "silverwood_node_log", "obsidian_node_totem",
+                "ethereal_bloom", "brain_jar"})
             block(name);
         for (LegacyMobEggs.Entry egg : LegacyMobEggs.entries())
             ITEMS.register(egg.path() + "_spawn_egg", () -> new TaintedSpawnEggItem(

@@ -36,7 +36,7 @@ public class TradeFocusItem extends WandFocusItem {
 
     @Override
     public Map<Aspect, Integer> costs(ItemStack focus) {
-        return Map.of(TCAspects.catalog().require("terra"), 5, TCAspects.catalog().require("ordo"), 5, TCAspects.catalog().require("perditio"), 5);
+        return Map.of(TCAspects.catalog().require("ordo"), 5, TCAspects.catalog().require("perditio"), 5, TCAspects.catalog().require("terra"), 5);
     }
 
     @Override

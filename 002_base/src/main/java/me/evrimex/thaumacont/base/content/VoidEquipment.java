@@ -16,6 +16,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
+import net.minecraft.world.item.ArmorMaterials;
 import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -111,17 +112,15 @@ public final class VoidEquipment {
         public Item create() { return new VoidArmorItem(MATERIAL, type); }
     }
 
-    /** Void metal armour: diamond-like defence, few uses, repaired with void ingots. */
+    /** Void metal armour: one vanilla grade above thaumium's iron, so diamond's numbers, repaired with void ingots. */
     static final ArmorMaterial MATERIAL = new ArmorMaterial() {
-        @Override public int m_266425_(ArmorItem.Type type) { return 10 * ThaumiumArmorMaterial.health(type); }
-        @Override public int m_7366_(ArmorItem.Type type) {
-            return switch (type) { case HELMET -> 3; case CHESTPLATE -> 7; case LEGGINGS -> 6; case BOOTS -> 3; };
-        }
-        @Override public int m_6646_() { return 10; }
+        @Override public int m_266425_(ArmorItem.Type type) { return ArmorMaterials.DIAMOND.m_266425_(type); }
+        @Override public int m_7366_(ArmorItem.Type type) { return ArmorMaterials.DIAMOND.m_7366_(type); }
+        @Override public int m_6646_() { return ArmorMaterials.DIAMOND.m_6646_(); }
         @Override public SoundEvent m_7344_() { return SoundEvents.f_11677_; }
         @Override public Ingredient m_6230_() { return Ingredient.m_43929_(TCItems.material(MaterialType.VOID)); }
         @Override public String m_6082_() { return "thaumacontinuum:void"; }
-        @Override public float m_6651_() { return 0.0F; }
+        @Override public float m_6651_() { return ArmorMaterials.DIAMOND.m_6651_(); }
         @Override public float m_6649_() { return 0.0F; }
     };
 }

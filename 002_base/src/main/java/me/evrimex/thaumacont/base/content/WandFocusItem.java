@@ -81,7 +81,10 @@ public abstract class WandFocusItem extends Item {
         return Animation.WAVE;
     }
 
-    /** Centivis per cast (or per tick of a held cast, with costPerTick). */
+    /**
+     * Centivis per cast (or per tick of a held cast, with costPerTick). The mod's own foci pay 5 of
+     * each primal their recipe's vis names, as the addons' shield focus pays 5 with gold caps.
+     */
     public Map<Aspect, Integer> costs(ItemStack focus) {
         return Map.of();
     }

@@ -4,10 +4,14 @@
  * (see AddonDefinitions), read once on first use. A wand stack names its parts by tag under
  * "rod" and "cap", and a sceptre carries "sceptre".
  *
- * A rod holds up to its capacity of each primal vis (in whole vis; the wand stores centivis), a
- * staff rod twice that. A rod that regenerates slowly refills that primal. A cap multiplies every
- * vis cost paid through the wand: gold caps pay the listed cost, iron and copper more, silver,
- * thaumium and void less.
+ * A rod holds up to its capacity of each primal vis (in whole vis; the wand stores centivis). The
+ * rods step up by one tier each: wood, greatwood, the six infused rods, silverwood (100, as a full
+ * silverwood wand holds), the primal staff; capacity is 25 a tier and the craft cost one more
+ * than the tier (greatwood's 3 is its recipe's cost). A staff is made of two rods and holds and
+ * costs twice its rod. A rod that regenerates slowly refills that primal. A cap multiplies every
+ * vis cost paid through the wand: gold caps pay the listed cost, iron (the plain default) a tenth
+ * more, and each cap after gold in the order of the cap recipes a tenth less than the one before;
+ * the caps' craft costs step by one in the same order.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -57,24 +61,24 @@ public final class WandParts {
         private static final Map<String, Rod> ALL = new LinkedHashMap<>();
         private static boolean addonsLoaded;
 
-        public static final Rod WOOD = add(new Rod("wood", "minecraft:stick", 25, 0, null, false, false));
-        public static final Rod GREATWOOD = add(new Rod("greatwood", "thaumacontinuum:wand_rod_greatwood", 50, 5, null, false, false));
-        public static final Rod SILVERWOOD = add(new Rod("silverwood", "thaumacontinuum:wand_rod_silverwood", 100, 7, null, false, false));
-        public static final Rod OBSIDIAN = add(new Rod("obsidian", "thaumacontinuum:wand_rod_obsidian", 60, 6, "terra", false, false));
-        public static final Rod ICE = add(new Rod("ice", "thaumacontinuum:wand_rod_ice", 60, 6, "aqua", false, false));
-        public static final Rod QUARTZ = add(new Rod("quartz", "thaumacontinuum:wand_rod_quartz", 60, 6, "ordo", false, false));
-        public static final Rod REED = add(new Rod("reed", "thaumacontinuum:wand_rod_reed", 60, 6, "aer", false, false));
-        public static final Rod BLAZE = add(new Rod("blaze", "thaumacontinuum:wand_rod_blaze", 60, 6, "ignis", false, false));
-        public static final Rod BONE = add(new Rod("bone", "thaumacontinuum:wand_rod_bone", 60, 6, "perditio", false, false));
-        public static final Rod GREATWOOD_STAFF = add(new Rod("greatwood_staff", "thaumacontinuum:staff_rod_greatwood", 125, 8, null, true, true));
-        public static final Rod SILVERWOOD_STAFF = add(new Rod("silverwood_staff", "thaumacontinuum:staff_rod_silverwood", 250, 12, null, true, true));
-        public static final Rod OBSIDIAN_STAFF = add(new Rod("obsidian_staff", "thaumacontinuum:staff_rod_obsidian", 175, 10, "terra", true, true));
-        public static final Rod ICE_STAFF = add(new Rod("ice_staff", "thaumacontinuum:staff_rod_ice", 175, 10, "aqua", true, true));
-        public static final Rod QUARTZ_STAFF = add(new Rod("quartz_staff", "thaumacontinuum:staff_rod_quartz", 175, 10, "ordo", true, true));
-        public static final Rod REED_STAFF = add(new Rod("reed_staff", "thaumacontinuum:staff_rod_reed", 175, 10, "aer", true, true));
-        public static final Rod BLAZE_STAFF = add(new Rod("blaze_staff", "thaumacontinuum:staff_rod_blaze", 175, 10, "ignis", true, true));
-        public static final Rod BONE_STAFF = add(new Rod("bone_staff", "thaumacontinuum:staff_rod_bone", 175, 10, "perditio", true, true));
-        public static final Rod PRIMAL_STAFF = add(new Rod("primal_staff", "thaumacontinuum:staff_rod_primal", 250, 15, null, true, true));
+        public static final Rod WOOD = add(new Rod("wood", "minecraft:stick", 25, 2, null, false, false));
+        public static final Rod GREATWOOD = add(new Rod("greatwood", "thaumacontinuum:wand_rod_greatwood", 50, 3, null, false, false));
+        public static final Rod SILVERWOOD = add(new Rod("silverwood", "thaumacontinuum:wand_rod_silverwood", 100, 5, null, false, false));
+        public static final Rod OBSIDIAN = add(new Rod("obsidian", "thaumacontinuum:wand_rod_obsidian", 75, 4, "terra", false, false));
+        public static final Rod ICE = add(new Rod("ice", "thaumacontinuum:wand_rod_ice", 75, 4, "aqua", false, false));
+        public static final Rod QUARTZ = add(new Rod("quartz", "thaumacontinuum:wand_rod_quartz", 75, 4, "ordo", false, false));
+        public static final Rod REED = add(new Rod("reed", "thaumacontinuum:wand_rod_reed", 75, 4, "aer", false, false));
+        public static final Rod BLAZE = add(new Rod("blaze", "thaumacontinuum:wand_rod_blaze", 75, 4, "ignis", false, false));
+        public static final Rod BONE = add(new Rod("bone", "thaumacontinuum:wand_rod_bone", 75, 4, "perditio", false, false));
+        public static final Rod GREATWOOD_STAFF = add(new Rod("greatwood_staff", "thaumacontinuum:staff_rod_greatwood", 100, 6, null, true, true));
+        public static final Rod SILVERWOOD_STAFF = add(new Rod("silverwood_staff", "thaumacontinuum:staff_rod_silverwood", 200, 10, null, true, true));
+        public static final Rod OBSIDIAN_STAFF = add(new Rod("obsidian_staff", "thaumacontinuum:staff_rod_obsidian", 150, 8, "terra", true, true));
+        public static final Rod ICE_STAFF = add(new Rod("ice_staff", "thaumacontinuum:staff_rod_ice", 150, 8, "aqua", true, true));
+        public static final Rod QUARTZ_STAFF = add(new Rod("quartz_staff", "thaumacontinuum:staff_rod_quartz", 150, 8, "ordo", true, true));
+        public static final Rod REED_STAFF = add(new Rod("reed_staff", "thaumacontinuum:staff_rod_reed", 150, 8, "aer", true, true));
+        public static final Rod BLAZE_STAFF = add(new Rod("blaze_staff", "thaumacontinuum:staff_rod_blaze", 150, 8, "ignis", true, true));
+        public static final Rod BONE_STAFF = add(new Rod("bone_staff", "thaumacontinuum:staff_rod_bone", 150, 8, "perditio", true, true));
+        public static final Rod PRIMAL_STAFF = add(new Rod("primal_staff", "thaumacontinuum:staff_rod_primal", 250, 12, null, true, true));
         /** The mod's own rods, without addon rows. */
         static final List<Rod> OWN = List.copyOf(ALL.values());
 
@@ -151,11 +155,11 @@ public final class WandParts {
         private static boolean addonsLoaded;
 
         public static final Cap IRON = add(new Cap("iron", "thaumacontinuum:wand_cap_iron", 1, 1.1F));
-        public static final Cap COPPER = add(new Cap("copper", "thaumacontinuum:wand_cap_copper", 2, 1.05F));
-        public static final Cap GOLD = add(new Cap("gold", "thaumacontinuum:wand_cap_gold", 3, 1.0F));
-        public static final Cap SILVER = add(new Cap("silver", "thaumacontinuum:wand_cap_silver", 4, 0.95F));
-        public static final Cap THAUMIUM = add(new Cap("thaumium", "thaumacontinuum:wand_cap_thaumium", 6, 0.9F));
-        public static final Cap VOID = add(new Cap("void", "thaumacontinuum:wand_cap_void", 8, 0.8F));
+        public static final Cap GOLD = add(new Cap("gold", "thaumacontinuum:wand_cap_gold", 2, 1.0F));
+        public static final Cap COPPER = add(new Cap("copper", "thaumacontinuum:wand_cap_copper", 3, 0.9F));
+        public static final Cap SILVER = add(new Cap("silver", "thaumacontinuum:wand_cap_silver", 4, 0.8F));
+        public static final Cap THAUMIUM = add(new Cap("thaumium", "thaumacontinuum:wand_cap_thaumium", 5, 0.7F));
+        public static final Cap VOID = add(new Cap("void", "thaumacontinuum:wand_cap_void", 6, 0.6F));
         /** The mod's own caps, without addon rows. */
         static final List<Cap> OWN = List.copyOf(ALL.values());
 

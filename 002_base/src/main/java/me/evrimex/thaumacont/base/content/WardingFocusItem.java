@@ -39,7 +39,7 @@ public class WardingFocusItem extends ArchitectFocusItem {
 
     @Override
     public Map<Aspect, Integer> costs(ItemStack focus) {
-        return Map.of(TCAspects.catalog().require("terra"), 25, TCAspects.catalog().require("ordo"), 25, TCAspects.catalog().require("aqua"), 10);
+        return Map.of(TCAspects.catalog().require("terra"), 5, TCAspects.catalog().require("ordo"), 5);
     }
 
     /** Half a second between casts, so a second click cannot undo the first at once. */

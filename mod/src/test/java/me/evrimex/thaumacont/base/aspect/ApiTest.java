@@ -53,21 +53,24 @@ class ApiTest {
         assertEquals("ignis", legacy("ignis").getTag());
         assertNull(me.evrimex.thaumacont.base.api.aspects.Aspect.getAspect("nosuch"));
         assertThrows(RuntimeException.class, () -> legacy("nosuch"));
-        // An addon's provider claims compasses; other stacks pass on to the tables.
-        ItemAspectProviders.register("apitest:compass", 100, query -> query.stack().m_41720_() == stack("minecraft:compass").m_41720_()
+        // An addon's provider claims the stacks it marks; others pass on to the tables.
+        ItemAspectProviders.register("apitest:marked", 100, query -> query.stack().m_41782_() && query.stack().m_41783_().m_128441_("apitest")
                 ? ItemAspectProviders.Resolution.handled(Optional.of(new AspectAmounts().add(TCAspects.catalog().require("aer"), 9)))
                 : ItemAspectProviders.Resolution.pass());
-        assertEquals(9, ThaumaContinuumApiHelper.getObjectAspects(stack("minecraft:compass")).getAmount(legacy("aer")));
-        assertEquals(0, ThaumaContinuumApiHelper.getObjectAspects(stack("minecraft:flint")).getAmount(legacy("aer")));
+        ItemStack marked = stack("minecraft:compass");
+        marked.m_41784_().m_128379_("apitest", true);
+        assertEquals(9, ThaumaContinuumApiHelper.getObjectAspects(marked).getAmount(legacy("aer")));
+        assertEquals(0, ThaumaContinuumApiHelper.getObjectAspects(stack("minecraft:compass")).getAmount(legacy("aer")));
     }
 
     @Test
     void anAddonsMaskHidesAnAspectUntilTheResearchIsDone() {
         BaseServer.server();
-        AspectViews.register("apitest:hidden", 100, (reader, tag) -> !tag.equals("gelum") || reader.research().contains("APITEST"),
+        // The addon's mask hides gelum from readers of its own (marked by a research of its own) until they know APITEST.
+        AspectViews.register("apitest:hidden", 100, (reader, tag) -> !tag.equals("gelum") || !reader.research().contains("APITEST_BLIND") || reader.research().contains("APITEST"),
                 new AspectViews.Mask("apitest.hidden", "apitest.hidden.desc", "apitest.hidden.contents", null, null, 0));
-        var blind = AspectViews.Reader.empty();
-        var taught = new AspectViews.Reader(Set.of("APITEST"), Set.of());
+        var blind = new AspectViews.Reader(Set.of("APITEST_BLIND"), Set.of());
+        var taught = new AspectViews.Reader(Set.of("APITEST_BLIND", "APITEST"), Set.of());
         assertFalse(AspectViews.visible(blind, "gelum"));
         assertTrue(AspectViews.visible(taught, "gelum"));
         var amounts = new AspectAmounts().add(TCAspects.catalog().require("gelum"), 2).add(TCAspects.catalog().require("aer"), 1);
@@ -110,8 +113,8 @@ class ApiTest {
             StoredItemScanning.scan(player, stack(item));
             assertEquals(scanned + 1, knowledge(player).scannedKeys(PlayerKnowledge.ScanKind.OBJECT).size());
             // Crafting warp of an item.
-            ThaumaContinuumApi.addWarpToItem(ResourceLocation.parse("minecraft:compass"), 3);
-            assertEquals(3, ThaumaContinuumApi.craftingWarp(stack("minecraft:compass")).getAsInt());
+            ThaumaContinuumApi.addWarpToItem(ResourceLocation.parse("minecraft:heart_of_the_sea"), 3);
+            assertEquals(3, ThaumaContinuumApi.craftingWarp(stack("minecraft:heart_of_the_sea")).getAsInt());
             assertTrue(ThaumaContinuumApi.craftingWarp(stack("minecraft:flint")).isEmpty());
             assertThrows(IllegalArgumentException.class, () -> ThaumaContinuumApi.addWarpToItem(ResourceLocation.parse("minecraft:flint"), -1));
         } finally {
@@ -168,6 +171,51 @@ class ApiTest {
         } finally {
             Host.leave(player);
         }
+    }
+
+    @Test
+    void aPlannerTurnsAnOrbsValueIntoWholeItemsAndTheRestStaysAnOrb() {
+        ServerPlayer player = BaseServer.join("Dropper");
+        try {
+            var level = player.m_284548_();
+            Aspect perditio = TCAspects.catalog().require("perditio");
+            me.evrimex.thaumacont.base.api.aspects.AspectDropHandlers.registerHandler("apitest:flint", 100, drop -> drop.aspect() == perditio
+                    ? Optional.of(new me.evrimex.thaumacont.base.api.aspects.AspectDropHandlers.Conversion(stack("minecraft:flint"), 3, player.m_150109_(), new net.minecraft.nbt.CompoundTag()))
+                    : Optional.empty());
+            var orb = new me.evrimex.thaumacont.base.content.AspectOrbEntity(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), perditio, 10);
+            assertTrue(me.evrimex.thaumacont.base.api.aspects.AspectDropHandlers.spawn(level, player, orb));
+            int flint = 0;
+            for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++)
+                if (player.m_150109_().m_8020_(slot).m_41720_() == stack("minecraft:flint").m_41720_()) flint += player.m_150109_().m_8020_(slot).m_41613_();
+            assertEquals(3, flint);
+            // The unplaced value goes on as a new orb worth 1; the original is not spawned.
+            var orbs = level.m_45976_(me.evrimex.thaumacont.base.content.AspectOrbEntity.class, player.m_20191_().m_82400_(2));
+            assertTrue(orbs.stream().anyMatch(o -> o != orb && o.value() == 1 && o.aspect() == perditio), orbs.toString());
+            assertFalse(orbs.contains(orb));
+            assertThrows(IllegalArgumentException.class, () -> new me.evrimex.thaumacont.base.api.aspects.AspectDropHandlers.Conversion(stack("minecraft:flint"), 0, null, new net.minecraft.nbt.CompoundTag()));
+            orbs.forEach(o -> o.m_146870_());
+        } finally {
+            Host.leave(player);
+        }
+    }
+
+    @Test
+    void anAddonDrawsFromAndRefillsANodeWithinItsBase() {
+        var level = BaseServer.server().m_129783_();
+        BlockPos pos = new BlockPos(720, 66, 720);
+        assertTrue(me.evrimex.thaumacont.base.content.AuraNodeGeneration.createRandom(level, pos, net.minecraft.util.RandomSource.m_216335_(5), false, false, false));
+        var node = (me.evrimex.thaumacont.base.content.AuraNodeBlockEntity) level.m_7702_(pos);
+        var base = me.evrimex.thaumacont.base.api.nodes.NodeApi.getBase(node);
+        var aspect = base.getAspects()[0];
+        int charge = node.aspects().amount(aspect.unwrap());
+        assertEquals(Math.min(3, charge), me.evrimex.thaumacont.base.api.nodes.NodeApi.extract(node, aspect, 3, true));
+        assertEquals(charge, node.aspects().amount(aspect.unwrap()), "a simulated draw takes nothing");
+        int taken = me.evrimex.thaumacont.base.api.nodes.NodeApi.extract(node, aspect, 3, false);
+        assertEquals(charge - taken, node.aspects().amount(aspect.unwrap()));
+        // Refilling stops at the node's base.
+        assertEquals(base.getAmount(aspect) - (charge - taken), me.evrimex.thaumacont.base.api.nodes.NodeApi.insert(node, aspect, 10_000, false));
+        assertEquals(base.getAmount(aspect), node.aspects().amount(aspect.unwrap()));
+        assertThrows(IllegalArgumentException.class, () -> me.evrimex.thaumacont.base.api.nodes.NodeApi.extract(node, aspect, -1, false));
     }
 
     @Test

@@ -90,6 +90,12 @@ class MigrationTest {
         assertEquals(new ResourceLocation("supplementaries", "thaumacontinuum/sign_post_greatwood"),
                 LegacySignPosts.replacement(new ResourceLocation("supplementaries", "thaumcraft/sign_post_greatwood")));
         assertNull(LegacySignPosts.replacement(new ResourceLocation("supplementaries", "oak/sign_post_oak")));
+        // Resource pack ids kept in options.txt under a former name.
+        assertEquals("thaumacontinuum_original_resources", SeriesNamespaces.packId("thaumcraft_original_resources"));
+        assertEquals("file/thaumcraft", SeriesNamespaces.packId("file/thaumcraft"));
+        // An addon's declaration file under data/<modid>/thaumcraft/ is found when the current folder has none.
+        var mod = ModList.get().getModContainerById("thaumacontinuum").orElseThrow().getModInfo();
+        assertTrue(LegacyDeclarations.find(mod, "nosuch.json").toString().endsWith("thaumacontinuum/nosuch.json"));
         var functions = new LegacyRecipeFunctions<>(new java.util.HashMap<>(Map.of("thaumacontinuum", "core", "minecraft", "vanilla")));
         assertEquals("core", functions.get("thaumcraft"));
         assertEquals("vanilla", functions.get("minecraft"));

@@ -2,7 +2,8 @@
  * The host's data and game test runs, each started as `host.Host --data DIR` or `host.Host --gametest` in a folder
  * of its own. The data run writes the generators' output, of which the shipped recipes are a copy, and names each
  * generator that fails (the connected-texture one gets no decompiled source file); the game test run registers
- * every @GameTest of the holders, reports each, and exits non-zero exactly when a required test failed.
+ * every @GameTest of the holders, runs them at the server's twenty ticks a second, reports each, and exits non-zero
+ * exactly when a required test failed.
  */
 package me.evrimex.thaumacont.base.data;
 
@@ -64,6 +65,8 @@ class HostRunsTest {
                 "report0922fourservertests.emptytotemnodespreservetheircolumnafterreload",
                 "report0922fourservertests.jarlabelkeepsselectedzeroamountaspectthroughserialization",
                 "wardingsettingsservertests.wardingupgraderangesandareapacketcyclematchlegacy",
+                // This one waits half a second of real time, so it passes only when the run keeps the server's pace.
+                "wardingsettingsservertests.wardingactualwandraycasthonorspositiondelayandexpires",
                 "wardingstateinventoryservertests.exportwardingeligiblelegacystates",
                 "scansessionservertests.scansessionusesfinalobservationandcommitsonlyonce"))
             assertTrue(run.output().contains("Game test passed: " + test), test + "\n" + run.output());

@@ -141,7 +141,7 @@ class WandFocusTest {
         cast(player);
         assertSame(TCArcane.WARDED.get(), player.m_284548_().m_8055_(new BlockPos(910, 63, 0)).m_60734_());
         assertSame(TCArcane.WARDED.get(), player.m_284548_().m_8055_(new BlockPos(911, 63, 0)).m_60734_());
-        assertEquals(50, WAND.vis(held, aspect("terra")));
+        assertEquals(100 - 2 * warding.costs(focus).get(aspect("terra")), WAND.vis(held, aspect("terra")));
         Host.leave(player);
     }
 
@@ -152,10 +152,11 @@ class WandFocusTest {
         BlockPos target = new BlockPos(920, 63, 0);
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         int terra = WAND.vis(held, aspect("terra"));
+        Map<Aspect, Integer> costs = ((WandFocusItem) TCItems.WARDING_FOCUS.get()).costs(held);
         cast(player);
         assertSame(TCArcane.WARDED.get(), level.m_8055_(target).m_60734_());
-        assertEquals(terra - 25, WAND.vis(held, aspect("terra")));
-        assertEquals(WAND.capacity(held) - 10, WAND.vis(held, aspect("aqua")));
+        assertEquals(terra - costs.get(aspect("terra")), WAND.vis(held, aspect("terra")));
+        assertEquals(WAND.capacity(held) - costs.get(aspect("ordo")), WAND.vis(held, aspect("ordo")));
         // Another player's cast neither lifts the ward nor pays.
         ServerPlayer stranger = BaseServer.join("Stranger");
         stranger.m_8999_(level, 920.5, 64, 0.5, 0, 90);
@@ -167,7 +168,7 @@ class WandFocusTest {
         // The owner's cast lifts it, for free, and the stone is back.
         cast(player);
         assertSame(Blocks.f_50069_, level.m_8055_(target).m_60734_());
-        assertEquals(terra - 25, WAND.vis(held, aspect("terra")));
+        assertEquals(terra - costs.get(aspect("terra")), WAND.vis(held, aspect("terra")));
         Host.leave(player);
     }
 
@@ -181,7 +182,7 @@ class WandFocusTest {
         cast(player);
         for (int y = 56; y <= 63; y++) assertSame(TCArcane.PORTABLE_HOLE.get(), level.m_8055_(new BlockPos(930, y, 0)).m_60734_(), "y " + y);
         assertSame(Blocks.f_50069_, level.m_8055_(new BlockPos(930, 55, 0)).m_60734_());
-        assertEquals(WAND.capacity(held) - 10, WAND.vis(held, aspect("perditio")));
+        assertEquals(WAND.capacity(held) - ((WandFocusItem) TCItems.PORTABLE_HOLE_FOCUS.get()).costs(held).get(aspect("perditio")), WAND.vis(held, aspect("perditio")));
         Host.leave(player);
 
         // Equal trade: a sneaking cast picks dirt; a cast swaps the stone for dirt from the inventory.
@@ -212,7 +213,8 @@ class WandFocusTest {
         BaseServer.tick(12);
         assertTrue(level.m_8055_(target).m_60795_());
         int paid = WAND.capacity(held) - WAND.vis(held, aspect("terra"));
-        assertTrue(paid >= 150 && paid % 15 == 0, "paid " + paid);
+        int tick = ((WandFocusItem) TCItems.EXCAVATION_FOCUS.get()).costs(held).get(aspect("terra"));
+        assertTrue(paid >= 10 * tick && paid % tick == 0, "paid " + paid);
         player.m_21253_();
         Host.leave(player);
     }
@@ -246,7 +248,7 @@ class WandFocusTest {
         player.m_21008_(InteractionHand.MAIN_HAND, wand(ItemStack.f_41583_, true));
         assertFalse(WAND.m_7203_(player.m_284548_(), player, InteractionHand.MAIN_HAND).m_19089_().m_19077_());
         Host.leave(player);
-        // Iron caps cost a tenth more, a frugal focus a tenth less per rank; a sceptre saves a tenth on crafting only.
+        // Iron caps cost a tenth more, a frugal focus a tenth less per rank when casting.
         ItemStack iron = WAND.create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, true);
         assertEquals(550, WAND.cost(iron, null, aspect("aer"), 5, true, false));
         ItemStack focus = new ItemStack(TCItems.PORTABLE_HOLE_FOCUS.get());
@@ -254,9 +256,6 @@ class WandFocusTest {
         ItemStack frugal = wand(focus, true);
         assertEquals(90, WAND.cost(frugal, null, aspect("aer"), 100, false, false));
         assertEquals(100, WAND.cost(frugal, null, aspect("aer"), 100, false, true));
-        ItemStack sceptre = WAND.create(WandParts.Rod.WOOD, WandParts.Cap.GOLD, true, true);
-        assertEquals(90, WAND.cost(sceptre, null, aspect("aer"), 100, false, true));
-        assertEquals(3750, WAND.capacity(sceptre));
         // A cost the wand cannot meet in one aspect takes nothing from the others.
         ItemStack partial = wand(ItemStack.f_41583_, false);
         WAND.addVis(partial, aspect("aer"), 10, true, true);

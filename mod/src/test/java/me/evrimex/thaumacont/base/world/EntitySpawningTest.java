@@ -1,9 +1,11 @@
 /*
  * The mobs of 002_base as the game spawns them: every registered mob of the namespace comes out of its
- * entity type with the attributes the attribute event gave it and the goals it registers; pechs join the
- * monster spawns of magical forests only, through the potential-spawns event, and the placement rule keeps
- * them out of other ground and out of peaceful worlds; monsters joining the outer lands become champions one
- * time in four, with their health doubled, and never on easy.
+ * entity type with the attributes the attribute event gave it and the goals it registers; through the
+ * potential-spawns event each biome's monsters join its monster spawns (pechs and wisps in magical forests,
+ * brainy zombies and wisps in eerie lands, taint creatures in tainted lands, fire bats in the nether), and the
+ * pech's placement rule keeps it to forest ground out of peaceful worlds; monsters joining the outer lands
+ * become champions one time in four, with their health doubled, and never on easy; a crimson portal sends
+ * cultists while a player is near and lets out its praetor when destroyed.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -14,6 +16,8 @@ import java.util.List;
 import java.util.Set;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.content.ChampionMobs;
+import me.evrimex.thaumacont.base.content.CultistEntity;
+import me.evrimex.thaumacont.base.content.CultistLeaderEntity;
 import me.evrimex.thaumacont.base.content.TCBiomes;
 import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.content.TCEntities;
@@ -32,7 +36,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
@@ -62,20 +65,29 @@ class EntitySpawningTest {
         assertEquals(List.of(), faults);
     }
 
-    /** The monster spawns the game would ask for at this spot, after the mods' potential-spawns listeners. */
-    static List<MobSpawnSettings.SpawnerData> spawns(ServerLevel level, BlockPos pos) {
-        LevelEvent.PotentialSpawns event = new LevelEvent.PotentialSpawns(level, MobCategory.MONSTER, pos, List.of());
+    /** This namespace's mobs of the category that the game would ask for at this spot, after the potential-spawns listeners. */
+    static Set<EntityType<?>> spawns(ServerLevel level, MobCategory category, BlockPos pos) {
+        LevelEvent.PotentialSpawns event = new LevelEvent.PotentialSpawns(level, category, pos, List.of());
         MinecraftForge.EVENT_BUS.post(event);
-        return event.getSpawnerDataList();
+        Set<EntityType<?>> types = new java.util.HashSet<>();
+        event.getSpawnerDataList().stream().filter(data -> ForgeRegistries.ENTITY_TYPES.getKey(data.f_48404_).m_135827_().equals("thaumacontinuum")).forEach(data -> types.add(data.f_48404_));
+        return types;
     }
 
     @Test
-    void pechsSpawnInMagicalForestsOnGroundAndNotInPeace() {
+    void eachBiomesMonstersJoinItsSpawnsAndPechsKeepToForestGround() {
         ServerLevel level = BaseServer.server().m_129783_();
-        BlockPos forest = new BlockPos(640, 64, 640), plains = new BlockPos(700, 64, 640);
+        BlockPos forest = new BlockPos(640, 64, 640), plains = new BlockPos(700, 64, 640), eerie = new BlockPos(760, 64, 640), taint = new BlockPos(820, 64, 640);
         assertTrue(WorldBiomeChanges.changeColumn(level, forest, TCBiomes.MAGICAL_FOREST));
-        assertTrue(spawns(level, forest).stream().anyMatch(s -> s.f_48404_ == TCEntities.PECH.get()));
-        assertFalse(spawns(level, plains).stream().anyMatch(s -> s.f_48404_ == TCEntities.PECH.get()));
+        assertTrue(WorldBiomeChanges.changeColumn(level, eerie, TCBiomes.EERIE));
+        assertTrue(WorldBiomeChanges.changeColumn(level, taint, TCBiomes.TAINTED_LAND));
+        assertEquals(Set.of(TCEntities.PECH.get(), TCEntities.WISP.get()), spawns(level, MobCategory.MONSTER, forest));
+        assertEquals(Set.of(), spawns(level, MobCategory.CREATURE, forest));
+        assertEquals(Set.of(), spawns(level, MobCategory.MONSTER, plains));
+        assertEquals(Set.of(TCEntities.BRAINY_ZOMBIE.get(), TCEntities.GIANT_BRAINY_ZOMBIE.get(), TCEntities.WISP.get()), spawns(level, MobCategory.MONSTER, eerie));
+        assertEquals(Set.of(TCEntities.TAINTACLE.get(), TCEntities.TAINT_SWARM.get()), spawns(level, MobCategory.MONSTER, taint));
+        ServerLevel nether = BaseServer.server().m_129880_(net.minecraft.world.level.Level.f_46429_);
+        assertEquals(Set.of(TCEntities.FIRE_BAT.get()), spawns(nether, MobCategory.MONSTER, plains));
 
         level.m_7731_(forest.m_7495_(), Blocks.f_50440_.m_49966_(), 2);
         RandomSource random = RandomSource.m_216335_(1);
@@ -101,18 +113,44 @@ class EntitySpawningTest {
             for (int i = 0; i < 60; i++) {
                 var zombie = TCEntities.BRAINY_ZOMBIE.get().m_20615_(outer);
                 double health = zombie.m_21233_();
-                MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(zombie, outer));
+                zombie.m_6034_(2000.5, 64, 2000.5);
+                outer.m_7967_(zombie);
+                zombie.m_146870_();
                 if (ChampionMobs.modifier(zombie) != null) {
                     champions++;
                     assertTrue(zombie.m_21233_() >= 2 * health, zombie.m_21233_() + " of " + health);
                 } else assertEquals(health, zombie.m_21233_());
                 var calm = TCEntities.BRAINY_ZOMBIE.get().m_20615_(overworld);
-                MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(calm, overworld));
+                calm.m_6034_(2000.5, 64, 2000.5);
+                overworld.m_7967_(calm);
+                calm.m_146870_();
                 assertNull(ChampionMobs.modifier(calm));
             }
         } finally {
             overworld.setDifficulty(Difficulty.NORMAL);
         }
         assertTrue(champions > 3 && champions < 35, "champions " + champions);
+    }
+
+    @Test
+    void aCrimsonPortalSendsCultistsWhileAPlayerIsNearAndItsPraetorWhenDestroyed() {
+        var player = BaseServer.join("Witness");
+        ServerLevel level = player.m_284548_();
+        for (int dx = -12; dx <= 12; dx++) for (int dz = -12; dz <= 12; dz++) level.m_7731_(new BlockPos(1700 + dx, 63, 1700 + dz), Blocks.f_50069_.m_49966_(), 2);
+        var portal = TCEntities.CULTIST_PORTAL.get().m_20615_(level);
+        portal.m_6034_(1700.5, 64, 1700.5);
+        level.m_7967_(portal);
+        var around = new net.minecraft.world.phys.AABB(portal.m_20183_()).m_82400_(32);
+        BaseServer.tick(120);
+        assertEquals(0, level.m_45976_(CultistEntity.class, around).size(), "nobody is near");
+        player.m_6034_(1708.5, 64, 1700.5);
+        BaseServer.tick(210);
+        int cultists = level.m_45976_(CultistEntity.class, around).size();
+        assertTrue(cultists >= 2 && cultists <= 6, "cultists " + cultists);
+        portal.m_6469_(level.m_269111_().m_269264_(), 10000);
+        assertFalse(portal.m_6084_());
+        assertEquals(1, level.m_45976_(CultistLeaderEntity.class, around).size());
+        level.m_45976_(net.minecraft.world.entity.Mob.class, around).forEach(Entity::m_146870_);
+        host.Host.leave(player);
     }
 }

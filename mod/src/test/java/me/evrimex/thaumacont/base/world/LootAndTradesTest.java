@@ -117,6 +117,7 @@ class LootAndTradesTest {
         assertEquals(64, beans + rewards, "rewards of pool " + pool);
         pech.anger(200);
         assertEquals(InteractionResult.PASS, pech.m_6071_(player, InteractionHand.MAIN_HAND));
+        pech.m_146870_();
         Host.leave(player);
     }
 

@@ -3,7 +3,8 @@
  * feature and mana pods hang under it; the natural aura feature queues a node the server builds on its next
  * tick; taint blights grass and no other ground; the eldritch ring raises its obelisk; the data pack's
  * surface ruins, decoded through their structure type, find their ground and build: the sinister dungeon its
- * mound with a spawner and a node on level ground only, the hilltop stones their ring and node on high ground.
+ * mound with a spawner and a node on level ground only, the hilltop stones their ring and node on high ground;
+ * an axe strips the magical woods' logs and wood.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -13,6 +14,7 @@ import java.io.Reader;
 import java.util.Optional;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.content.MagicalSaplingBlock;
+import me.evrimex.thaumacont.base.content.MagicalWood;
 import me.evrimex.thaumacont.base.content.NaturalAuraQueue;
 import me.evrimex.thaumacont.base.content.SurfaceRuinStructure;
 import me.evrimex.thaumacont.base.content.TCArcane;
@@ -172,5 +174,28 @@ class WorldGenTest {
         assertTrue(ruin(level, "hilltop_stones", high));
         assertTrue(count(level, high, 91, 95, Blocks.f_50222_) >= 6 * 2);
         assertEquals(1, count(level, high, 91, 100, TCArcane.AURA_NODE.get()));
+    }
+
+    /** The player uses the held axe on the block at this spot; returns what stands there afterwards. */
+    static Block axe(net.minecraft.server.level.ServerPlayer player, BlockPos pos) {
+        player.m_21120_(net.minecraft.world.InteractionHand.MAIN_HAND).m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(player,
+                net.minecraft.world.InteractionHand.MAIN_HAND, new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(pos), net.minecraft.core.Direction.UP, pos, false)));
+        return player.m_284548_().m_8055_(pos).m_60734_();
+    }
+
+    @Test
+    void anAxeStripsGreatwoodAndSilverwoodButLeavesStone() {
+        var player = BaseServer.join("Woodcutter");
+        ServerLevel level = player.m_284548_();
+        player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, new net.minecraft.world.item.ItemStack(
+                net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacontinuum:thaumium_axe"))));
+        BlockPos pos = new BlockPos(1500, 64, 1500);
+        level.m_7731_(pos, TCArcane.GREATWOOD_LOG.get().m_49966_(), 3);
+        assertSame(MagicalWood.GREATWOOD.strippedLog.get(), axe(player, pos));
+        level.m_7731_(pos, MagicalWood.SILVERWOOD.wood.get().m_49966_(), 3);
+        assertSame(MagicalWood.SILVERWOOD.strippedWood.get(), axe(player, pos));
+        level.m_7731_(pos, Blocks.f_50069_.m_49966_(), 3);
+        assertSame(Blocks.f_50069_, axe(player, pos));
+        host.Host.leave(player);
     }
 }

@@ -1,8 +1,9 @@
 /*
  * The world's runtimes as the server runs them: a broken crucible's aspects spill as flux that settles, tick by
- * tick, as goo on the ground (gas where no ground is near); an open eldritch portal takes a player to the outer
- * lands' maze, whose rooms are built around them, and back; an eldritch obelisk found when its chunk loads
- * troubles players near it and is forgotten once gone; a chunk saved before the mod is queued for aura nodes.
+ * tick, as goo on the ground (gas where no ground is near); an open eldritch portal takes a player, with their
+ * following trunk, to the outer lands' maze, whose rooms are built around them, and back; an eldritch obelisk
+ * found when its chunk loads troubles players near it and is forgotten once gone; a chunk saved before the mod
+ * is queued for aura nodes.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -16,7 +17,9 @@ import me.evrimex.thaumacont.base.content.EldritchMazeRuntime;
 import me.evrimex.thaumacont.base.content.FluxSpills;
 import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCEldritch;
+import me.evrimex.thaumacont.base.content.TCEntities;
 import me.evrimex.thaumacont.base.content.TempleAura;
+import me.evrimex.thaumacont.base.content.TravelingTrunkEntity;
 import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
 import me.evrimex.thaumacont.base.research.PlayerKnowledge.WarpKind;
 import net.minecraft.core.BlockPos;
@@ -94,8 +97,14 @@ class WorldRuntimesTest {
         BlockPos portal = new BlockPos(1002, 64, 1000);
         overworld.m_7731_(portal, TCEldritch.PORTAL.get().m_49966_(), 3);
         assertSame(overworld, step(player, portal), "a closed portal takes nobody");
+        TravelingTrunkEntity trunk = TCEntities.TRAVELING_TRUNK.get().m_20615_(overworld);
+        trunk.owner(player.m_20148_());
+        trunk.m_6034_(1000.5, 64, 1002.5);
+        overworld.m_7967_(trunk);
         BaseServer.tick(31);
         assertSame(outer, step(player, portal));
+        assertTrue(trunk.m_213877_(), "the trunk left with its owner");
+        assertEquals(1, outer.m_45976_(TravelingTrunkEntity.class, player.m_20191_().m_82400_(8)).size());
         BlockPos feet = player.m_20183_();
         assertEquals(EldritchMazeRuntime.FLOOR + 1, feet.m_123342_());
         assertTrue(outer.m_8055_(feet.m_7495_()).m_60713_(TCEldritch.ROCK.get()));
@@ -110,6 +119,7 @@ class WorldRuntimesTest {
         BaseServer.tick(70);
         assertSame(overworld, step(player, back));
         assertEquals(1000, player.m_146903_());
+        overworld.m_45976_(TravelingTrunkEntity.class, player.m_20191_().m_82400_(8)).forEach(TravelingTrunkEntity::m_146870_);
         Host.leave(player);
     }
 
@@ -128,6 +138,7 @@ class WorldRuntimesTest {
         long guardians = level.m_45976_(EldritchGuardianEntity.class, new AABB(obelisk).m_82400_(200)).size();
         assertTrue(warp > 0, "warp " + warp);
         assertTrue(guardians >= 1, "guardians " + guardians);
+        level.m_45976_(EldritchGuardianEntity.class, new AABB(obelisk).m_82400_(200)).forEach(EldritchGuardianEntity::m_146870_);
         level.m_7731_(obelisk, Blocks.f_50016_.m_49966_(), 3);
         BaseServer.tick(100);
         assertEquals(known, TempleAura.tracked());

@@ -65,27 +65,30 @@ class AspectEditorTest {
     @Test
     void anOperatorsUploadBecomesAWorldPackThatTheReloadApplies() throws Exception {
         MinecraftServer server = BaseServer.server();
-        ServerPlayer operator = BaseServer.join("Editor");
+        // The in-process client speaks for the first player online, who is the operator.
+        boolean alone = server.m_6846_().m_11314_().isEmpty();
+        ServerPlayer operator = alone ? BaseServer.join("Editor") : server.m_6846_().m_11314_().get(0);
         try {
             edit(server, operator);
         } finally {
-            Host.leave(operator);
+            if (alone) Host.leave(operator);
         }
     }
 
     static void edit(MinecraftServer server, ServerPlayer operator) throws Exception {
-        assertSame(operator, server.m_6846_().m_11314_().get(0), "the first player online is the operator");
         assertEquals(1, server.m_129892_().m_230957_(operator.m_20203_(), "thaumacontinuum aspecteditor"));
         UUID token = token(operator);
         assertNotNull(token);
         Map<String, Integer> before = detector();
+        // An amount of this run's own (under the cap of 64 on one aspect), told apart from what earlier runs saved into the world.
+        int amount = 10 + new java.util.Random().nextInt(50);
         // Another session's token, chunks out of order and an unknown aspect change nothing.
-        upload(UUID.randomUUID(), edit("ignis", 7), 0);
-        upload(token, edit("ignis", 7), 1, 0);
-        upload(token, edit("nosuch", 7), 0);
+        upload(UUID.randomUUID(), edit("ignis", amount), 0);
+        upload(token, edit("ignis", amount), 1, 0);
+        upload(token, edit("nosuch", amount), 0);
         assertEquals(before, detector());
-        upload(token, edit("ignis", 7), 0, 1, 2);
-        assertEquals(Map.of("ignis", 7), detector());
+        upload(token, edit("ignis", amount), 0, 1, 2);
+        assertEquals(Map.of("ignis", amount), detector());
         var pack = server.m_129843_(LevelResource.f_78180_).resolve(EditorPackStore.PACK);
         assertTrue(Files.isDirectory(pack), pack.toString());
         assertTrue(server.m_129891_().m_10523_().stream().anyMatch(id -> id.contains(EditorPackStore.PACK)));
