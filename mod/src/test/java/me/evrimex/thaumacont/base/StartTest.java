@@ -44,12 +44,14 @@ class StartTest {
         Host.join(server, "Operator");
         String out = BaseServer.printed(() -> Host.console(server, new BufferedReader(new StringReader(String.join("\n",
                 "thaumacontinuum debug environment", "thaumacontinuum debug noteseeds 2 3", "thaumacontinuum debug noteseeds two 3",
-                "thaumacontinuum debug thaumometer", "thaumacontinuum debug warp nosuch", "thaumcraft debug warp insight 20", "thaumacontinuum aspecteditor", "")))));
+                "thaumacontinuum debug thaumometer", "thaumacontinuum debug iron", "thaumacontinuum debug warp nosuch", "thaumcraft debug warp insight 20", "thaumacontinuum aspecteditor", "")))));
         assertTrue(out.contains("thaumacontinuum debug environment -> 1"), out);
         assertTrue(out.contains("dimension minecraft:overworld; players 1"), out);
         assertTrue(out.contains("Research note test seeds: 2 negative, 3 inner"), out);
         assertTrue(out.contains("Not a number: two"), out);
         assertTrue(out.contains("Thaumometer report on"), out);
+        // Forge's nuggets/iron tag holds the vanilla nugget.
+        assertTrue(out.contains("thaumacontinuum debug iron -> 1"), out);
         assertTrue(out.contains("Unknown warp event nosuch"), out);
         assertTrue(out.contains("thaumcraft debug warp insight 20 -> 1"), out);
         assertTrue(out.contains("thaumacontinuum aspecteditor -> 1"), out);

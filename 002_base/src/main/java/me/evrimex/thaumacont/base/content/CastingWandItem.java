@@ -6,7 +6,7 @@
  *
  * Every cost paid through the wand is scaled: by the caps' cost multiplier, by the wearer's vis
  * cost attributes (gear discounts and exhaustion, see TCAttributes) and by the frugal upgrade of
- * the focus when casting. A sceptre holds and pays as a wand of its parts does.
+ * the focus when casting. A sceptre holds and pays vis as a wand of its parts does.
  *
  * Using the wand casts its focus; used on a block, it works the block's WandInteractable (held
  * uses find their target again through WandUseTarget) or turns a bookshelf into a Thaumonomicon.

@@ -52,15 +52,13 @@ public final class CultistEquipment {
     public enum FortressMaterial implements ArmorMaterial {
         INSTANCE;
 
-        @Override public int m_266425_(ArmorItem.Type type) { return 40 * ThaumiumArmorMaterial.health(type); }
-        @Override public int m_7366_(ArmorItem.Type type) {
-            return switch (type) { case HELMET -> 3; case CHESTPLATE -> 8; case LEGGINGS -> 6; case BOOTS -> 3; };
-        }
-        @Override public int m_6646_() { return 25; }
+        @Override public int m_266425_(ArmorItem.Type type) { return FortressArmorItem.MATERIAL.m_266425_(type); }
+        @Override public int m_7366_(ArmorItem.Type type) { return FortressArmorItem.MATERIAL.m_7366_(type); }
+        @Override public int m_6646_() { return FortressArmorItem.MATERIAL.m_6646_(); }
         @Override public SoundEvent m_7344_() { return SoundEvents.f_11677_; }
         @Override public Ingredient m_6230_() { return Ingredient.m_43929_(TCItems.material(MaterialType.THAUMIUM)); }
         @Override public String m_6082_() { return "thaumacontinuum:cultist_leader"; }
-        @Override public float m_6651_() { return 0.0F; }
+        @Override public float m_6651_() { return FortressArmorItem.MATERIAL.m_6651_(); }
         @Override public float m_6649_() { return 0.0F; }
     }
 }

@@ -22,9 +22,4 @@ public enum ThaumiumArmorMaterial implements ArmorMaterial {
     @Override public String m_6082_() { return "thaumacontinuum:thaumium"; }
     @Override public float m_6651_() { return 0.0F; }
     @Override public float m_6649_() { return 0.0F; }
-
-    /** The base durability of a piece, as vanilla materials scale it. */
-    static int health(ArmorItem.Type type) {
-        return switch (type) { case HELMET -> 11; case CHESTPLATE -> 16; case LEGGINGS -> 15; case BOOTS -> 13; };
-    }
 }

@@ -1,8 +1,9 @@
 /*
  * The public API as an addon calls it on the running server: the aspect lookups and providers,
  * per-player aspect masks, essentia storage and transfer, research, scanning of a held stack,
- * crafting warp, the all-or-nothing infusion commit, wands and their vis, and the external
- * resource converters. Unknown aspects, research keys and wand parts, and negative amounts, fail.
+ * crafting warp, the all-or-nothing infusion commit, wands and their vis, aspect-orb drop
+ * planners, aura nodes, feature switches and the external resource converters. Unknown aspects,
+ * research keys and wand parts, and negative amounts, fail.
  */
 package me.evrimex.thaumacont.base.aspect;
 
@@ -216,6 +217,28 @@ class ApiTest {
         assertEquals(base.getAmount(aspect) - (charge - taken), me.evrimex.thaumacont.base.api.nodes.NodeApi.insert(node, aspect, 10_000, false));
         assertEquals(base.getAmount(aspect), node.aspects().amount(aspect.unwrap()));
         assertThrows(IllegalArgumentException.class, () -> me.evrimex.thaumacont.base.api.nodes.NodeApi.extract(node, aspect, -1, false));
+    }
+
+    @Test
+    void aFeatureSwitchFollowsTheProfileUnlessSetOutright() {
+        BaseServer.server();
+        // The server config's feature model, as the book conditions find it through the loaded spec.
+        var config = me.evrimex.thaumacont.base.api.config.RevivalConfig.forSpec(me.evrimex.thaumacont.base.config.TCConfig.SERVER_SPEC);
+        assertSame(me.evrimex.thaumacont.base.config.TCConfig.SERVER.revival, config);
+        assertNull(me.evrimex.thaumacont.base.api.config.RevivalConfig.forSpec(new Object()));
+        assertTrue(config.loaded());
+        var option = config.options().values().iterator().next();
+        var saved = option.configured();
+        try {
+            option.set(me.evrimex.thaumacont.base.api.config.FeatureSetting.TRUE);
+            assertTrue(option.getAsBoolean());
+            option.set(false);
+            assertFalse(option.getAsBoolean());
+            option.set(me.evrimex.thaumacont.base.api.config.FeatureSetting.DEFAULT);
+            assertEquals(option.defaults.in(config.profile()), option.getAsBoolean());
+        } finally {
+            option.set(saved);
+        }
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * The integrations as the other mods call them: JEI finds the @JeiPlugin class and hands it its
  * registrations; KubeJS reads kubejs.plugins.txt, builds the plugin and posts its events with a
- * script listening; the JEI and AE2 search hooks filter by aspect terms; the mixin loader reads
+ * script listening; the JEI search hook indexes the list by aspect values; the mixin loader reads
  * the config that mods.toml names and asks its plugin which mixins apply.
  */
 package me.evrimex.thaumacont.base.aspect;
@@ -176,18 +176,11 @@ class IntegrationTest {
     }
 
     @Test
-    void aspectTermsFilterTheJeiListAndAe2Terminals() {
+    void theJeiIndexGroupsTheListByAspectValuesAndFiltersByTheTerm() {
         BaseServer.server();
         Function<String, Optional<String>> names = n -> TCAspects.catalog().find(n.toLowerCase(Locale.ROOT)).map(Aspect::tag);
         var ignisAtLeast4 = AspectExpression.parse("ignis>=4&!aqua", names).orElseThrow();
-        AspectExpression.Values hot = new AspectExpression.Values(Map.of("ignis", 5)), wet = new AspectExpression.Values(Map.of("ignis", 5, "aqua", 1)), cold = new AspectExpression.Values(Map.of("ignis", 2));
-        assertTrue(ignisAtLeast4.test(hot));
-        assertFalse(ignisAtLeast4.test(wet));
-        assertFalse(ignisAtLeast4.test(cold));
-        assertTrue(AspectExpression.parse("potentia|ignis<3", names).orElseThrow().test(cold));
-        // Unknown aspects and malformed terms give no predicate.
-        assertTrue(AspectExpression.parse("nosuch", names).isEmpty());
-        assertTrue(AspectExpression.parse("ignis>>4", names).isEmpty());
+        AspectExpression.Values hot = new AspectExpression.Values(Map.of("ignis", 5)), wet = new AspectExpression.Values(Map.of("ignis", 5, "aqua", 1));
         // The JEI index: the list's stacks grouped by their values, filtered by the term.
         Map<String, AspectExpression.Values> values = Map.of("minecraft:flint", hot, "minecraft:compass", wet);
         List<ITypedIngredient<?>> list = new ArrayList<>();

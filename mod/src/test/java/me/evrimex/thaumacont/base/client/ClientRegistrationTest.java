@@ -2,7 +2,8 @@
  * The client side joined by the host's --client start: the registration events give the research table menu its
  * screen, the wand its keys and the HUD its overlays; pressing the change-focus key with a wand in hand opens the
  * focus radial, which asks the server for the carried foci over the channel, and a click on one (not on the centre)
- * puts it on the server player's wand.
+ * puts it on the server player's wand; the hover key asks the server to start the worn harness, which it refuses
+ * without fuel.
  */
 package me.evrimex.thaumacont.base.client;
 
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.HoverFlight;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.TCTables;
 import me.evrimex.thaumacont.base.content.WandFocusItem;
@@ -23,6 +25,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
@@ -75,5 +78,24 @@ class ClientRegistrationTest {
         assertTrue(radial.m_6375_(radial.f_96543_ / 2.0, radial.f_96544_ / 2.0 + 30, 0));
         assertNull(minecraft.f_91080_);
         assertSame(TCItems.EXCAVATION_FOCUS.get(), WandFocusItem.attached(player.m_21120_(InteractionHand.MAIN_HAND)).m_41720_());
+    }
+
+    @Test
+    void theHoverKeyStartsAFuelledHarnessOnly() throws Exception {
+        ClientSide.run(ClientRegistrationTest.class, "hover");
+    }
+
+    static void hover(ServerPlayer player) {
+        ItemStack harness = new ItemStack(TCItems.HOVER_HARNESS.get());
+        player.m_8061_(EquipmentSlot.CHEST, harness);
+        Minecraft.m_91087_().f_91074_.m_8061_(EquipmentSlot.CHEST, harness.m_41777_());
+        for (int fuel : new int[] {0, 10}) {
+            player.m_6844_(EquipmentSlot.CHEST).m_41784_().m_128405_("Fuel", fuel);
+            HoverControls.TOGGLE.m_7249_(true);
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            HoverControls.TOGGLE.m_7249_(false);
+            assertEquals(fuel > 0, HoverFlight.active(player), "fuel " + fuel);
+            assertEquals(fuel > 0, player.m_150110_().f_35936_, "fuel " + fuel);
+        }
     }
 }

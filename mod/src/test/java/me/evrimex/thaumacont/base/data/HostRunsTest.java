@@ -61,6 +61,11 @@ class HostRunsTest {
         // The tests whose data the repository holds pass.
         for (String test : List.of("report0917servertests.inventorybookopeningrequirestheoriginalbookandpreservesinventory",
                 "report0917servertests.golemfluidworkuseslegacycenterdistances",
+                // The metal recipes match their Forge ore and nugget tags.
+                "crucibleworldtransactionservertests.metalcrucibletransactionsdebitandpersistactualworldoutputs",
+                "metalalchemyrecipeservertests.sixmetalrecipespreservecatalystscostsandoutputs",
+                // The catalog holds ROD_greatwood, whose arcane recipe wins over an ordinary one.
+                "report0926servertests.arcanerecipewinsconflictwithoutvanillafallbackorwrongpayment",
                 "report0922fourservertests.horizonslegacycreaturesandanimatedgolemshavetheirownaspects",
                 "report0922fourservertests.emptytotemnodespreservetheircolumnafterreload",
                 "report0922fourservertests.jarlabelkeepsselectedzeroamountaspectthroughserialization",

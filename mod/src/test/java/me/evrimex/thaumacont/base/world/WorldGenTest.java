@@ -1,10 +1,10 @@
 /*
  * World generation of 002_base on the stand-in level: a greatwood sapling grows its tree through the tree
  * feature and mana pods hang under it; the natural aura feature queues a node the server builds on its next
- * tick; taint blights grass and no other ground; the eldritch ring raises its obelisk; the data pack's
- * surface ruins, decoded through their structure type, find their ground and build: the sinister dungeon its
- * mound with a spawner and a node on level ground only, the hilltop stones their ring and node on high ground;
- * an axe strips the magical woods' logs and wood.
+ * tick, three times as likely in a magical forest; taint blights grass and no other ground; the eldritch ring
+ * raises its obelisk; the data pack's surface ruins, decoded through their structure type, find their ground
+ * and build: the sinister dungeon its mound with a spawner and a node on level ground only, the hilltop stones
+ * their ring and node on high ground; an axe strips the magical woods' logs and wood.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -13,13 +13,16 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.Reader;
 import java.util.Optional;
 import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.api.worldgen.NaturalGenerationRules;
 import me.evrimex.thaumacont.base.content.MagicalSaplingBlock;
 import me.evrimex.thaumacont.base.content.MagicalWood;
 import me.evrimex.thaumacont.base.content.NaturalAuraQueue;
 import me.evrimex.thaumacont.base.content.SurfaceRuinStructure;
 import me.evrimex.thaumacont.base.content.TCArcane;
+import me.evrimex.thaumacont.base.content.TCBiomes;
 import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.content.TCWorldFeatures;
+import me.evrimex.thaumacont.base.content.WorldBiomeChanges;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -101,6 +104,11 @@ class WorldGenTest {
         BaseServer.tick(1);
         assertEquals(0, NaturalAuraQueue.size());
         assertEquals(1, count(level, chunk, -64, 200, TCArcane.AURA_NODE.get()));
+        // Nodes are three times as likely in a chunk whose middle lies in a magical forest.
+        ChunkPos forest = new ChunkPos(104, 104);
+        assertTrue(WorldBiomeChanges.changeColumn(level, new BlockPos(forest.m_151390_(), 63, forest.m_151393_()), TCBiomes.MAGICAL_FOREST));
+        double plain = NaturalGenerationRules.nodeChance(new NaturalGenerationRules.ChanceContext(level, chunk, false), 0.01);
+        assertEquals(3 * plain, NaturalGenerationRules.nodeChance(new NaturalGenerationRules.ChanceContext(level, forest, false), 0.01), 1e-12);
     }
 
     @Test
