@@ -74,7 +74,6 @@ public final class Host {
         // As the game's bootstrap does, the vanilla items, enchantments and potions (registered as their classes load) come before any mod.
         List.of(net.minecraft.world.item.Items.VANILLA, net.minecraft.world.item.enchantment.Enchantments.VANILLA, net.minecraft.world.item.alchemy.Potions.VANILLA, net.minecraft.world.effect.MobEffects.VANILLA).forEach(Map::size);
         Objects.requireNonNull(net.minecraft.world.item.crafting.RecipeSerializer.f_44091_, "the vanilla recipe serializers");
-        Objects.requireNonNull(net.minecraft.world.entity.EntityType.f_20532_, "the vanilla entity types");
         List<ModFile> files = discover(loader);
         Map<ModFile, ModFileScanData> scans = new LinkedHashMap<>();
         for (ModFile file : files) scans.put(file, scan(file.getFilePath()));

@@ -129,7 +129,8 @@ public class CastingWandItem extends Item {
     public int cost(ItemStack stack, Player player, Aspect aspect, int amount, boolean wholeVis, boolean crafting) {
         // The caps' multiplier as written: 1.1F widened as it stands would make 5 vis cost 551 centivis, not 550.
         double multiplier = Double.parseDouble(Float.toString(cap(stack).costMultiplier)) * visCostFactor(player, aspect);
-        if (!crafting) multiplier *= Math.max(0.0D, 1.0D - 0.1D * focusUpgrade(stack, FocusUpgrade.FRUGAL));
+        // Frugal takes a whole percent a rank off a cast, the unit of the wearer's vis discounts (TCAttributes).
+        if (!crafting) multiplier *= Math.max(0.0D, 1.0D - 0.01D * focusUpgrade(stack, FocusUpgrade.FRUGAL));
         return (int) Math.ceil((wholeVis ? amount * 100.0D : amount) * multiplier - 1.0E-6D);
     }
 
@@ -160,11 +161,12 @@ public class CastingWandItem extends Item {
         return FocusPotency.bonus(player) + focusUpgrade(stack, FocusUpgrade.POTENCY);
     }
 
-    /** The cooldown of the attached focus; a staff casts a fifth faster. */
+    /** The cooldown of the attached focus, the same for every wand. */
     public int focusCooldownMillis(ItemStack stack, ItemStack focus, int base) {
-        return isStaff(stack) ? base * 4 / 5 : base;
+        return base;
     }
 
+    /** Effects grow by a fifth a potency, as the shadowbeam's damage does (ConciliumShadowbeam). */
     public SpellContext spellContext(ItemStack stack, Player player) {
         float potency = focusPotency(stack, player);
         return new SpellContext(potency, 1.0F + 0.2F * potency);

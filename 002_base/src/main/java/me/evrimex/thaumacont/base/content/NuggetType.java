@@ -1,7 +1,8 @@
 /*
- * The nugget kinds of the mod. Each has a legacy ItemNugget metadata number, a registry path and
- * the material that nine nuggets make (and that breaks back into nine). COPPER's material is the
- * vanilla copper ingot; the others are the mod's own materials.
+ * The nugget kinds of the mod. Each has a legacy ItemNugget metadata number (in this order after
+ * the iron nugget's 0, see ResearchDisplayItemsProvider), a registry path and the material that
+ * nine nuggets make (and that breaks back into nine). COPPER's material is the vanilla copper
+ * ingot; the others are the mod's own materials.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -10,9 +11,9 @@ import net.minecraft.world.item.Items;
 
 public enum NuggetType {
     COPPER(1, "copper_nugget", "copper_ingot"),
-    QUICKSILVER(5, "quicksilver_drop", "quicksilver"),
-    THAUMIUM(6, "thaumium_nugget", "thaumium_ingot"),
-    VOID(7, "void_nugget", "void_ingot");
+    QUICKSILVER(2, "quicksilver_drop", "quicksilver"),
+    THAUMIUM(3, "thaumium_nugget", "thaumium_ingot"),
+    VOID(4, "void_nugget", "void_ingot");
 
     private final int metadata;
     private final String path;

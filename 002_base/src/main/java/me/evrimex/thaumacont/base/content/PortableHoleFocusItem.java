@@ -39,11 +39,6 @@ public class PortableHoleFocusItem extends WandFocusItem {
     }
 
     @Override
-    public int cooldownMillis(ItemStack focus) {
-        return 250;
-    }
-
-    @Override
     public List<FocusUpgrade> upgradesForRank(ItemStack focus, int rank) {
         return rank < 1 || rank > RANKS ? List.of() : List.of(FocusUpgrade.FRUGAL, FocusUpgrade.ENLARGE);
     }

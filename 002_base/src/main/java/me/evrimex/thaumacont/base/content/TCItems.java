@@ -119,9 +119,9 @@ public final class TCItems {
     public static final RegistryObject<Item> ELEMENTAL_SHOVEL = ITEMS.register("elemental_shovel", ElementalShovelItem::new);
     static {
         ITEMS.register("elemental_pickaxe", () -> new PickaxeItem(ThaumiumToolTier.INSTANCE, 1, -2.8F, new Item.Properties().m_41497_(Rarity.RARE)));
-        ITEMS.register("elemental_axe", () -> new AxeItem(ThaumiumToolTier.INSTANCE, 6.0F, -3.0F, new Item.Properties().m_41497_(Rarity.RARE)));
-        ITEMS.register("elemental_hoe", () -> new HoeItem(ThaumiumToolTier.INSTANCE, -2, 0.0F, new Item.Properties().m_41497_(Rarity.RARE)));
-        ITEMS.register("elemental_sword", () -> new SwordItem(ThaumiumToolTier.INSTANCE, 4, -2.4F, new Item.Properties().m_41497_(Rarity.RARE)));
+        ITEMS.register("elemental_axe", () -> new AxeItem(ThaumiumToolTier.INSTANCE, 6.0F, -3.1F, new Item.Properties().m_41497_(Rarity.RARE)));
+        ITEMS.register("elemental_hoe", () -> new HoeItem(ThaumiumToolTier.INSTANCE, -2, -1.0F, new Item.Properties().m_41497_(Rarity.RARE)));
+        ITEMS.register("elemental_sword", () -> new SwordItem(ThaumiumToolTier.INSTANCE, 3, -2.4F, new Item.Properties().m_41497_(Rarity.RARE)));
         ITEMS.register("primal_crusher", () -> new PickaxeItem(VoidToolTier.INSTANCE, 2, -2.8F, new Item.Properties().m_41497_(Rarity.EPIC)));
         for (int element = 0; element < 6; element++) plain("primal_arrow_" + ShardType.values()[element].material());
     }

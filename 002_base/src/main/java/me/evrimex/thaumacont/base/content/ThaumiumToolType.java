@@ -1,6 +1,7 @@
 /*
- * The five thaumium tools: legacy item name, registry path, and the crafting pattern in which I
- * stands for a thaumium ingot and S for a stick.
+ * The five thaumium tools: legacy item name (Item, the tool, the material, as the elemental tools'
+ * and fortress armour's are), registry path, and the crafting pattern in which I stands for a
+ * thaumium ingot and S for a stick.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -9,7 +10,7 @@ import java.util.List;
 public enum ThaumiumToolType {
     SWORD("ItemSwordThaumium", "thaumium_sword", "I", "I", "S"),
     SHOVEL("ItemShovelThaumium", "thaumium_shovel", "I", "S", "S"),
-    PICKAXE("ItemPickThaumium", "thaumium_pickaxe", "III", " S ", " S "),
+    PICKAXE("ItemPickaxeThaumium", "thaumium_pickaxe", "III", " S ", " S "),
     AXE("ItemAxeThaumium", "thaumium_axe", "II", "IS", " S"),
     HOE("ItemHoeThaumium", "thaumium_hoe", "II", " S", " S");
 

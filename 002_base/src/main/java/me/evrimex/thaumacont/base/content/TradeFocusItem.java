@@ -40,11 +40,6 @@ public class TradeFocusItem extends WandFocusItem {
     }
 
     @Override
-    public int cooldownMillis(ItemStack focus) {
-        return 200;
-    }
-
-    @Override
     public List<FocusUpgrade> upgradesForRank(ItemStack focus, int rank) {
         return rank < 1 || rank > RANKS ? List.of() : List.of(FocusUpgrade.FRUGAL, FocusUpgrade.ENLARGE);
     }

@@ -47,7 +47,7 @@ public final class VoidEquipment {
     public enum Tool {
         SWORD("void_sword", "ItemSwordVoid", "I", "I", "S"),
         SHOVEL("void_shovel", "ItemShovelVoid", "I", "S", "S"),
-        PICKAXE("void_pickaxe", "ItemPickVoid", "III", " S ", " S "),
+        PICKAXE("void_pickaxe", "ItemPickaxeVoid", "III", " S ", " S "),
         AXE("void_axe", "ItemAxeVoid", "II", "IS", " S"),
         HOE("void_hoe", "ItemHoeVoid", "II", " S", " S");
 

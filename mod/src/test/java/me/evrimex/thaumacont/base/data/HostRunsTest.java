@@ -59,7 +59,10 @@ class HostRunsTest {
         assertEquals(Integer.parseInt(summary.group(1)), reported, run.output());
         assertEquals(summary.group(3).equals("0") ? 0 : 1, run.exit());
         // The tests whose data the repository holds pass.
-        for (String test : List.of("report0917servertests.inventorybookopeningrequirestheoriginalbookandpreservesinventory",
+        for (String test : List.of("crucibleworldtransactionservertests.metalcrucibletransactionsdebitandpersistactualworldoutputs",
+                "metalalchemyrecipeservertests.sixmetalrecipespreservecatalystscostsandoutputs",
+                "report0926servertests.arcanerecipewinsconflictwithoutvanillafallbackorwrongpayment",
+                "report0917servertests.inventorybookopeningrequirestheoriginalbookandpreservesinventory",
                 "report0917servertests.golemfluidworkuseslegacycenterdistances",
                 // The metal recipes match their Forge ore and nugget tags.
                 "crucibleworldtransactionservertests.metalcrucibletransactionsdebitandpersistactualworldoutputs",

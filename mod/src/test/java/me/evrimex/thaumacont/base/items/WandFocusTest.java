@@ -248,13 +248,13 @@ class WandFocusTest {
         player.m_21008_(InteractionHand.MAIN_HAND, wand(ItemStack.f_41583_, true));
         assertFalse(WAND.m_7203_(player.m_284548_(), player, InteractionHand.MAIN_HAND).m_19089_().m_19077_());
         Host.leave(player);
-        // Iron caps cost a tenth more, a frugal focus a tenth less per rank when casting.
+        // Iron caps cost a tenth more, a frugal focus a whole percent less per rank when casting.
         ItemStack iron = WAND.create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, true);
         assertEquals(550, WAND.cost(iron, null, aspect("aer"), 5, true, false));
         ItemStack focus = new ItemStack(TCItems.PORTABLE_HOLE_FOCUS.get());
         ((WandFocusItem) focus.m_41720_()).applyUpgrade(focus, FocusUpgrade.FRUGAL, 1);
         ItemStack frugal = wand(focus, true);
-        assertEquals(90, WAND.cost(frugal, null, aspect("aer"), 100, false, false));
+        assertEquals(99, WAND.cost(frugal, null, aspect("aer"), 100, false, false));
         assertEquals(100, WAND.cost(frugal, null, aspect("aer"), 100, false, true));
         // A cost the wand cannot meet in one aspect takes nothing from the others.
         ItemStack partial = wand(ItemStack.f_41583_, false);
