@@ -47,7 +47,18 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ = vanilla("player", (type, level) -> null, MobCategory.MISC, 0.6F, 1.8F);
 
     private static <T extends Entity> EntityType<T> vanilla(String id, EntityFactory<T> factory, MobCategory category, float w, float h) {
-        return Builder.m_20704_(factory, category).m_20699_(w, h).m_20712_("minecraft:" + id);
+        EntityType<T> type = Builder.m_20704_(factory, category).m_20699_(w, h).m_20712_("minecraft:" + id);
+        // Registered under minecraft: as the class loads, as the game's bootstrap does, unless the registry is already locked.
+        if (!(net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES instanceof net.minecraftforge.registries.ForgeRegistry<EntityType<?>> registry) || !registry.isLocked())
+            net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.register("minecraft:" + id, type);
+        return type;
+    }
+    /** The other vanilla types that the shipped data names; the stand-in makes no entity of them. */
+    static {
+        for (String id : ("bat blaze boat cat cave_spider chest_minecart chicken end_crystal ender_dragon experience_orb furnace_minecart ghast giant hopper_minecart horse "
+                + "iron_golem item_frame magma_cube minecart mooshroom mule ocelot painting donkey silverfish skeleton skeleton_horse slime snow_golem spawner_minecart spider "
+                + "squid tnt_minecart witch wither wither_skeleton wolf zombie_horse").split(" "))
+            vanilla(id, (type, level) -> null, MobCategory.MISC, 0.6F, 1.8F);
     }
 
     /** A new entity of this type in the level, or null when the factory makes none. */

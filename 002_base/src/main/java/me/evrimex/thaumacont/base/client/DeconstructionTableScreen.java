@@ -6,30 +6,12 @@ package me.evrimex.thaumacont.base.client;
 
 import me.evrimex.thaumacont.base.content.DeconstructionTableMenu;
 
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
-public class DeconstructionTableScreen extends AbstractContainerScreen<DeconstructionTableMenu> {
-    private static final ResourceLocation TEXTURE = ResourceLocation.parse("thaumacontinuum:textures/gui/gui_decontable.png");
-
+public class DeconstructionTableScreen extends SheetScreen<DeconstructionTableMenu> {
     public DeconstructionTableScreen(DeconstructionTableMenu menu, Inventory inventory, Component title) {
-        super(menu, inventory, title);
-        this.f_97726_ = 176;
-        this.f_97727_ = 166;
-    }
-
-    @Override
-    protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-        LegacyGui.blit(graphics, TEXTURE, f_97735_, f_97736_, 0, 0, f_97726_, f_97727_);
-    }
-
-    @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        m_280273_(graphics);
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
-        m_280072_(graphics, mouseX, mouseY);
+        super(menu, inventory, title, ResourceLocation.parse("thaumacontinuum:textures/gui/gui_decontable.png"));
     }
 }

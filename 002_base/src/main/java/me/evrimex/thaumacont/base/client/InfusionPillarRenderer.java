@@ -3,35 +3,18 @@
  */
 package me.evrimex.thaumacont.base.client;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.math.Axis;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
-import net.minecraft.world.level.block.entity.BlockEntity;
 
-public class InfusionPillarRenderer implements BlockEntityRenderer<BlockEntity> {
+public class InfusionPillarRenderer extends BlockQuadRenderer {
     private static final ResourceLocation TEXTURE = ResourceLocation.parse("thaumacontinuum:textures/models/infusion_pillar.png");
 
-    /** Whether the texture is present after the last resource reload; without it nothing is drawn. */
-    private static boolean textured = true;
-
     public static void reload(ResourceManager resources) {
-        textured = resources.m_213713_(TEXTURE).isPresent();
+        reload(resources, TEXTURE);
     }
 
     public InfusionPillarRenderer(BlockEntityRendererProvider.Context context) {
-    }
-
-    @Override
-    public void m_6922_(BlockEntity entity, float partialTick, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
-        if (!textured) return;
-        pose.m_85836_();
-        pose.m_85837_(0.5, 0.5, 0.5);
-        ClientFocusEffects.quad(buffers.m_6299_(RenderType.m_110473_(TEXTURE)), pose.m_85850_().m_252922_(), 0.5F, 0, 0, 1, 1, 1, 1, 1, 1, light);
-        pose.m_85849_();
+        super(TEXTURE, false, false);
     }
 }

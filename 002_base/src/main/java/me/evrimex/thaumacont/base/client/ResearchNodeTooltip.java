@@ -9,6 +9,7 @@ package me.evrimex.thaumacont.base.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.evrimex.thaumacont.base.api.research.ResearchTooltipEvent;
 import me.evrimex.thaumacont.base.research.ResearchBrowser;
 
 import net.minecraft.ChatFormatting;
@@ -17,6 +18,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraftforge.common.MinecraftForge;
 
 public final class ResearchNodeTooltip {
     private ResearchNodeTooltip() {
@@ -27,7 +29,11 @@ public final class ResearchNodeTooltip {
         String key = node.research().key();
         int width = Math.max(120, Math.min(240, screenWidth - mouseX - 24));
         List<FormattedCharSequence> lines = new ArrayList<>();
-        lines.addAll(font.m_92923_(Component.m_237115_("tc.research_name." + key).m_130940_(ChatFormatting.WHITE), width));
+        // Listeners of ResearchTooltipEvent may replace the name line; locked is true while the research is not complete.
+        ResearchTooltipEvent event = new ResearchTooltipEvent(key, ClientKnowledge.displaySnapshot().map(k -> !k.researchMarkers().contains(key)).orElse(true),
+                Component.m_237115_("tc.research_name." + key).m_130940_(ChatFormatting.WHITE));
+        MinecraftForge.EVENT_BUS.post(event);
+        lines.addAll(font.m_92923_(event.description(), width));
         if (Language.m_128107_().m_6722_("tc.research_text." + key))
             lines.addAll(font.m_92923_(Component.m_237115_("tc.research_text." + key).m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC), width));
         if (hint != null && !hint.getString().isEmpty()) lines.addAll(font.m_92923_(hint, width));

@@ -1,6 +1,7 @@
 /*
  * A pouch for wand foci, worn on the belt: eighteen slots kept in the stack's tag under "Foci".
- * contents reads them (empty slots are empty stacks) and save writes them back.
+ * contents reads them (empty slots are empty stacks) and save writes them back. Using the pouch
+ * opens FocusPouchMenu.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -8,14 +9,29 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
 
 public class FocusPouchItem extends Item {
     public static final int SLOTS = 18;
 
     public FocusPouchItem() {
         super(new Item.Properties().m_41487_(1));
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack pouch = player.m_21120_(hand);
+        if (player instanceof ServerPlayer server)
+            NetworkHooks.openScreen(server, new SimpleMenuProvider((id, inventory, user) -> new FocusPouchMenu(id, inventory, pouch), pouch.m_41786_()));
+        return InteractionResultHolder.m_19092_(pouch, level.f_46443_);
     }
 
     public static NonNullList<ItemStack> contents(ItemStack pouch) {

@@ -2,7 +2,8 @@
  * The crafted golem. Its GolemState holds the configuration (material, cores, upgrades), its home
  * and its owner; the material sets its health, armour, speed and strength when the configuration
  * is (re)applied. refreshConfiguration rebuilds its goals from the configuration: every golem
- * opens doors, returns home when it strays, and looks around. A golem carries up to nine stacks
+ * opens doors, returns home when it strays, and looks around; its core adds its work (GolemWorkGoal for
+ * harvest and gather, attacking within range of home for guard and butcher). A golem carries up to nine stacks
  * of cargo while it works, saved with it and dropped by dropCargo. A golem never despawns.
  */
 package me.evrimex.thaumacont.base.content;
@@ -13,6 +14,10 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.player.Player;
@@ -72,6 +77,15 @@ public class GolemEntity extends PathfinderMob {
         f_21345_.m_262460_(goal -> true);
         f_21346_.m_262460_(goal -> true);
         f_21345_.m_25352_(0, new FloatGoal(this));
+        GolemCoreType core = configuration().core();
+        if (core == GolemCoreType.HARVEST || core == GolemCoreType.GATHER) f_21345_.m_25352_(3, new GolemWorkGoal(this));
+        if (core == GolemCoreType.GUARD || core == GolemCoreType.BUTCHER) {
+            // Guards attack monsters, butchers grown animals, that stand within range of home.
+            GolemWorkGoal range = new GolemWorkGoal(this);
+            f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.0, true));
+            f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(this, net.minecraft.world.entity.LivingEntity.class, 10, false, false, target ->
+                    (core == GolemCoreType.GUARD ? target instanceof Monster : target instanceof Animal && !target.m_6162_()) && range.inRange(target.m_20183_())));
+        }
         f_21345_.m_25352_(5, new GolemOpenDoorGoal(this));
         f_21345_.m_25352_(6, new GolemReturnHomeGoal(this));
         f_21345_.m_25352_(7, new LookAtPlayerGoal(this, Player.class, 6.0F));

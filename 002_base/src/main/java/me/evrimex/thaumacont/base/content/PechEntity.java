@@ -3,8 +3,9 @@
  * thaumaturge (casts pech blasts) and stalker (shoots arrows of its own). A pech picks up items
  * lying near it that pechs value and hoards them in its loot (at most nine stacks, saved under
  * "Loot"), and drops its hoard when it dies. A calm pech trades: a player who hands it a valued
- * item gets a reward from the kind's pool (PechTrades) of at most that value. Hurting a pech makes
- * it and every pech within 16 blocks angry for 1200 ticks; an angry pech fights and will not trade.
+ * item in its menu (PechMenu) gets a reward from the kind's pool (PechTrades) of at most that
+ * value. Hurting a pech makes it and every pech within 16 blocks angry for 1200 ticks; an angry
+ * pech fights and will not trade.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -16,8 +17,10 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,6 +35,7 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
 
 public class PechEntity extends Monster {
     public static final int FORAGER = 0, THAUMATURGE = 1, STALKER = 2;
@@ -122,14 +126,9 @@ public class PechEntity extends Monster {
 
     @Override
     public InteractionResult m_6071_(Player player, InteractionHand hand) {
-        ItemStack offered = player.m_21120_(hand);
-        int value = PechTrades.value(offered);
-        if (angry() || value <= 0) return InteractionResult.PASS;
-        if (!m_9236_().f_46443_) {
-            ItemStack reward = PechTrades.reward(kind(), value, f_19796_);
-            offered.m_41774_(1);
-            if (!reward.m_41619_() && !player.m_150109_().m_36054_(reward)) player.m_36176_(reward, false);
-        }
+        if (angry()) return InteractionResult.PASS;
+        if (player instanceof ServerPlayer server)
+            NetworkHooks.openScreen(server, new SimpleMenuProvider((id, inventory, user) -> new PechMenu(id, inventory, this), m_5446_()));
         return InteractionResult.m_19078_(m_9236_().f_46443_);
     }
 

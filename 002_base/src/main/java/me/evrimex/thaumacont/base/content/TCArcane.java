@@ -27,6 +27,9 @@ import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -56,16 +59,16 @@ public final class TCArcane {
     public static final RegistryObject<BlockEntityType<ThaumatoriumBlockEntity>> THAUMATORIUM_ENTITY = entity("thaumatorium", ThaumatoriumBlockEntity::new, THAUMATORIUM);
     public static final RegistryObject<MenuType<ThaumatoriumMenu>> THAUMATORIUM_MENU = MENUS.register("thaumatorium", () -> IForgeMenuType.create(ThaumatoriumMenu::new));
     public static final RegistryObject<Block> ALCHEMY_CENTRIFUGE = device("alchemy_centrifuge", () -> TCArcane.ALCHEMY_CENTRIFUGE_ENTITY.get(), 0);
-    public static final RegistryObject<Block> ADVANCED_ALCHEMY_FURNACE = device("advanced_alchemy_furnace");
+    public static final RegistryObject<Block> ADVANCED_ALCHEMY_FURNACE = device("advanced_alchemy_furnace", 12);
     public static final RegistryObject<Block> ADVANCED_ALCHEMICAL_CONSTRUCT = device("advanced_alchemical_construct");
     public static final RegistryObject<Block> ALCHEMICAL_CONSTRUCT = device("alchemical_construct");
     public static final RegistryObject<BlockEntityType<AdvancedAlchemyBlockEntity>> ADVANCED_ALCHEMY_ENTITY = entity("advanced_alchemy", AdvancedAlchemyBlockEntity::new, ADVANCED_ALCHEMY_FURNACE);
     public static final RegistryObject<Block> ESSENTIA_CRYSTALLIZER = device("essentia_crystallizer", () -> TCArcane.ESSENTIA_CRYSTALLIZER_ENTITY.get(), 0);
-    public static final RegistryObject<Block> INFERNAL_FURNACE = device("infernal_furnace");
+    public static final RegistryObject<Block> INFERNAL_FURNACE = device("infernal_furnace", 26);
 
     // ---- Essentia storage and transport ----
-    public static final RegistryObject<EssentiaJarBlock> ESSENTIA_JAR = BLOCKS.register("essentia_jar", EssentiaJarBlock::new);
-    public static final RegistryObject<BlockEntityType<EssentiaJarBlockEntity>> ESSENTIA_JAR_ENTITY = entity("essentia_jar", EssentiaJarBlockEntity::new, ESSENTIA_JAR);
+    public static final RegistryObject<EssentiaJarBlock> ESSENTIA_JAR = BLOCKS.register("essentia_jar", EssentiaJarBlock::new), VOID_JAR = BLOCKS.register("void_jar", EssentiaJarBlock::new);
+    public static final RegistryObject<BlockEntityType<EssentiaJarBlockEntity>> ESSENTIA_JAR_ENTITY = entity("essentia_jar", EssentiaJarBlockEntity::new, ESSENTIA_JAR, VOID_JAR);
     private static final Map<EssentiaTubeFlow.Kind, RegistryObject<EssentiaTubeBlock>> TUBES = new EnumMap<>(EssentiaTubeFlow.Kind.class);
     static { for (EssentiaTubeFlow.Kind flow : EssentiaTubeFlow.Kind.values()) TUBES.put(flow, BLOCKS.register(flow.path(), () -> new EssentiaTubeBlock(flow))); }
     public static final RegistryObject<BlockEntityType<EssentiaTubeBlockEntity>> ESSENTIA_TUBE_ENTITY = ENTITIES.register("essentia_tube",
@@ -246,6 +249,13 @@ public final class TCArcane {
 
     private static RegistryObject<Block> device(String name) {
         return BLOCKS.register(name, () -> new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2, 10).m_60918_(SoundType.f_56736_).m_60955_()));
+    }
+    /** A device formed as a structure, whose state holds its part index (0 to the structure's last, as AdvancedAlchemyStructure and InfernalFurnaceStructure number them). */
+    private static RegistryObject<Block> device(String name, int lastPart) {
+        IntegerProperty part = IntegerProperty.m_61631_("part", 0, lastPart);
+        return BLOCKS.register(name, () -> new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2, 10).m_60918_(SoundType.f_56736_).m_60955_()) {
+            @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(part); }
+        });
     }
     /** A device whose block entity the type makes, shining at the given light level. */
     private static RegistryObject<Block> device(String name, Supplier<? extends BlockEntityType<? extends ArcaneDevices.DeviceEntity>> type, int light) {

@@ -78,11 +78,12 @@ public final class TCItems {
     public static final RegistryObject<Item> JAR_LABEL = ITEMS.register("jar_label", JarLabelItem::new);
     public static final RegistryObject<Item> ESSENTIA_JAR = ITEMS.register("essentia_jar", () -> new EssentiaJarItem(TCArcane.ESSENTIA_JAR.get(), false));
     public static final RegistryObject<Item> FILLED_ESSENTIA_JAR = ITEMS.register("filled_essentia_jar", () -> new EssentiaJarItem(TCArcane.ESSENTIA_JAR.get(), false));
-    public static final RegistryObject<Item> VOID_JAR = ITEMS.register("void_jar", () -> new EssentiaJarItem(TCArcane.ESSENTIA_JAR.get(), true));
-    public static final RegistryObject<Item> FILLED_VOID_JAR = ITEMS.register("filled_void_jar", () -> new EssentiaJarItem(TCArcane.ESSENTIA_JAR.get(), true));
+    public static final RegistryObject<Item> VOID_JAR = ITEMS.register("void_jar", () -> new EssentiaJarItem(TCArcane.VOID_JAR.get(), true));
+    public static final RegistryObject<Item> FILLED_VOID_JAR = ITEMS.register("filled_void_jar", () -> new EssentiaJarItem(TCArcane.VOID_JAR.get(), true));
     public static final RegistryObject<Item> ESSENTIA_MIRROR = ITEMS.register("essentia_mirror", () -> new EssentiaMirrorItem(registered("essentia_mirror")));
     public static final RegistryObject<Item> ITEM_MIRROR = ITEMS.register("item_mirror", () -> new ItemMirrorItem(registered("item_mirror")));
     static {
+        block("liquid_death");
         ITEMS.register("liquid_death_bucket", () -> new BucketItem(TCFluids.DEATH, new Item.Properties().m_41495_(Items.f_42446_).m_41487_(1)));
     }
     public static final RegistryObject<Item> PURE_WATER_BUCKET = ITEMS.register("purifying_water_bucket",

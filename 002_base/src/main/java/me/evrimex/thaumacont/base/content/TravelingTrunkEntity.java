@@ -86,7 +86,7 @@ public class TravelingTrunkEntity extends PathfinderMob implements OwnableEntity
         if (!m_9236_().f_46443_) {
             if (player.m_6144_() && player.m_21120_(hand).m_41619_()) staying = !staying;
             else player.m_5893_(new net.minecraft.world.SimpleMenuProvider((id, playerInventory, user) ->
-                    net.minecraft.world.inventory.ChestMenu.m_39237_(id, playerInventory, inventory), m_5446_()));
+                    new TravelingTrunkMenu(id, playerInventory, inventory, this), m_5446_()));
         }
         return InteractionResult.m_19078_(m_9236_().f_46443_);
     }

@@ -9,14 +9,19 @@
 package me.evrimex.thaumacont.base.research;
 
 import java.util.EnumMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.IntUnaryOperator;
 
 import me.evrimex.thaumacont.base.ThaumaContinuum;
+import me.evrimex.thaumacont.base.api.research.AspectDiscoveredEvent;
+import me.evrimex.thaumacont.base.api.research.ResearchCompletedEvent;
+import me.evrimex.thaumacont.base.api.research.WarpChangeEvent;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.aspect.AspectCatalog;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
@@ -29,6 +34,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
+import net.minecraftforge.common.MinecraftForge;
 
 public class KnowledgeSavedData extends SavedData {
     private static final String NAME = "thaumacontinuum_knowledge";
@@ -106,7 +112,11 @@ public class KnowledgeSavedData extends SavedData {
         return result;
     }
 
-    /** As update, then tells the online player: each warp change and, on the next tick, the new knowledge. */
+    /**
+     * As update, then tells the online player: each warp change and, on the next tick, the new knowledge.
+     * Each warp change is first posted as a WarpChangeEvent (cancelled: undone; else its adjusted
+     * delta applies), then each research completed and aspect discovered is posted.
+     */
     public <T> T update(ServerPlayer player, IntUnaryOperator random, Function<PlayerKnowledge, T> change) {
         return update(player, random, change, new WarpFeedback());
     }
@@ -117,12 +127,22 @@ public class KnowledgeSavedData extends SavedData {
         Map<PlayerKnowledge.WarpKind, Integer> before = new EnumMap<>(PlayerKnowledge.WarpKind.class);
         PlayerKnowledge stored = players.get(player.m_20148_()).knowledge();
         for (PlayerKnowledge.WarpKind kind : PlayerKnowledge.WarpKind.values()) before.put(kind, stored.warp(kind));
+        Set<String> research = new HashSet<>(stored.researchMarkers());
+        Set<Aspect> aspects = new HashSet<>(stored.knownAspects().keySet());
         T result = update(player.m_20148_(), random, change);
         for (PlayerKnowledge.WarpKind kind : PlayerKnowledge.WarpKind.values()) {
+            if (stored.warp(kind) != before.get(kind)) {
+                WarpChangeEvent event = new WarpChangeEvent(player, kind, before.get(kind), stored.warp(kind) - before.get(kind));
+                stored.setWarp(kind, MinecraftForge.EVENT_BUS.post(event) ? before.get(kind) : event.getAfter());
+            }
             int delta = stored.warp(kind) - before.get(kind);
             feedback.record(kind, delta);
             if (delta != 0) TCNetwork.send(player, new WarpGainPacket(kind, delta));
         }
+        stored.researchMarkers().stream().filter(key -> !research.contains(key) && ResearchCatalogs.catalog().find(key).isPresent())
+                .toList().forEach(key -> MinecraftForge.EVENT_BUS.post(new ResearchCompletedEvent(player, key)));
+        stored.knownAspects().keySet().stream().filter(aspect -> !aspects.contains(aspect)).toList()
+                .forEach(aspect -> MinecraftForge.EVENT_BUS.post(new AspectDiscoveredEvent(player, me.evrimex.thaumacont.base.api.aspects.Aspect.wrap(aspect))));
         KnowledgeSync.changed(player);
         return result;
     }

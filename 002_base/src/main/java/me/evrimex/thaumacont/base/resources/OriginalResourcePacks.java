@@ -21,12 +21,16 @@ import java.util.function.Consumer;
 
 import com.mojang.logging.LogUtils;
 
+import me.evrimex.thaumacont.base.api.resources.ExternalResourceConverters;
+import me.evrimex.thaumacont.base.api.resources.PrepareExternalResourcesEvent;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.repository.PackSource;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddPackFindersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
@@ -89,7 +93,12 @@ public final class OriginalResourcePacks {
             scan.missing().forEach(ResourceLoadingState::failure);
             scan.warnings().forEach(ResourceLoadingState::warning);
             for (final AddonResourceRequirements.Resolved resolved : scan.resolved()) {
-                final AddonResourceRequirements.Prepared prepared = AddonResourceRequirements.prepare(game, resolved);
+                // The addon callback: the owner's external resource converters, then the event's listeners.
+                final String owner = resolved.requirement().owner();
+                final AddonResourceRequirements.Prepared prepared = AddonResourceRequirements.prepare(game, resolved, resources -> {
+                    ExternalResourceConverters.prepare(owner, resources);
+                    MinecraftForge.EVENT_BUS.post(new PrepareExternalResourcesEvent(owner, resources));
+                });
                 final String id = ADDON_PREFIX + prepared.packId();
                 add(packs, id, resolved.requirement().name(), name -> new PathPackResources(name, prepared.directory(), false));
                 logos.put(prepared.owner(), resolved.source());

@@ -1,7 +1,8 @@
 /*
  * The public API as an addon calls it on the running server: the aspect lookups and providers,
  * per-player aspect masks, essentia storage and transfer, research, scanning of a held stack,
- * crafting warp, the all-or-nothing infusion commit, wands and their vis, aspect-orb drop
+ * crafting warp, the knowledge events (warp changes that listeners cancel or adjust, research
+ * completed, aspects discovered, the research tooltip), the all-or-nothing infusion commit, wands and their vis, aspect-orb drop
  * planners, aura nodes, feature switches and the external resource converters. Unknown aspects,
  * research keys and wand parts, and negative amounts, fail.
  */
@@ -25,18 +26,29 @@ import me.evrimex.thaumacont.base.api.aspects.AspectViews;
 import me.evrimex.thaumacont.base.api.aspects.EssentiaStorageApi;
 import me.evrimex.thaumacont.base.api.aspects.ItemAspectProviders;
 import me.evrimex.thaumacont.base.api.crafting.InfusionCommit;
+import me.evrimex.thaumacont.base.api.research.AspectDiscoveredEvent;
+import me.evrimex.thaumacont.base.api.research.ResearchCompletedEvent;
+import me.evrimex.thaumacont.base.api.research.ResearchTooltipEvent;
 import me.evrimex.thaumacont.base.api.research.StoredItemScanning;
+import me.evrimex.thaumacont.base.api.research.WarpChangeEvent;
+import me.evrimex.thaumacont.base.client.ClientSide;
+import me.evrimex.thaumacont.base.client.ResearchNodeTooltip;
 import me.evrimex.thaumacont.base.api.resources.ExternalResourceConverters;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
 import me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity;
 import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
 import me.evrimex.thaumacont.base.research.PlayerKnowledge;
+import me.evrimex.thaumacont.base.research.ResearchBrowser;
+import me.evrimex.thaumacont.base.research.ResearchCatalogs;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -121,6 +133,47 @@ class ApiTest {
         } finally {
             Host.leave(player);
         }
+    }
+
+    @Test
+    void knowledgeChangesArePostedAndWarpListenersCancelOrAdjustThem() {
+        ServerPlayer player = BaseServer.join("EventUser");
+        List<String> seen = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener((WarpChangeEvent e) -> {
+            if (e.getPlayer() != player) return;
+            seen.add("warp " + e.getKind() + " " + e.getDelta());
+            if (e.getKind() == PlayerKnowledge.WarpKind.STICKY) e.setCanceled(true); else e.setDelta(2);
+        });
+        MinecraftForge.EVENT_BUS.addListener((ResearchCompletedEvent e) -> { if (e.getPlayer() == player) seen.add("research " + e.getResearchKey()); });
+        MinecraftForge.EVENT_BUS.addListener((AspectDiscoveredEvent e) -> { if (e.getPlayer() == player) seen.add("aspect " + e.getAspect().getTag()); });
+        try {
+            ThaumaContinuumApiHelper.addStickyWarpToPlayer(player, 4);
+            ThaumaContinuumApiHelper.addWarpToPlayer(player, 5, false);
+            assertEquals(0, knowledge(player).warp(PlayerKnowledge.WarpKind.STICKY));
+            assertEquals(2, knowledge(player).warp(PlayerKnowledge.WarpKind.PERMANENT));
+            String key = ResearchCatalogs.catalog().all().get(0).key();
+            ThaumaContinuumApiHelper.completeResearch(player, key);
+            ThaumaContinuumApiHelper.addResearchPoints(player, legacy("gelum"), (short) 5);
+            assertEquals(List.of("warp STICKY 4", "warp PERMANENT 5"), seen.subList(0, 2));
+            assertTrue(seen.contains("research " + key), seen::toString);
+            assertEquals("aspect gelum", seen.get(seen.size() - 1));
+        } finally {
+            Host.leave(player);
+        }
+    }
+
+    @Test
+    void aResearchTooltipIsPostedToListeners() throws Exception {
+        ClientSide.run(ApiTest.class, "tooltip");
+    }
+
+    static void tooltip(ServerPlayer player) {
+        List<String> seen = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener((ResearchTooltipEvent e) -> seen.add(e.research()));
+        var research = ResearchCatalogs.catalog().all().get(0);
+        Minecraft minecraft = Minecraft.m_91087_();
+        ResearchNodeTooltip.drawNative(new GuiGraphics(minecraft, null), minecraft.f_91062_, ResearchBrowser.Node.of(research), null, 0, 0, 400);
+        assertEquals(List.of(research.key()), seen);
     }
 
     static PlayerKnowledge knowledge(ServerPlayer player) {

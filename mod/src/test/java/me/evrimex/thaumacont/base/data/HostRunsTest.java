@@ -76,7 +76,9 @@ class HostRunsTest {
                 // This one waits half a second of real time, so it passes only when the run keeps the server's pace.
                 "wardingsettingsservertests.wardingactualwandraycasthonorspositiondelayandexpires",
                 "wardingstateinventoryservertests.exportwardingeligiblelegacystates",
-                "scansessionservertests.scansessionusesfinalobservationandcommitsonlyonce"))
+                "scansessionservertests.scansessionusesfinalobservationandcommitsonlyonce",
+                // Its creatures are vanilla ones, whose shipped aspect rows load only when their types are registered.
+                "alchemysuggestionsservertests.yieldsrespectstacksizeandscanning"))
             assertTrue(run.output().contains("Game test passed: " + test), test + "\n" + run.output());
     }
 }

@@ -3,7 +3,7 @@
  * raises it) and, with a runic charge, give a shield that fills a point a second, takes a hit and waits once broken; the repair
  * enchantment mends a carried item; the hover harness, fitted with a jar in its screen and switched on by the
  * hover key's message, lets its wearer fly while fuel lasts; a hand mirror linked to an item mirror sends what is
- * put in its screen out of that mirror.
+ * put in its screen out of that mirror; a focus pouch, used, opens its screen, which keeps only foci.
  */
 package me.evrimex.thaumacont.base.items;
 
@@ -15,6 +15,8 @@ import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
 import me.evrimex.thaumacont.base.content.EssentiaJarItem;
+import me.evrimex.thaumacont.base.content.FocusPouchItem;
+import me.evrimex.thaumacont.base.content.FocusPouchMenu;
 import me.evrimex.thaumacont.base.content.HandMirrorMenu;
 import me.evrimex.thaumacont.base.content.HoverFlight;
 import me.evrimex.thaumacont.base.content.HoverFuel;
@@ -35,6 +37,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -165,6 +168,24 @@ class GearTest {
         assertTrue(level.m_45976_(ItemEntity.class, new AABB(pos).m_82400_(2)).stream()
                 .anyMatch(item -> item.m_32055_().m_150930_(Items.f_42329_) && item.m_32055_().m_41613_() == 3));
         player.m_6915_();
+        Host.leave(player);
+    }
+
+    @Test
+    void aFocusPouchOpensOnUseAndKeepsOnlyFociPutInItsScreen() {
+        ServerPlayer player = BaseServer.join("Pouch");
+        ItemStack pouch = new ItemStack(TCItems.FOCUS_POUCH.get());
+        player.m_150109_().m_6836_(0, pouch);
+        pouch.m_41720_().m_7203_(player.m_284548_(), player, InteractionHand.MAIN_HAND);
+        FocusPouchMenu menu = assertInstanceOf(FocusPouchMenu.class, player.f_36096_);
+        player.m_150109_().m_6836_(1, new ItemStack(Items.f_42329_));
+        menu.m_150399_(0, 1, ClickType.SWAP, player);
+        assertTrue(FocusPouchItem.contents(pouch).get(0).m_41619_(), "no focus, no place");
+        player.m_150109_().m_6836_(1, new ItemStack(TCItems.TRADE_FOCUS.get()));
+        menu.m_150399_(0, 1, ClickType.SWAP, player);
+        assertSame(TCItems.TRADE_FOCUS.get(), FocusPouchItem.contents(pouch).get(0).m_41720_());
+        player.m_150109_().m_6836_(0, ItemStack.f_41583_);
+        assertFalse(menu.m_6875_(player), "the menu closes once the pouch is gone");
         Host.leave(player);
     }
 }

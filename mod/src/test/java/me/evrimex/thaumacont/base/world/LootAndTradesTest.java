@@ -1,8 +1,8 @@
 /*
  * Loot and trades of 002_base as the game meets them: the global loot modifiers that the data pack turns on
  * act on every rolled table (dungeon chests get the legacy dungeon pool, the elemental pickaxe turns ore
- * drops into clusters, other chests and tools are left alone); a pech takes a wanted item for a reward of
- * its pool and refuses others; wizard villagers offer the wizard trades of a world data pack, of their level;
+ * drops into clusters, other chests and tools are left alone); a pech's menu takes a wanted item for a reward
+ * of its pool and refuses others; wizard villagers offer the wizard trades of a world data pack, of their level;
  * a jobless villager becomes a wizard by an arcane workbench, a banker by a wand pedestal, and loses it with it.
  */
 package me.evrimex.thaumacont.base.world;
@@ -20,6 +20,7 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.content.LegacyChestTables;
 import me.evrimex.thaumacont.base.content.PechEntity;
+import me.evrimex.thaumacont.base.content.PechMenu;
 import me.evrimex.thaumacont.base.content.PechTrades;
 import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCEntities;
@@ -34,6 +35,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.storage.LevelResource;
@@ -93,20 +95,29 @@ class LootAndTradesTest {
     }
 
     @Test
-    void aPechTradesWantedItemsForItsPoolAndRefusesOthers() {
+    void aPechTradesWantedItemsInItsMenuForItsPoolAndRefusesOthers() {
         ServerLevel level = BaseServer.server().m_129783_();
         ServerPlayer player = BaseServer.join("Trader");
         PechEntity pech = TCEntities.PECH.get().m_20615_(level);
         pech.m_6034_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
         level.m_7967_(pech);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42329_, 3));
-        assertEquals(InteractionResult.PASS, pech.m_6071_(player, InteractionHand.MAIN_HAND));
-        assertEquals(3, player.m_21120_(InteractionHand.MAIN_HAND).m_41613_());
+        assertTrue(pech.m_6071_(player, InteractionHand.MAIN_HAND).m_19077_());
+        PechMenu menu = assertInstanceOf(PechMenu.class, player.f_36096_);
+        player.m_150109_().m_6836_(0, new ItemStack(Items.f_42329_, 3));
+        menu.m_150399_(PechMenu.OFFER, 0, ClickType.SWAP, player);
+        assertFalse(menu.m_6366_(player, PechMenu.TRADE_BUTTON));
+        menu.m_150399_(PechMenu.OFFER, 0, ClickType.SWAP, player);
+        assertEquals(3, player.m_150109_().m_8020_(0).m_41613_());
 
         // Ten trades of a bean each: ten beans go, ten rewards of the pech's pool (beans among them) come.
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TCItems.MANA_BEAN.get(), 64));
-        assertTrue(PechTrades.value(player.m_21120_(InteractionHand.MAIN_HAND)) > 0);
-        for (int i = 0; i < 10; i++) assertTrue(pech.m_6071_(player, InteractionHand.MAIN_HAND).m_19077_());
+        player.m_150109_().m_6836_(0, new ItemStack(TCItems.MANA_BEAN.get(), 64));
+        menu.m_150399_(PechMenu.OFFER, 0, ClickType.SWAP, player);
+        for (int i = 0; i < 10; i++) {
+            assertTrue(menu.m_6366_(player, PechMenu.TRADE_BUTTON));
+            assertFalse(menu.m_6366_(player, PechMenu.TRADE_BUTTON), "the reward slot is full");
+            menu.m_7648_(player, PechMenu.REWARD);
+        }
+        player.m_6915_();
         var pool = PechTrades.pool(pech.kind()).stream().map(line -> line.stack().m_41720_()).collect(Collectors.toSet());
         int beans = 0, rewards = 0;
         for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
@@ -117,6 +128,7 @@ class LootAndTradesTest {
         assertEquals(64, beans + rewards, "rewards of pool " + pool);
         pech.anger(200);
         assertEquals(InteractionResult.PASS, pech.m_6071_(player, InteractionHand.MAIN_HAND));
+        assertFalse(menu.m_6875_(player), "an angry pech's menu closes");
         pech.m_146870_();
         Host.leave(player);
     }

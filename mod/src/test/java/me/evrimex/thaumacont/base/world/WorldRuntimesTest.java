@@ -3,7 +3,7 @@
  * tick, as goo on the ground (gas where no ground is near); an open eldritch portal takes a player, with their
  * following trunk, to the outer lands' maze, whose rooms are built around them, and back; an eldritch obelisk
  * found when its chunk loads troubles players near it and is forgotten once gone; a chunk saved before the mod
- * is queued for aura nodes.
+ * is queued for aura nodes; a traveling trunk opens its menu to its owner alone.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -20,6 +20,7 @@ import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.content.TCEntities;
 import me.evrimex.thaumacont.base.content.TempleAura;
 import me.evrimex.thaumacont.base.content.TravelingTrunkEntity;
+import me.evrimex.thaumacont.base.content.TravelingTrunkMenu;
 import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
 import me.evrimex.thaumacont.base.research.PlayerKnowledge.WarpKind;
 import net.minecraft.core.BlockPos;
@@ -28,6 +29,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -158,5 +161,25 @@ class WorldRuntimesTest {
         assertEquals(queued + 1, ChunkRegeneration.queued());
         BaseServer.tick(1);
         assertEquals(0, ChunkRegeneration.queued());
+    }
+
+    @Test
+    void aTrunkOpensItsMenuToItsOwnerAloneAndKeepsWhatIsPutIn() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        ServerPlayer owner = BaseServer.join("Packer"), stranger = BaseServer.join("Stranger");
+        TravelingTrunkEntity trunk = TCEntities.TRAVELING_TRUNK.get().m_20615_(level);
+        trunk.owner(owner.m_20148_());
+        trunk.m_6034_(owner.m_20185_() + 1, owner.m_20186_(), owner.m_20189_());
+        level.m_7967_(trunk);
+        assertTrue(trunk.m_6071_(owner, InteractionHand.MAIN_HAND).m_19077_());
+        TravelingTrunkMenu menu = assertInstanceOf(TravelingTrunkMenu.class, owner.f_36096_);
+        owner.m_150109_().m_6836_(0, new ItemStack(Items.f_42329_, 5));
+        menu.m_150399_(4, 0, ClickType.SWAP, owner);
+        assertEquals(5, trunk.inventory().m_8020_(4).m_41613_());
+        owner.m_6915_();
+        assertEquals(InteractionResult.PASS, trunk.m_6071_(stranger, InteractionHand.MAIN_HAND));
+        trunk.m_146870_();
+        Host.leave(owner);
+        Host.leave(stranger);
     }
 }
