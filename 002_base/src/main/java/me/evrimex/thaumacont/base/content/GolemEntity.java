@@ -10,6 +10,7 @@ package me.evrimex.thaumacont.base.content;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -81,10 +82,9 @@ public class GolemEntity extends PathfinderMob {
         if (core == GolemCoreType.HARVEST || core == GolemCoreType.GATHER) f_21345_.m_25352_(3, new GolemWorkGoal(this));
         if (core == GolemCoreType.GUARD || core == GolemCoreType.BUTCHER) {
             // Guards attack monsters, butchers grown animals, that stand within range of home.
-            GolemWorkGoal range = new GolemWorkGoal(this);
             f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.0, true));
-            f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(this, net.minecraft.world.entity.LivingEntity.class, 10, false, false, target ->
-                    (core == GolemCoreType.GUARD ? target instanceof Monster : target instanceof Animal && !target.m_6162_()) && range.inRange(target.m_20183_())));
+            f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(this, LivingEntity.class, 10, false, false, target -> GolemWorkRange.inRange(this, target.m_20183_())
+                    && (core == GolemCoreType.GUARD ? target instanceof Monster : target instanceof Animal && !target.m_6162_())));
         }
         f_21345_.m_25352_(5, new GolemOpenDoorGoal(this));
         f_21345_.m_25352_(6, new GolemReturnHomeGoal(this));

@@ -34,13 +34,6 @@ public class GolemWorkGoal extends Goal {
         m_7021_(EnumSet.of(Goal.Flag.MOVE));
     }
 
-    /** Whether a position lies within the golem's range of its home. */
-    boolean inRange(BlockPos pos) {
-        BlockPos home = golem.state().home();
-        int range = golem.configuration().range();
-        return home != null && home.m_123331_(pos) <= range * range;
-    }
-
     private boolean ripe(ServerLevel level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
         var rule = GolemCropRegistry.rule(state);
@@ -56,12 +49,12 @@ public class GolemWorkGoal extends Goal {
         if (golem.configuration().core() == GolemCoreType.GATHER) {
             if (!golem.cargo().m_7983_() && GolemWorkRange.adjacent(golem, home)
                     && level.m_7702_(home.m_121945_(golem.state().homeFacing().m_122424_())) instanceof Container box) unload(box);
-            item = level.m_6443_(ItemEntity.class, new AABB(home).m_82400_(range), e -> inRange(e.m_20183_()) && golem.cargo().m_19183_(e.m_32055_()))
+            item = level.m_6443_(ItemEntity.class, new AABB(home).m_82400_(range), e -> GolemWorkRange.inRange(golem, e.m_20183_()) && golem.cargo().m_19183_(e.m_32055_()))
                     .stream().min(Comparator.comparingDouble(golem::m_20280_)).orElse(null);
             return item != null;
         }
         for (BlockPos pos : BlockPos.m_121940_(home.m_7918_(-range, -range, -range), home.m_7918_(range, range, range)))
-            if (inRange(pos) && ripe(level, pos)) {
+            if (GolemWorkRange.inRange(golem, pos) && ripe(level, pos)) {
                 crop = pos.m_7949_();
                 return true;
             }
@@ -103,9 +96,9 @@ public class GolemWorkGoal extends Goal {
             public BlockPos pos() { return pos; }
             public BlockState original() { return original; }
             public boolean loaded(BlockPos at) { return level.m_46805_(at); }
-            public boolean allowed(BlockPos at) { return inRange(at); }
-            public boolean breakBlock(BlockPos at, boolean drop) { return inRange(at) && level.m_46953_(at, drop, golem); }
-            public boolean place(BlockPos at, BlockState state) { return inRange(at) && level.m_7731_(at, state, 3); }
+            public boolean allowed(BlockPos at) { return GolemWorkRange.inRange(golem, at); }
+            public boolean breakBlock(BlockPos at, boolean drop) { return GolemWorkRange.inRange(golem, at) && level.m_46953_(at, drop, golem); }
+            public boolean place(BlockPos at, BlockState state) { return GolemWorkRange.inRange(golem, at) && level.m_7731_(at, state, 3); }
             public boolean replant() { return true; }
             public FakePlayer player() { return FakePlayerFactory.get(level, new GameProfile(golem.m_20148_(), "golem")); }
         };

@@ -31,6 +31,13 @@ public final class GolemWorkRange {
         return distanceSquared(golem, pos) <= limitSquared;
     }
 
+    /** Whether a position lies within the golem's configured range of its home. */
+    static boolean inRange(GolemEntity golem, BlockPos pos) {
+        BlockPos home = golem.state().home();
+        int range = golem.configuration().range();
+        return home != null && home.m_123331_(pos) <= range * range;
+    }
+
     /**
      * The squared reach a core needs to its work block: liquid golems fill at 5, essentia golems
      * gather at 6, every other core works within 4.
