@@ -272,6 +272,12 @@ public final class Host {
         var packs = new net.minecraft.server.packs.repository.PackRepository();
         postAll(() -> new net.minecraftforge.event.AddPackFindersEvent(net.minecraft.server.packs.PackType.SERVER_DATA, packs::addPackFinder));
         Path world = FMLPaths.GAMEDIR.get().resolve("world");
+        // As the game does, the world's datapacks/ folder exists from the start.
+        try {
+            Files.createDirectories(world.resolve("datapacks"));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         // As the game's folder source does, each folder in the world's datapacks/ is the pack file/<folder>.
         packs.addPackFinder(found -> {
             try (Stream<Path> folders = Files.list(world.resolve("datapacks"))) {
