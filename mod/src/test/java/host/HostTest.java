@@ -41,7 +41,15 @@ class HostTest {
         Host.load(Host.class.getClassLoader());
         var declared = FMLLoader.getLoadingModList().getModFileById("thaumacontinuum").getMods().stream().map(IModInfo::getModId).toList();
         assertTrue(declared.contains("thaumacontinuum"), declared.toString());
+        assertFalse(Host.with.isEmpty(), "the tests list integrated mods as installed");
         for (IModInfo mod : ModList.get().getMods()) {
+            if (Host.with.contains(mod.getModId())) {
+                // An integrated mod listed as installed (the tests' host.with): loaded, in a file of its own, no mod object of ours.
+                assertTrue(ModList.get().isLoaded(mod.getModId()));
+                assertNull(ModList.get().getModContainerById(mod.getModId()).orElseThrow().getMod());
+                assertNotNull(ModList.get().getModFileById(mod.getModId()));
+                continue;
+            }
             assertTrue(declared.contains(mod.getModId()));
             Object instance = ModList.get().getModContainerById(mod.getModId()).orElseThrow().getMod();
             assertEquals(mod.getModId(), instance.getClass().getAnnotation(net.minecraftforge.fml.common.Mod.class).value());

@@ -45,6 +45,11 @@ public final class Host {
     public static boolean dedicated;
     /** What runs once the mods are loaded; an option may set another (a data run, game tests). */
     public static Runnable mode = Host::serve;
+    /**
+     * Set by --with MODID,... (and, for the tests' runs, the system property host.with): integrated mods listed as
+     * installed. Each is a mod file of its own with no @Mod class of ours, so ModList and the dependency check see it.
+     */
+    public static final Set<String> with = new LinkedHashSet<>();
     private static final List<FMLModContainer> containers = new ArrayList<>();
     private static MinecraftServer server;
 
@@ -57,7 +62,8 @@ public final class Host {
                 case "--server" -> dedicated = true;
                 case "--data" -> mode = DataRun.mode(Path.of(args[++i]));
                 case "--gametest" -> mode = GameTestRun::mode;
-                default -> throw new IllegalArgumentException("Unknown argument " + args[i] + " (options: --client, --server, --data DIR, --gametest)");
+                case "--with" -> with.addAll(List.of(args[++i].split(",")));
+                default -> throw new IllegalArgumentException("Unknown argument " + args[i] + " (options: --client, --server, --data DIR, --gametest, --with MODID,...)");
             }
         }
         load(Host.class.getClassLoader());
@@ -75,6 +81,8 @@ public final class Host {
         List.of(net.minecraft.world.item.Items.VANILLA, net.minecraft.world.item.enchantment.Enchantments.VANILLA, net.minecraft.world.item.alchemy.Potions.VANILLA, net.minecraft.world.effect.MobEffects.VANILLA).forEach(Map::size);
         Objects.requireNonNull(net.minecraft.world.item.crafting.RecipeSerializer.f_44091_, "the vanilla recipe serializers");
         List<ModFile> files = discover(loader);
+        for (String id : System.getProperty("host.with", "").split(",")) if (!id.isBlank()) with.add(id.trim());
+        for (String id : with) files.add(installed(id));
         Map<ModFile, ModFileScanData> scans = new LinkedHashMap<>();
         for (ModFile file : files) scans.put(file, scan(file.getFilePath()));
         runServices(loader, files, scans);
@@ -115,6 +123,16 @@ public final class Host {
         List<ModFile> files = new ArrayList<>();
         for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) files.add(ModFile.of(url));
         return files;
+    }
+
+    /** An integrated mod listed by --with: a mod file of its own (an empty folder under mods/) with one [[mods]] entry. */
+    private static ModFile installed(String modId) throws IOException {
+        Path root = Files.createDirectories(FMLPaths.GAMEDIR.get().resolve("mods").resolve(modId));
+        var toml = com.electronwill.nightconfig.core.Config.inMemory();
+        var entry = com.electronwill.nightconfig.core.Config.inMemory();
+        entry.set("modId", modId);
+        toml.set("mods", List.of(entry));
+        return new ModFile(root, toml);
     }
 
     /**
@@ -188,12 +206,23 @@ public final class Host {
     private static void construct(ClassLoader loader, Map<ModFile, ModFileScanData> scans) {
         List<ModFileInfo> files = FMLLoader.getLoadingModList().getModFiles();
         List<IModInfo> loaded = new ArrayList<>();
+        List<ModContainer> installed = new ArrayList<>();
         for (ModFileInfo file : files) {
             Map<String, String> modClasses = new HashMap<>();
             for (var a : scans.get(file.getFile()).getAnnotations())
                 if (a.annotationType().equals(MOD)) modClasses.put((String) a.annotationData().get("value"), a.clazz().replace('/', '.'));
             for (IModInfo info : file.getMods()) {
                 String className = modClasses.get(info.getModId());
+                if (className == null && with.contains(info.getModId())) {
+                    // An integrated mod: its own code is the stand-in on the classpath, so its container holds no mod object of ours.
+                    installed.add(new ModContainer(info) {
+                        @Override
+                        public Object getMod() { return null; }
+                    });
+                    loaded.add(info);
+                    System.out.println("[host] installed " + info.getModId() + " (stand-in)");
+                    continue;
+                }
                 if (className == null) {
                     System.out.println("[host] skipped " + info.getModId() + ": its @Mod class is not in the build");
                     continue;
@@ -207,7 +236,9 @@ public final class Host {
             }
         }
         ModList.of(files, loaded);
-        ModList.get().setLoadedMods(new ArrayList<>(containers));
+        List<ModContainer> all = new ArrayList<>(containers);
+        all.addAll(installed);
+        ModList.get().setLoadedMods(all);
         for (FMLModContainer c : containers) {
             try {
                 c.constructMod();
