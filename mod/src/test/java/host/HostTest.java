@@ -44,9 +44,11 @@ class HostTest {
         assertFalse(Host.with.isEmpty(), "the tests list integrated mods as installed");
         for (IModInfo mod : ModList.get().getMods()) {
             if (Host.with.contains(mod.getModId())) {
-                // An integrated mod listed as installed (the tests' host.with): loaded, in a file of its own, no mod object of ours.
+                // An integrated mod listed as installed (the tests' host.with): loaded, in a file of its own, no mod object of
+                // ours; where its stand-in has a mod class (Curios', IC2's), that is its mod object.
                 assertTrue(ModList.get().isLoaded(mod.getModId()));
-                assertNull(ModList.get().getModContainerById(mod.getModId()).orElseThrow().getMod());
+                Object standIn = ModList.get().getModContainerById(mod.getModId()).orElseThrow().getMod();
+                assertTrue(standIn == null || standIn.getClass().getAnnotation(net.minecraftforge.fml.common.Mod.class).value().equals(mod.getModId()));
                 assertNotNull(ModList.get().getModFileById(mod.getModId()));
                 continue;
             }

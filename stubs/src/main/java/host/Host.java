@@ -156,6 +156,23 @@ public final class Host {
         FMLLoader.completeScan();
     }
 
+    private static Map<String, String> standIns;
+
+    /** The @Mod classes among the stand-ins (stubs/, where the host is), found as the loader finds a mod file's. */
+    private static Map<String, String> standIns() {
+        if (standIns != null) return standIns;
+        standIns = new HashMap<>();
+        try {
+            Path root = Path.of(Host.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            if (Files.isRegularFile(root)) root = FileSystems.newFileSystem(root).getPath("/");
+            for (var a : scan(root).getAnnotations())
+                if (a.annotationType().equals(MOD)) standIns.put((String) a.annotationData().get("value"), a.clazz().replace('/', '.'));
+        } catch (IOException | java.net.URISyntaxException e) {
+            throw new IllegalStateException("Cannot scan the stand-ins", e);
+        }
+        return standIns;
+    }
+
     /** The class annotations of every class in a mod file, read with ASM as the loader's scan does. */
     static ModFileScanData scan(Path root) throws IOException {
         ModFileScanData data = new ModFileScanData();
@@ -213,6 +230,8 @@ public final class Host {
                 if (a.annotationType().equals(MOD)) modClasses.put((String) a.annotationData().get("value"), a.clazz().replace('/', '.'));
             for (IModInfo info : file.getMods()) {
                 String className = modClasses.get(info.getModId());
+                // An integrated mod whose stand-in has a mod class of its own (IC2's registers its content) is constructed like ours.
+                if (className == null && with.contains(info.getModId())) className = standIns().get(info.getModId());
                 if (className == null && with.contains(info.getModId())) {
                     // An integrated mod: its own code is the stand-in on the classpath, so its container holds no mod object of ours.
                     installed.add(new ModContainer(info) {

@@ -6,6 +6,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
 
 public final class FluidTags {
+    /** WATER */
+    public static final TagKey<Fluid> f_13131_ = bind("water");
     /** LAVA */
     public static final TagKey<Fluid> f_13132_ = bind("lava");
 

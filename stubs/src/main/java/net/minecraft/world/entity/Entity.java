@@ -229,7 +229,11 @@ public abstract class Entity {
     public net.minecraft.server.MinecraftServer m_20194_() { return level == null ? null : level.m_7654_(); }
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) {}
-    public boolean m_20145_() { return false; }
+    private boolean invisible;
+    /** isInvisible */
+    public boolean m_20145_() { return invisible; }
+    /** setInvisible */
+    public void m_6842_(boolean invisible) { this.invisible = invisible; }
     public boolean m_5833_() { return false; }
     /** The packet that spawns this entity on clients. */
     public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() { return net.minecraftforge.network.NetworkHooks.getEntitySpawningPacket(this); }
@@ -238,6 +242,10 @@ public abstract class Entity {
     private int airSupply = 300;
     /** setAirSupply */
     public void m_20301_(int air) { airSupply = air; }
+    /** getAirSupply */
+    public int m_20146_() { return airSupply; }
+    /** getMaxAirSupply */
+    public int m_6062_() { return 300; }
     private float maxUpStep = 0.6F;
     /** setMaxUpStep: how high a step the entity walks up without jumping. */
     public void m_274367_(float height) { maxUpStep = height; }
@@ -274,6 +282,16 @@ public abstract class Entity {
     public boolean m_7307_(Entity other) { return false; }
     public void m_8127_() {}
     public boolean m_6087_() { return false; }
+    /** canBeCollidedWith: whether other entities collide with this one as with a block. */
+    public boolean m_5829_() { return false; }
+    /** push: moves this entity and the other apart, each by half the push. */
+    public void m_7334_(Entity other) {
+        double dx = other.m_20185_() - m_20185_(), dz = other.m_20189_() - m_20189_(), d = Math.max(Math.abs(dx), Math.abs(dz));
+        if (d < 0.01) return;
+        dx = dx / d * 0.05; dz = dz / d * 0.05;
+        m_20256_(m_20184_().m_82520_(-dx, 0, -dz));
+        other.m_20256_(other.m_20184_().m_82520_(dx, 0, dz));
+    }
     public boolean m_6094_() { return false; }
     public void m_6123_(net.minecraft.world.entity.player.Player player) {}
     public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {

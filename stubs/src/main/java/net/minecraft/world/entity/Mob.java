@@ -63,7 +63,11 @@ public abstract class Mob extends LivingEntity {
     }
 
     public LivingEntity m_5448_() { return target; }
-    public void m_6710_(LivingEntity target) { this.target = target; }
+    /** setTarget: as Forge's hook does, listeners of LivingChangeTargetEvent may change or cancel the new target. */
+    public void m_6710_(LivingEntity target) {
+        var event = new net.minecraftforge.event.entity.living.LivingChangeTargetEvent(this, target, net.minecraftforge.event.entity.living.LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
+        if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) this.target = event.getNewTarget();
+    }
     public PathNavigation m_21573_() { return f_21344_; }
     public LookControl m_21563_() { return f_21365_; }
     public boolean m_21525_() { return noAi; }

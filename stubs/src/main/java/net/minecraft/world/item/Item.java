@@ -211,6 +211,9 @@ public class Item implements ItemLike {
 
     public boolean isBookEnchantable(ItemStack stack, ItemStack book) { return true; }
 
+    /** Each tick of the worn armour piece (Forge calls it from the player's inventory tick). */
+    public void onArmorTick(ItemStack stack, Level level, Player player) {}
+
     public int getEnchantmentValue(ItemStack stack) { return m_6473_(); }
 
     public boolean canApplyAtEnchantingTable(ItemStack stack, net.minecraft.world.item.enchantment.Enchantment enchantment) {

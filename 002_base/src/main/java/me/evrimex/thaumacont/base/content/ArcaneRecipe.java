@@ -8,6 +8,8 @@
  */
 package me.evrimex.thaumacont.base.content;
 
+import me.evrimex.thaumacont.base.api.research.ResearchCategories;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,6 +72,7 @@ public class ArcaneRecipe implements Recipe<CraftingContainer> {
 
     @Override public boolean m_5818_(CraftingContainer grid, Level level) {
         if (assembly()) return parts(grid) != null;
+        if (!research.isEmpty() && !ResearchCategories.enabled(research)) return false;
         if (!crafting.m_5818_(grid, level)) return false;
         for (int i = 0; i < grid.m_6643_(); i++) {
             ItemStack stack = grid.m_8020_(i);

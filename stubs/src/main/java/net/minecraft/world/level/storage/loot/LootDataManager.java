@@ -32,6 +32,12 @@ public class LootDataManager implements ResourceManagerReloadListener {
             }
         });
         loaded.forEach((id, table) -> table.setLootTableId(id));
+        // As Forge's hook does, each table read from data passes LootTableLoadEvent, whose listeners may change or drop it.
+        Map.copyOf(loaded).forEach((id, table) -> {
+            var event = new net.minecraftforge.event.LootTableLoadEvent(id, table);
+            if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) loaded.remove(id);
+            else loaded.put(id, event.getTable());
+        });
         tables = loaded;
     }
 

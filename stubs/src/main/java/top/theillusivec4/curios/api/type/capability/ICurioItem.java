@@ -7,6 +7,10 @@ import top.theillusivec4.curios.api.SlotContext;
 public interface ICurioItem {
     default void curioTick(SlotContext context, ItemStack stack) {}
 
+    default void onEquip(SlotContext context, ItemStack previous, ItemStack stack) {}
+
+    default void onUnequip(SlotContext context, ItemStack next, ItemStack stack) {}
+
     default boolean canEquip(SlotContext context, ItemStack stack) { return true; }
 
     default boolean canUnequip(SlotContext context, ItemStack stack) { return true; }

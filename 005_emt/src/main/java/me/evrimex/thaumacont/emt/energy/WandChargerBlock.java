@@ -1,0 +1,46 @@
+/*
+ * The wand charger block: holds a wand in its block entity and opens the charger's menu on use.
+ */
+package me.evrimex.thaumacont.emt.energy;
+
+import me.evrimex.thaumacont.emt.ElectroMagicTools;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.network.NetworkHooks;
+
+public class WandChargerBlock extends BaseEntityBlock {
+    public WandChargerBlock() {
+        super(BlockBehaviour.Properties.m_284310_().m_60913_(3.0F, 10.0F));
+    }
+
+    @Override public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
+    @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new WandChargerEntity(pos, state); }
+
+    @Override
+    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+        return level.f_46443_ ? null : m_152132_(type, ElectroMagicTools.WAND_CHARGER_BE.get(), (world, pos, block, charger) -> charger.tick());
+    }
+
+    @Override
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        if (!level.f_46443_ && player instanceof ServerPlayer server && level.m_7702_(pos) instanceof WandChargerEntity charger)
+            NetworkHooks.openScreen(server, new SimpleMenuProvider((id, inventory, opener) -> new WandChargerMenu(id, inventory, charger),
+                    Component.m_237115_("block.thaumacont_emt.wand_charger")), pos);
+        return InteractionResult.m_19078_(level.f_46443_);
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * The energy ball focus: a cast sends an energy ball along the caster's look, for ten centivis of
+ * potentia and five of aer.
+ */
+package me.evrimex.thaumacont.emt.focus;
+
+import java.util.Map;
+
+import me.evrimex.thaumacont.base.aspect.Aspect;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.WandFocusItem;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class EnergyBallFocus extends WandFocusItem {
+    @Override
+    public int color(ItemStack focus) {
+        return 0xFFD000;
+    }
+
+    @Override
+    public Map<Aspect, Integer> costs(ItemStack focus) {
+        return Map.of(TCAspects.catalog().require("potentia"), 10, TCAspects.catalog().require("aer"), 5);
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> cast(ItemStack wand, Level level, Player player, InteractionHand hand, BlockHitResult block) {
+        if (level.f_46443_) return InteractionResultHolder.m_19090_(wand);
+        if (!EmtFoci.pay(wand, player)) return InteractionResultHolder.m_19100_(wand);
+        EmtFoci.shoot(player, new EnergyBallEntity(level, player), 1.5F);
+        return InteractionResultHolder.m_19096_(wand);
+    }
+}
