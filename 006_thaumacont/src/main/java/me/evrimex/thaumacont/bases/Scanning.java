@@ -35,7 +35,7 @@ public final class Scanning {
 				String identity = "thaumacont_bases:pyrofluid";
 				// The optional key is the decimal hashCode of the identity with ":-1" appended. It
 				// is the same on every scan and may be negative.
-				return Optional.of(new ScanTarget(new ScanTarget.Block(identity, 0), PlayerKnowledge.ScanKind.OBJECT, Optional.of(Integer.toString((identity + ":-1").hashCode())), aspects));
+				return Optional.of(new ScanTarget(new ScanTarget.Block(level.m_46472_(), pos), PlayerKnowledge.ScanKind.OBJECT, Optional.of(Integer.toString((identity + ":-1").hashCode())), aspects));
 			}
 		});
 	}

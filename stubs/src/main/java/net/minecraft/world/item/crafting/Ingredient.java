@@ -24,6 +24,7 @@ public class Ingredient implements Predicate<ItemStack> {
     public static Ingredient m_43917_(com.google.gson.JsonElement json) {
         if (json == null || json.isJsonNull()) throw new com.google.gson.JsonSyntaxException("Item cannot be null");
         if (json.isJsonObject() && !json.getAsJsonObject().has("type")) return net.minecraftforge.common.crafting.VanillaIngredientSerializer.INSTANCE.parse(json.getAsJsonObject());
+        if (json.isJsonObject()) return net.minecraftforge.common.crafting.CraftingHelper.getIngredient(json.getAsJsonObject());
         java.util.List<ItemStack> stacks = new java.util.ArrayList<>(); Ingredient result = new Ingredient(new ItemStack[0]);
         java.util.List<com.google.gson.JsonElement> entries = new java.util.ArrayList<>();
         if (json.isJsonArray()) json.getAsJsonArray().forEach(entries::add); else entries.add(json);

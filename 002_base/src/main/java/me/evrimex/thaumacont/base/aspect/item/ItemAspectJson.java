@@ -34,7 +34,9 @@ public final class ItemAspectJson {
             if (row.has("items")) row.getAsJsonArray("items").forEach(item -> items.add(item.getAsString()));
             if (row.has("item")) items.add(row.get("item").getAsString());
             List<ItemAspectRule.Quantity> aspects = new ArrayList<>();
-            row.getAsJsonObject("aspects").entrySet().forEach(e -> aspects.add(new ItemAspectRule.Quantity(e.getKey(), e.getValue().getAsInt())));
+            // The addons' generated rows write the aspects as a list of {aspect, amount}.
+            if (row.get("aspects").isJsonArray()) row.getAsJsonArray("aspects").forEach(e -> aspects.add(new ItemAspectRule.Quantity(e.getAsJsonObject().get("aspect").getAsString(), e.getAsJsonObject().get("amount").getAsInt())));
+            else row.getAsJsonObject("aspects").entrySet().forEach(e -> aspects.add(new ItemAspectRule.Quantity(e.getKey(), e.getValue().getAsInt())));
             rules.add(new ItemAspectRule(items, row.has("tag") ? row.get("tag").getAsString() : null, aspects,
                     row.has("generated") && row.get("generated").getAsBoolean(),
                     row.has("nbt") ? new ItemNbtPredicate(row.getAsJsonObject("nbt")) : null));
