@@ -69,4 +69,19 @@ class ArcaneWorkbenchTest {
         assertTrue(bench(player, 8, 0).m_38853_(0).m_7993_().m_41619_());
         Host.leave(player);
     }
+
+    @Test
+    void aResultTransformNamedByTheRecipeMakesTheResult() {
+        BaseServer.server();
+        me.evrimex.thaumacont.base.api.crafting.ArcaneResultTransforms.register(new net.minecraft.resources.ResourceLocation("thaumacontinuum_test", "doubled"),
+                (inputs, width, height, registries, base, config) -> { base.m_41764_(base.m_41613_() * config.get("times").getAsInt()); return base; });
+        var json = com.google.gson.JsonParser.parseString("{\"type\":\"thaumacontinuum:arcane\",\"mode\":\"shapeless\",\"ingredients\":[{\"item\":\"minecraft:stick\"}],"
+                + "\"result\":{\"item\":\"minecraft:stick\"},\"result_transform\":{\"type\":\"thaumacontinuum_test:doubled\",\"times\":3}}").getAsJsonObject();
+        var grid = new net.minecraft.world.inventory.TransientCraftingContainer(null, 3, 3);
+        grid.m_6836_(4, new ItemStack(net.minecraft.world.item.Items.f_42395_));
+        var recipe = new me.evrimex.thaumacont.base.content.ArcaneRecipe(new net.minecraft.resources.ResourceLocation("thaumacontinuum_test", "sticks"), json);
+        assertEquals(3, recipe.m_5874_(grid, null).m_41613_());
+        json.getAsJsonObject("result_transform").addProperty("type", "thaumacontinuum_test:nosuch");
+        assertTrue(new me.evrimex.thaumacont.base.content.ArcaneRecipe(new net.minecraft.resources.ResourceLocation("thaumacontinuum_test", "none"), json).m_5874_(grid, null).m_41619_());
+    }
 }

@@ -4,7 +4,8 @@
  * and its vis cost per primal aspect, paid from the wand in the workbench. Items listed under
  * "undamaged" must be whole. The modes "wand" and "sceptre" assemble a casting wand from the rod in
  * the middle and caps at two opposite corners (a sceptre also takes a primal charm in the first
- * slot); their cost is the rod's times the cap's craft cost in every primal.
+ * slot); their cost is the rod's times the cap's craft cost in every primal. A "result_transform"
+ * hands the result to the add-on transform that its "type" names.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -80,7 +81,11 @@ public class ArcaneRecipe implements Recipe<CraftingContainer> {
     public boolean matches(CraftingContainer grid, Level level) { return m_5818_(grid, level); }
 
     @Override public ItemStack m_5874_(CraftingContainer grid, RegistryAccess access) {
-        if (!assembly()) return crafting.m_5874_(grid, access);
+        if (!assembly()) {
+            ItemStack base = crafting.m_5874_(grid, access);
+            // An add-on's "result_transform" (its "type" names a registered transform) makes the final result from the base.
+            return definition.has("result_transform") ? me.evrimex.thaumacont.base.api.crafting.ArcaneResultTransforms.apply(definition.getAsJsonObject("result_transform"), grid, access, base) : base;
+        }
         Parts parts = parts(grid);
         return parts == null ? ItemStack.f_41583_ : ((CastingWandItem) TCItems.CASTING_WAND.get()).create(parts.rod, parts.cap, mode.equals("sceptre"), false);
     }
