@@ -103,4 +103,27 @@ class InfusionTest {
         assertTrue(center.m_8020_(0).m_150930_(item("wand_cap_thaumium_inert")));
         Host.leave(player);
     }
+
+    @Test
+    void enchantingStopsAtTheLimitUnlessEnhancedAndThenThePastLevelTakesAVoidSeed() {
+        var server = BaseServer.server();
+        var recipe = server.m_129894_().m_44013_(TCArcane.INFUSION_RECIPE_TYPE.get()).stream()
+                .filter(r -> r.m_6423_().toString().equals("thaumacontinuum:infusion/enchantment/smite")).findFirst().orElseThrow();
+        ItemStack sword = new ItemStack(item("elemental_sword"));
+        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44865_(java.util.Map.of(net.minecraft.world.item.enchantment.Enchantments.f_44978_, 4), sword);
+        assertTrue(recipe.acceptsCenter(sword));
+        assertEquals(3, recipe.plan(sword).components().size());
+        ItemStack full = new ItemStack(item("elemental_sword"));
+        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44865_(java.util.Map.of(net.minecraft.world.item.enchantment.Enchantments.f_44978_, 5), full);
+        assertFalse(recipe.acceptsCenter(full));
+        me.evrimex.thaumacont.base.config.TCConfig.SERVER.enhancedInfusionEnchanting.set(true);
+        try {
+            assertTrue(recipe.acceptsCenter(full));
+            var needed = recipe.plan(full).components();
+            assertTrue(needed.get(needed.size() - 1).matches(new ItemStack(item("void_seed"))), "level 6 takes a void seed");
+            assertEquals(6, net.minecraft.world.item.enchantment.EnchantmentHelper.m_44843_(net.minecraft.world.item.enchantment.Enchantments.f_44978_, recipe.plan(full).output().apply(full)));
+        } finally {
+            me.evrimex.thaumacont.base.config.TCConfig.SERVER.enhancedInfusionEnchanting.set(false);
+        }
+    }
 }

@@ -60,7 +60,7 @@ public final class InfusionOutput {
                 ItemStack result = center.m_255036_(1);
                 Map<Enchantment, Integer> levels = EnchantmentHelper.m_44831_(result);
                 int next = levels.getOrDefault(target, 0) + 1;
-                if (next > target.m_6586_()) return ItemStack.f_41583_;
+                if (next > InfusionRecipe.maximum(target)) return ItemStack.f_41583_;
                 levels.put(target, next);
                 EnchantmentHelper.m_44865_(levels, result);
                 return result;

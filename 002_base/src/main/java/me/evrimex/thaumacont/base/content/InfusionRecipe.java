@@ -102,6 +102,10 @@ public class InfusionRecipe implements Recipe<InfusionRecipe.Input> {
     public static Comparator<InfusionRecipe> priority() { return Comparator.comparingInt((InfusionRecipe r) -> r.legacyOrder).thenComparing(r -> r.id.toString()); }
 
     private Enchantment enchantment() { return enchantment == null ? null : ForgeRegistries.ENCHANTMENTS.getValue(enchantment); }
+    /** The highest level infusion may give the enchantment, with the server's enhanced-enchanting setting. */
+    public static int maximum(Enchantment target) {
+        return me.evrimex.thaumacont.base.api.crafting.InfusionEnchantmentLimits.maximum(target, me.evrimex.thaumacont.base.config.TCConfig.SERVER_SPEC.isLoaded() && me.evrimex.thaumacont.base.config.TCConfig.SERVER.enhancedInfusionEnchanting.get());
+    }
     private static int runicLevel(ItemStack stack) { return stack.m_41782_() ? stack.m_41783_().m_128445_("RS.HARDEN") : 0; }
 
     /** Whether the item may sit on the middle pedestal for this recipe. */
@@ -109,7 +113,7 @@ public class InfusionRecipe implements Recipe<InfusionRecipe.Input> {
         if (stack.m_41619_()) return false;
         if (enchantment != null) {
             Enchantment target = enchantment();
-            return target != null && target.m_6081_(stack) && EnchantmentHelper.m_44843_(target, stack) < target.m_6586_();
+            return target != null && target.m_6081_(stack) && EnchantmentHelper.m_44843_(target, stack) < maximum(target);
         }
         return center.matches(stack);
     }
@@ -137,12 +141,18 @@ public class InfusionRecipe implements Recipe<InfusionRecipe.Input> {
     private Plan enchantmentPlan(int level) {
         AspectAmounts scaled = new AspectAmounts();
         for (var aspect : aspects.aspects()) scaled.add(aspect, Math.multiplyExact(aspects.amount(aspect), level));
-        return new Plan(List.copyOf(components), scaled, instability + level - 1, Math.multiplyExact(baseXp, level), true, InfusionOutput.enchant(enchantment.toString()));
+        List<InfusionIngredient> needed = new ArrayList<>(components);
+        Enchantment target = enchantment();
+        // A level past the enchantment's own limit (or any at an add-on's cap) also takes a void seed.
+        if (target != null && me.evrimex.thaumacont.base.api.crafting.InfusionEnchantmentLimits.requiresVoidSeed(target, level,
+                me.evrimex.thaumacont.base.config.TCConfig.SERVER_SPEC.isLoaded() && me.evrimex.thaumacont.base.config.TCConfig.SERVER.enhancedInfusionEnchanting.get()))
+            needed.add(new InfusionIngredient(com.google.gson.JsonParser.parseString("{\"item\":\"thaumacontinuum:void_seed\"}").getAsJsonObject()));
+        return new Plan(List.copyOf(needed), scaled, instability + level - 1, Math.multiplyExact(baseXp, level), true, InfusionOutput.enchant(enchantment.toString()));
     }
     /** The plan that raises the enchantment from before to after, when that is one step this recipe can take. */
     public Optional<Plan> enchantmentPlacement(int before, int after) {
         Enchantment target = enchantment();
-        if (target == null || after != before + 1 || before < 0 || after > target.m_6586_()) return Optional.empty();
+        if (target == null || after != before + 1 || before < 0 || after > maximum(target)) return Optional.empty();
         return Optional.of(enchantmentPlan(after));
     }
     /** Every level step of the enchantment, each with the book it makes. */
@@ -150,7 +160,7 @@ public class InfusionRecipe implements Recipe<InfusionRecipe.Input> {
         Enchantment target = enchantment();
         List<EnchantmentPreview> previews = new ArrayList<>();
         if (target == null) return previews;
-        for (int level = 1; level <= target.m_6586_(); level++)
+        for (int level = 1; level <= maximum(target); level++)
             previews.add(new EnchantmentPreview(level - 1, level, EnchantedBookItem.m_41161_(new EnchantmentInstance(target, level)), enchantmentPlan(level)));
         return previews;
     }

@@ -85,6 +85,10 @@ class AspectDataTest {
         var item = shipped.directory("item_aspects").values().iterator().next().getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject();
         assertEquals(row(item), tags(ItemStackAspects.resolve(stack(item.getAsJsonArray("items").get(0).getAsString())).orElseThrow()));
         assertTrue(ItemStackAspects.resolve(ItemStack.f_41583_).isEmpty());
+        // An enchanted stack gains its enchantment's aspect, as much as the level: smite gives telum.
+        ItemStack enchanted = stack(item.getAsJsonArray("items").get(0).getAsString());
+        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44865_(Map.of(net.minecraft.world.item.enchantment.Enchantments.f_44978_, 3), enchanted);
+        assertEquals(row(item).getOrDefault("telum", 0) + 3, tags(ItemStackAspects.resolve(enchanted).orElseThrow()).get("telum"));
         // entity_aspects: a creature's row without variants.
         var creature = shipped.directory("entity_aspects").values().stream().flatMap(f -> f.getAsJsonObject().getAsJsonArray("entries").asList().stream())
                 .map(e -> e.getAsJsonObject()).filter(e -> e.get("entity").getAsString().equals("thaumacontinuum:taint_spider")).findFirst().orElseThrow();

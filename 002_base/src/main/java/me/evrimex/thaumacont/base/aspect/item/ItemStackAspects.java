@@ -2,7 +2,7 @@
  * The aspects of an item stack. In order: an addon provider that claims the stack; an editor
  * override of the item (an explicit empty override makes the stack aspect-free); the direct table;
  * the item's value through recipes; and last the values that advanced inference supplied. The
- * bonus table then adds the stack's extras, and the sum is culled. The server's calculation data
+ * bonus table then adds the stack's extras, each enchantment its special aspect, and the sum is culled. The server's calculation data
  * is built from the captured aspect resources plus the live crafting recipes, and rebuilt when
  * those resources change.
  */
@@ -96,6 +96,10 @@ public final class ItemStackAspects {
         }
         if (base.isEmpty()) return Optional.empty();
         AspectAmounts extra = access.equipment().resolve(id, tags, stack.m_41783_()).orElseGet(AspectAmounts::new);
+        // Each enchantment adds its special aspect (an addon's, else the legacy one), as much as its level.
+        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44831_(stack).forEach((enchantment, level) ->
+                access.catalog().find(me.evrimex.thaumacont.base.api.aspects.EnchantmentAspects.special(String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(enchantment))))
+                        .ifPresent(aspect -> extra.add(aspect, level)));
         StackAspectBonuses bonuses = new StackAspectBonuses(access.catalog());
         return Optional.of(new StackAspectBonuses.Split(bonuses.cull(base.get()), bonuses.cull(extra)));
     }
