@@ -230,6 +230,9 @@ public class Item implements ItemLike {
 
     public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) { return InteractionResult.PASS; }
 
+    /** Forge: true lets a sneaking player's click reach this item before the block's use. */
+    public boolean doesSneakBypassUse(ItemStack stack, net.minecraft.world.level.LevelReader level, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.player.Player player) { return false; }
+
     @Override
     public String toString() { return m_5524_(); }
 
