@@ -132,6 +132,7 @@ public class MinecraftServer implements CommandSource {
         // The villager trades of every profession, as Forge collects them when a server starts.
         for (var profession : net.minecraftforge.registries.ForgeRegistries.VILLAGER_PROFESSIONS.getValues()) {
             it.unimi.dsi.fastutil.ints.Int2ObjectMap<List<net.minecraft.world.entity.npc.VillagerTrades.ItemListing>> trades = new it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap<>();
+            for (int level = 1; level <= 5; level++) trades.put(level, new java.util.ArrayList<>());
             MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.village.VillagerTradesEvent(trades, profession));
             it.unimi.dsi.fastutil.ints.Int2ObjectMap<net.minecraft.world.entity.npc.VillagerTrades.ItemListing[]> levels = new it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap<>();
             trades.forEach((level, listings) -> levels.put((int) level, listings.toArray(new net.minecraft.world.entity.npc.VillagerTrades.ItemListing[0])));

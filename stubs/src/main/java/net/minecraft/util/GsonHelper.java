@@ -32,6 +32,9 @@ public class GsonHelper {
         return e.getAsInt();
     }
 
+    /** getAsFloat(json, key, fallback) */
+    public static float m_13820_(JsonObject json, String key, float fallback) { return json.has(key) ? json.get(key).getAsFloat() : fallback; }
+
     /** getAsBoolean(json, key, fallback) */
     public static boolean m_13855_(JsonObject json, String key, boolean fallback) {
         if (!json.has(key)) return fallback;

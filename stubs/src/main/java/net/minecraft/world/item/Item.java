@@ -127,6 +127,8 @@ public class Item implements ItemLike {
     public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
 
     /** inventoryTick. */
+    /** onCraftedBy */
+    public void m_7836_(ItemStack stack, Level level, net.minecraft.world.entity.player.Player player) { }
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
     }
 

@@ -30,6 +30,12 @@ public abstract class ModelEvent extends Event {
 		public Map<ResourceLocation, BakedModel> getModels() {
 			return models;
 		}
+
+		public net.minecraft.client.resources.model.ModelBakery getModelBakery() {
+			return bakery;
+		}
+
+		private final net.minecraft.client.resources.model.ModelBakery bakery = new net.minecraft.client.resources.model.ModelBakery();
 	}
 
 	public static class BakingCompleted extends ModelEvent {
@@ -42,5 +48,11 @@ public abstract class ModelEvent extends Event {
 		public Map<ResourceLocation, BakedModel> getModels() {
 			return models;
 		}
+
+		public net.minecraft.client.resources.model.ModelBakery getModelBakery() {
+			return bakery;
+		}
+
+		private final net.minecraft.client.resources.model.ModelBakery bakery = new net.minecraft.client.resources.model.ModelBakery();
 	}
 }
