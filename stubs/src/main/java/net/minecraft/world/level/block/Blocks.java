@@ -22,7 +22,7 @@ public class Blocks {
             f_50050_ = vanilla("oak_leaves", props(0.2f, 0.2f).m_60955_()), f_50056_ = vanilla("sponge", props(0.6f, 0.6f)),
             f_50058_ = vanilla("glass", props(0.3f, 0.3f).m_60955_()), f_50075_ = vanilla("iron_block", props(5, 6)),
             f_50078_ = vanilla("bookshelf", props(1.5f, 1.5f)), f_50080_ = vanilla("obsidian", props(50, 1200)),
-            f_50083_ = vanilla("fire", props(0, 0).m_60910_()), f_50085_ = vanilla("spawner", props(5, 5).m_60955_()),
+            f_50083_ = vanilla("fire", props(0, 0).m_60910_()), f_50085_ = vanilla("spawner", SpawnerBlock::new, props(5, 5).m_60955_()),
             f_50087_ = vanilla("chest", props(2.5f, 2.5f)), f_50090_ = vanilla("diamond_block", props(5, 6)),
             f_50093_ = vanilla("farmland", FarmBlock::new, props(0.6f, 0.6f)), f_50110_ = vanilla("moving_piston", props(-1, 0).m_60955_()),
             f_50111_ = vanilla("dandelion", props(0, 0).m_60910_()), f_50125_ = vanilla("snow", props(0.1f, 0.1f).m_280574_()),
