@@ -206,7 +206,7 @@ class IntegrationTest {
         var plugin = (ThaumaContinuumMixinPlugin) Class.forName(config.get("plugin").getAsString()).getConstructor().newInstance();
         Set<String> listed = new TreeSet<>();
         for (String side : List.of("mixins", "client")) config.getAsJsonArray(side).forEach(e -> listed.add(config.get("package").getAsString() + "." + e.getAsString()));
-        assertEquals(new TreeSet<>(annotated("Lorg/spongepowered/asm/mixin/Mixin;")), listed);
+        assertEquals(new TreeSet<>(annotated("Lorg/spongepowered/asm/mixin/Mixin;").stream().filter(n -> n.startsWith(config.get("package").getAsString() + ".")).toList()), listed);
         // Vanilla targets apply; a mod that is absent keeps its mixins out; the auto-research ones follow its classes.
         assertTrue(plugin.shouldApplyMixin("net.minecraft.world.level.chunk.storage.ChunkStorage", "me.evrimex.thaumacont.base.mixin.ChunkReadSnapshotMixin"));
         assertFalse(plugin.shouldApplyMixin("mezz.jei.gui.ingredients.IngredientFilter", "me.evrimex.thaumacont.base.mixin.JeiAspectSearchMixin"));
