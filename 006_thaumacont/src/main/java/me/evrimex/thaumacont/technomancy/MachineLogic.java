@@ -785,7 +785,7 @@ public final class MachineLogic {
             }
             return true;
         }
-        if (held.m_41720_() instanceof EssentiaPhialItem && mode == 0) {
+        if ((held.m_41720_() instanceof EssentiaPhialItem || held.m_150930_(TCItems.EMPTY_PHIAL.get())) && mode == 0) {
             // The phial is stored as a one-count copy so it can be given back when the port is
             // removed, and it leaves the hand only if markSide accepted it.
             if (!te.m_58904_().f_46443_ && markSide(te, held, side)) {
@@ -800,7 +800,7 @@ public final class MachineLogic {
 
     private static boolean markSide(MachineEntity te, ItemStack stack, Direction side) {
         if (te.state.m_128451_("side" + side.ordinal()) != 0) return false;
-        AspectAmounts parts = ((StoredAspectItem) stack.m_41720_()).storedAspects(stack);
+        AspectAmounts parts = stack.m_41720_() instanceof StoredAspectItem item ? item.storedAspects(stack) : new AspectAmounts();
 
         // An empty phial marks the output side; a single-aspect phial marks an input side.
         if (parts.isEmpty() && outputSide(te) == null) {

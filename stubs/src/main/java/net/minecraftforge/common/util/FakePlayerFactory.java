@@ -19,6 +19,11 @@ public final class FakePlayerFactory {
         return PLAYERS.computeIfAbsent(new Key(level, profile), key -> new FakePlayer(level, profile));
     }
 
+    /** The one fake player of a level that Forge keeps under its own profile. */
+    public static FakePlayer getMinecraft(ServerLevel level) {
+        return get(level, new GameProfile(java.util.UUID.fromString("41C82C87-7AfB-4024-BA57-13D2C99CAE77"), "[Minecraft]"));
+    }
+
     public static void unloadLevel(ServerLevel level) {
         PLAYERS.keySet().removeIf(key -> key.level() == level);
     }

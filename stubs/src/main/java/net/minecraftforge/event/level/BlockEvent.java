@@ -56,4 +56,18 @@ public class BlockEvent extends Event {
         public int getExpToDrop() { return exp; }
         public void setExpToDrop(int exp) { this.exp = exp; }
     }
+
+    @Cancelable
+    public static class EntityPlaceEvent extends BlockEvent {
+        private final net.minecraft.world.entity.Entity entity;
+        private final net.minecraftforge.common.util.BlockSnapshot snapshot;
+        private final BlockState placedAgainst;
+        public EntityPlaceEvent(net.minecraftforge.common.util.BlockSnapshot snapshot, BlockState placedAgainst, net.minecraft.world.entity.Entity entity) {
+            super(snapshot.getLevel(), snapshot.getPos(), snapshot.getLevel().m_8055_(snapshot.getPos()));
+            this.entity = entity; this.snapshot = snapshot; this.placedAgainst = placedAgainst;
+        }
+        public net.minecraft.world.entity.Entity getEntity() { return entity; }
+        public net.minecraftforge.common.util.BlockSnapshot getBlockSnapshot() { return snapshot; }
+        public BlockState getPlacedAgainst() { return placedAgainst; }
+    }
 }
