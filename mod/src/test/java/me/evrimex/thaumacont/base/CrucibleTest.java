@@ -96,4 +96,20 @@ class CrucibleTest {
         assertTrue(level.m_45976_(SpecialItemEntity.class, new AABB(hot.m_58899_()).m_82400_(2)).isEmpty());
         host.Host.leave(player);
     }
+
+    @Test
+    void theWandFormsACauldronIntoACrucibleAndPassesOnOtherBlocks() {
+        ServerPlayer player = BaseServer.join("Former");
+        ServerLevel level = player.m_284548_();
+        var wand = (me.evrimex.thaumacont.base.content.CastingWandItem) me.evrimex.thaumacont.base.content.TCItems.CASTING_WAND.get();
+        player.m_21008_(InteractionHand.MAIN_HAND, wand.create(me.evrimex.thaumacont.base.content.WandParts.Rod.WOOD, me.evrimex.thaumacont.base.content.WandParts.Cap.IRON, false, false));
+        BlockPos cauldron = new BlockPos(60, 64, 40), stone = new BlockPos(62, 64, 40);
+        level.m_7731_(cauldron, Blocks.f_50256_.m_49966_(), 3);
+        level.m_7731_(stone, Blocks.f_50069_.m_49966_(), 3);
+        for (BlockPos pos : new BlockPos[] {cauldron, stone})
+            wand.m_6225_(new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
+        assertTrue(level.m_8055_(cauldron).m_60713_(TCArcane.CRUCIBLE.get()));
+        assertTrue(level.m_8055_(stone).m_60713_(Blocks.f_50069_));
+        host.Host.leave(player);
+    }
 }

@@ -126,4 +126,24 @@ class InfusionTest {
             me.evrimex.thaumacont.base.config.TCConfig.SERVER.enhancedInfusionEnchanting.set(false);
         }
     }
+
+    @Test
+    void theWandFormsThePillarsFromArcaneStoneAndWakesTheAltar() {
+        ServerPlayer player = BaseServer.join("Mason");
+        ServerLevel level = player.m_284548_();
+        BlockPos matrix = new BlockPos(80, 70, 900);
+        for (int dx : new int[] {-1, 1}) for (int dz : new int[] {-1, 1}) {
+            level.m_7731_(matrix.m_7918_(dx, -2, dz), TCArcane.ARCANE_STONE_BRICKS.get().m_49966_(), 3);
+            level.m_7731_(matrix.m_7918_(dx, -1, dz), TCArcane.ARCANE_STONE.get().m_49966_(), 3);
+        }
+        pedestal(level, matrix.m_6625_(2), ItemStack.f_41583_);
+        level.m_7731_(matrix, TCArcane.INFUSION_MATRIX.get().m_49966_(), 3);
+        CastingWandItem wand = (CastingWandItem) TCItems.CASTING_WAND.get();
+        player.m_21008_(InteractionHand.MAIN_HAND, wand.create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, false));
+        wand.onItemUseFirst(player.m_21205_(), new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(matrix), Direction.UP, matrix, false)));
+        assertTrue(level.m_8055_(matrix.m_7918_(1, -2, -1)).m_60713_(TCArcane.INFUSION_PILLAR.get()));
+        assertTrue(level.m_8055_(matrix.m_7918_(-1, -1, 1)).m_60713_(TCArcane.INFUSION_PILLAR_TOP.get()));
+        assertTrue(((InfusionMatrixBlockEntity) level.m_7702_(matrix)).active());
+        Host.leave(player);
+    }
 }

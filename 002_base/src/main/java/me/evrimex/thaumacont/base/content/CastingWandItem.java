@@ -201,6 +201,8 @@ public class CastingWandItem extends Item {
             Optional<ItemStack> kept = target.onWandUse(level, stack, player);
             return kept.isPresent() ? InteractionResult.m_19078_(level.f_46443_) : InteractionResult.PASS;
         }
+        InteractionResult formed = CrucibleBlock.form(stack, context);
+        if (formed != InteractionResult.PASS) return formed;
         if (level.m_8055_(pos).m_204336_(WandBookCreation.BOOKSHELVES)) {
             if (!level.f_46443_) {
                 level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);

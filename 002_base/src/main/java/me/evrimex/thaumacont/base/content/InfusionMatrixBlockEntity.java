@@ -452,6 +452,27 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements WandIntera
     }
 
     /**
+     * Forms the four pillars of this matrix's material: where every diagonal m_7918_(±1, -2, ±1)
+     * holds its lower input block with the upper input above, they become the pillar and its top.
+     */
+    private boolean formPillars() {
+        InfusionAltarMaterials.Material material = InfusionAltarMaterials.forMatrix(m_58900_().m_60734_());
+        if (material == null) return false;
+        List<BlockPos> lower = new ArrayList<>();
+        for (int x : new int[]{-1, 1}) for (int z : new int[]{-1, 1}) {
+            BlockPos pos = f_58858_.m_7918_(x, -2, z);
+            if (!f_58857_.m_46805_(pos) || !f_58857_.m_8055_(pos).m_60713_(material.lowerInput().get())
+                    || !f_58857_.m_8055_(pos.m_7494_()).m_60713_(material.upperInput().get())) return false;
+            lower.add(pos);
+        }
+        for (BlockPos pos : lower) {
+            f_58857_.m_7731_(pos, material.pillar().get().m_49966_(), 3);
+            f_58857_.m_7731_(pos.m_7494_(), material.pillarTop().get().m_49966_(), 3);
+        }
+        return true;
+    }
+
+    /**
      * Returns null for unloaded positions, so lookups never load chunks; the instanceof checks
      * throughout treat null as absent.
      */
@@ -874,7 +895,7 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements WandIntera
     /**
      * Runs only for a server player who may act at the clicked position with this wand. A second
      * use on an active idle matrix, or on a process awaiting recovery, starts a craft, and a first
-     * use on a valid structure activates it. Everything else passes.
+     * use on a valid structure activates it (forming the pillars from their input blocks first). Everything else passes.
      */
     @Override
     public InteractionResult onWandUseFirst(ItemStack wand, UseOnContext context) {
@@ -885,7 +906,7 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements WandIntera
             if (process.needsRecovery() || (active && !crafting())) {
                 start(player, wand, context.m_43724_());
                 return InteractionResult.SUCCESS;
-            } else if (!active && validLocation()) {
+            } else if (!active && (validLocation() || formPillars() && validLocation())) {
                 activate();
                 return InteractionResult.SUCCESS;
             }
