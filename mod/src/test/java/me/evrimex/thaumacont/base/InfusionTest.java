@@ -103,4 +103,47 @@ class InfusionTest {
         assertTrue(center.m_8020_(0).m_150930_(item("wand_cap_thaumium_inert")));
         Host.leave(player);
     }
+
+    @Test
+    void enchantingStopsAtTheLimitUnlessEnhancedAndThenThePastLevelTakesAVoidSeed() {
+        var server = BaseServer.server();
+        var recipe = server.m_129894_().m_44013_(TCArcane.INFUSION_RECIPE_TYPE.get()).stream()
+                .filter(r -> r.m_6423_().toString().equals("thaumacontinuum:infusion/enchantment/smite")).findFirst().orElseThrow();
+        ItemStack sword = new ItemStack(item("elemental_sword"));
+        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44865_(java.util.Map.of(net.minecraft.world.item.enchantment.Enchantments.f_44978_, 4), sword);
+        assertTrue(recipe.acceptsCenter(sword));
+        assertEquals(3, recipe.plan(sword).components().size());
+        ItemStack full = new ItemStack(item("elemental_sword"));
+        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44865_(java.util.Map.of(net.minecraft.world.item.enchantment.Enchantments.f_44978_, 5), full);
+        assertFalse(recipe.acceptsCenter(full));
+        me.evrimex.thaumacont.base.config.TCConfig.SERVER.enhancedInfusionEnchanting.set(true);
+        try {
+            assertTrue(recipe.acceptsCenter(full));
+            var needed = recipe.plan(full).components();
+            assertTrue(needed.get(needed.size() - 1).matches(new ItemStack(item("void_seed"))), "level 6 takes a void seed");
+            assertEquals(6, net.minecraft.world.item.enchantment.EnchantmentHelper.m_44843_(net.minecraft.world.item.enchantment.Enchantments.f_44978_, recipe.plan(full).output().apply(full)));
+        } finally {
+            me.evrimex.thaumacont.base.config.TCConfig.SERVER.enhancedInfusionEnchanting.set(false);
+        }
+    }
+
+    @Test
+    void theWandFormsThePillarsFromArcaneStoneAndWakesTheAltar() {
+        ServerPlayer player = BaseServer.join("Mason");
+        ServerLevel level = player.m_284548_();
+        BlockPos matrix = new BlockPos(80, 70, 900);
+        for (int dx : new int[] {-1, 1}) for (int dz : new int[] {-1, 1}) {
+            level.m_7731_(matrix.m_7918_(dx, -2, dz), TCArcane.ARCANE_STONE_BRICKS.get().m_49966_(), 3);
+            level.m_7731_(matrix.m_7918_(dx, -1, dz), TCArcane.ARCANE_STONE.get().m_49966_(), 3);
+        }
+        pedestal(level, matrix.m_6625_(2), ItemStack.f_41583_);
+        level.m_7731_(matrix, TCArcane.INFUSION_MATRIX.get().m_49966_(), 3);
+        CastingWandItem wand = (CastingWandItem) TCItems.CASTING_WAND.get();
+        player.m_21008_(InteractionHand.MAIN_HAND, wand.create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, false));
+        wand.onItemUseFirst(player.m_21205_(), new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(matrix), Direction.UP, matrix, false)));
+        assertTrue(level.m_8055_(matrix.m_7918_(1, -2, -1)).m_60713_(TCArcane.INFUSION_PILLAR.get()));
+        assertTrue(level.m_8055_(matrix.m_7918_(-1, -1, 1)).m_60713_(TCArcane.INFUSION_PILLAR_TOP.get()));
+        assertTrue(((InfusionMatrixBlockEntity) level.m_7702_(matrix)).active());
+        Host.leave(player);
+    }
 }

@@ -127,6 +127,8 @@ public class Item implements ItemLike {
     public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
 
     /** inventoryTick. */
+    /** onCraftedBy */
+    public void m_7836_(ItemStack stack, Level level, net.minecraft.world.entity.player.Player player) { }
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
     }
 
@@ -232,6 +234,9 @@ public class Item implements ItemLike {
     public boolean onEntityItemUpdate(ItemStack stack, net.minecraft.world.entity.item.ItemEntity entity) { return false; }
 
     public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) { return InteractionResult.PASS; }
+
+    /** Forge: true lets a sneaking player's click reach this item before the block's use. */
+    public boolean doesSneakBypassUse(ItemStack stack, net.minecraft.world.level.LevelReader level, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.player.Player player) { return false; }
 
     @Override
     public String toString() { return m_5524_(); }
