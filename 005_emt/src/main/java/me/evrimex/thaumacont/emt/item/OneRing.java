@@ -1,7 +1,7 @@
 /*
  * The One Ring, worn in a Curios ring slot by players only. Put on, it makes the wearer invisible
- * and invulnerable, and mobs cannot choose the wearer as a new target. Each tick worn adds one to
- * the wearer's corruption (kept in the player's persistent data); the ring cannot be taken off
+ * and invulnerable, and a mob that would choose the wearer as its new target is left with none.
+ * Each tick worn adds one to the wearer's corruption (kept in the player's persistent data); the ring cannot be taken off
  * until corruption passes 600 ticks, and past that, every 200 ticks it lashes out with one of its
  * effects: a launch into the air that ends invulnerability, or a long, strong wither. Taking it off
  * ends invisibility and invulnerability, clears the corruption and leaves the wearer nauseous.
@@ -92,11 +92,11 @@ public class OneRing extends Item implements ICurioItem {
         }
     }
 
-    /** A mob cannot take a wearer of the ring as its new target. */
+    /** A mob cannot take a wearer of the ring as its new target: it is left with none. */
     @SubscribeEvent
     public static void target(LivingChangeTargetEvent event) {
         if (event.getNewTarget() instanceof Player player && CuriosApi.getCuriosInventory(player).resolve()
                 .flatMap(inventory -> inventory.findFirstCurio(ElectroMagicTools.CONTENT.get("one_ring").get())).isPresent())
-            event.setCanceled(true);
+            event.setNewTarget(null);
     }
 }
