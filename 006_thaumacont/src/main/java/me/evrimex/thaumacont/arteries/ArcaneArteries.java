@@ -151,8 +151,8 @@ public final class ArcaneArteries
 		// The block supplier is captured by the item supplier; `block.get()` works there because
 		// blocks are registered before items. `CONTENT` stores the item, while the block is what
 		// gets returned.
-		var block = BLOCKS.register(name, () -> new BlockBloodRune(BloodRuneType.BLANK));
-		var item = ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
+		RegistryObject<Block> block = BLOCKS.register(name, () -> new BlockBloodRune(BloodRuneType.BLANK));
+		RegistryObject<Item> item = ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
 		CONTENT.put(name, item);
 
 		return block;
