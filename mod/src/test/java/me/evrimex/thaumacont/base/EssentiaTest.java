@@ -57,4 +57,32 @@ class EssentiaTest {
         assertEquals(20, full[0].amount());
         assertEquals(EssentiaJarBlockEntity.CAPACITY, full[1].amount());
     }
+
+    @Test
+    void aFilledJarPlacedBackHoldsItsEssentiaAndALabelTakesTheJarsAspect() {
+        var player = BaseServer.join("Jarrer");
+        ServerLevel level = player.m_284548_();
+        Aspect ignis = TCAspects.catalog().require("ignis");
+        var kind = (me.evrimex.thaumacont.base.content.EssentiaJarItem) me.evrimex.thaumacont.base.content.TCItems.ESSENTIA_JAR.get();
+        var filled = kind.withContents(new net.minecraft.world.item.ItemStack(kind), new me.evrimex.thaumacont.base.aspect.AspectAmounts().add(ignis, 12));
+        BlockPos floor = new BlockPos(660, 63, 600), pos = floor.m_7494_();
+        level.m_7731_(floor, net.minecraft.world.level.block.Blocks.f_50069_.m_49966_(), 3);
+        var hand = net.minecraft.world.InteractionHand.MAIN_HAND;
+        player.m_21008_(hand, filled);
+        filled.m_41661_(new net.minecraft.world.item.context.UseOnContext(player, hand, new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(floor), net.minecraft.core.Direction.UP, floor, false)));
+        var jar = (EssentiaJarBlockEntity) level.m_7702_(pos);
+        assertEquals(12, jar.amount());
+        assertEquals(ignis, jar.aspect());
+        // A blank label on the filled jar writes the jar's aspect; sneaking takes it off again and drops it.
+        player.m_21008_(hand, new net.minecraft.world.item.ItemStack(me.evrimex.thaumacont.base.content.TCItems.JAR_LABEL.get()));
+        var hit = new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(pos), net.minecraft.core.Direction.NORTH, pos, false);
+        level.m_8055_(pos).m_60664_(level, player, hand, hit);
+        assertEquals(ignis, jar.filter());
+        assertTrue(player.m_21120_(hand).m_41619_());
+        player.m_20260_(true);
+        level.m_8055_(pos).m_60664_(level, player, hand, hit);
+        assertNull(jar.filter());
+        player.m_20260_(false);
+        host.Host.leave(player);
+    }
 }

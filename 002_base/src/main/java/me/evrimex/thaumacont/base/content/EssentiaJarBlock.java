@@ -1,7 +1,10 @@
 /*
  * The essentia jar block: a small glass vessel whose block entity stores the essentia. Comparators
  * read how full it is; a jar label is applied by the label item, and a jar breaks into an item
- * that keeps its contents (TCItems' jar item reads the block entity's tag).
+ * that keeps its contents (TCItems' jar item reads the block entity's tag). A filled jar placed
+ * back holds its essentia again, and a labelled one its label, facing the player. As on the
+ * alembic, sneaking takes the label off, and a label takes the jar's aspect, or its own when the
+ * jar is empty.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -30,6 +33,34 @@ public class EssentiaJarBlock extends BaseEntityBlock {
         return level.f_46443_ ? null : m_152132_(type, TCArcane.ESSENTIA_JAR_ENTITY.get(), (world, pos, block, jar) -> jar.tick());
     }
     @Override public boolean m_7278_(BlockState state) { return true; }
+    @Override public void m_6402_(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.LivingEntity entity, net.minecraft.world.item.ItemStack item) {
+        if (!(level.m_7702_(pos) instanceof EssentiaJarBlockEntity jar) || !(item.m_41720_() instanceof EssentiaJarItem kind)) return;
+        kind.storedAspects(item).view().forEach(jar::addToContainer);
+        if (item.m_41782_() && item.m_41783_().m_128441_("AspectFilter"))
+            me.evrimex.thaumacont.base.aspect.TCAspects.catalog().find(item.m_41783_().m_128461_("AspectFilter")).ifPresent(aspect -> jar.label(aspect, entity == null ? null : entity.m_6350_().m_122424_()));
+    }
+    @Override public net.minecraft.world.InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+        if (!(level.m_7702_(pos) instanceof EssentiaJarBlockEntity jar)) return net.minecraft.world.InteractionResult.PASS;
+        var held = player.m_21120_(hand);
+        boolean unlabel = player.m_6144_() && jar.filter() != null, label = held.m_150930_(TCItems.JAR_LABEL.get()) && jar.filter() == null;
+        if (!unlabel && !label) return net.minecraft.world.InteractionResult.PASS;
+        if (!level.m_7966_(player, pos) || !player.m_36204_(pos, hit.m_82434_(), held)) return net.minecraft.world.InteractionResult.FAIL;
+        if (level.f_46443_) return net.minecraft.world.InteractionResult.SUCCESS;
+        if (unlabel) {
+            jar.removeLabel();
+            net.minecraft.core.Direction side = hit.m_82434_();
+            level.m_7967_(new net.minecraft.world.entity.item.ItemEntity(level, pos.m_123341_() + .5 + side.m_122429_() / 3.0, pos.m_123342_() + .5, pos.m_123343_() + .5 + side.m_122431_() / 3.0,
+                    new net.minecraft.world.item.ItemStack(TCItems.JAR_LABEL.get())));
+        } else {
+            var stored = ((JarLabelItem) TCItems.JAR_LABEL.get()).storedAspects(held);
+            var aspect = jar.amount() > 0 ? jar.aspect() : stored.isEmpty() ? null : stored.aspects().get(0);
+            if (aspect == null) return net.minecraft.world.InteractionResult.CONSUME;
+            jar.label(aspect, hit.m_82434_());
+            held.m_41774_(1);
+        }
+        level.m_5594_(null, pos, TCSounds.PAGE.get(), net.minecraft.sounds.SoundSource.BLOCKS, 1f, unlabel ? 1.1f : .9f);
+        return net.minecraft.world.InteractionResult.CONSUME;
+    }
     /** 0 when empty, 15 when full, scaled between. */
     @Override public int m_6782_(BlockState state, Level level, BlockPos pos) {
         return level.m_7702_(pos) instanceof EssentiaJarBlockEntity jar && jar.amount() > 0 ? 1 + jar.amount() * 14 / jar.capacity() : 0;
