@@ -59,7 +59,7 @@ public final class Host {
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--client" -> client = true;
-                case "--server" -> dedicated = true;
+                case "--server" -> dedicated = FMLEnvironment.production = true;
                 case "--data" -> mode = DataRun.mode(Path.of(args[++i]));
                 case "--gametest" -> mode = GameTestRun::mode;
                 case "--with" -> with.addAll(List.of(args[++i].split(",")));

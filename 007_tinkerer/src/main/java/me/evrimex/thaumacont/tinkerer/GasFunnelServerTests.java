@@ -35,7 +35,7 @@ public final class GasFunnelServerTests {
         ServerLevel level = test.m_177100_();
         BlockPos source = test.m_177449_(new BlockPos(2, 1, 2));
         level.m_7731_(source, TCArcane.FLUX_GAS.get().m_49966_(), 3);
-        test.m_177127_(60, () -> {
+        test.m_177127_(15, () -> {
             List<BlockPos> gas = new ArrayList<>();
             for (BlockPos pos : BlockPos.m_121940_(source.m_7918_(-3, -1, -3), source.m_7918_(3, 3, 3)))
                 if (level.m_8055_(pos).m_60734_() instanceof FiniteFluidBlock) gas.add(pos.m_7949_());
