@@ -29,6 +29,16 @@ public abstract class DimensionSpecialEffects {
 		return null;
 	}
 
+	/** Forge: true when the effects draw the weather themselves. */
+	public boolean renderSnowAndRain(net.minecraft.client.multiplayer.ClientLevel level, int ticks, float partialTick, LightTexture lightTexture, double camX, double camY, double camZ) {
+		return false;
+	}
+
+	/** Forge: true when the effects tick the rain themselves. */
+	public boolean tickRain(net.minecraft.client.multiplayer.ClientLevel level, int ticks, net.minecraft.client.Camera camera) {
+		return false;
+	}
+
 	public enum SkyType {
 		NONE, NORMAL, END
 	}

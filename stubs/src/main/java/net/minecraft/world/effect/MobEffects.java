@@ -34,6 +34,10 @@ public class MobEffects {
     /** WITHER. */
     public static final MobEffect f_19615_ = vanilla("wither", MobEffectCategory.HARMFUL, 7561558);
 
+    public static final MobEffect f_19598_ = vanilla("haste", MobEffectCategory.BENEFICIAL, 14270531);
+    public static final MobEffect f_19608_ = vanilla("water_breathing", MobEffectCategory.BENEFICIAL, 3035801);
+    public static final MobEffect f_19591_ = vanilla("slow_falling", MobEffectCategory.BENEFICIAL, 16773073);
+
     private static MobEffect vanilla(String path, MobEffectCategory category, int color) {
         MobEffect effect = new MobEffect(category, color);
         effect.descriptionId = "effect.minecraft." + path;

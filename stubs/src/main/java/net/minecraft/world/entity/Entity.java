@@ -272,7 +272,8 @@ public abstract class Entity {
     public enum MovementEmission { NONE, SOUNDS, EVENTS, ALL }
     public boolean m_6047_() { return false; }
     public boolean m_7307_(Entity other) { return false; }
-    public void m_8127_() {}
+    /** stopRiding */
+    public void m_8127_() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
     public boolean m_6087_() { return false; }
     public boolean m_6094_() { return false; }
     public void m_6123_(net.minecraft.world.entity.player.Player player) {}
@@ -299,9 +300,15 @@ public abstract class Entity {
     public Set<String> m_19880_() { return tags; }
     public boolean m_20137_(String tag) { return tags.add(tag); }
 
-    public List<Entity> m_20197_() { return List.of(); }
-    public Entity m_20202_() { return null; }
-    public boolean m_20159_() { return false; }
+    private Entity vehicle;
+    private final List<Entity> passengers = new java.util.ArrayList<>();
+    /** startRiding: this entity sits on the vehicle, after leaving any other. */
+    public boolean m_20329_(Entity vehicle) { if (vehicle == this || vehicle == null) return false; m_8127_(); this.vehicle = vehicle; vehicle.passengers.add(this); return true; }
+    public List<Entity> m_20197_() { return List.copyOf(passengers); }
+    /** isVehicle */
+    public boolean m_20160_() { return !passengers.isEmpty(); }
+    public Entity m_20202_() { return vehicle; }
+    public boolean m_20159_() { return vehicle != null; }
 
     public net.minecraft.world.entity.item.ItemEntity m_19998_(net.minecraft.world.level.ItemLike item) { return m_19983_(new net.minecraft.world.item.ItemStack(item)); }
     public net.minecraft.world.entity.item.ItemEntity m_19983_(net.minecraft.world.item.ItemStack stack) { return m_5552_(stack, 0.0F); }

@@ -187,6 +187,9 @@ public class CastingWandItem extends Item {
     @Override
     public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) {
         WandInteractable target = interactable(context.m_43725_(), context.m_8083_());
+        // A block that answers the wand through the API interface is worked the same way.
+        if (target == null && context.m_43725_().m_8055_(context.m_8083_()).m_60734_() instanceof me.evrimex.thaumacont.base.api.wands.IWandable wandable)
+            return wandable.onWandUseFirst(stack, context);
         return target == null ? InteractionResult.PASS : target.onWandUseFirst(stack, context);
     }
 

@@ -7,5 +7,8 @@ public class SoundType {
             f_56746_ = new SoundType("sand"), f_56750_ = new SoundType("slime_block"), f_154654_ = new SoundType("amethyst");
     private final String name;
     public SoundType(String name) { this.name = name; }
+    /** A sound type of its own: volume, pitch and the break, step, place, hit and fall sounds. */
+    public SoundType(float volume, float pitch, net.minecraft.sounds.SoundEvent breaking, net.minecraft.sounds.SoundEvent step,
+            net.minecraft.sounds.SoundEvent place, net.minecraft.sounds.SoundEvent hit, net.minecraft.sounds.SoundEvent fall) { this.name = String.valueOf(breaking); }
     @Override public String toString() { return name; }
 }

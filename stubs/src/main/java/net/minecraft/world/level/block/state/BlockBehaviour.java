@@ -124,6 +124,8 @@ public abstract class BlockBehaviour {
         public Properties m_222994_() { noLootTable = true; return this; }
         public Properties m_60993_() { noLootTable = true; return this; }
         public Properties m_284180_(MapColor color) { mapColor = color; return this; }
+        /** mapColor by dye: the map colour is not kept. */
+        public Properties m_284268_(net.minecraft.world.item.DyeColor color) { return this; }
         public Properties m_60922_(StateArgumentPredicate<net.minecraft.world.entity.EntityType<?>> predicate) { return this; }
         public Properties m_60924_(StatePredicate predicate) { return this; }
         public Properties m_60960_(StatePredicate predicate) { return this; }
