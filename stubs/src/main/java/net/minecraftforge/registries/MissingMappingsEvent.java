@@ -24,6 +24,7 @@ public class MissingMappingsEvent extends Event {
         private final ResourceKey<? extends Registry<T>> registryKey;
         private final ResourceLocation key;
         private T target;
+        private boolean ignored;
 
         public Mapping(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation key) {
             this.registryKey = registryKey;
@@ -35,5 +36,8 @@ public class MissingMappingsEvent extends Event {
         public void remap(T target) { this.target = Objects.requireNonNull(target); }
 
         public T getTarget() { return target; }
+
+        /** Drops the entry without a warning; it stays unmapped. */
+        public void ignore() { this.ignored = true; }
     }
 }
