@@ -262,6 +262,7 @@ public final class ItemStack {
 
     private net.minecraftforge.common.capabilities.ICapabilityProvider capabilities;
     /** Forge capabilities: those the item attaches to this stack through initCapabilities. */
+    public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap) { return getCapability(cap, null); }
     public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap, net.minecraft.core.Direction side) {
         if (m_41619_()) return net.minecraftforge.common.util.LazyOptional.empty();
         if (capabilities == null) capabilities = m_41720_().initCapabilities(this, null);
