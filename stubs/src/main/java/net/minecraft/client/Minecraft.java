@@ -88,6 +88,9 @@ public class Minecraft {
 
     /** getItemRenderer */
     public net.minecraft.client.renderer.entity.ItemRenderer m_91291_() { return itemRenderer; }
+    private final net.minecraft.client.color.item.ItemColors itemColors = new net.minecraft.client.color.item.ItemColors();
+    /** Forge: the item tint handlers. */
+    public net.minecraft.client.color.item.ItemColors getItemColors() { return itemColors; }
 
     /** getModelManager */
     public net.minecraft.client.resources.model.ModelManager m_91304_() { return modelManager; }

@@ -42,6 +42,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
         private static List<String> split(String path) { return Arrays.asList(path.split("\\.")); }
 
+        public Builder comment(String comment) { return this; }
         public Builder comment(String... comment) { return this; }
 
         public Builder translation(String translationKey) { return this; }

@@ -186,6 +186,9 @@ public class Item implements ItemLike {
 
     // Forge's item extensions.
 
+    /** Forge: called before a player's attack on an entity; true stops the attack. */
+    public boolean onLeftClickEntity(ItemStack stack, net.minecraft.world.entity.player.Player player, Entity target) { return false; }
+
     public int getMaxStackSize(ItemStack stack) { return m_41459_(); }
 
     public int getMaxDamage(ItemStack stack) { return m_41462_(); }

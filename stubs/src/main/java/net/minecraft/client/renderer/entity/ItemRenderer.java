@@ -18,4 +18,9 @@ public class ItemRenderer {
 	/** renderStatic: draws a stack in the given display context; nothing is drawn. */
 	public void m_269128_(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose, MultiBufferSource buffers, Level level, int seed) {
 	}
+
+	/** getModel: the stack's baked model */
+	public net.minecraft.client.resources.model.BakedModel m_174264_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity, int seed) {
+		return itemModelShaper.m_109406_(stack);
+	}
 }

@@ -39,4 +39,14 @@ public class TextureAtlasSprite {
 	public float m_118393_(double v) {
 		return v0 + (v1 - v0) * (float) v / 16.0F;
 	}
+
+	/** contents: sprites here are 16 by 16 */
+	public SpriteContents m_245424_() {
+		return new SpriteContents(16, 16);
+	}
+
+	/** Forge: the colour of a pixel; textures are not loaded, so every pixel is transparent. */
+	public int getPixelRGBA(int frame, int x, int y) {
+		return 0;
+	}
 }

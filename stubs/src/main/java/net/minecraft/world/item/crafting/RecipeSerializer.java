@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's RecipeSerializer: reads and writes one kind of recipe; called members only.
 package net.minecraft.world.item.crafting;
 
-public interface RecipeSerializer<T> {
+public interface RecipeSerializer<T extends Recipe<?>> {
     RecipeSerializer<ShapedRecipe> f_44076_ = vanilla("crafting_shaped", new ShapedRecipe.Serializer());
     RecipeSerializer<ShapelessRecipe> f_44077_ = vanilla("crafting_shapeless", new ShapelessRecipe.Serializer());
     /** SMELTING_RECIPE */

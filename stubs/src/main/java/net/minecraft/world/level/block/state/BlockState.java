@@ -39,7 +39,6 @@ public class BlockState {
     public boolean m_60713_(Block block) { return owner == block; }
     public boolean m_204336_(TagKey<Block> tag) { return net.minecraftforge.registries.ForgeRegistries.BLOCKS.tags().getTag(tag).contains(owner); }
     public boolean m_60795_() { return owner.properties().air; }
-    public boolean m_60834_() { return owner.properties().requiresTool; }
     public boolean m_155947_() { return owner instanceof net.minecraft.world.level.block.EntityBlock; }
     public Collection<Property<?>> m_61147_() { return values.keySet(); }
     public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
