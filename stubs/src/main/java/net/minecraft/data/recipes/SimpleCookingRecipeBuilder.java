@@ -15,19 +15,19 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class SimpleCookingRecipeBuilder implements RecipeBuilder {
 	/** Stands for the vanilla smelting serializer, which no registry here holds. */
-	static final RecipeSerializer<?> SMELTING = new RecipeSerializer<Object>() {
+	static final RecipeSerializer<?> SMELTING = new RecipeSerializer<net.minecraft.world.item.crafting.SmeltingRecipe>() {
 		@Override
-		public Object m_6729_(ResourceLocation id, JsonObject json) {
+		public net.minecraft.world.item.crafting.SmeltingRecipe m_6729_(ResourceLocation id, JsonObject json) {
 			throw new UnsupportedOperationException("smelting recipes are only written here");
 		}
 
 		@Override
-		public Object m_8005_(ResourceLocation id, net.minecraft.network.FriendlyByteBuf buf) {
+		public net.minecraft.world.item.crafting.SmeltingRecipe m_8005_(ResourceLocation id, net.minecraft.network.FriendlyByteBuf buf) {
 			throw new UnsupportedOperationException("smelting recipes are only written here");
 		}
 
 		@Override
-		public void m_6178_(net.minecraft.network.FriendlyByteBuf buf, Object recipe) {
+		public void m_6178_(net.minecraft.network.FriendlyByteBuf buf, net.minecraft.world.item.crafting.SmeltingRecipe recipe) {
 		}
 	};
 
