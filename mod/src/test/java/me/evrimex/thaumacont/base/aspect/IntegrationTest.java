@@ -209,6 +209,7 @@ class IntegrationTest {
         assertEquals(new TreeSet<>(annotated("Lorg/spongepowered/asm/mixin/Mixin;").stream().filter(n -> n.startsWith(config.get("package").getAsString() + ".")).toList()), listed);
         // Vanilla targets apply; a mod that is absent keeps its mixins out; the auto-research ones follow its classes.
         assertTrue(plugin.shouldApplyMixin("net.minecraft.world.level.chunk.storage.ChunkStorage", "me.evrimex.thaumacont.base.mixin.ChunkReadSnapshotMixin"));
+        assertTrue(plugin.shouldApplyMixin("net.minecraft.server.packs.resources.MultiPackResourceManager", "me.evrimex.thaumacont.base.mixin.LegacyPackViewMixin"));
         assertFalse(plugin.shouldApplyMixin("mezz.jei.gui.ingredients.IngredientFilter", "me.evrimex.thaumacont.base.mixin.JeiAspectSearchMixin"));
         assertEquals(getClass().getClassLoader().getResource("com/github/tc4auto/AutoResearchService.class") != null,
                 plugin.shouldApplyMixin("com.github.tc4auto.service.BatchQueue", "me.evrimex.thaumacont.base.mixin.AutoResearchBatchMixin"));
