@@ -106,6 +106,19 @@ public class MinecraftServer implements CommandSource {
         });
         recipeManager.load(recipes);
         advancements.load(resources);
+        // The data packs' damage types (damage_type), as the world's registries hold them.
+        net.minecraft.core.MappedRegistry<net.minecraft.world.damagesource.DamageType> damageTypes = (net.minecraft.core.MappedRegistry<net.minecraft.world.damagesource.DamageType>) m_206579_().<net.minecraft.world.damagesource.DamageType>m_175515_(net.minecraft.core.registries.Registries.f_268580_);
+        resources.m_214159_("damage_type", l -> l.m_135815_().endsWith(".json")).forEach((location, resource) -> {
+            String path = location.m_135815_();
+            ResourceKey<net.minecraft.world.damagesource.DamageType> key = ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_268580_, new ResourceLocation(location.m_135827_(), path.substring(12, path.length() - 5)));
+            if (damageTypes.m_203636_(key).isPresent()) return;
+            try (var reader = resource.m_215508_()) {
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                damageTypes.register(key, new net.minecraft.world.damagesource.DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+            } catch (java.io.IOException | RuntimeException e) {
+                System.err.println("Couldn't parse data file " + location + ": " + e);
+            }
+        });
         // The data packs' biomes (worldgen/biome), with their grass and foliage colours, as the world's registries hold them.
         net.minecraft.core.MappedRegistry<net.minecraft.world.level.biome.Biome> biomes = (net.minecraft.core.MappedRegistry<net.minecraft.world.level.biome.Biome>) m_206579_().<net.minecraft.world.level.biome.Biome>m_175515_(net.minecraft.core.registries.Registries.f_256952_);
         resources.m_214159_("worldgen/biome", l -> l.m_135815_().endsWith(".json")).forEach((location, resource) -> {
