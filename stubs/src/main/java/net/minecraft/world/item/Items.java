@@ -41,7 +41,8 @@ public class Items {
     public static final Item f_42390_ = vanilla("diamond_pickaxe");
     public static final Item f_42391_ = vanilla("diamond_axe");
     public static final Item f_42395_ = vanilla("stick");
-    public static final Item f_42400_ = vanilla("bowl");
+    public static final Item f_42399_ = vanilla("bowl");
+    public static final Item f_42400_ = vanilla("mushroom_stew");
     public static final Item f_42401_ = vanilla("string");
     public static final Item f_42402_ = vanilla("feather");
     public static final Item f_42403_ = vanilla("gunpowder");

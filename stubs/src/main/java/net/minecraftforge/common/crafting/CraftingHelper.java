@@ -16,7 +16,22 @@ import net.minecraftforge.common.crafting.conditions.IConditionSerializer;
 public class CraftingHelper {
     private static final Map<ResourceLocation, IConditionSerializer<?>> CONDITIONS = new ConcurrentHashMap<>();
 
+    private static final Map<ResourceLocation, IIngredientSerializer<?>> INGREDIENTS = new ConcurrentHashMap<>();
+
     private CraftingHelper() {}
+
+    public static <T extends net.minecraft.world.item.crafting.Ingredient> IIngredientSerializer<T> register(ResourceLocation id, IIngredientSerializer<T> serializer) {
+        if (INGREDIENTS.putIfAbsent(id, serializer) != null) throw new IllegalStateException("Duplicate ingredient serializer: " + id);
+        return serializer;
+    }
+
+    /** Reads a {"type": id, ...} ingredient through its registered serializer. */
+    public static net.minecraft.world.item.crafting.Ingredient getIngredient(JsonObject json) {
+        ResourceLocation type = new ResourceLocation(json.get("type").getAsString());
+        IIngredientSerializer<?> serializer = INGREDIENTS.get(type);
+        if (serializer == null) throw new JsonSyntaxException("Unknown ingredient type: " + type);
+        return serializer.parse(json);
+    }
 
     public static <T extends ICondition> IConditionSerializer<T> register(IConditionSerializer<T> serializer) {
         ResourceLocation id = serializer.getID();

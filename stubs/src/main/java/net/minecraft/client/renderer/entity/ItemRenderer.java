@@ -18,4 +18,8 @@ public class ItemRenderer {
 	/** renderStatic: draws a stack in the given display context; nothing is drawn. */
 	public void m_269128_(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose, MultiBufferSource buffers, Level level, int seed) {
 	}
+
+	/** render: draws a stack with the given model; nothing is drawn. */
+	public void m_115143_(ItemStack stack, ItemDisplayContext context, boolean leftHand, PoseStack pose, MultiBufferSource buffers, int light, int overlay, net.minecraft.client.resources.model.BakedModel model) {
+	}
 }

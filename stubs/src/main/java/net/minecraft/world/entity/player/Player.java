@@ -71,6 +71,18 @@ public abstract class Player extends LivingEntity {
     public int f_36078_;
     /** giveExperienceLevels: adds (or with a negative count takes) levels, never below 0. */
     public void m_6749_(int levels) { f_36078_ = Math.max(0, f_36078_ + levels); }
+    /** totalExperience: experience points gathered. */
+    public int f_36079_;
+    /** giveExperiencePoints: adds (or takes) points, never below 0, and sets the level they reach. */
+    public void m_6756_(int points) {
+        f_36079_ = Math.max(0, f_36079_ + points);
+        int left = f_36079_;
+        f_36078_ = 0;
+        for (int need = 7; left >= need; need = f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2) {
+            left -= need;
+            f_36078_++;
+        }
+    }
     /** sendSystemMessage: shown in the player's chat. */
     public void m_213846_(Component message) { m_5661_(message, false); }
     /** tick: a living entity's tick between the player tick events. */

@@ -54,6 +54,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     public String m_7705_() { return "block." + String.valueOf(ForgeRegistries.BLOCKS.getKey(this)).replace(':', '.'); }
     public net.minecraft.network.chat.Component m_49954_() { return net.minecraft.network.chat.Component.m_237115_(m_7705_()); }
     public SoundType m_49962_(BlockState state) { return f_60446_; }
+    /** Forge's isFireSource: whether fire on top of this block burns forever. */
+    public boolean isFireSource(BlockState state, net.minecraft.world.level.LevelReader level, BlockPos pos, Direction side) { return false; }
     /** getCloneItemStack: what picking the block gives, its own item. */
     public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
 

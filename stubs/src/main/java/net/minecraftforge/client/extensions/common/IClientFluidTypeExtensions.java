@@ -7,6 +7,24 @@ import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.material.FluidState;
 
 public interface IClientFluidTypeExtensions {
+	IClientFluidTypeExtensions DEFAULT = new IClientFluidTypeExtensions() { };
+
+	/** The extensions the fluid's type hands out in initializeClient, else DEFAULT. */
+	static IClientFluidTypeExtensions of(net.minecraft.world.level.material.Fluid fluid) {
+		IClientFluidTypeExtensions[] found = {DEFAULT};
+		net.minecraftforge.fluids.FluidType type = fluid.getFluidType();
+		if (type != null) type.initializeClient(extensions -> found[0] = extensions);
+		return found[0];
+	}
+
+	default ResourceLocation getStillTexture(net.minecraftforge.fluids.FluidStack stack) {
+		return getStillTexture();
+	}
+
+	default int getTintColor(net.minecraftforge.fluids.FluidStack stack) {
+		return 0xFFFFFFFF;
+	}
+
 	default ResourceLocation getStillTexture() {
 		return null;
 	}
