@@ -104,6 +104,13 @@ public final class ClientBookSession {
         return packet.isPresent();
     }
 
+    /** Asks the server to buy the guidance hint for the research; false while another request is open. */
+    public static boolean guidance(UUID token, String key) {
+        Optional<BookActionPacket> packet = STATE.request(token, key, BookActionPacket.Action.GUIDANCE);
+        packet.ifPresent(TCNetwork.CHANNEL::sendToServer);
+        return packet.isPresent();
+    }
+
     /** Ends the session on both sides; nothing happens for a session that is not the open one. */
     public static void close(UUID token) {
         STATE.close(token).ifPresent(TCNetwork.CHANNEL::sendToServer);

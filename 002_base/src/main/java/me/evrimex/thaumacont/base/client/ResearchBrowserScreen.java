@@ -5,7 +5,8 @@
  * A node is visible as ResearchBookActions.visible says for the player's synced knowledge.
  * Clicking a completed node opens it in a ResearchReaderScreen sharing this browser's navigation;
  * clicking a node whose prerequisites are met asks the server for it through the session, and a
- * blocked node the guidance research covers shows what hearing its hint would cost. Leaving the
+ * blocked node the guidance research covers shows what hearing its hint would cost, and a second
+ * click on it buys the hint. Leaving the
  * browser other than for the reader ends the session.
  */
 package me.evrimex.thaumacont.base.client;
@@ -59,6 +60,8 @@ public class ResearchBrowserScreen extends Screen {
     private boolean toReader;
     private boolean dragging;
     private ResearchBrowser.Node hovered;
+    /** The research whose hint cost the browser shows, so that a second click on it buys the hint. */
+    private String guidanceShown;
     /**
      * The last research the navigation was asked to locate; the reader only asks just before it
      * hands over to the browser, so the next init centres on it and clears it.
@@ -158,6 +161,12 @@ public class ResearchBrowserScreen extends Screen {
     public boolean guidance(ResearchDefinition research) {
         PlayerKnowledge knowledge = knowledge();
         if (!ResearchGuidance.eligible(research, knowledge, ResearchCatalogs.catalog())) return false;
+        // A second click on the research whose cost is shown confirms: the server charges and reveals.
+        if (research.key().equals(guidanceShown) && ClientBookSession.guidance(token, research.key())) {
+            guidanceShown = null;
+            return true;
+        }
+        guidanceShown = research.key();
         focus(research.key());
         MutableComponent cost = Component.m_237115_("thaumacontinuum.book.guidance.cost");
         List<String> tags = ResearchGuidance.cost(research);

@@ -13,12 +13,12 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 
 public record BookActionPacket(UUID token, long sequence, Action action, String key) {
-    /** REQUEST asks for a research; CLOSE ends the session. */
-    public enum Action { REQUEST, CLOSE }
+    /** REQUEST asks for a research; CLOSE ends the session; GUIDANCE buys a hint for a blocked research. */
+    public enum Action { REQUEST, CLOSE, GUIDANCE }
 
     public BookActionPacket {
         Objects.requireNonNull(token); Objects.requireNonNull(action);
-        if (sequence < 0 || key.length() > 128 || action == Action.REQUEST && key.isEmpty()) throw new IllegalArgumentException("Invalid book action");
+        if (sequence < 0 || key.length() > 128 || action != Action.CLOSE && key.isEmpty()) throw new IllegalArgumentException("Invalid book action");
     }
 
     public void encode(FriendlyByteBuf buffer) { buffer.m_130077_(token).writeLong(sequence); buffer.m_130068_(action).m_130072_(key, 128); }

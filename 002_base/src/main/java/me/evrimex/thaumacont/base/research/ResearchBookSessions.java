@@ -62,7 +62,12 @@ public final class ResearchBookSessions {
         }
         if (packet.action() == BookActionPacket.Action.CLOSE) { SESSIONS.remove(player.m_20148_()); return; }
         ResearchBookActions.Result result = KnowledgeSavedData.get(player.f_8924_).update(player, player.m_217043_()::m_188503_, knowledge -> {
-            ResearchBookActions.Result value = ResearchBookActions.request(knowledge, packet.key(), ResearchCatalogs.catalog(), ResearchCatalogs::enabled,
+            // A guidance action pays for a hint at one unmet requirement of the blocked research.
+            ResearchBookActions.Result value = packet.action() == BookActionPacket.Action.GUIDANCE
+                    ? ResearchCatalogs.catalog().find(packet.key()).map(target -> ResearchGuidance.listen(target, knowledge, ResearchCatalogs.catalog(),
+                            me.evrimex.thaumacont.base.aspect.TCAspects.catalog(), ResearchRequirementData::of, player.m_217043_()::m_188503_))
+                        .orElseGet(() -> new ResearchBookActions.Result(Optional.empty(), Optional.of(ResearchBookActions.Rejection.PREREQUISITES)))
+                    : ResearchBookActions.request(knowledge, packet.key(), ResearchCatalogs.catalog(), ResearchCatalogs::enabled,
                     player.m_217043_()::m_188503_, TCConfig.SERVER.randomizedResearchNotes.get(), TCConfig.SERVER.disableWarp.get());
             value.change().ifPresent(change -> knowledge.copyFrom(change.knowledge()));
             return value;

@@ -91,4 +91,56 @@ class ResearchScreensTest {
         assertNull(minecraft.f_91080_);
         assertFalse(ClientBookSession.active());
     }
+
+    @Test
+    void aSecondClickOnABlockedResearchBuysItsGuidanceHint() throws Exception {
+        ClientSide.run(ResearchScreensTest.class, "guidance");
+    }
+
+    static void guidance(ServerPlayer player) throws java.io.IOException {
+        // A data pack adds a research two steps behind one the player can take, so it is blocked and a hint can name the way.
+        var pack = net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world/datapacks/guided/data/thaumacontinuum_test/research_catalog");
+        java.nio.file.Files.createDirectories(pack);
+        java.nio.file.Files.writeString(pack.getParent().getParent().getParent().resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"guided\"}}");
+        java.nio.file.Files.writeString(pack.resolve("guided.json"), """
+                {"categories": [{"key": "GUIDED", "research": [
+                  {"key": "GUIDED_ROOT", "aspects": [{"aspect": "aer", "amount": 2}]},
+                  {"key": "GUIDED_FIRST", "parents": ["GUIDED_ROOT"], "aspects": [{"aspect": "aer", "amount": 2}]},
+                  {"key": "GUIDED_SECOND", "parents": ["GUIDED_FIRST"], "aspects": [{"aspect": "ignis", "amount": 2}, {"aspect": "aqua", "amount": 2}]}]}]}""");
+        // As /reload does, the folder packs are found again (the new one is enabled) and the data reloaded.
+        player.f_8924_.m_129891_().m_10506_();
+        player.f_8924_.reloadData();
+        try {
+            guided(player);
+        } finally {
+            java.nio.file.Files.delete(pack.resolve("guided.json"));
+            java.nio.file.Files.delete(pack.getParent().getParent().getParent().resolve("pack.mcmeta"));
+        }
+    }
+
+    static void guided(ServerPlayer player) {
+        var catalog = me.evrimex.thaumacont.base.research.ResearchCatalogs.catalog();
+        var aspects = me.evrimex.thaumacont.base.aspect.TCAspects.catalog();
+        var saved = me.evrimex.thaumacont.base.research.KnowledgeSavedData.get(player.f_8924_);
+        saved.update(player, bound -> 0, knowledge -> {
+            knowledge.rememberResearch(me.evrimex.thaumacont.base.research.ResearchGuidance.RESEARCH);
+            aspects.all().forEach(aspect -> knowledge.changePool(aspect, 5));
+            return null;
+        });
+        player.f_8924_.m_5705_(() -> true); // the client hears the new knowledge on the next tick
+        var knowledge = saved.snapshot(player.m_20148_()).orElseThrow();
+        var target = catalog.find("GUIDED_SECOND").orElseThrow();
+        assertTrue(me.evrimex.thaumacont.base.research.ResearchGuidance.eligible(target, knowledge, catalog));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TCItems.THAUMONOMICON.get()));
+        TCItems.THAUMONOMICON.get().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        var browser = assertInstanceOf(ResearchBrowserScreen.class, Minecraft.m_91087_().f_91080_);
+        // The first click shows the cost and charges nothing; the second buys the hint.
+        assertTrue(browser.guidance(target));
+        assertFalse(saved.snapshot(player.m_20148_()).orElseThrow().guidance().containsKey(target.key()));
+        assertTrue(browser.guidance(target));
+        var after = saved.snapshot(player.m_20148_()).orElseThrow();
+        assertTrue(after.guidance().containsKey(target.key()), target.key());
+        var tag = aspects.require(me.evrimex.thaumacont.base.research.ResearchGuidance.cost(target).get(0));
+        assertEquals(knowledge.poolAmount(tag) - 1, after.poolAmount(tag));
+    }
 }
