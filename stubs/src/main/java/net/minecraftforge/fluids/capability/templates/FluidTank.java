@@ -15,6 +15,9 @@ public class FluidTank implements IFluidHandler {
     public FluidTank(int capacity, Predicate<FluidStack> validator) { this.capacity = capacity; this.validator = validator; }
     public FluidStack getFluid() { return fluid; }
     public int getFluidAmount() { return fluid.getAmount(); }
+    public int getCapacity() { return capacity; }
+    public FluidTank setCapacity(int capacity) { this.capacity = capacity; return this; }
+    public boolean isEmpty() { return fluid.isEmpty(); }
     public FluidTank readFromNBT(CompoundTag nbt) { fluid = FluidStack.loadFluidStackFromNBT(nbt); return this; }
     public CompoundTag writeToNBT(CompoundTag nbt) { fluid.writeToNBT(nbt); return nbt; }
     @Override public int getTanks() { return 1; }
