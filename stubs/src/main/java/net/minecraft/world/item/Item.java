@@ -229,6 +229,9 @@ public class Item implements ItemLike {
     public boolean onEntityItemUpdate(ItemStack stack, net.minecraft.world.entity.item.ItemEntity entity) { return false; }
 
     public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) { return InteractionResult.PASS; }
+    /** Forge: whether the item, dropped, is an entity of its own (createEntity). */
+    public boolean hasCustomEntity(ItemStack stack) { return false; }
+    public net.minecraft.world.entity.Entity createEntity(net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity location, ItemStack stack) { return null; }
 
     /** Forge: true lets a sneaking player's click reach this item before the block's use. */
     public boolean doesSneakBypassUse(ItemStack stack, net.minecraft.world.level.LevelReader level, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.player.Player player) { return false; }

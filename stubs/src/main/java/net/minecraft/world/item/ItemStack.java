@@ -212,7 +212,19 @@ public final class ItemStack {
     public java.util.stream.Stream<net.minecraft.tags.TagKey<Item>> m_204131_() { return m_41720_().m_204114_().m_203616_(); }
 
     /** useOn. */
-    public net.minecraft.world.InteractionResult m_41661_(net.minecraft.world.item.context.UseOnContext context) { return m_41720_().m_6225_(context); }
+    public net.minecraft.world.InteractionResult m_41661_(net.minecraft.world.item.context.UseOnContext context) {
+        // As Forge does, a block that a player's item set is posted as that player's placement.
+        Item used = m_41720_();
+        net.minecraft.core.BlockPos placed = used instanceof BlockItem ? new net.minecraft.world.item.context.BlockPlaceContext(context).m_8083_() : null;
+        net.minecraft.world.InteractionResult result = used.m_6225_(context);
+        net.minecraft.world.level.Level level = context.m_43725_();
+        if (placed != null && result.m_19077_() && context.m_43723_() != null && !level.f_46443_ && level.m_8055_(placed).m_60734_() == ((BlockItem) used).m_40614_())
+            net.minecraftforge.event.ForgeEventFactory.onBlockPlace(context.m_43723_(), net.minecraftforge.common.util.BlockSnapshot.create(level.m_46472_(), level, placed), context.m_43719_());
+        return result;
+    }
+
+    /** Forge's level of an enchantment on the stack. */
+    public int getEnchantmentLevel(net.minecraft.world.item.enchantment.Enchantment enchantment) { return net.minecraft.world.item.enchantment.EnchantmentHelper.m_44843_(enchantment, this); }
 
     /** releaseUsing. */
     public void m_41674_(net.minecraft.world.level.Level level, LivingEntity entity, int timeLeft) { m_41720_().m_5551_(this, level, entity, timeLeft); }

@@ -148,6 +148,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public boolean m_7967_(Entity entity) {
         // As Forge does, a server level asks the game bus first; a cancelled EntityJoinLevelEvent keeps the entity out.
         if (!f_46443_ && net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinLevelEvent(entity, this))) return false;
+        // As Forge does, a plain item entity whose item has an entity of its own joins as that entity.
+        if (!f_46443_ && entity.getClass() == net.minecraft.world.entity.item.ItemEntity.class) {
+            net.minecraft.world.item.ItemStack stack = ((net.minecraft.world.entity.item.ItemEntity) entity).m_32055_();
+            Entity custom = stack.m_41720_().hasCustomEntity(stack) ? stack.m_41720_().createEntity(this, entity, stack) : null;
+            if (custom != null) { entity.m_146870_(); return m_7967_(custom); }
+        }
         entity.setLevel(this);
         if (tickingEntities) pendingEntities.add(entity); else entities.add(entity);
         return true;
@@ -278,12 +284,24 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return m_255391_(source, x, y, z, radius, false, interaction);
     }
 
-    /** Hurts and pushes the entities within twice the radius, breaks the blocks within it unless NONE, and may leave fire. */
+    /** Hurts and pushes the entities within twice the radius, breaks the blocks within it unless NONE, and may leave fire; ExplosionEvent.Detonate may first change both lists. */
     public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
         Explosion explosion = new Explosion(this, source, x, y, z, radius);
         if (f_46443_) return explosion;
         double reach = radius * 2.0;
-        for (Entity e : m_6249_(source, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach), Entity::m_6084_)) {
+        int r = (int) Math.ceil(radius);
+        BlockPos center = BlockPos.m_274561_(x, y, z);
+        java.util.List<BlockPos> blocks = new java.util.ArrayList<>();
+        if (interaction != ExplosionInteraction.NONE)
+            for (int dx = -r; dx <= r; dx++) for (int dy = -r; dy <= r; dy++) for (int dz = -r; dz <= r; dz++) {
+                if (dx * dx + dy * dy + dz * dz > radius * radius) continue;
+                BlockPos pos = center.m_7918_(dx, dy, dz);
+                BlockState state = m_8055_(pos);
+                if (!state.m_60795_() && state.m_60734_().m_7325_() < 1200.0F) blocks.add(pos);
+            }
+        java.util.List<Entity> entities = new java.util.ArrayList<>(m_6249_(source, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach), Entity::m_6084_));
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.ExplosionEvent.Detonate(this, explosion, blocks, entities));
+        for (Entity e : entities) {
             double d = Math.sqrt(e.m_20275_(x, y, z)) / reach;
             if (d > 1.0) continue;
             double impact = 1.0 - d;
@@ -291,15 +309,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             double dx = e.m_20185_() - x, dy = e.m_20188_() - y, dz = e.m_20189_() - z, len = Math.max(1.0E-4, Math.sqrt(dx * dx + dy * dy + dz * dz));
             e.m_20256_(e.m_20184_().m_82520_(dx / len * impact, dy / len * impact, dz / len * impact));
         }
-        int r = (int) Math.ceil(radius);
-        BlockPos center = BlockPos.m_274561_(x, y, z);
-        if (interaction != ExplosionInteraction.NONE)
-            for (int dx = -r; dx <= r; dx++) for (int dy = -r; dy <= r; dy++) for (int dz = -r; dz <= r; dz++) {
-                if (dx * dx + dy * dy + dz * dz > radius * radius) continue;
-                BlockPos pos = center.m_7918_(dx, dy, dz);
-                BlockState state = m_8055_(pos);
-                if (!state.m_60795_() && state.m_60734_().m_7325_() < 1200.0F) m_46953_(pos, true, source);
-            }
+        for (BlockPos pos : blocks) m_46953_(pos, true, source);
         if (fire)
             for (int i = 0; i < r * r; i++) {
                 BlockPos pos = center.m_7918_(f_46441_.m_188503_(2 * r + 1) - r, f_46441_.m_188503_(2 * r + 1) - r, f_46441_.m_188503_(2 * r + 1) - r);

@@ -60,14 +60,10 @@ public class BlockEvent extends Event {
     @Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
         private final net.minecraft.world.entity.Entity entity;
-        private final net.minecraftforge.common.util.BlockSnapshot snapshot;
-        private final BlockState placedAgainst;
         public EntityPlaceEvent(net.minecraftforge.common.util.BlockSnapshot snapshot, BlockState placedAgainst, net.minecraft.world.entity.Entity entity) {
             super(snapshot.getLevel(), snapshot.getPos(), snapshot.getLevel().m_8055_(snapshot.getPos()));
-            this.entity = entity; this.snapshot = snapshot; this.placedAgainst = placedAgainst;
+            this.entity = entity;
         }
         public net.minecraft.world.entity.Entity getEntity() { return entity; }
-        public net.minecraftforge.common.util.BlockSnapshot getBlockSnapshot() { return snapshot; }
-        public BlockState getPlacedAgainst() { return placedAgainst; }
     }
 }

@@ -5,6 +5,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Monster {
+    /** swell: how far the fuse has burnt. */
+    private int f_32270_;
+
     public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
 
     public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder m_32318_() {

@@ -14,6 +14,9 @@ public enum EnchantmentCategory {
     },
     BREAKABLE {
         @Override public boolean m_7454_(Item item) { return item.m_41465_(); }
+    },
+    ARMOR_HEAD {
+        @Override public boolean m_7454_(Item item) { return item instanceof net.minecraft.world.item.ArmorItem armor && armor.m_40402_() == net.minecraft.world.entity.EquipmentSlot.HEAD; }
     };
 
     /** canEnchant. */

@@ -62,6 +62,8 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (item == null) for (Item candidate : ForgeRegistries.ITEMS.getValues()) if (candidate instanceof BlockItem b && b.m_40614_() == this) { item = candidate; break; }
         return item == null ? Items.f_41852_ : item;
     }
+    /** Forge's light emission at a position: the state's own by default. */
+    public int getLightEmission(BlockState state, BlockGetter level, BlockPos pos) { return state.m_60791_(); }
     public static Block m_49814_(Item item) { return item instanceof BlockItem b ? b.m_40614_() : Blocks.f_50016_; }
     /** A shape in pixel units (0 to 16). */
     public static VoxelShape m_49796_(double x0, double y0, double z0, double x1, double y1, double z1) { return Shapes.m_83048_(x0 / 16, y0 / 16, z0 / 16, x1 / 16, y1 / 16, z1 / 16); }

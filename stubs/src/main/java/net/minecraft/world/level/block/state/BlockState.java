@@ -76,6 +76,8 @@ public class BlockState {
     public float m_60800_(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
     public boolean m_60834_() { return owner.properties().requiresTool; }
     public int m_60791_() { return owner.properties().lightEmission.applyAsInt(this); }
+    /** Forge's light emission at a position, which the block may make depend on its block entity. */
+    public int getLightEmission(BlockGetter level, BlockPos pos) { return owner.getLightEmission(this, level, pos); }
     public SoundType m_60827_() { return owner.properties().soundType; }
     public MapColor m_284242_(BlockGetter level, BlockPos pos) { return owner.properties().mapColor; }
     public FluidState m_60819_() { return owner.m_5888_(this); }
