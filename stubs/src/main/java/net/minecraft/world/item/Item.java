@@ -127,6 +127,8 @@ public class Item implements ItemLike {
     public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
 
     /** inventoryTick. */
+    /** onCraftedBy */
+    public void m_7836_(ItemStack stack, Level level, net.minecraft.world.entity.player.Player player) { }
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
     }
 
@@ -210,6 +212,9 @@ public class Item implements ItemLike {
     public String getArmorTexture(ItemStack stack, Entity entity, net.minecraft.world.entity.EquipmentSlot slot, String type) { return null; }
 
     public boolean isBookEnchantable(ItemStack stack, ItemStack book) { return true; }
+
+    /** Each tick of the worn armour piece (Forge calls it from the player's inventory tick). */
+    public void onArmorTick(ItemStack stack, Level level, Player player) {}
 
     public int getEnchantmentValue(ItemStack stack) { return m_6473_(); }
 
