@@ -19,6 +19,10 @@ public class ItemRenderer {
 	public void m_269128_(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose, MultiBufferSource buffers, Level level, int seed) {
 	}
 
+	/** render: draws a stack with the given model; nothing is drawn. */
+	public void m_115143_(ItemStack stack, ItemDisplayContext context, boolean leftHand, PoseStack pose, MultiBufferSource buffers, int light, int overlay, net.minecraft.client.resources.model.BakedModel model) {
+	}
+
 	/** getModel: the stack's baked model */
 	public net.minecraft.client.resources.model.BakedModel m_174264_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity, int seed) {
 		return itemModelShaper.m_109406_(stack);
