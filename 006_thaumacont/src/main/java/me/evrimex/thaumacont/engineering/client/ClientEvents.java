@@ -33,20 +33,20 @@ public class ClientEvents {
         // The tick event fires in both START and END phases, so this filter makes the body run
         // once per tick.
         if (event.phase != TickEvent.Phase.END) return;
-        Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.m_91087_();
         // With no world or connection the state goes back to its defaults, so the first thrust
         // after joining counts as a change and is sent at once.
-        if (mc.player == null || mc.level == null || mc.getConnection() == null) {
+        if (mc.f_91074_ == null || mc.f_91073_ == null || mc.m_91403_() == null) {
             active = false;
             hovering = false;
             ticks = 0;
             return;
         }
-        boolean thrust = mc.screen == null && !mc.isPaused() && mc.options.keyJump.isDown()
-                && BootsNetwork.eligible(mc.player);
+        boolean thrust = mc.f_91080_ == null && !mc.m_91104_() && mc.f_91066_.f_92089_.m_90857_()
+                && BootsNetwork.eligible(mc.f_91074_);
         // Sneak is read even while a screen is open, so toggling it sends a packet even when there
         // is no thrust.
-        boolean hover = mc.options.keyShift.isDown();
+        boolean hover = mc.f_91066_.f_92090_.m_90857_();
         if (!thrust) ticks = 0;
         // Send on any change, and keep refreshing the server every 5 ticks while thrusting
         if (thrust != active || hover != hovering || thrust && ++ticks % 5 == 0) {
@@ -56,7 +56,7 @@ public class ClientEvents {
             BootsNetwork.CHANNEL.sendToServer(new BootsNetwork.Controls(thrust, hover));
         }
         if (thrust) {
-            BootsNetwork.applyThrust(mc.player, hover);
+            BootsNetwork.applyThrust(mc.f_91074_, hover);
         }
         // Saved only after the send check, so the next tick compares against what was just
         // decided.

@@ -26,13 +26,13 @@ public class DestabilizerItemExtension implements IClientItemExtensions {
         // block entity dispatcher and entity models.
         if (renderer == null) {
             renderer =
-                new BlockEntityWithoutLevelRenderer(Minecraft.getInstance().getBlockEntityRenderDispatcher(), Minecraft.getInstance().getEntityModels()) {
+                new BlockEntityWithoutLevelRenderer(Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_()) {
                     // Baked once per renderer instance, because draw mutates the arms part on each
                     // call.
-                    private final ModelPart model = DestabilizerModel.createBodyLayer().bakeRoot();
+                    private final ModelPart model = DestabilizerModel.createBodyLayer().m_171564_();
 
                     @Override
-                    public void renderByItem(
+                    public void m_108829_(
                         ItemStack stack,
                         ItemDisplayContext context,
                         PoseStack pose,

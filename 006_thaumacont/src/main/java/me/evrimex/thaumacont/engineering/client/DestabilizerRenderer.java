@@ -23,29 +23,29 @@ public class DestabilizerRenderer implements BlockEntityRenderer<DestabilizerBlo
     public DestabilizerRenderer(BlockEntityRendererProvider.Context context) {
         // Each renderer bakes its own model, so setting the arms rotation here never affects the
         // item renderer's copy.
-        this.model = DestabilizerModel.createBodyLayer().bakeRoot();
+        this.model = DestabilizerModel.createBodyLayer().m_171564_();
     }
 
     @Override
-    public void render(DestabilizerBlockEntity block, float partial, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
+    public void m_6922_(DestabilizerBlockEntity block, float partial, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
         // The angle is blended between the last two ticks using the partial tick, so the arms turn
         // smoothly between game ticks.
         draw(model, block.open, DestabilizerBlockEntity.interpolatedAngle(block.previousAngle, block.angle, partial), pose, buffers, light, overlay);
     }
 
     public static void draw(ModelPart model, boolean open, float angle, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
-        pose.pushPose();
+        pose.m_85836_();
         // Moves to the block centre and 1.5 up, then flips Y and Z. The model is therefore drawn
         // upright with its origin at the top of the space.
-        pose.translate(0.5, 1.5, 0.5);
-        pose.scale(1, -1, -1);
+        pose.m_85837_(0.5, 1.5, 0.5);
+        pose.m_85841_(1, -1, -1);
         // The angle is in degrees and is set on every call, because the part keeps its last
         // rotation.
-        model.getChild("root").getChild("arms").yRot = (float) Math.toRadians(angle);
+        model.m_171324_("root").m_171324_("arms").f_104204_ = (float) Math.toRadians(angle);
         ResourceLocation texture = ArcaneEngineering.id("textures/models/destabilizer" + (open ? "_open" : "") + ".png");
-        model.render(pose, buffers.getBuffer(RenderType.entityCutoutNoCull(texture)), light, overlay);
+        model.m_104301_(pose, buffers.m_6299_(RenderType.m_110458_(texture)), light, overlay);
         // Popping restores the caller's pose, so the translate and flip do not leak into later
         // rendering.
-        pose.popPose();
+        pose.m_85849_();
     }
 }

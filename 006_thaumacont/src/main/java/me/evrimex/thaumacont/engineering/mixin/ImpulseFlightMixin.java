@@ -37,7 +37,7 @@ public abstract class ImpulseFlightMixin {
     private void arcaneEngineering$authorizedThrust(CallbackInfo callback) {
         ServerGamePacketListenerImpl connection = (ServerGamePacketListenerImpl) (Object) this;
         // Players without a permit are left untouched and go through the normal movement checks.
-        if (!BootsNetwork.hasFlightPermit(connection.player)) return;
+        if (!BootsNetwork.hasFlightPermit(connection.f_9743_)) return;
         try {
             // Running at the head of tick means both values are cleared before that tick's own
             // checks read them.

@@ -42,6 +42,8 @@ public abstract class BlockBehaviour {
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
     /** getShape: a full cube, but nothing for air, as the game's AirBlock gives. */
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return f_60439_.air ? Shapes.m_83040_() : Shapes.m_83144_(); }
+    /** getInteractionShape: the shape a player's click aims at; none by default. */
+    public VoxelShape m_7947_(BlockState state, BlockGetter level, BlockPos pos) { return Shapes.m_83040_(); }
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return f_60443_ ? state.m_60808_(level, pos) : Shapes.m_83040_(); }
     public VoxelShape m_6079_(BlockState state, BlockGetter level, BlockPos pos) { return m_5940_(state, level, pos, CollisionContext.m_82749_()); }
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) { }
