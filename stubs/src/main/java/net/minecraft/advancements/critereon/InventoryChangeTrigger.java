@@ -14,6 +14,11 @@ public class InventoryChangeTrigger {
 			this.value = value;
 		}
 
+		/** hasItems: having the item unlocks. */
+		public static TriggerInstance m_43199_(net.minecraft.world.level.ItemLike item) {
+			return new TriggerInstance("items", String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(item.m_5456_())));
+		}
+
 		public JsonObject m_7683_() {
 			JsonObject item = new JsonObject();
 			JsonArray ids = new JsonArray();

@@ -45,6 +45,7 @@ public class Material {
         public Builder(ResourceLocation id) { material = new Material(id); }
 
         public Builder langValue(String name) { material.langValue = name; return this; }
+        public Builder ingot() { return ingot(1); }
         public Builder ingot(int harvestLevel) { material.properties.put(PropertyKey.INGOT, harvestLevel); return this; }
         public Builder gem(int harvestLevel) { material.properties.put(PropertyKey.GEM, harvestLevel); return this; }
         public Builder liquid(int temperature) { material.properties.put(PropertyKey.FLUID, temperature); return this; }

@@ -1,0 +1,42 @@
+/*
+ * The arcane floating depot of the Create integration, its block entity and its placing item.
+ */
+package me.evrimex.thaumacont.omniverse.compat.create;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class FloatingDepot extends BaseEntityBlock
+{
+    public FloatingDepot()
+    {
+        super(BlockBehaviour.Properties.m_60926_(Blocks.f_50075_).m_60978_(3.0F).m_60955_());
+    }
+
+    @Override
+    public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
+
+    @Override
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new Tile(pos, state); }
+
+    /** Places the depot. */
+    public static class PlacementItem extends BlockItem
+    {
+        public PlacementItem(net.minecraft.world.level.block.Block block) { super(block, new Item.Properties()); }
+    }
+
+    public static class Tile extends BlockEntity
+    {
+        public Tile(BlockPos pos, BlockState state)
+        {
+            super(ArcaneCreateContent.DEPOT_TILE.get(), pos, state);
+        }
+    }
+}

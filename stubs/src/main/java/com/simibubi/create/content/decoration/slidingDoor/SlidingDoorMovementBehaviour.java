@@ -1,0 +1,5 @@
+// Stand-in for Create's SlidingDoorMovementBehaviour; called members only.
+package com.simibubi.create.content.decoration.slidingDoor;
+
+public class SlidingDoorMovementBehaviour {
+}

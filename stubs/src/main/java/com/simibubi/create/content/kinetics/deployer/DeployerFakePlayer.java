@@ -1,0 +1,5 @@
+// Stand-in for Create's DeployerFakePlayer; called members only.
+package com.simibubi.create.content.kinetics.deployer;
+
+public class DeployerFakePlayer {
+}

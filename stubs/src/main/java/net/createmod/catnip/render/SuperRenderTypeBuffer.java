@@ -1,0 +1,5 @@
+// Stand-in for Catnip's SuperRenderTypeBuffer; called members only.
+package net.createmod.catnip.render;
+
+public class SuperRenderTypeBuffer {
+}
