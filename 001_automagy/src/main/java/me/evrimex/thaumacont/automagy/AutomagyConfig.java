@@ -13,7 +13,7 @@ public final class AutomagyConfig {
     public static final ForgeConfigSpec SPEC;
     public static final ForgeConfigSpec.BooleanValue DIMENSION_LURE;
     public static final ForgeConfigSpec.BooleanValue ADVANCED_JARRING;
-    /** Slivers that one entropic refining gives; 0 turns refining research and recipes off. */
+    /** Entropic refining: 0 turns its research and recipes off. */
     public static final ForgeConfigSpec.IntValue REFINING_SLIVERS;
     public static final ForgeConfigSpec.BooleanValue THINKING_CAP_RECIPE;
     /** Aspect tag added to a scanned nether wisp; blank adds none. */
@@ -31,8 +31,8 @@ public final class AutomagyConfig {
                 .define("dimensionLure", true);
         ADVANCED_JARRING = builder.comment("Advanced node jarring research; true/false.")
                 .define("advancedNodeJarring", true);
-        REFINING_SLIVERS = builder.comment("Slivers per entropic refining; 0 disables refining research and recipes.")
-                .defineInRange("refiningSlivers", 4, 0, 64);
+        REFINING_SLIVERS = builder.comment("Entropic refining; 0 turns its research and recipes off, any other value on.")
+                .defineInRange("refiningSlivers", 1, 0, 64);
         THINKING_CAP_RECIPE = builder.comment("Show the thinking cap recipe hint; true/false.")
                 .define("thinkingCapRecipe", false);
         NETHER_ASPECT = builder.comment("Aspect tag added when scanning a nether wisp; blank for none.")

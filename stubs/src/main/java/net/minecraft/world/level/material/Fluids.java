@@ -14,6 +14,15 @@ public class Fluids {
     };
     public static final FlowingFluid f_76193_ = new Vanilla("water"), f_76192_ = f_76193_, f_76195_ = new Vanilla("lava"), f_76194_ = f_76195_;
 
+    static {
+        // Registered under minecraft: as the class loads, as the game's bootstrap does, unless the registry is already locked.
+        if (!(net.minecraftforge.registries.ForgeRegistries.FLUIDS instanceof net.minecraftforge.registries.ForgeRegistry<Fluid> registry) || !registry.isLocked()) {
+            net.minecraftforge.registries.ForgeRegistries.FLUIDS.register("minecraft:empty", f_76191_);
+            net.minecraftforge.registries.ForgeRegistries.FLUIDS.register("minecraft:water", f_76193_);
+            net.minecraftforge.registries.ForgeRegistries.FLUIDS.register("minecraft:lava", f_76195_);
+        }
+    }
+
     private static final class Vanilla extends FlowingFluid {
         private final String name;
         Vanilla(String name) { this.name = name; }
