@@ -1,0 +1,43 @@
+/*
+ * ElectroMagic Tools' own game tests, as `host.Host --gametest --with ic2,curios` runs them: the
+ * eleven holders are found and registered, and each test passes, except the outputs-book test,
+ * which asks for the author "ExampleAuthor" where the command writes "Essentia Scribe" (README).
+ */
+package me.evrimex.thaumacont.emt;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import me.evrimex.thaumacont.base.client.ClientSide;
+import org.junit.jupiter.api.Test;
+
+class EmtGameTestsTest {
+    @Test
+    void theElevenHoldersRunUnderTheHostAndPass() throws Exception {
+        Path dir = Files.createDirectories(Path.of("target/emt-gametest-run"));
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", ClientSide.classPath(), "host.Host", "--gametest", "--with", "ic2,curios")
+                .directory(dir.toFile()).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        process.waitFor();
+        List<String> passing = List.of("electriccloudservertests.ic2batteryelectrolyzesnitoratoriginaltransferrate",
+                "electrictoolservertests.scribingchargeandinkshareonereservoir", "electrictoolservertests.electrictoolspayperblock",
+                "generationservertests.generatorsdraineachmatchingcontaineronce", "generationservertests.solarfeedsrealindustrialcraftenergynet",
+                "gogglesservertests.revealingdiscountandindustrialcraftdamage", "gogglesservertests.quantumlifesupportandsolarequipmentpriority",
+                "legacyintegrationservertests.originalindustrialcraftdirectaspectsloadfromdata",
+                "legacytoolservertests.originaltoolidentityandboremodeuseunmodifiedcoremenu", "legacytoolservertests.legacyenchanttoggleandunpoweredchainsawshearing",
+                "materialservertests.originaloreprocessingcountsmetadataanduurecipes", "materialservertests.taintedfeatherretainsprobabilityandundeadimmunity",
+                "materialservertests.lightningsummonerchargesfortyticksandcreatesactuallightning",
+                "researchconfigservertests.uraniumandplatecraftingpreserveoriginalcountsandhammerwear",
+                "researchconfigservertests.researchdisablealsorejectsactualrecipeandpropagatesoriginaldependencies",
+                "ringsservertests.chargingringsuserealeuandindependentorderedbudgets", "ringsservertests.oneringlockeffectsandothermoddatasurviveremoval",
+                "ringsservertests.equippedoneringrejectsactualmobtargetselection", "ringsservertests.dungeonringusesliveweightedlootanddisableswitch",
+                "shieldfocusservertests.shieldvispurificationcollisionandrelease");
+        for (String test : passing) assertTrue(output.contains("Game test passed: " + test + "\n"), test + "\n" + output);
+        assertTrue(output.contains("Game test failed: legacyintegrationservertests.originaloutputcommandgivesreadablecompletebooktononoperator: "
+                + "net.minecraft.gametest.framework.GameTestAssertException: Modern written book contains valid author/title/pages"), output);
+    }
+}
