@@ -19,6 +19,8 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 	public final ModelPart f_102812_;
 	public final ModelPart f_102813_;
 	public final ModelPart f_102814_;
+	/** rightArmPose */
+	public ArmPose f_102816_ = ArmPose.EMPTY;
 	/** crouching */
 	public boolean f_102817_;
 
@@ -64,4 +66,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 		f_102813_.f_104207_ = visible;
 		f_102814_.f_104207_ = visible;
 	}
+
+	/** How an arm is held. */
+	public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, THROW_SPEAR, CROSSBOW_CHARGE, CROSSBOW_HOLD, SPYGLASS, TOOT_HORN, BRUSH }
 }

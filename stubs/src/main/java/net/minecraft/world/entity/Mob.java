@@ -68,6 +68,8 @@ public abstract class Mob extends LivingEntity {
         var event = new net.minecraftforge.event.entity.living.LivingChangeTargetEvent(this, target, net.minecraftforge.event.entity.living.LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
         if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) this.target = event.getNewTarget();
     }
+    /** isAggressive: it has a target. */
+    public boolean m_5912_() { return target != null; }
     public PathNavigation m_21573_() { return f_21344_; }
     public LookControl m_21563_() { return f_21365_; }
     public boolean m_21525_() { return noAi; }

@@ -1,0 +1,20 @@
+/*
+ * The Brightest One: a large, strong melee monster. Its goals are the shared hostile set (ConciliumHostile.basicGoals).
+ */
+package me.evrimex.thaumacont.concilium;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+public class BrightestOne extends ConciliumHostile {
+    public BrightestOne(EntityType<? extends BrightestOne> type, Level level) { super(type, level); }
+
+    public static AttributeSupplier.Builder attributes() {
+        return Monster.m_33035_().m_22268_(Attributes.f_22276_, 200).m_22268_(Attributes.f_22281_, 10).m_22268_(Attributes.f_22279_, 0.25);
+    }
+
+    @Override protected void m_8099_() { basicGoals(1.0D, false); }
+}

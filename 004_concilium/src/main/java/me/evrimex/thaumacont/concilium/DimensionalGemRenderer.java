@@ -1,0 +1,10 @@
+/*
+ * DimensionalGem's item drawing: no cached resources.
+ */
+package me.evrimex.thaumacont.concilium;
+
+public final class DimensionalGemRenderer {
+    /** Nothing is cached from resources, so a reload has nothing to refresh. */
+    public static void reload() {}
+    private DimensionalGemRenderer() {}
+}

@@ -1,0 +1,10 @@
+/*
+ * Drum's item drawing: no cached resources.
+ */
+package me.evrimex.thaumacont.concilium;
+
+public final class DrumRenderer {
+    /** Nothing is cached from resources, so a reload has nothing to refresh. */
+    public static void reload() {}
+    private DrumRenderer() {}
+}

@@ -1,0 +1,22 @@
+/*
+ * A mad thaumaturge: a thaumaturge gone hostile, who attacks players and sane thaumaturges. Its goals are the shared hostile set (ConciliumHostile.basicGoals).
+ */
+package me.evrimex.thaumacont.concilium;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+public class MadThaumaturge extends ConciliumHostile {
+    public MadThaumaturge(EntityType<? extends MadThaumaturge> type, Level level) { super(type, level); }
+
+    public static AttributeSupplier.Builder attributes() {
+        return Monster.m_33035_().m_22268_(Attributes.f_22276_, 30).m_22268_(Attributes.f_22281_, 4).m_22268_(Attributes.f_22279_, 0.3);
+    }
+
+    @Override protected void m_8099_() { basicGoals(1.0D, false); }
+
+    @Override protected void targets() { legacyTargets(true, true, true, false); }
+}

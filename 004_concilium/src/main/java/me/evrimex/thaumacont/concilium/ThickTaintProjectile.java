@@ -1,0 +1,21 @@
+/*
+ * A thrown bottle of thick taint: breaks where it lands.
+ */
+package me.evrimex.thaumacont.concilium;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.projectile.ThrowableProjectile;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+
+public class ThickTaintProjectile extends ThrowableProjectile {
+    public ThickTaintProjectile(EntityType<? extends ThickTaintProjectile> type, Level level) { super(type, level); }
+
+    @Override protected void m_8097_() {}
+
+    @Override protected void m_6532_(HitResult hit) {
+        super.m_6532_(hit);
+        if (!m_9236_().f_46443_) m_146870_();
+    }
+}
