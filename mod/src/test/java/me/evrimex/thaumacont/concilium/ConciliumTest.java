@@ -6,6 +6,7 @@ package me.evrimex.thaumacont.concilium;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.golems.GolemApi;
 import me.evrimex.thaumacont.base.api.research.ResearchCategories;
@@ -50,6 +51,7 @@ class ConciliumTest {
     void aThaumaturgeTradesAnOfferedItemForRewards() {
         ServerLevel level = BaseServer.server().m_129783_();
         ServerPlayer player = BaseServer.join("Thaumaturgist");
+        try {
         Thaumaturge merchant = ConciliumEntities.THAUMATURGE.get().m_20615_(level);
         merchant.m_6034_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
         level.m_7967_(merchant);
@@ -67,12 +69,16 @@ class ConciliumTest {
         merchant.m_6469_(level.m_269111_().m_269075_(player), 1);
         assertTrue(merchant.anger() > 0);
         assertFalse(merchant.m_6096_(player, InteractionHand.MAIN_HAND).m_19077_());
+        } finally {
+            Host.leave(player);
+        }
     }
 
     @Test
     void chatBecomesACommandForTheSendersValetGolems() {
         ServerLevel level = BaseServer.server().m_129783_();
         ServerPlayer player = BaseServer.join("Valeted");
+        try {
         GolemEntity golem = TCEntities.GOLEM.get().m_20615_(level);
         golem.m_6034_(player.m_20185_() + 6, player.m_20186_(), player.m_20189_());
         level.m_7967_(golem);
@@ -85,5 +91,8 @@ class ConciliumTest {
         assertFalse(ConciliumGolems.data(golem).m_128471_("Pending"));
         goal.m_8037_();
         assertFalse(golem.m_21573_().m_26571_(), "the valet sets off to its owner");
+        } finally {
+            Host.leave(player);
+        }
     }
 }
