@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import ic2.api.item.ElectricItem;
 
+import host.Host;
+
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
@@ -89,5 +91,6 @@ class EmtDevicesTest {
         // Already slower than the glide: nothing to hold, nothing paid.
         assertFalse(WingFlight.tick(player, wings, quantum));
         assertEquals(80D, ElectricItem.manager.getCharge(wings));
+        Host.leave(player);
     }
 }

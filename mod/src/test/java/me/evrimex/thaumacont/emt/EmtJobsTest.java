@@ -12,6 +12,8 @@ import ic2.api.item.ElectricItem;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import host.Host;
+
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.research.ResearchCategories;
 import me.evrimex.thaumacont.base.aspect.Aspect;
@@ -71,6 +73,7 @@ class EmtJobsTest {
         ElectricItem.manager.charge(boots, 1000D, Integer.MAX_VALUE, true, false);
         assertTrue(MinecraftForge.EVENT_BUS.post(new LivingFallEvent(player, 10F, 1F)));
         assertEquals(900D, ElectricItem.manager.getCharge(boots));
+        Host.leave(player);
     }
 
     @Test
@@ -94,6 +97,7 @@ class EmtJobsTest {
         // One tick of the worn ring hands out its 32 EU, to the worn armour in slot order: boots first.
         assertEquals(32D, ElectricItem.manager.getCharge(boots));
         assertEquals(before, ElectricItem.manager.getCharge(wings));
+        Host.leave(player);
     }
 
     @Test
@@ -108,6 +112,7 @@ class EmtJobsTest {
         for (Aspect aspect : TCAspects.catalog().all())
             assertTrue(text.toString().contains(aspect.tag() + ": " + EmtEnergyConfig.essentiaOutput(aspect)), aspect.tag());
         assertEquals("Essentia EU Outputs", book.m_41783_().m_128461_("title"));
+        Host.leave(player);
     }
 
     @Test
