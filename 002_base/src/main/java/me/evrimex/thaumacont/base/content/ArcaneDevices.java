@@ -80,7 +80,9 @@ public final class ArcaneDevices {
         @Override public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
         @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return type.get().m_155264_(pos, state); }
         @Override public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> given) {
-            return level.f_46443_ || given != type.get() ? null : (world, pos, block, entity) -> ((DeviceEntity) entity).serverTick();
+            // On the client, a portable hole outlines its open edges with sparkles each tick.
+            if (level.f_46443_) return given == TCArcane.PORTABLE_HOLE_ENTITY.get() && given == type.get() ? (world, pos, block, entity) -> me.evrimex.thaumacont.base.client.HoleEffects.tick(world, pos, false) : null;
+            return given != type.get() ? null : (world, pos, block, entity) -> ((DeviceEntity) entity).serverTick();
         }
         @Override public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
             return level.m_7702_(pos) instanceof DeviceEntity device ? device.use(player, hand) : InteractionResult.PASS;

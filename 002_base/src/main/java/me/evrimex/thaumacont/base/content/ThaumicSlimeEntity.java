@@ -2,7 +2,7 @@
  * A slime of condensed flux. It hops toward its prey, squishing as it lands (squish and
  * previousSquish drive the drawing), strikes with a strength that grows with its size, and when
  * it dies with a size above one it splits into two to four slimes of half its size. Its size is
- * synced to clients and sets its hit box.
+ * synced to clients and sets its hit box; on the client its landings and hops throw slime.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -76,10 +76,16 @@ public class ThaumicSlimeEntity extends Monster implements TaintedMob {
         previousSquish = squish;
         super.m_8119_();
         squish *= 0.6F;
-        if (m_20096_() && !wasOnGround) squish = -0.5F;
-        else if (!m_20096_() && wasOnGround) squish = 1.0F;
+        boolean landed = m_20096_() && !wasOnGround, jumped = !m_20096_() && wasOnGround;
+        if (landed) squish = -0.5F;
+        else if (jumped) squish = 1.0F;
         wasOnGround = m_20096_();
-        if (m_9236_().f_46443_) return;
+        if (m_9236_().f_46443_) {
+            // On the client it splashes a ring as it lands and sprays slime as it hops.
+            if (landed) me.evrimex.thaumacont.base.client.ThaumicSlimeParticles.spawn(this, slimeSize(), slimeSize() * 8);
+            else if (jumped) me.evrimex.thaumacont.base.client.ThaumicSlimeParticles.sploosh(this, slimeSize() * 4);
+            return;
+        }
         LivingEntity target = m_5448_();
         if (m_20096_() && --jumpDelay <= 0 && target != null) {
             jumpDelay = 10 + f_19796_.m_188503_(20);

@@ -98,4 +98,30 @@ class ClientRegistrationTest {
             assertEquals(fuel > 0, player.m_150110_().f_35936_, "fuel " + fuel);
         }
     }
+
+    @Test
+    void onTheClientASlimeThrowsSlimeAsItHopsAndLandsAndAPortableHoleSparklesItsEdges() throws Exception {
+        ClientSide.run(ClientRegistrationTest.class, "effects");
+    }
+
+    static void effects(ServerPlayer player) throws Exception {
+        var minecraft = Minecraft.m_91087_();
+        var level = minecraft.f_91073_;
+        var live = net.minecraft.client.particle.ParticleEngine.class.getDeclaredField("particles");
+        live.setAccessible(true);
+        var particles = (List<?>) live.get(minecraft.f_91061_);
+        var slime = me.evrimex.thaumacont.base.content.TCEntities.THAUMIC_SLIME.get().m_20615_(level);
+        slime.m_6853_(true);
+        slime.m_8119_();
+        slime.m_6853_(false);
+        slime.m_8119_();
+        int hopped = particles.size();
+        assertTrue(hopped > 0, "a hop sprays slime");
+        slime.m_6853_(true);
+        slime.m_8119_();
+        assertTrue(particles.size() > hopped, "a landing splashes a ring");
+        var hole = me.evrimex.thaumacont.base.content.TCArcane.PORTABLE_HOLE.get();
+        assertNotNull(hole.m_49966_().m_60734_() instanceof net.minecraft.world.level.block.EntityBlock entity
+                ? entity.m_142354_(level, hole.m_49966_(), me.evrimex.thaumacont.base.content.TCArcane.PORTABLE_HOLE_ENTITY.get()) : null, "the hole ticks on the client");
+    }
 }
