@@ -1,5 +1,6 @@
-// Stand-in for Catnip's IntAttached; called members only.
+// Stand-in for Catnip's IntAttached: a value with a number attached; called members only.
 package net.createmod.catnip.data;
 
-public class IntAttached {
+public record IntAttached<V>(int first, V second) {
+    public static <V> IntAttached<V> with(int number, V value) { return new IntAttached<>(number, value); }
 }

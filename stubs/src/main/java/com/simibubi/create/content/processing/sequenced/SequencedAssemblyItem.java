@@ -1,5 +1,8 @@
-// Stand-in for Create's SequencedAssemblyItem; called members only.
+// Stand-in for Create's SequencedAssemblyItem: an item part-way through a sequenced assembly; called members only.
 package com.simibubi.create.content.processing.sequenced;
 
-public class SequencedAssemblyItem {
+import net.minecraft.world.item.Item;
+
+public class SequencedAssemblyItem extends Item {
+    public SequencedAssemblyItem(Properties properties) { super(properties.m_41487_(1)); }
 }

@@ -1,5 +1,8 @@
-// Stand-in for Create's SequencedRecipe; called members only.
+// Stand-in for Create's SequencedRecipe: one step of a sequenced assembly; called members only.
 package com.simibubi.create.content.processing.sequenced;
 
-public class SequencedRecipe {
+import com.simibubi.create.content.processing.recipe.ProcessingRecipe;
+
+public record SequencedRecipe<T extends ProcessingRecipe<?>>(T wrapped) {
+    public T getRecipe() { return wrapped; }
 }

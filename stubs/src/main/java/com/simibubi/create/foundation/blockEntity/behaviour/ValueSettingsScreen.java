@@ -1,5 +1,9 @@
-// Stand-in for Create's ValueSettingsScreen; called members only.
+// Stand-in for Create's ValueSettingsScreen: the radial screen for picking a value; called members only.
 package com.simibubi.create.foundation.blockEntity.behaviour;
 
-public class ValueSettingsScreen {
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+public class ValueSettingsScreen extends Screen {
+    public ValueSettingsScreen(Component title) { super(title); }
 }

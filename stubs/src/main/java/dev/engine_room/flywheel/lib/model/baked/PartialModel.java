@@ -1,5 +1,8 @@
-// Stand-in for Flywheel's PartialModel; called members only.
+// Stand-in for Flywheel's PartialModel: a model that is baked on its own, named by its location; called members only.
 package dev.engine_room.flywheel.lib.model.baked;
 
-public class PartialModel {
+import net.minecraft.resources.ResourceLocation;
+
+public record PartialModel(ResourceLocation modelLocation) {
+    public static PartialModel of(ResourceLocation location) { return new PartialModel(location); }
 }
