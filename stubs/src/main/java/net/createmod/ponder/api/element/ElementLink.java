@@ -1,5 +1,11 @@
-// Stand-in for Ponder's ElementLink; called members only.
+// Stand-in for Ponder's ElementLink: a handle to an element placed in a scene; called members only.
 package net.createmod.ponder.api.element;
 
-public class ElementLink {
+import java.util.UUID;
+
+public class ElementLink<T> {
+    private final Class<T> type;
+    private final UUID id = UUID.randomUUID();
+
+    public ElementLink(Class<T> type) { this.type = type; }
 }
