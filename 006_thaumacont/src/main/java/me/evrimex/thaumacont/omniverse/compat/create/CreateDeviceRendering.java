@@ -54,31 +54,31 @@ public final class CreateDeviceRendering {
             return;
         }
         ItemStack stack = bridge.visualStack();
-        if (stack.isEmpty()) {
+        if (stack.m_41619_()) {
             return;
         }
         Direction direction = bridge.visualDirection();
         // A null direction forces position to 0, so the item sits centred with no arc or tilt.
         float position = direction == null ? 0.0F : bridge.visualPosition(partial);
-        pose.pushPose();
+        pose.m_85836_();
         // The item slides up to 0.65 blocks along the direction and rises by
         // 0.2·sin(|position|·π). For example, position 0.5 heading east gives x 0.825, height 1.12
         // and a 90 degree tilt.
-        pose.translate(
+        pose.m_85837_(
                 0.5 + (direction == null ? 0.0 : direction.getStepX() * position * 0.65),
                 0.92 + 0.2 * Math.sin(Math.abs(position) * Math.PI),
                 0.5 + (direction == null ? 0.0 : direction.getStepZ() * position * 0.65));
         if (direction != null) {
             // Motion along X tips the item about Z, and motion along Z tips it about X. The
             // angle's sign is flipped for negative directions.
-            pose.mulPose((direction.getAxis() == Direction.Axis.X ? com.mojang.math.Axis.ZP
-                    : com.mojang.math.Axis.XP).rotationDegrees(
+            pose.m_252781_((direction.m_122434_() == Direction.Axis.X ? com.mojang.math.Axis.f_252403_
+                    : com.mojang.math.Axis.f_252529_).m_252977_(
                     position * 180.0F * (direction.getAxisDirection() == Direction.AxisDirection.POSITIVE ? 1 : -1)));
         }
-        pose.scale(0.4F, 0.4F, 0.4F);
-        Minecraft.getInstance().getItemRenderer().renderStatic(
+        pose.m_85841_(0.4F, 0.4F, 0.4F);
+        Minecraft.m_91087_().m_91291_().m_269128_(
                 stack, net.minecraft.world.item.ItemDisplayContext.FIXED, light, overlay,
-                pose, buffers, crucible.getLevel(), 0);
-        pose.popPose();
+                pose, buffers, crucible.m_58904_(), 0);
+        pose.m_85849_();
     }
 }

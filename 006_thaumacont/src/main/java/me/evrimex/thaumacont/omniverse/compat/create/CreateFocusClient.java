@@ -64,7 +64,7 @@ public final class CreateFocusClient {
         // layer gets opaque white, which leaves it untinted.
         modBus.addListener((RegisterColorHandlersEvent.Item event) -> event.register(
                 (stack, tint) -> tint == 0
-                        ? 0xFF000000 | ((WandFocusItem) stack.getItem()).color(stack) : 0xFFFFFFFF,
+                        ? 0xFF000000 | ((WandFocusItem) stack.m_41720_()).color(stack) : 0xFFFFFFFF,
                 new ItemLike[]{ArcaneCreateContent.KINETIC_FOCUS.get(), ArcaneCreateContent.RELOCATION_FOCUS.get()}));
         modBus.addListener((ModelEvent.RegisterAdditional event) -> {
             event.register(ResourceLocation.parse("thaumacont_omniverse:item/focus_kinetic_orn"));
@@ -78,17 +78,17 @@ public final class CreateFocusClient {
      * hand qualifies or there is no player.
      */
     private static InteractionHand hand() {
-        LocalPlayer player = Minecraft.getInstance().player;
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player == null) {
             return null;
         }
         for (InteractionHand hand : InteractionHand.values()) {
-            ItemStack wand = player.getItemInHand(hand);
+            ItemStack wand = player.m_21120_(hand);
             ItemStack focus = WandFocusItem.attached(wand);
-            if (wand.getItem() instanceof CastingWandItem casting
+            if (wand.m_41720_() instanceof CastingWandItem casting
                     && !casting.isSceptre(wand)
-                    && (focus.getItem() instanceof KineticFocusItem
-                            || focus.getItem() instanceof RelocationFocusItem)) {
+                    && (focus.m_41720_() instanceof KineticFocusItem
+                            || focus.m_41720_() instanceof RelocationFocusItem)) {
                 return hand;
             }
         }
@@ -96,13 +96,13 @@ public final class CreateFocusClient {
     }
 
     private static void keys(InputEvent.InteractionKeyMappingTriggered event) {
-        Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.m_91087_();
         InteractionHand hand = hand();
-        if (hand == null || mc.screen != null || !ArcaneContraptions.enabled()) {
+        if (hand == null || mc.f_91080_ != null || !ArcaneContraptions.enabled()) {
             return;
         }
-        ItemStack focus = WandFocusItem.attached(mc.player.getItemInHand(hand));
-        if (event.isAttack() && focus.getItem() instanceof RelocationFocusItem) {
+        ItemStack focus = WandFocusItem.attached(mc.f_91074_.m_21120_(hand));
+        if (event.isAttack() && focus.m_41720_() instanceof RelocationFocusItem) {
             // Cancelling without a swing stops vanilla from attacking or using anything while the
             // focus handles the key.
             event.setCanceled(true);
@@ -120,24 +120,24 @@ public final class CreateFocusClient {
                 CreateFocusNetwork.send(hand, 0, 0);
                 // Only a relocation focus or an unprogrammed kinetic focus enters the item-use
                 // state. A programmed kinetic focus only sends the start packet.
-                if (focus.getItem() instanceof RelocationFocusItem
+                if (focus.m_41720_() instanceof RelocationFocusItem
                         || !KineticFocusItem.programmed(focus)) {
-                    mc.player.startUsingItem(hand);
+                    mc.f_91074_.m_6672_(hand);
                 }
             }
         }
     }
 
     private static void scroll(InputEvent.MouseScrollingEvent event) {
-        Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.m_91087_();
         InteractionHand hand = hand();
-        if (hand == null || mc.screen != null) {
+        if (hand == null || mc.f_91080_ != null) {
             return;
         }
-        ItemStack focus = WandFocusItem.attached(mc.player.getItemInHand(hand));
+        ItemStack focus = WandFocusItem.attached(mc.f_91074_.m_21120_(hand));
         // Scrolling is taken over only while use is held with a relocation focus. Any delta is
         // reduced to a step of 1 or -1, and cancelling the event keeps the hotbar from moving.
-        if (focus.getItem() instanceof RelocationFocusItem && mc.options.keyUse.isDown()
+        if (focus.m_41720_() instanceof RelocationFocusItem && mc.f_91066_.f_92095_.m_90857_()
                 && event.getScrollDelta() != 0) {
             event.setCanceled(true);
             CreateFocusNetwork.send(hand, 3, event.getScrollDelta() > 0 ? 1 : -1);
@@ -148,27 +148,27 @@ public final class CreateFocusClient {
         if (event.phase != TickEvent.Phase.END) {
             return;
         }
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.player == null) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) {
             using = attackDown = areaDown = false;
             return;
         }
-        if (!mc.options.keyAttack.isDown()) {
+        if (!mc.f_91066_.f_92096_.m_90857_()) {
             attackDown = false;
         }
-        if (using && (!mc.options.keyUse.isDown() || mc.screen != null || hand() != activeHand)) {
+        if (using && (!mc.f_91066_.f_92095_.m_90857_() || mc.f_91080_ != null || hand() != activeHand)) {
             // The stop code is 1 for a plain key release and 7 when a screen opened or the wand
             // left the active hand. For example, opening the inventory mid-use sends 7.
-            boolean released = !mc.options.keyUse.isDown() && mc.screen == null && hand() == activeHand;
+            boolean released = !mc.f_91066_.f_92095_.m_90857_() && mc.f_91080_ == null && hand() == activeHand;
             CreateFocusNetwork.send(activeHand, released ? 1 : 7, 0);
-            mc.player.stopUsingItem();
+            mc.f_91074_.m_5810_();
             using = false;
         }
-        if (mc.screen != null) {
+        if (mc.f_91080_ != null) {
             return;
         }
 
-        boolean area = WandKeys.CHANGE_AREA.isDown();
+        boolean area = WandKeys.CHANGE_AREA.m_90857_();
         boolean pressed = area && !areaDown;
         // areaDown is updated before the hand check, so a press made while not holding a wand does
         // not count as new later.
@@ -177,30 +177,30 @@ public final class CreateFocusClient {
         if (hand == null) {
             return;
         }
-        ItemStack focus = WandFocusItem.attached(mc.player.getItemInHand(hand));
-        if (focus.getItem() instanceof KineticFocusItem && pressed) {
+        ItemStack focus = WandFocusItem.attached(mc.f_91074_.m_21120_(hand));
+        if (focus.m_41720_() instanceof KineticFocusItem && pressed) {
             // Sneaking with a programmed kinetic focus sends code 5. Otherwise the speed screen
             // opens, starting at the focus's current rpm.
-            if (mc.player.isShiftKeyDown() && KineticFocusItem.programmed(focus)) {
+            if (mc.f_91074_.m_6144_() && KineticFocusItem.programmed(focus)) {
                 CreateFocusNetwork.send(hand, 5, 0);
             } else {
-                mc.setScreen(new FocusSpeedScreen(hand, KineticFocusItem.rpm(focus)));
+                mc.m_91152_(new FocusSpeedScreen(hand, KineticFocusItem.rpm(focus)));
             }
         }
         // The outline shows only once a first corner is stored and the player is in the dimension
         // it was picked in.
-        if (focus.getItem() instanceof RelocationFocusItem && focus.hasTag()
-                && focus.getTag().contains("RelocationCorner")
-                && focus.getTag().getString("RelocationDimension")
-                        .equals(mc.level.dimension().location().toString())) {
-            BlockPos a = BlockPos.of(focus.getTag().getLong("RelocationCorner"));
-            Vec3 eye = mc.player.getEyePosition();
+        if (focus.m_41720_() instanceof RelocationFocusItem && focus.hasTag()
+                && focus.m_41783_().m_128441_("RelocationCorner")
+                && focus.m_41783_().m_128461_("RelocationDimension")
+                        .equals(mc.f_91073_.m_46472_().m_135782_().toString())) {
+            BlockPos a = BlockPos.m_122022_(focus.m_41783_().m_128454_("RelocationCorner"));
+            Vec3 eye = mc.f_91074_.m_146892_();
             // The ray reaches 16 blocks and stops at block outlines, ignoring fluids. On a miss,
             // the box collapses to the stored corner alone.
-            BlockHitResult hit = mc.level.clip(new ClipContext(
-                    eye, eye.add(mc.player.getLookAngle().scale(16.0D)),
-                    ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, mc.player));
-            BlockPos b = hit.getType() == HitResult.Type.BLOCK ? hit.getBlockPos() : a;
+            BlockHitResult hit = mc.f_91073_.m_45547_(new ClipContext(
+                    eye, eye.m_82549_(mc.f_91074_.m_20154_().m_82490_(16.0D)),
+                    ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, mc.f_91074_));
+            BlockPos b = hit.m_6662_() == HitResult.Type.BLOCK ? hit.m_82425_() : a;
             int size = RelocationFocusItem.boxSize(focus);
             // Each axis span must be less than boxSize. With size 8 and a corner at x 0, a target
             // at x 7 is valid and one at x 8 is not.
@@ -208,24 +208,24 @@ public final class CreateFocusClient {
                     && Math.abs(a.getY() - b.getY()) < size
                     && Math.abs(a.getZ() - b.getZ()) < size;
             Outliner.getInstance()
-                    .showAABB("thaumacont_omniverse:relocation_selection", new AABB(a).minmax(new AABB(b)))
+                    .showAABB("thaumacont_omniverse:relocation_selection", new AABB(a).m_82367_(new AABB(b)))
                     .colored(valid ? 0xA777E8 : 0xDD4444)
                     .lineWidth(0.0625f);
         }
     }
 
     public static void program(CreateFocusNetwork.Program packet) {
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.player == null) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) {
             return;
         }
-        ItemStack focus = WandFocusItem.attached(mc.player.getItemInHand(packet.hand()));
+        ItemStack focus = WandFocusItem.attached(mc.f_91074_.m_21120_(packet.hand()));
         // The packet is ignored unless KineticFocusItem.programmed accepts the focus now held in
         // that hand.
         if (!KineticFocusItem.programmed(focus)) {
             return;
         }
-        mc.setScreen(new FocusProgramScreen(packet.hand(), packet.program(),
+        mc.m_91152_(new FocusProgramScreen(packet.hand(), packet.program(),
                 KineticFocusItem.programSize(focus)));
     }
 

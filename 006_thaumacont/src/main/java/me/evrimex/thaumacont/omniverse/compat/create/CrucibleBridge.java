@@ -16,11 +16,14 @@ import me.evrimex.thaumacont.base.api.devices.DeviceExtensions;
 import me.evrimex.thaumacont.base.content.CrucibleBlockEntity;
 import me.evrimex.thaumacont.omniverse.RevivalFeatures;
 
+import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 
 public final class CrucibleBridge extends SmartBlockEntity implements DeviceExtensions.Component
 {
     private final CrucibleBlockEntity crucible;
+    private ItemStack visual = ItemStack.f_41583_;
+    private long visualSince;
 
     public CrucibleBridge(CrucibleBlockEntity crucible)
     {
@@ -35,6 +38,18 @@ public final class CrucibleBridge extends SmartBlockEntity implements DeviceExte
         behaviours.add(new BeltProcessingBehaviour(this).whenItemEnters(this::process));
     }
 
+    /** The item last taken from the belt, drawn sinking into the crucible. */
+    public ItemStack visualStack() { return visual; }
+
+    /** The belt's direction is not known to the crucible, so the item is drawn centred. */
+    public Direction visualDirection() { return null; }
+
+    /** How far the item has gone in, 0 to 1 over ten ticks. */
+    public float visualPosition(float partial)
+    {
+        return crucible.m_58904_() == null ? 1 : Math.min(1, (crucible.m_58904_().m_46467_() - visualSince + partial) / 10F);
+    }
+
     private BeltProcessingBehaviour.ProcessingResult process(TransportedItemStack item, TransportedItemStackHandlerBehaviour handler)
     {
         if (crucible.m_58904_() == null || crucible.m_58904_().f_46443_ || !RevivalFeatures.Group.CREATE.enabled()) return BeltProcessingBehaviour.ProcessingResult.PASS;
@@ -42,6 +57,8 @@ public final class CrucibleBridge extends SmartBlockEntity implements DeviceExte
         if (result.isEmpty()) return BeltProcessingBehaviour.ProcessingResult.PASS;
         TransportedItemStack made = item.copy();
         made.stack = result.get();
+        visual = item.stack.m_255036_(1);
+        visualSince = crucible.m_58904_().m_46467_();
         item.stack.m_41774_(1);
         handler.handleProcessingOnItem(item, TransportedItemStackHandlerBehaviour.TransportedResult.convertToAndLeaveHeld(List.of(made), item.stack.m_41619_() ? null : item));
         return BeltProcessingBehaviour.ProcessingResult.HOLD;
