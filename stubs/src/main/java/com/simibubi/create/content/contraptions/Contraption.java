@@ -1,5 +1,8 @@
-// Stand-in for Create's Contraption; called members only.
+// Stand-in for Create's Contraption: a structure of blocks moved as one by its entity; called members only.
 package com.simibubi.create.content.contraptions;
 
+import net.minecraft.world.entity.Entity;
+
 public abstract class Contraption {
+    public Entity entity;
 }

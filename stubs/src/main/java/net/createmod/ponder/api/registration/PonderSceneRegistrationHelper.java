@@ -9,7 +9,7 @@ import net.createmod.ponder.api.scene.SceneBuildingUtil;
 public interface PonderSceneRegistrationHelper<T> {
     /** Adds storyboards to every listed component. */
     interface MultiSceneBuilder<T> {
-        MultiSceneBuilder<T> addStoryBoard(T schematic, BiConsumer<SceneBuilder, SceneBuildingUtil> storyBoard, T... tags);
+        MultiSceneBuilder<T> addStoryBoard(String schematicPath, BiConsumer<SceneBuilder, SceneBuildingUtil> storyBoard, T... tags);
     }
 
     MultiSceneBuilder<T> forComponents(T... components);

@@ -14,6 +14,7 @@ public class FluidTank implements IFluidHandler {
 
     public FluidTank(int capacity, Predicate<FluidStack> validator) { this.capacity = capacity; this.validator = validator; }
     public FluidStack getFluid() { return fluid; }
+    public void setFluid(FluidStack stack) { fluid = stack; }
     public int getFluidAmount() { return fluid.getAmount(); }
     public int getCapacity() { return capacity; }
     public FluidTank setCapacity(int capacity) { this.capacity = capacity; return this; }

@@ -1,5 +1,8 @@
-// Stand-in for Create's SandPaperItem; called members only.
+// Stand-in for Create's SandPaperItem: sandpaper that polishes the item in the other hand; called members only.
 package com.simibubi.create.content.equipment.sandPaper;
 
-public class SandPaperItem {
+import net.minecraft.world.item.Item;
+
+public class SandPaperItem extends Item {
+    public SandPaperItem(Properties properties) { super(properties.m_41503_(8)); }
 }

@@ -28,7 +28,9 @@ public class ProcessingRecipeBuilder<T extends ProcessingRecipe<?>> {
 
     public ProcessingRecipeBuilder(Function<ProcessingRecipeParams, T> factory, ResourceLocation id) { this.factory = factory; this.params = new ProcessingRecipeParams(id); }
 
-    public ProcessingRecipeBuilder<T> duration(int ticks) { params.processingDuration = ticks; return this; }
+    /** Sets the duration; the builder is handed back typed as its caller declares it. */
+    @SuppressWarnings("unchecked")
+    public <R extends ProcessingRecipe<?>> ProcessingRecipeBuilder<R> duration(int ticks) { params.processingDuration = ticks; return (ProcessingRecipeBuilder<R>) this; }
     public ProcessingRecipeBuilder<T> output(ItemStack stack) { params.results.add(stack); return this; }
     public T build() { return factory.apply(params); }
 }
