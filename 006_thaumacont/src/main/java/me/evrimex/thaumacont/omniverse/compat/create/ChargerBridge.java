@@ -81,7 +81,7 @@ public final class ChargerBridge extends SmartBlockEntity implements DeviceExten
         // Charging and repair change state only when f_46443_ is false. The hold-or-pass decision
         // below runs either way.
         if (!source.m_58904_().f_46443_) {
-            boolean changed = VisCharging.charge(item.stack, source);
+            boolean changed = VisCharging.charge(item.stack, source::consumeVis);
             CompoundTag data = source.getPersistentData();
             // The repair progress tag is created on first use, so m_128469_ returns the stored
             // child that repair updates.

@@ -72,7 +72,7 @@ public final class CreateCompat {
             public boolean canCreatePoint(Level level, BlockPos pos, BlockState state) {
                 // While the CREATE feature group is disabled, no points are created, so arms
                 // cannot bind to pedestals even though the type stays registered.
-                return RevivalFeatures.Group.CREATE.enabled() && state.getBlock() instanceof ArcanePedestalBlock;
+                return RevivalFeatures.Group.CREATE.enabled() && state.m_60734_() instanceof ArcanePedestalBlock;
             }
 
             @Override

@@ -1,5 +1,10 @@
-// Stand-in for Create's DeployerFakePlayer; called members only.
+// Stand-in for Create's DeployerFakePlayer: the player a deployer acts as; called members only.
 package com.simibubi.create.content.kinetics.deployer;
 
-public class DeployerFakePlayer {
+import com.mojang.authlib.GameProfile;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraftforge.common.util.FakePlayer;
+
+public class DeployerFakePlayer extends FakePlayer {
+    public DeployerFakePlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
 }

@@ -1,5 +1,8 @@
-// Stand-in for Create's DisplayLinkContext; called members only.
+// Stand-in for Create's DisplayLinkContext: the link's level and the block entity it reads; called members only.
 package com.simibubi.create.content.redstone.displayLink;
 
-public class DisplayLinkContext {
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public record DisplayLinkContext(BlockEntity source) {
+    public BlockEntity getSourceBlockEntity() { return source; }
 }
