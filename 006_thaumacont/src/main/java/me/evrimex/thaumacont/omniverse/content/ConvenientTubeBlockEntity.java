@@ -2,7 +2,8 @@
  * A convenient essentia tube. It takes no part in suction: it neither takes nor gives essentia
  * to its neighbours and shows no suction. Instead, each transfer cycle every servo fitted to one
  * of its sides draws one unit from the container on that side and hands it to the nearest
- * container of the tube network that still takes that aspect. Distance counts the tubes passed,
+ * container of the tube network that still takes that aspect (a container a servo draws from
+ * receives nothing). Distance counts the tubes passed,
  * a restrictor as ten; a closed port is never crossed and a filter tube passes only its aspect.
  * Nothing is drawn while no container takes it. Servos and closed ports are saved with the tube.
  */
@@ -72,7 +73,7 @@ public class ConvenientTubeBlockEntity extends EssentiaTubeBlockEntity
 
     private record Step(ConvenientTubeBlockEntity tube, int distance) {}
 
-    /** The closest container of the network, other than the one at source, that takes aspect. */
+    /** The closest container of the network that takes aspect; containers that servos draw from never receive. */
     private Receiver nearest(Aspect aspect, BlockPos source)
     {
         Map<BlockPos, Integer> seen = new HashMap<>();
@@ -97,7 +98,7 @@ public class ConvenientTubeBlockEntity extends EssentiaTubeBlockEntity
                     if (distance < seen.getOrDefault(next, Integer.MAX_VALUE)) { seen.put(next, distance); queue.add(new Step(neighbour, distance)); }
                     continue;
                 }
-                if (next.equals(source) || step.distance() >= bestDistance) continue;
+                if (next.equals(source) || tube.servo(side) || step.distance() >= bestDistance) continue;
                 EssentiaTransport target = ThaumaContinuumApiHelper.getConnectableTile(f_58857_, tube.m_58899_(), side);
                 Direction face = side.m_122424_();
                 if (target == null || !target.canInput(face) || target.suction(face) <= 0) continue;

@@ -1,18 +1,20 @@
 /*
- * How much power each aspect gives in the large essentia generator: primal aspects burn for 2
- * energy units, compound aspects for 4. A fuel recipe burns four essentia for ticks(energy) ticks
+ * How much power each aspect gives in the large essentia generator, as the essentia fuel table
+ * says (its built-in rows give primal aspects 2 energy units, compound aspects 4). A fuel recipe burns four essentia for ticks(energy) ticks
  * at 4096 EU/t, scaled by the essentia fuel duration setting; after each recipe reload the fuel
  * recipes are rebuilt so a changed setting takes effect.
  */
 package me.evrimex.thaumacont.omniverse.compat.gregtech;
 
 import java.util.LinkedHashMap;
-import java.util.List;
+import java.util.AbstractMap;
+import java.util.Set;
 import java.util.Map;
 
 import com.gregtechceu.gtceu.api.recipe.GTRecipeSerializer;
 
 import me.evrimex.thaumacont.omniverse.RevivalFeatures;
+import me.evrimex.thaumacont.omniverse.expansion.AlchemyTables;
 
 import net.minecraft.data.recipes.FinishedRecipe;
 import net.minecraft.resources.ResourceLocation;
@@ -21,18 +23,12 @@ import net.minecraft.world.item.crafting.RecipeManager;
 
 public final class EssentiaFuelValues
 {
-    private static final List<String> PRIMALS = List.of("aer", "terra", "ignis", "aqua", "ordo", "perditio");
-    public static final Map<String, Integer> ENERGY = new LinkedHashMap<>();
-
-    static
+    /** Energy per aspect id, from the essentia fuel table (AlchemyTables.FUELS) as the server holds it. */
+    public static final Map<String, Integer> ENERGY = new AbstractMap<>()
     {
-        for (String aspect : List.of("aer", "terra", "ignis", "aqua", "ordo", "perditio", "vacuos", "lux", "tempestas", "motus", "gelum",
-                "vitreus", "victus", "venenum", "potentia", "permutatio", "metallum", "mortuus", "volatus", "tenebrae", "spiritus", "sano",
-                "iter", "alienis", "praecantatio", "auram", "vitium", "limus", "herba", "arbor", "bestia", "corpus", "exanimis", "cognitio",
-                "sensus", "humanus", "messis", "perfodio", "instrumentum", "meto", "telum", "tutamen", "fames", "lucrum", "fabrico",
-                "pannus", "machina", "vinculum"))
-            ENERGY.put(aspect, PRIMALS.contains(aspect) ? 2 : 4);
-    }
+        @Override
+        public Set<Map.Entry<String, Integer>> entrySet() { return AlchemyTables.FUELS.server().entrySet(); }
+    };
 
     private EssentiaFuelValues() {}
 
