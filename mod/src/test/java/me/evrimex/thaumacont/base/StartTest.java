@@ -36,6 +36,10 @@ class StartTest {
         var root = server.m_129892_().m_82094_().getRoot();
         for (String command : new String[] {"thaumacontinuum", "thaumcraft"}) assertNotNull(root.getChild(command), command);
         assertNotNull(root.getChild("thaumacontinuum").getChild("aspecteditor"));
+        // Every shipped recipe loads; the drawer recipes wait for Functional Storage, which is not installed.
+        var recipes = server.m_129894_();
+        assertTrue(recipes.m_44043_(new net.minecraft.resources.ResourceLocation("thaumacontinuum", "metal_grate")).isPresent());
+        assertTrue(recipes.m_44043_(new net.minecraft.resources.ResourceLocation("functionalstorage", "greatwood_1")).isEmpty());
     }
 
     @Test

@@ -20,6 +20,31 @@ public class CraftingHelper {
 
     private CraftingHelper() {}
 
+    /** A condition of Forge's own, tested by a predicate over its JSON. */
+    private record Builtin(ResourceLocation id, JsonObject json, java.util.function.Predicate<JsonObject> rule) implements net.minecraftforge.common.crafting.conditions.ICondition {
+        @Override public ResourceLocation getID() { return id; }
+        @Override public boolean test(IContext context) { return rule.test(json); }
+    }
+
+    private static void builtin(String name, java.util.function.Predicate<JsonObject> rule) {
+        ResourceLocation id = new ResourceLocation("forge", name);
+        register(new net.minecraftforge.common.crafting.conditions.IConditionSerializer<Builtin>() {
+            @Override public void write(JsonObject json, Builtin value) { value.json().entrySet().forEach(e -> json.add(e.getKey(), e.getValue())); }
+            @Override public Builtin read(JsonObject json) { return new Builtin(id, json, rule); }
+            @Override public ResourceLocation getID() { return id; }
+        });
+    }
+
+    // Forge's own conditions: a mod is loaded, the negation of another, any or all of others, an item tag is empty.
+    static {
+        builtin("or", json -> json.getAsJsonArray("values").asList().stream().anyMatch(v -> getCondition(v.getAsJsonObject()).test(ICondition.IContext.EMPTY)));
+        builtin("and", json -> json.getAsJsonArray("values").asList().stream().allMatch(v -> getCondition(v.getAsJsonObject()).test(ICondition.IContext.EMPTY)));
+        builtin("mod_loaded", json -> net.minecraftforge.fml.ModList.get().isLoaded(json.get("modid").getAsString()));
+        builtin("not", json -> !getCondition(json.getAsJsonObject("value")).test(ICondition.IContext.EMPTY));
+        builtin("tag_empty", json -> net.minecraftforge.registries.ForgeRegistries.ITEMS.tags()
+                .getTag(net.minecraft.tags.ItemTags.create(new ResourceLocation(json.get("tag").getAsString()))).isEmpty());
+    }
+
     public static <T extends net.minecraft.world.item.crafting.Ingredient> IIngredientSerializer<T> register(ResourceLocation id, IIngredientSerializer<T> serializer) {
         if (INGREDIENTS.putIfAbsent(id, serializer) != null) throw new IllegalStateException("Duplicate ingredient serializer: " + id);
         return serializer;

@@ -87,6 +87,13 @@ public class MagicalDrawerData implements DataProvider {
         JsonObject result = new JsonObject();
         result.addProperty("item", "functionalstorage:" + id);
         JsonObject recipe = new JsonObject();
+        // The drawers are Functional Storage's items: the recipe loads only with that mod.
+        JsonObject loaded = new JsonObject();
+        loaded.addProperty("type", "forge:mod_loaded");
+        loaded.addProperty("modid", "functionalstorage");
+        JsonArray conditions = new JsonArray();
+        conditions.add(loaded);
+        recipe.add("conditions", conditions);
         recipe.addProperty("type", "minecraft:crafting_shaped");
         recipe.add("pattern", rows);
         recipe.add("key", key);

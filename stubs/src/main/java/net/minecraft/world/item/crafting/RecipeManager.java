@@ -24,11 +24,11 @@ public class RecipeManager {
         if (serializer == null) throw new com.google.gson.JsonSyntaxException("Invalid or unsupported recipe type '" + type + "'");
         return (Recipe<?>) serializer.m_6729_(id, json);
     }
-    /** Loads recipe JSON by id; a recipe that fails to read is left out, as the game logs and skips it. */
+    /** Loads recipe JSON by id; a recipe whose "conditions" fail is skipped, and one that fails to read is left out, as the game logs and skips it. */
     public void load(Map<ResourceLocation, JsonObject> recipes) {
         Map<ResourceLocation, Recipe<?>> next = new LinkedHashMap<>();
         recipes.forEach((id, json) -> {
-            try { next.put(id, m_44045_(id, json)); }
+            try { if (net.minecraftforge.common.crafting.CraftingHelper.processConditions(json, "conditions", net.minecraftforge.common.crafting.conditions.ICondition.IContext.EMPTY)) next.put(id, m_44045_(id, json)); }
             catch (RuntimeException e) { org.slf4j.LoggerFactory.getLogger(RecipeManager.class).error("Parsing error loading recipe {}", id, e); }
         });
         byName = next;
