@@ -1,0 +1,91 @@
+/*
+ * ThaumicOmniverse as the host starts it: its items are registered, the convenient tubes pass
+ * their own self-test command, a soul core binds to its first user and its recipe frees it, the
+ * research data keeps only entries whose mods are loaded, a universal cluster carries its material
+ * and product, and a compass points where its stack says.
+ */
+package me.evrimex.thaumacont.omniverse;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import host.Host;
+import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.content.TCEldritch;
+import me.evrimex.thaumacont.omniverse.content.ObeliskCompassItem;
+import me.evrimex.thaumacont.omniverse.content.SoulCoreItem;
+import me.evrimex.thaumacont.omniverse.content.UniversalClusterItem;
+import me.evrimex.thaumacont.omniverse.research.CollaborationResearch;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+class OmniverseTest {
+    @Test
+    void theModStartsWithItsItemsAndTheTubesPassTheirSelfTest() {
+        MinecraftServer server = BaseServer.server();
+        for (String item : new String[]{"soul_core", "ore_cluster", "sinister_compass", "primal_compass", "thaumium_sheet", "essentia_servo", "convenient_essentia_tube", "alignment_core"})
+            assertTrue(ForgeRegistries.ITEMS.containsKey(new ResourceLocation("thaumacont_omniverse", item)), item);
+        assertEquals(1, server.m_129892_().m_230957_(server.m_129893_(), "tc_inputs_verify"));
+    }
+
+    @Test
+    void aSoulCoreBindsToItsFirstUserAndItsRecipeFreesIt() {
+        MinecraftServer server = BaseServer.server();
+        ServerPlayer first = BaseServer.join("Binder"), second = BaseServer.join("Other");
+        ItemStack core = new ItemStack(ThaumicOmniverse.SOUL_CORE.get());
+        first.m_21008_(InteractionHand.MAIN_HAND, core);
+        core.m_41720_().m_7203_(first.m_9236_(), first, InteractionHand.MAIN_HAND);
+        String owner = SoulCoreItem.owner(first.m_21120_(InteractionHand.MAIN_HAND));
+        assertTrue(owner.startsWith("Binder"));
+        second.m_21008_(InteractionHand.MAIN_HAND, first.m_21120_(InteractionHand.MAIN_HAND));
+        core.m_41720_().m_7203_(second.m_9236_(), second, InteractionHand.MAIN_HAND);
+        assertEquals(owner, SoulCoreItem.owner(second.m_21120_(InteractionHand.MAIN_HAND)));
+
+        var recipe = (CraftingRecipe) server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "soul_core_binding")).orElseThrow();
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        grid.m_6836_(4, second.m_21120_(InteractionHand.MAIN_HAND).m_41777_());
+        assertTrue(recipe.m_5818_(grid, second.m_9236_()));
+        assertEquals("", SoulCoreItem.owner(recipe.m_5874_(grid, second.m_9236_().m_9598_())));
+        grid.m_6836_(0, new ItemStack(Items.f_42415_));
+        assertFalse(recipe.m_5818_(grid, second.m_9236_()), "anything beside the core spoils the recipe");
+        Host.leave(first);
+        Host.leave(second);
+    }
+
+    @Test
+    void researchEntriesNeedTheirModsLoaded() {
+        JsonArray entries = JsonParser.parseString("[{\"key\":\"A\"},{\"key\":\"B\",\"omniverse_requires\":\"create\"},"
+                + "{\"key\":\"C\",\"omniverse_requires\":[\"thaumacontinuum\",\"create\"]},{\"key\":\"D\",\"omniverse_requires\":[\"thaumacontinuum\"]}]").getAsJsonArray();
+        JsonArray kept = CollaborationResearch.apply("research_catalog", entries, id -> id.equals("thaumacontinuum"));
+        assertEquals(2, kept.size());
+        assertEquals("A", kept.get(0).getAsJsonObject().get("key").getAsString());
+        assertEquals("D", kept.get(1).getAsJsonObject().get("key").getAsString());
+        assertEquals(0, CollaborationResearch.apply("research_pages", null, id -> true).size());
+    }
+
+    @Test
+    void aClusterCarriesItsMaterialAndACompassItsObelisk() {
+        BaseServer.server();
+        ItemStack cluster = UniversalClusterItem.of("tin", new ItemStack(Items.f_42416_));
+        assertEquals("tin", cluster.m_41783_().m_128461_("Material"));
+        assertEquals("minecraft:iron_ingot", cluster.m_41783_().m_128461_("Product"));
+
+        ItemStack compass = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacont_omniverse", "sinister_compass")));
+        assertNull(ObeliskCompassItem.target(compass));
+        compass.m_41784_().m_128356_("Obelisk", new BlockPos(40, 64, -24).m_121878_());
+        assertEquals(TCEldritch.OUTER_LANDS, ObeliskCompassItem.target(compass).m_122640_());
+        assertEquals(new BlockPos(40, 64, -24), ObeliskCompassItem.target(compass).m_122646_());
+    }
+}
