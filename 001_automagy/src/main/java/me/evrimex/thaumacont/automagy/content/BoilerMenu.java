@@ -22,6 +22,7 @@ public final class BoilerMenu extends DeviceMenu {
     }
 
     public static BoilerMenu client(int id, Inventory inventory, FriendlyByteBuf data) {
+        if (data == null) return new BoilerMenu(id, inventory, null, new SimpleContainer(1));
         int size = data.m_130242_();
         var found = inventory.f_35978_.m_9236_().m_7702_(data.m_130135_());
         return found instanceof BoilerBlockEntity boiler ? new BoilerMenu(id, inventory, boiler)

@@ -27,9 +27,10 @@ public class DeviceMenu extends DeviceSlotsMenu {
         return device;
     }
 
+    /** Without data (a menu opened with no extra data) the device has no slots. */
     public static DeviceMenu client(MenuType<?> type, int id, Inventory inventory, FriendlyByteBuf data) {
-        int size = data.m_130242_();
-        var tile = data.isReadable() ? inventory.f_35978_.m_9236_().m_7702_(data.m_130135_()) : null;
+        int size = data == null ? 0 : data.m_130242_();
+        var tile = data != null && data.isReadable() ? inventory.f_35978_.m_9236_().m_7702_(data.m_130135_()) : null;
         return new DeviceMenu(type, id, inventory, tile instanceof Container device && device.m_6643_() == size
                         ? device : new SimpleContainer(size));
     }
