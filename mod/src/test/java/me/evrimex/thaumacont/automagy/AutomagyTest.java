@@ -369,4 +369,74 @@ class AutomagyTest {
         assertThrows(IllegalArgumentException.class, () -> GolemWorkbenchSpeeds.register("othermod:bronze", 3));
         assertThrows(IllegalArgumentException.class, () -> GolemWorkbenchSpeeds.register("Bronze", 3));
     }
+
+    @Test
+    void aRemoteComparatorCountsItsItemAndRedstoneCrystalsCarryTheSignal() {
+        ServerPlayer player = BaseServer.join("Wirer");
+        ServerLevel level = player.m_284548_();
+        BlockPos chest = new BlockPos(600, 64, 600), comparator = chest.m_122029_();
+        level.m_7731_(chest, Content.TENACIOUS_CHEST.get().m_49966_(), 3);
+        ((net.minecraft.world.Container) level.m_7702_(chest)).m_6836_(0, new ItemStack(Items.f_42416_, 64));
+        level.m_7731_(comparator, Content.REMOTE_COMPARATOR.get().m_49966_().m_61124_(me.evrimex.thaumacont.automagy.content.RemoteComparatorBlock.FACING, Direction.EAST), 3);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42416_));
+        Content.REMOTE_COMPARATOR.get().m_6227_(level.m_8055_(comparator), level, comparator, player, InteractionHand.MAIN_HAND, at(comparator, Direction.UP));
+        for (int i = 1; i <= 2; i++) level.m_7731_(comparator.m_5484_(Direction.EAST, i), Content.REDCRYSTALS.get("standard").get().m_49966_(), 3);
+        level.m_7731_(comparator.m_5484_(Direction.EAST, 3), Content.REDCRYSTALS.get("amp").get().m_49966_(), 3);
+        BaseServer.tick(25);
+        // The amplifier at the end gives 15 back to its neighbour, so the middle crystal reads 14 too.
+        var comparatorTile = (me.evrimex.thaumacont.automagy.content.RemoteComparatorBlockEntity) level.m_7702_(comparator);
+        assertEquals(15, comparatorTile.signal());
+        assertEquals(List.of(14, 14, 15), List.of(power(level, comparator.m_5484_(Direction.EAST, 1)),
+                power(level, comparator.m_5484_(Direction.EAST, 2)), power(level, comparator.m_5484_(Direction.EAST, 3))));
+        // Half a stack reads 8; with the chest emptied the whole line goes dark, the amplifier too.
+        ((net.minecraft.world.Container) level.m_7702_(chest)).m_6836_(0, new ItemStack(Items.f_42416_, 32));
+        BaseServer.tick(25);
+        assertEquals(8, comparatorTile.signal());
+        ((net.minecraft.world.Container) level.m_7702_(chest)).m_6211_();
+        BaseServer.tick(25);
+        assertEquals(List.of(0, 0, 0), List.of(power(level, comparator.m_5484_(Direction.EAST, 1)),
+                power(level, comparator.m_5484_(Direction.EAST, 2)), power(level, comparator.m_5484_(Direction.EAST, 3))));
+    }
+
+    private static int power(ServerLevel level, BlockPos pos) {
+        return ((me.evrimex.thaumacont.automagy.content.RedcrystalBlockEntity) level.m_7702_(pos)).power;
+    }
+
+    @Test
+    void theExperienceJarTakesAndGivesBackAPlayersExperience() {
+        ServerPlayer player = BaseServer.join("Sage");
+        ServerLevel level = player.m_284548_();
+        BlockPos pos = new BlockPos(640, 64, 640);
+        level.m_7731_(pos, Content.EXPERIENCE_JAR.get().m_49966_(), 3);
+        var jar = (me.evrimex.thaumacont.automagy.content.ExperienceJarBlockEntity) level.m_7702_(pos);
+        player.m_6756_(100);
+        assertEquals(7, player.f_36078_);
+        Content.EXPERIENCE_JAR.get().m_6227_(level.m_8055_(pos), level, pos, player, InteractionHand.MAIN_HAND, at(pos, Direction.UP));
+        assertEquals(100, jar.experience());
+        assertEquals(0, player.f_36079_);
+        assertEquals(30, jar.extractExperience(30, true));
+        assertEquals(30, jar.extractExperience(30, false));
+        player.m_20260_(true);
+        Content.EXPERIENCE_JAR.get().m_6227_(level.m_8055_(pos), level, pos, player, InteractionHand.MAIN_HAND, at(pos, Direction.UP));
+        assertEquals(70, player.f_36079_);
+        assertEquals(0, jar.experience());
+    }
+
+    @Test
+    void theBoilerBurnsFuelAndBoilsSoupIntoEssentia() {
+        ServerPlayer player = BaseServer.join("Cook");
+        ServerLevel level = player.m_284548_();
+        BlockPos pos = new BlockPos(680, 64, 680);
+        level.m_7731_(pos, Content.BOILER.get().m_49966_(), 3);
+        var boiler = (me.evrimex.thaumacont.automagy.content.BoilerBlockEntity) level.m_7702_(pos);
+        var soup = new net.minecraftforge.fluids.FluidStack(me.evrimex.thaumacont.automagy.content.SoupFluids.VISHROOM.source.get(), 1000);
+        assertFalse(me.evrimex.thaumacont.automagy.api.EssentiaDistillery.fluidAspects(soup).isEmpty());
+        assertEquals(1000, boiler.tank.fill(soup, net.minecraftforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE));
+        boiler.m_6836_(0, new ItemStack(Items.f_42413_, 2));
+        BaseServer.tick(205);
+        assertEquals(1, boiler.m_8020_(0).m_41613_());
+        assertEquals(900, boiler.tank.getFluidAmount());
+        assertTrue(boiler.storedEssentia() > 0);
+        assertTrue(boiler.burnTime() > 0);
+    }
 }
