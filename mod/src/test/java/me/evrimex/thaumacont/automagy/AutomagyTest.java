@@ -439,4 +439,35 @@ class AutomagyTest {
         assertTrue(boiler.storedEssentia() > 0);
         assertTrue(boiler.burnTime() > 0);
     }
+
+    @Test
+    void theCraftingFocusCraftsArcaneRecipesPaidFromItsWand() {
+        ServerPlayer player = BaseServer.join("Wanderer");
+        KnowledgeSavedData.get(player.f_8924_).update(player, bound -> 0, knowledge -> knowledge.rememberResearch("ROD_greatwood"));
+        var wandItem = (me.evrimex.thaumacont.base.content.CastingWandItem) me.evrimex.thaumacont.base.content.TCItems.CASTING_WAND.get();
+        var perditio = TCAspects.catalog().require("perditio");
+        int cost = me.evrimex.thaumacont.base.content.WandParts.Rod.GREATWOOD.craftCost;
+        ItemStack wand = wandItem.create(me.evrimex.thaumacont.base.content.WandParts.Rod.WOOD, me.evrimex.thaumacont.base.content.WandParts.Cap.IRON, false, false);
+        wandItem.receiveVis(wand, perditio, cost * 110 - 1, false);
+        player.m_150109_().f_35977_ = 0;
+        player.m_21008_(InteractionHand.MAIN_HAND, wand);
+        ((me.evrimex.thaumacont.automagy.content.CraftingFocusItem) Content.CRAFTING_FOCUS.get()).cast(wand, player.m_284548_(), player, InteractionHand.MAIN_HAND, null);
+        var menu = assertInstanceOf(me.evrimex.thaumacont.automagy.content.PortableCraftingMenu.class, player.f_36096_);
+        assertEquals(0, menu.ownerSlot());
+        menu.m_38853_(2).m_5852_(new ItemStack(me.evrimex.thaumacont.base.content.TCItems.GREATWOOD_LOG.get()));
+        menu.m_38853_(4).m_5852_(new ItemStack(me.evrimex.thaumacont.base.content.TCItems.GREATWOOD_LOG.get()));
+        // One centivis short: the rod is only previewed and perditio shows unaffordable.
+        assertEquals(cost, menu.displayedCost(5));
+        assertFalse(menu.affordable(5));
+        assertTrue(menu.m_38853_(0).m_7993_().m_41619_());
+        assertFalse(menu.unavailablePreview().m_41619_());
+        wandItem.receiveVis(wand, perditio, 1, false);
+        menu.m_38853_(2).m_6654_();
+        assertTrue(menu.affordable(5));
+        ItemStack shown = menu.m_38853_(0).m_7993_();
+        assertEquals("thaumacontinuum:wand_rod_greatwood", String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(shown.m_41720_())));
+        menu.m_38853_(0).m_142406_(player, shown);
+        assertEquals(0, wandItem.vis(wand, perditio));
+        assertTrue(menu.m_38853_(2).m_7993_().m_41619_());
+    }
 }
