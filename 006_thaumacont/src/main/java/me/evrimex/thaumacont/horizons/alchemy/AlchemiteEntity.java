@@ -24,8 +24,6 @@ public final class AlchemiteEntity extends Entity {
         m_6034_(x, y, z);
     }
 
-    public int fuse() { return fuse; }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -33,8 +33,6 @@ public final class IlluminationFocusItem extends WandFocusItem {
         this.shade = shade;
     }
 
-    public int shade() { return shade; }
-
     @Override
     public int color(ItemStack focus) {
         float[] rgb = DyeColor.values()[shade].m_41068_();

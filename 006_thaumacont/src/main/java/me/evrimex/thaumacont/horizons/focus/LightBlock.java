@@ -29,8 +29,6 @@ public final class LightBlock extends BaseEntityBlock {
         this.solar = solar;
     }
 
-    public boolean solar() { return solar; }
-
     @Override
     public RenderShape m_7514_(BlockState state) {
         return RenderShape.ENTITYBLOCK_ANIMATED;

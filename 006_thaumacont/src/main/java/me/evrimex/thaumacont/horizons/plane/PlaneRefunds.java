@@ -35,8 +35,6 @@ public final class PlaneRefunds extends SavedData {
         return server.m_129783_().m_8895_().m_164861_(PlaneRefunds::load, PlaneRefunds::new, "thaumacont_horizons_refunds");
     }
 
-    public int size() { return queue.size(); }
-
     public void enqueue(UUID id, ResourceLocation dimension, BlockPos pos, ItemStack stack) {
         queue.put(id, new Refund(dimension, pos, stack.m_41777_()));
         m_77762_();

@@ -29,8 +29,6 @@ public final class SpikeBlock extends BaseEntityBlock {
         this.material = material;
     }
 
-    public String material() { return material; }
-
     public float damage() {
         return switch (material) {
             case "metal" -> 4.0F;

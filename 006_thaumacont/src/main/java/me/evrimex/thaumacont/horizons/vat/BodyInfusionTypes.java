@@ -41,7 +41,6 @@ public final class BodyInfusionTypes {
 
     public void define(Definition definition) { definitions.put(definition.id(), definition); }
     public Definition get(String id) { return definitions.get(id); }
-    public Set<String> ids() { return definitions.keySet(); }
     public void register(String behavior, Hooks hook) { hooks.put(behavior, hook); }
 
     /** The hooks of an id's behaviour, or null. */

@@ -59,7 +59,6 @@ public final class VatEntity extends BlockEntity implements MenuProvider {
     }
 
     public SimpleContainer items() { return items; }
-    public int progress() { return progress; }
 
     /** The infusion key an icon stands for: "self:<key>" or "creature:<key>", else empty. */
     static String key(ItemStack stack) {
