@@ -68,11 +68,11 @@ public class VoidBloodRecipe extends CustomRecipe {
     }
 
     /* The vanilla entry points delegate to the typed methods above. */
-    public ItemStack m_5874_(Container container, RegistryAccess access) {
-        return assemble((CraftingContainer) container, access);
+    public ItemStack m_5874_(CraftingContainer container, RegistryAccess access) {
+        return assemble(container, access);
     }
 
-    public boolean m_5818_(Container container, Level level) {
-        return matches((CraftingContainer) container, level);
+    public boolean m_5818_(CraftingContainer container, Level level) {
+        return matches(container, level);
     }
 }
