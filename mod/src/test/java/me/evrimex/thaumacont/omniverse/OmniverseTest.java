@@ -2,7 +2,8 @@
  * ThaumicOmniverse as the host starts it: its items are registered, the convenient tubes pass
  * their own self-test command, a soul core binds to its first user and its recipe frees it, the
  * research data keeps only entries whose mods are loaded, a universal cluster carries its material
- * and product, and a compass points where its stack says.
+ * and product, a compass points where its stack says, and the node map forecasts an unloaded
+ * node within what it could have regained.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -14,12 +15,17 @@ import com.google.gson.JsonParser;
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.content.TCEldritch;
+import me.evrimex.thaumacont.base.aspect.AspectAmounts;
+import me.evrimex.thaumacont.base.aspect.AspectNbt;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.omniverse.compat.nodemap.NodeRecoveryProjection;
 import me.evrimex.thaumacont.omniverse.content.ObeliskCompassItem;
 import me.evrimex.thaumacont.omniverse.content.SoulCoreItem;
 import me.evrimex.thaumacont.omniverse.content.UniversalClusterItem;
 import me.evrimex.thaumacont.omniverse.research.CollaborationResearch;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -87,5 +93,26 @@ class OmniverseTest {
         compass.m_41784_().m_128356_("Obelisk", new BlockPos(40, 64, -24).m_121878_());
         assertEquals(TCEldritch.OUTER_LANDS, ObeliskCompassItem.target(compass).m_122640_());
         assertEquals(new BlockPos(40, 64, -24), ObeliskCompassItem.target(compass).m_122646_());
+    }
+
+    @Test
+    void anUnloadedNodeIsForecastWithinWhatItCouldHaveRegained() {
+        BaseServer.server();
+        var aer = TCAspects.catalog().require("aer");
+        var ignis = TCAspects.catalog().require("ignis");
+        CompoundTag node = new CompoundTag();
+        AspectNbt.write(node, new AspectAmounts().add(aer, 5).add(ignis, 8));
+        AspectNbt.write(node, "AspectsBase", new AspectAmounts().add(aer, 10).add(ignis, 10));
+        node.m_128344_("modifier", (byte) -1);
+        node.m_128356_("lastActive", 0L);
+        // An ordinary node regains a point every 600 ticks of 75 ms: 4 points after 180 seconds.
+        var offline = NodeRecoveryProjection.project(node, 0, 4 * 600 * 75L, true);
+        assertEquals(17, offline.total());
+        assertEquals(20, offline.capacity());
+        assertEquals(new NodeRecoveryProjection.Range(7, 9, 10), offline.aspects().get(aer), "ignis can take at most 2 of the 4");
+        assertEquals(new NodeRecoveryProjection.Range(8, 10, 10), offline.aspects().get(ignis));
+        // A loaded node is shown as it is, and the lock slows regaining twentyfold.
+        assertEquals(13, NodeRecoveryProjection.project(node, 0, 4 * 600 * 75L, false).total());
+        assertEquals(13, NodeRecoveryProjection.project(node, 2, 4 * 600 * 75L, true).total());
     }
 }
