@@ -125,7 +125,7 @@ public final class Content {
     public static final RegistryObject<Block> EXPERIENCE_STONE = device("experience_stone", () -> Content.EXPERIENCE_STONE_TILE.get());
     public static final RegistryObject<BlockEntityType<InventoryBlockEntity>> EXPERIENCE_STONE_TILE = inventory("experience_stone", 0, null, EXPERIENCE_STONE);
     public static final RegistryObject<Block> GOLEM_WORKBENCH = device("golem_workbench", () -> Content.GOLEM_WORKBENCH_TILE.get());
-    public static final RegistryObject<BlockEntityType<InventoryBlockEntity>> GOLEM_WORKBENCH_TILE = inventory("golem_workbench", 9, GOLEM_WORKBENCH_MENU, GOLEM_WORKBENCH);
+    public static final RegistryObject<BlockEntityType<GolemWorkbenchBlockEntity>> GOLEM_WORKBENCH_TILE = tile("golem_workbench", GolemWorkbenchBlockEntity::new, GOLEM_WORKBENCH);
     public static final RegistryObject<Block> GOLEM_TASKMASTER = device("golem_taskmaster", () -> Content.TASKMASTER_TILE.get());
     public static final RegistryObject<BlockEntityType<InventoryBlockEntity>> TASKMASTER_TILE = inventory("golem_taskmaster", 0, null, GOLEM_TASKMASTER);
     public static final RegistryObject<Block> GOLEM_INHIBITOR = device("golem_inhibitor", () -> Content.INHIBITOR_TILE.get());
