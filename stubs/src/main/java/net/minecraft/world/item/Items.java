@@ -46,7 +46,7 @@ public class Items {
     public static final Item f_42401_ = vanilla("string");
     public static final Item f_42402_ = vanilla("feather");
     public static final Item f_42403_ = vanilla("gunpowder");
-    public static final Item f_42407_ = vanilla("diamond_helmet");
+    public static final Item f_42407_ = armor("leather_helmet", ArmorMaterials.LEATHER, ArmorItem.Type.HELMET);
     public static final Item f_42409_ = vanilla("iron_sword");
     public static final Item f_42415_ = vanilla("diamond");
     public static final Item f_42416_ = vanilla("iron_ingot");
@@ -62,10 +62,10 @@ public class Items {
     public static final Item f_42455_ = vanilla("milk_bucket");
     public static final Item f_42461_ = vanilla("clay_ball");
     public static final Item f_42469_ = vanilla("egg");
-    public static final Item f_42472_ = vanilla("diamond_chestplate");
-    public static final Item f_42473_ = vanilla("diamond_hoe");
-    public static final Item f_42475_ = vanilla("fishing_rod");
-    public static final Item f_42480_ = vanilla("diamond_boots");
+    public static final Item f_42472_ = armor("diamond_helmet", ArmorMaterials.DIAMOND, ArmorItem.Type.HELMET);
+    public static final Item f_42473_ = armor("diamond_chestplate", ArmorMaterials.DIAMOND, ArmorItem.Type.CHESTPLATE);
+    public static final Item f_42475_ = armor("diamond_boots", ArmorMaterials.DIAMOND, ArmorItem.Type.BOOTS);
+    public static final Item f_42480_ = armor("netherite_helmet", ArmorMaterials.NETHERITE, ArmorItem.Type.HELMET);
     public static final Item f_42494_ = vanilla("blue_dye");
     public static final Item f_42496_ = vanilla("green_dye");
     public static final Item f_42497_ = vanilla("red_dye");
@@ -106,7 +106,16 @@ public class Items {
             "iron_block", "iron_axe", "hay_block", "golden_axe", "glass_pane", "ghast_tear", "furnace", "flint", "fire_charge", "ender_eye",
             "dead_bush", "daylight_detector", "compass", "cod", "chain", "bricks", "brick", "carrot", "carved_pumpkin", "cracked_stone_bricks",
             "diamond_shovel", "golden_boots", "golden_pickaxe", "heart_of_the_sea", "map", "poisonous_potato", "pufferfish", "salmon", "shears",
-            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop"}) vanilla(path);
+            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "diamond_hoe", "fishing_rod"}) vanilla(path);
+    }
+
+    private static Item armor(String path, ArmorMaterial material, ArmorItem.Type type) {
+        Item item = new ArmorItem(material, type, new Item.Properties());
+        item.descriptionId = "item.minecraft." + path;
+        VANILLA.put(path, item);
+        if (!(net.minecraftforge.registries.ForgeRegistries.ITEMS instanceof net.minecraftforge.registries.ForgeRegistry<Item> registry) || !registry.isLocked())
+            net.minecraftforge.registries.ForgeRegistries.ITEMS.register("minecraft:" + path, item);
+        return item;
     }
 
     private static Item vanilla(String path) {

@@ -1,13 +1,15 @@
 /*
  * A blank aura core at work. Thrown into the world, a blank core becomes this entity: it floats in
  * place and, once a tick for 400 ticks, samples a random block of the 9x9x9 cube around its centre,
- * adding the block's aspects of the kinds it gathers to its composition; the blocks stay as they
- * are. Then it turns into the aura core of the dominant aspect, or stays blank when it found fewer
- * than 20 blocks with aspects.
+ * adding the primals the block's aspects come to, of the kinds it gathers, to its composition; the
+ * blocks stay as they are. Then it turns into the aura core of the dominant aspect, or stays blank
+ * when it sampled fewer than 20 blocks or gathered nothing.
  */
 package me.evrimex.thaumacont.gadomancy.aura;
 
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
+import me.evrimex.thaumacont.base.aspect.AspectCatalog;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.aspect.item.ItemStackAspects;
 import me.evrimex.thaumacont.gadomancy.Gadomancy;
 import me.evrimex.thaumacont.gadomancy.item.AuraCoreItem;
@@ -52,12 +54,9 @@ public class AuraCoreEntity extends ItemEntity {
         BlockPos sample = center.m_7918_(f_19796_.m_188503_(9) - 4, f_19796_.m_188503_(9) - 4, f_19796_.m_188503_(9) - 4);
         var state = m_9236_().m_8055_(sample);
         if (!state.m_60795_()) {
-            AspectAmounts parts = ItemStackAspects.resolve(new ItemStack(state.m_60734_())).orElseGet(AspectAmounts::new);
-            boolean counted = false;
-            for (var aspect : parts.aspects()) {
-                if (gathers.weight(aspect.tag()) > 0) { composition.add(aspect.tag(), parts.amount(aspect)); counted = true; }
-            }
-            if (counted) blocks++;
+            AspectAmounts parts = TCAspects.catalog().toPrimals(ItemStackAspects.resolve(new ItemStack(state.m_60734_())).orElseGet(AspectAmounts::new), AspectCatalog.Reduction.SUM);
+            for (var aspect : parts.aspects()) if (gathers.weight(aspect.tag()) > 0) composition.add(aspect.tag(), parts.amount(aspect));
+            blocks++;
         }
         if (++elapsed >= DURATION) finish();
     }

@@ -36,7 +36,11 @@ public class Blocks {
             f_50314_ = vanilla("zombie_head", props(1, 1)), f_50315_ = vanilla("zombie_wall_head", props(1, 1)),
             f_50316_ = vanilla("player_head", props(1, 1)), f_50317_ = vanilla("player_wall_head", props(1, 1)),
             f_50318_ = vanilla("creeper_head", props(1, 1)), f_50319_ = vanilla("creeper_wall_head", props(1, 1)),
-            f_50330_ = vanilla("hopper", props(3, 4.8f).m_60955_()), f_50352_ = vanilla("terracotta", props(1.25f, 4.2f)),
+            f_50332_ = vanilla("hopper", props(3, 4.8f).m_60955_()),
+            f_50330_ = vanilla("redstone_block", p -> new Block(p) {
+                @Override public boolean m_7899_(net.minecraft.world.level.block.state.BlockState state) { return true; }
+                @Override public int m_6378_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos, net.minecraft.core.Direction direction) { return 15; }
+            }, props(5, 6)), f_50352_ = vanilla("terracotta", props(1.25f, 4.2f)),
             f_152482_ = vanilla("candle", props(0.1f, 0.1f).m_60955_()), f_220857_ = vanilla("mud", props(0.5f, 0.5f)), f_50450_ = vanilla("magma_block", props(0.5f, 0.5f).m_60953_(s -> 3));
     public static final Block f_49990_ = vanilla("water", p -> new LiquidBlock(Fluids.f_76193_, p), props(100, 100).m_60910_().m_280574_()),
             f_49991_ = vanilla("lava", p -> new LiquidBlock(Fluids.f_76195_, p), props(100, 100).m_60910_().m_280574_().m_60953_(s -> 15)),
