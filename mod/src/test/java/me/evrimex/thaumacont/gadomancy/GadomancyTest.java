@@ -60,6 +60,18 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.Test;
 
 class GadomancyTest {
+    private final java.util.List<ServerPlayer> joined = new java.util.ArrayList<>();
+
+    /** A player for this test, who leaves when it ends. */
+    private ServerPlayer join(String name) {
+        ServerPlayer player = BaseServer.join(name);
+        joined.add(player);
+        return player;
+    }
+
+    @org.junit.jupiter.api.AfterEach
+    void leave() { joined.forEach(host.Host::leave); }
+
     private static ServerLevel level() { return BaseServer.server().m_129783_(); }
 
     /** The player uses the stack on the block's face, as the game does: the item's first use, then its use on the block. */
@@ -85,7 +97,7 @@ class GadomancyTest {
 
     @Test
     void remoteJarsBoundByTheCarriedJarShareTheirEssentia() {
-        ServerPlayer player = BaseServer.join("Remote");
+        ServerPlayer player = join("Remote");
         BlockPos a = new BlockPos(4000, 80, 0), b = a.m_122030_(4);
         level().m_46597_(a, Gadomancy.REMOTE_JAR.get().m_49966_());
         level().m_46597_(b, Gadomancy.REMOTE_JAR.get().m_49966_());
@@ -103,7 +115,7 @@ class GadomancyTest {
 
     @Test
     void aStickyJarHangsOnTheClickedFaceAndBreaksBackIntoItsItem() {
-        ServerPlayer player = BaseServer.join("Sticky");
+        ServerPlayer player = join("Sticky");
         BlockPos wall = new BlockPos(4010, 80, 0);
         level().m_46597_(wall, Blocks.f_50069_.m_49966_());
         ItemStack jar = new ItemStack(TCItems.ESSENTIA_JAR.get());
@@ -120,7 +132,7 @@ class GadomancyTest {
 
     @Test
     void thePackagerWrapsItsInputsIntoAPackageThatOpensBackIntoThem() {
-        ServerPlayer player = BaseServer.join("Packer");
+        ServerPlayer player = join("Packer");
         BlockPos pos = new BlockPos(4020, 80, 0);
         level().m_46597_(pos, Gadomancy.PACKAGER.get().m_49966_());
         var packager = (me.evrimex.thaumacont.gadomancy.automation.PackagerBlockEntity) level().m_7702_(pos);
@@ -181,7 +193,7 @@ class GadomancyTest {
 
     @Test
     void aPylonWithACoreSpendsItsEssentiaOnItsAura() {
-        ServerPlayer player = BaseServer.join("Pylon");
+        ServerPlayer player = join("Pylon");
         BlockPos base = new BlockPos(4060, 80, 0);
         level().m_46597_(base.m_7495_(), TCArcane.ESSENTIA_JAR.get().m_49966_());
         ((EssentiaJarBlockEntity) level().m_7702_(base.m_7495_())).addToContainer(TCAspects.catalog().require("ignis"), 10);
@@ -200,7 +212,7 @@ class GadomancyTest {
 
     @Test
     void aCompressorOnADarknessPedestalHoldsFourTimesAsMuch() {
-        ServerPlayer player = BaseServer.join("Dark");
+        ServerPlayer player = join("Dark");
         BlockPos pos = new BlockPos(4070, 80, 0);
         level().m_46597_(pos, Gadomancy.ANCIENT_PEDESTAL.get().m_49966_());
         level().m_46597_(pos.m_7494_(), Gadomancy.COMPRESSOR.get().m_49966_());
@@ -217,7 +229,7 @@ class GadomancyTest {
 
     @Test
     void aGrowingNodeLeavesItsJarWithItsGrowth() {
-        ServerPlayer player = BaseServer.join("Grower");
+        ServerPlayer player = join("Grower");
         BlockPos pos = new BlockPos(4080, 80, 0);
         level().m_46597_(pos, Gadomancy.EXTENDED_JAR.get().m_49966_());
         CompoundTag tag = new CompoundTag();
@@ -233,7 +245,7 @@ class GadomancyTest {
 
     @Test
     void theKnowledgeBookGathersAmongShelvesAndGivesToTheReader() {
-        ServerPlayer player = BaseServer.join("Reader");
+        ServerPlayer player = join("Reader");
         BlockPos pos = new BlockPos(4090, 80, 0);
         for (int i = -2; i <= 2; i++) { level().m_46597_(pos.m_7918_(i, 0, 2), Blocks.f_50078_.m_49966_()); level().m_46597_(pos.m_7918_(i, 0, -2), Blocks.f_50078_.m_49966_()); }
         level().m_46597_(pos, Gadomancy.KNOWLEDGE_BOOK.get().m_49966_());
@@ -251,7 +263,7 @@ class GadomancyTest {
 
     @Test
     void aSilverwoodGolemWithABreakCoreBreaksTheBlockBeforeItsHome() {
-        ServerPlayer player = BaseServer.join("Golemancer");
+        ServerPlayer player = join("Golemancer");
         BlockPos home = new BlockPos(4100, 80, 0);
         level().m_46597_(home, Blocks.f_50069_.m_49966_());
         useOn(player, new ItemStack(Gadomancy.SILVERWOOD_GOLEM.get()), home, Direction.UP);
@@ -267,7 +279,7 @@ class GadomancyTest {
 
     @Test
     void anAugmentedFamiliarStrikesTheMonsterNearItsBearer() {
-        ServerPlayer player = BaseServer.join("Familiar");
+        ServerPlayer player = join("Familiar");
         var recipe = new me.evrimex.thaumacont.gadomancy.familiar.FamiliarRecipes(new ResourceLocation("thaumacont_gadomancy:familiar_augment"), null);
         TransientCraftingContainer grid = grid();
         grid.m_6836_(0, new ItemStack(Gadomancy.ETHEREAL_FAMILIAR.get()));

@@ -30,6 +30,18 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class TechnomancyTest {
+    private final java.util.List<ServerPlayer> joined = new java.util.ArrayList<>();
+
+    /** A player for this test, who leaves when it ends. */
+    private ServerPlayer join(String name) {
+        ServerPlayer player = BaseServer.join(name);
+        joined.add(player);
+        return player;
+    }
+
+    @org.junit.jupiter.api.AfterEach
+    void leave() { joined.forEach(host.Host::leave); }
+
     private static ServerLevel level() { return BaseServer.server().m_129783_(); }
 
     private static MachineEntity machine(MachineKind kind, BlockPos pos, Direction facing) {
@@ -57,7 +69,7 @@ class TechnomancyTest {
 
     @Test
     void aCondenserFillsTheJarOnTheSideTheSneakingPlayerOpened() {
-        ServerPlayer player = BaseServer.join("Condenser");
+        ServerPlayer player = join("Condenser");
         BlockPos pos = new BlockPos(5010, 80, 0);
         MachineEntity condenser = machine(MachineKind.ENERGY_CONDENSER, pos, Direction.NORTH);
         condenser.energy = 20 * TechConfig.CONDENSER.get();
@@ -91,7 +103,7 @@ class TechnomancyTest {
 
     @Test
     void aPotencyGemBoostsADynamoAndASneakingEmptyHandTakesItBack() {
-        ServerPlayer player = BaseServer.join("Gem");
+        ServerPlayer player = join("Gem");
         BlockPos pos = new BlockPos(5030, 80, 0);
         MachineEntity dynamo = machine(MachineKind.NODE_DYNAMO, pos, Direction.NORTH);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TechRegistry.POTENCY_GEM.get()));
@@ -106,7 +118,7 @@ class TechnomancyTest {
 
     @Test
     void aFireCatalystUsesTheCrystalsBesideItToSetTheGroundAlight() {
-        ServerPlayer player = BaseServer.join("Ritualist");
+        ServerPlayer player = join("Ritualist");
         BlockPos pos = new BlockPos(5040, 81, 0);
         for (int x = -6; x <= 6; x++) for (int z = -6; z <= 6; z++) level().m_46597_(pos.m_7918_(x, -1, z), Blocks.f_50069_.m_49966_());
         MachineEntity catalyst = machine(MachineKind.FIRE_CATALYST, pos, Direction.NORTH);
@@ -122,7 +134,7 @@ class TechnomancyTest {
 
     @Test
     void theNodeFabricatorMakesANodeAboveItWhenActivatedAndPaid() {
-        ServerPlayer player = BaseServer.join("Fabricator");
+        ServerPlayer player = join("Fabricator");
         BlockPos pos = new BlockPos(5050, 80, 0);
         MachineEntity fabricator = machine(MachineKind.NODE_FABRICATOR, pos, Direction.NORTH);
         fabricator.energy = 201 * TechConfig.NODE.get();
@@ -134,7 +146,7 @@ class TechnomancyTest {
 
     @Test
     void aCreativeJarTakesItsFilterFromACreativePlayersPhialAndNeverRunsOut() {
-        ServerPlayer player = BaseServer.join("Creative");
+        ServerPlayer player = join("Creative");
         player.m_150110_().f_35937_ = true;
         BlockPos pos = new BlockPos(5060, 80, 0);
         MachineEntity jar = machine(MachineKind.CREATIVE_JAR, pos, Direction.NORTH);
@@ -147,7 +159,7 @@ class TechnomancyTest {
 
     @Test
     void theFusionFocusLiftsANodeAndSetsItDownElsewhere() {
-        ServerPlayer player = BaseServer.join("Fusion");
+        ServerPlayer player = join("Fusion");
         BlockPos from = new BlockPos(5070, 80, 0), to = from.m_122030_(3);
         level().m_46597_(from, TCArcane.AURA_NODE.get().m_49966_());
         AuraNodeBlockEntity node = (AuraNodeBlockEntity) level().m_7702_(from);
