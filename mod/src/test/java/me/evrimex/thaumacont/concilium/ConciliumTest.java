@@ -10,18 +10,24 @@ import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.golems.GolemApi;
 import me.evrimex.thaumacont.base.api.research.ResearchCategories;
+import me.evrimex.thaumacont.base.content.CastingWandItem;
 import me.evrimex.thaumacont.base.content.GolemEntity;
 import me.evrimex.thaumacont.base.content.TCEntities;
 import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.WandFocusItem;
+import me.evrimex.thaumacont.base.content.WandParts;
 import me.evrimex.thaumacont.tinkerer.TinkererConfig;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ServerChatEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.minecraftforge.fml.javafmlmod.FMLModContainer;
@@ -91,6 +97,80 @@ class ConciliumTest {
         assertFalse(ConciliumGolems.data(golem).m_128471_("Pending"));
         goal.m_8037_();
         assertFalse(golem.m_21573_().m_26571_(), "the valet sets off to its owner");
+        } finally {
+            Host.leave(player);
+        }
+    }
+
+    @Test
+    void aTaintedMobDoesNotTargetAPlayerWieldingTaintAnimation() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        ServerPlayer player = BaseServer.join("Animator");
+        try {
+            var spider = TCEntities.TAINT_SPIDER.get().m_20615_(level);
+            level.m_7967_(spider);
+            ItemStack wand = ((CastingWandItem) TCItems.CASTING_WAND.get()).create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, false);
+            WandFocusItem.attach(wand, new ItemStack(ConciliumItems.TAINT_ANIMATION_FOCUS.get()));
+            player.m_21008_(InteractionHand.MAIN_HAND, wand);
+            spider.m_6710_(player);
+            assertNull(spider.m_5448_());
+            player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+            spider.m_6710_(player);
+            assertSame(player, spider.m_5448_());
+        } finally {
+            Host.leave(player);
+        }
+    }
+
+    @Test
+    void someBrainyZombiesSpawnAsMadThaumaturges() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        var zombie = TCEntities.BRAINY_ZOMBIE.get().m_20615_(level);
+        zombie.m_6034_(8, 80, 8);
+        ConciliumMobConfig.MAD_REPLACEMENT.set(100);
+        try {
+            var event = new MobSpawnEvent.FinalizeSpawn(zombie, level, 8, 80, 8, level.m_6436_(zombie.m_20183_()), MobSpawnType.NATURAL, null, null);
+            MinecraftForge.EVENT_BUS.post(event);
+            assertTrue(event.isSpawnCancelled());
+            assertFalse(level.m_6443_(MadThaumaturge.class, zombie.m_20191_().m_82400_(1), e -> true).isEmpty());
+        } finally {
+            ConciliumMobConfig.MAD_REPLACEMENT.set(ConciliumMobConfig.MAD_REPLACEMENT.getDefault());
+        }
+    }
+
+    @Test
+    void optionalParentsFollowTheirHostsAndScriptsGetTheirGroup() {
+        BaseServer.server();
+        var catalog = me.evrimex.thaumacont.base.research.ResearchCatalogs.catalog();
+        assertEquals(java.util.List.of("thaumacont_tinkerer:ICHOR"), catalog.require("thaumacont_concilium:TCTAINTEDMAGIC").hiddenParents());
+        var entry = catalog.require("thaumacont_concilium:TCTAINTEDMAGIC");
+        var none = new me.evrimex.thaumacont.base.api.research.ResearchPrerequisites.Parents(java.util.List.of(), java.util.List.of());
+        assertEquals(none, ConciliumResearchPrerequisites.provider(id -> false).resolve(entry, catalog, none));
+        var plugin = new me.evrimex.thaumacont.concilium.compat.kubejs.ThaumicConciliumKubeJSPlugin();
+        plugin.registerRecipeSchemas(new dev.latvian.mods.kubejs.recipe.schema.RegisterRecipeSchemasEvent());
+        assertTrue(dev.latvian.mods.kubejs.recipe.schema.RecipeNamespace.getAll().get(ThaumicConcilium.ID).keySet().containsAll(java.util.List.of("chained_rift", "polishment")));
+    }
+
+    @Test
+    void sneakHittingAValetWithABellDismantlesIt() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        ServerPlayer player = BaseServer.join("Dismantler");
+        try {
+            GolemEntity golem = TCEntities.GOLEM.get().m_20615_(level);
+            golem.m_6034_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
+            level.m_7967_(golem);
+            GolemApi.configure(golem, golem.configuration().customMaterial(), ConciliumGolems.VALET, golem.configuration().blockAppearance());
+            player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TCItems.GOLEM_BELL.get()));
+            var hit = new AttackEntityEvent(player, golem);
+            MinecraftForge.EVENT_BUS.post(hit);
+            assertFalse(hit.isCanceled(), "a plain hit with the bell is left alone");
+            player.m_20260_(true);
+            hit = new AttackEntityEvent(player, golem);
+            MinecraftForge.EVENT_BUS.post(hit);
+            assertTrue(hit.isCanceled());
+            assertTrue(golem.m_213877_());
+            var drops = level.m_6443_(net.minecraft.world.entity.item.ItemEntity.class, golem.m_20191_().m_82400_(2), e -> true);
+            assertTrue(drops.stream().anyMatch(d -> d.m_32055_().m_150930_(ConciliumGolems.VALET_CORE.get())));
         } finally {
             Host.leave(player);
         }
