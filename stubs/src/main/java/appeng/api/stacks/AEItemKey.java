@@ -24,6 +24,12 @@ public final class AEItemKey extends AEKey {
         return stack;
     }
 
+    @Override public AEKeyType getType() { return AEKeyType.items(); }
+
+    @Override public CompoundTag toTag() { return toStack().m_41739_(new CompoundTag()); }
+
+    static AEItemKey fromTag(CompoundTag tag) { return of(ItemStack.m_41712_(tag)); }
+
     @Override public net.minecraft.resources.ResourceLocation getId() { return net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(item); }
 
     @Override public net.minecraft.network.chat.Component getDisplayName() { return toStack().m_41786_(); }

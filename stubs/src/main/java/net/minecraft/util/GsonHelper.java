@@ -32,6 +32,16 @@ public class GsonHelper {
         return e.getAsInt();
     }
 
+    /** getAsInt(json, key) */
+    public static int m_13927_(JsonObject json, String key) { return (int) m_13921_(json, key); }
+
+    /** getAsLong(json, key) */
+    public static long m_13921_(JsonObject json, String key) {
+        JsonElement e = member(json, key);
+        if (!e.isJsonPrimitive() || !e.getAsJsonPrimitive().isNumber()) throw new JsonSyntaxException("Expected " + key + " to be a Long, was " + e);
+        return e.getAsLong();
+    }
+
     /** getAsFloat(json, key, fallback) */
     public static float m_13820_(JsonObject json, String key, float fallback) { return json.has(key) ? json.get(key).getAsFloat() : fallback; }
 

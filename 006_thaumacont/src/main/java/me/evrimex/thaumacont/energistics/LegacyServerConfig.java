@@ -16,6 +16,12 @@ final class LegacyServerConfig extends MigratingConfigSpec {
         fromCommon("thaumacont_energistics-common.toml");
     }
 
+    /** Carries a legacy boolean key over to its new path. */
+    LegacyServerConfig booleanOption(String legacy, String path) {
+        move(legacy, path);
+        return this;
+    }
+
     static LegacyServerConfig recipes(ForgeConfigSpec spec) {
         LegacyServerConfig config = new LegacyServerConfig(spec);
         config.move("crafting.thaumcraft_facades", "crafting.thaumacontinuum_facades");
