@@ -17,6 +17,9 @@ public final class AEItemKey extends AEKey {
         return stack.m_41619_() ? null : new AEItemKey(stack.m_41720_(), stack.m_41783_() == null ? null : stack.m_41783_().m_6426_());
     }
 
+    /** The key of an item without tag. */
+    public static AEItemKey of(net.minecraft.world.level.ItemLike item) { return new AEItemKey(item.m_5456_(), null); }
+
     /** A stack of one of this key. */
     public ItemStack toStack() {
         ItemStack stack = new ItemStack(item);

@@ -13,6 +13,10 @@ public abstract class AEKeyType {
         @Override public AEKey loadKeyFromTag(CompoundTag tag) { return AEItemKey.fromTag(tag); }
     };
 
+    private static final AEKeyType FLUIDS = new AEKeyType(ResourceLocation.fromNamespaceAndPath("ae2", "f"), AEFluidKey.class, Component.m_237113_("Fluids")) {
+        @Override public AEKey loadKeyFromTag(CompoundTag tag) { return AEFluidKey.fromTag(tag); }
+    };
+
     private final ResourceLocation id;
     private final Class<? extends AEKey> keyClass;
     private final Component description;
@@ -25,6 +29,7 @@ public abstract class AEKeyType {
     }
 
     public static AEKeyType items() { return ITEMS; }
+    public static AEKeyType fluids() { return FLUIDS; }
 
     /** The type of that id, null when none is known. */
     public static AEKeyType fromId(ResourceLocation id) { return TYPES.get(id); }
