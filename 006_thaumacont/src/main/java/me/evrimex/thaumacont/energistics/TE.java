@@ -1,8 +1,8 @@
 /*
  * The energistics add-on's item register. CELLS maps each cell tier's id to its essentia storage
- * cell; MATERIALS maps the other item ids (storage components, patterns, the wireless terminal, the
- * cards and the ampoule) to their items. The wireless terminal is ae2wtlib's universal terminal when
- * that mod is loaded, else the plain wireless arcane terminal.
+ * cell; MATERIALS maps the other item ids (storage components, patterns, the knowledge core, the
+ * wireless terminal, the cards and the ampoule) to their items. The wireless terminal is ae2wtlib's
+ * universal terminal when that mod is loaded, else the plain wireless arcane terminal.
  */
 package me.evrimex.thaumacont.energistics;
 
@@ -14,6 +14,7 @@ import java.util.Map;
 import me.evrimex.thaumacont.energistics.compat.WTLibTerminal;
 import me.evrimex.thaumacont.energistics.essentia.EssentiaAmpoule;
 import me.evrimex.thaumacont.energistics.essentia.EssentiaKeyType;
+import me.evrimex.thaumacont.energistics.item.KnowledgeCore;
 import me.evrimex.thaumacont.energistics.item.WirelessArcaneTerminalItem;
 import me.evrimex.thaumacont.energistics.storage.CellTier;
 
@@ -40,6 +41,7 @@ public final class TE {
         for (String id : new String[]{"encoded_arcane_pattern", "vis_charging_card"})
             material(id);
         MATERIALS.put("essentia_ampoule", ITEMS.register("essentia_ampoule", EssentiaAmpoule::new));
+        MATERIALS.put("knowledge_core", ITEMS.register("knowledge_core", KnowledgeCore::new));
         MATERIALS.put("wireless_arcane_terminal", ITEMS.register("wireless_arcane_terminal",
                 () -> ModList.get().isLoaded("ae2wtlib") ? WTLibTerminal.create() : new WirelessArcaneTerminalItem()));
     }
