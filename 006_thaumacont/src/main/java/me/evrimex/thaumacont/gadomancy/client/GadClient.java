@@ -1,14 +1,16 @@
 /*
- * Client registration of Gadomancy: the block entity and entity renderers and the research
- * icons that change with time.
+ * Client registration of Gadomancy: the block entity and entity renderers, the research icons
+ * that change with time and the armour disguise's research page.
  */
 package me.evrimex.thaumacont.gadomancy.client;
 
+import me.evrimex.thaumacont.base.api.client.ResearchPageRenderers;
 import me.evrimex.thaumacont.base.client.GolemRenderer;
 import me.evrimex.thaumacont.gadomancy.Gadomancy;
 
 import net.minecraft.client.renderer.entity.ItemEntityRenderer;
 import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -21,6 +23,9 @@ public final class GadClient {
     @SubscribeEvent
     public static void setup(FMLClientSetupEvent event) {
         event.enqueueWork(DynamicResearchIcons::setup);
+        // The armour disguise page ("thaumacont_gadomancy:disguise_recipe"; "invisible" shows the potion form).
+        ResearchPageRenderers.register(new ResourceLocation(Gadomancy.MOD_ID, "disguise_recipe"),
+                data -> new DisguiseRecipePage(data.has("invisible") && data.get("invisible").getAsBoolean()));
     }
 
     @SubscribeEvent
