@@ -17,12 +17,21 @@ public final class AEItemKey extends AEKey {
         return stack.m_41619_() ? null : new AEItemKey(stack.m_41720_(), stack.m_41783_() == null ? null : stack.m_41783_().m_6426_());
     }
 
+    /** The key of an item without tag. */
+    public static AEItemKey of(net.minecraft.world.level.ItemLike item) { return new AEItemKey(item.m_5456_(), null); }
+
     /** A stack of one of this key. */
     public ItemStack toStack() {
         ItemStack stack = new ItemStack(item);
         if (tag != null) stack.m_41751_(tag.m_6426_());
         return stack;
     }
+
+    @Override public AEKeyType getType() { return AEKeyType.items(); }
+
+    @Override public CompoundTag toTag() { return toStack().m_41739_(new CompoundTag()); }
+
+    static AEItemKey fromTag(CompoundTag tag) { return of(ItemStack.m_41712_(tag)); }
 
     @Override public net.minecraft.resources.ResourceLocation getId() { return net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(item); }
 
