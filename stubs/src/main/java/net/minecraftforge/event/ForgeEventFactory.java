@@ -18,6 +18,14 @@ public final class ForgeEventFactory {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, crafted, craftMatrix));
     }
 
+    /** Posts a mob's finalize-spawn event and, unless a listener cancelled the spawn, finalizes the mob with what the event holds. */
+    public static net.minecraft.world.entity.SpawnGroupData onFinalizeSpawn(net.minecraft.world.entity.Mob mob, net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty,
+            net.minecraft.world.entity.MobSpawnType spawnType, net.minecraft.world.entity.SpawnGroupData spawnData, net.minecraft.nbt.CompoundTag spawnTag) {
+        var event = new net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn(mob, level, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(), difficulty, spawnType, spawnData, spawnTag);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.isSpawnCancelled() ? null : mob.m_6518_(level, event.getDifficulty(), spawnType, event.getSpawnData(), event.getSpawnTag());
+    }
+
     /** Posts the placing of the snapshot's block by the entity; true when a listener cancelled it. */
     public static boolean onBlockPlace(Entity entity, BlockSnapshot snapshot, Direction direction) {
         return MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(snapshot, snapshot.getLevel().m_8055_(snapshot.getPos().m_121945_(direction.m_122424_())), entity));

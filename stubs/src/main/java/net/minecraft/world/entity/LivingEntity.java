@@ -163,7 +163,12 @@ public abstract class LivingEntity extends Entity {
         if (dead) return;
         dead = true;
         if (source.m_7639_() instanceof LivingEntity killer) killer.m_5993_(this, 0, source);
-        if (!m_9236_().f_46443_) m_7472_(source, 0, source.m_7639_() instanceof net.minecraft.world.entity.player.Player);
+        if (!m_9236_().f_46443_) {
+            m_7472_(source, 0, source.m_7639_() instanceof net.minecraft.world.entity.player.Player);
+            // The drops that listeners add (Forge's LivingDropsEvent), put into the level unless the event is cancelled.
+            var drops = new net.minecraftforge.event.entity.living.LivingDropsEvent(this, source, new java.util.ArrayList<>(), 0, source.m_7639_() instanceof net.minecraft.world.entity.player.Player);
+            if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(drops)) drops.getDrops().forEach(m_9236_()::m_7967_);
+        }
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDeathEvent(this, source));
     }
 

@@ -83,6 +83,9 @@ public abstract class Mob extends LivingEntity {
     public boolean m_21533_() { return m_21444_(m_20183_()); }
 
     // ---- persistence and spawning ----
+    /** setDropChance: the chance of the slot's item dropping at death (kept by the mob; the stand-in drops no equipment). */
+    public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
+    private final java.util.Map<EquipmentSlot, Float> dropChances = new java.util.EnumMap<>(EquipmentSlot.class);
     public void m_21530_() { persistenceRequired = true; }
     private boolean canPickUpLoot;
     public void m_21553_(boolean can) { canPickUpLoot = can; }
@@ -135,6 +138,9 @@ public abstract class Mob extends LivingEntity {
         super.m_7380_(tag);
         tag.m_128379_("PersistenceRequired", persistenceRequired);
         if (noAi) tag.m_128379_("NoAI", true);
+        net.minecraft.nbt.ListTag hands = new net.minecraft.nbt.ListTag();
+        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND}) hands.add(m_6844_(slot).m_41739_(new CompoundTag()));
+        tag.m_128365_("HandItems", hands);
     }
 
     @Override
@@ -142,5 +148,8 @@ public abstract class Mob extends LivingEntity {
         super.m_7378_(tag);
         persistenceRequired = tag.m_128471_("PersistenceRequired");
         noAi = tag.m_128471_("NoAI");
+        net.minecraft.nbt.ListTag hands = tag.m_128437_("HandItems", 10);
+        EquipmentSlot[] slots = {EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND};
+        for (int i = 0; i < hands.size() && i < slots.length; i++) m_8061_(slots[i], net.minecraft.world.item.ItemStack.m_41712_(hands.m_128728_(i)));
     }
 }

@@ -36,17 +36,17 @@ public class Items {
     public static final Item f_42263_ = vanilla("lapis_lazuli");
     public static final Item f_42276_ = vanilla("nether_star");
     public static final Item f_42329_ = vanilla("cobblestone");
-    public static final Item f_42387_ = vanilla("iron_pickaxe");
-    public static final Item f_42388_ = vanilla("diamond_sword");
-    public static final Item f_42390_ = vanilla("diamond_pickaxe");
-    public static final Item f_42391_ = vanilla("diamond_axe");
+    public static final Item f_42387_ = vanilla("iron_pickaxe", new PickaxeItem(Tiers.IRON, 1, -2.8F, new Item.Properties()));
+    public static final Item f_42388_ = vanilla("diamond_sword", new SwordItem(Tiers.DIAMOND, 3, -2.4F, new Item.Properties()));
+    public static final Item f_42390_ = vanilla("diamond_pickaxe", new PickaxeItem(Tiers.DIAMOND, 1, -2.8F, new Item.Properties()));
+    public static final Item f_42391_ = vanilla("diamond_axe", new AxeItem(Tiers.DIAMOND, 5.0F, -3.0F, new Item.Properties()));
     public static final Item f_42395_ = vanilla("stick");
     public static final Item f_42400_ = vanilla("bowl");
     public static final Item f_42401_ = vanilla("string");
     public static final Item f_42402_ = vanilla("feather");
     public static final Item f_42403_ = vanilla("gunpowder");
     public static final Item f_42407_ = vanilla("diamond_helmet");
-    public static final Item f_42409_ = vanilla("iron_sword");
+    public static final Item f_42409_ = vanilla("iron_sword", new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
     public static final Item f_42415_ = vanilla("diamond");
     public static final Item f_42416_ = vanilla("iron_ingot");
     public static final Item f_42417_ = vanilla("gold_ingot");
@@ -111,7 +111,11 @@ public class Items {
     private static Item vanilla(String path) {
         // The item of a vanilla block is its block item, as in the game.
         var block = net.minecraft.world.level.block.Blocks.VANILLA.get(path);
-        Item item = block != null ? new BlockItem(block, new Item.Properties()) : new Item(new Item.Properties());
+        return vanilla(path, block != null ? new BlockItem(block, new Item.Properties()) : new Item(new Item.Properties()));
+    }
+
+    /** A vanilla item of its own class (tools and weapons). */
+    private static Item vanilla(String path, Item item) {
         item.descriptionId = "item.minecraft." + path;
         VANILLA.put(path, item);
         if (!(net.minecraftforge.registries.ForgeRegistries.ITEMS instanceof net.minecraftforge.registries.ForgeRegistry<Item> registry) || !registry.isLocked())

@@ -1,4 +1,4 @@
-// Stand-in for Blood Magic's NetworkHelper: finds each player's soul network, one per player UUID, kept while the game runs; called members only.
+// Stand-in for Blood Magic's NetworkHelper: each owner's soul network, made on first use; called members only.
 package wayoftime.bloodmagic.util.helper;
 
 import java.util.Map;
@@ -6,10 +6,17 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.entity.player.Player;
+import wayoftime.bloodmagic.core.data.Binding;
 import wayoftime.bloodmagic.core.data.SoulNetwork;
 
-public class NetworkHelper {
+public final class NetworkHelper {
     private static final Map<UUID, SoulNetwork> NETWORKS = new ConcurrentHashMap<>();
 
-    public static SoulNetwork getSoulNetwork(Player player) { return NETWORKS.computeIfAbsent(player.m_20148_(), id -> new SoulNetwork()); }
+    private NetworkHelper() {}
+
+    public static SoulNetwork getSoulNetwork(UUID owner) { return NETWORKS.computeIfAbsent(owner, SoulNetwork::new); }
+
+    public static SoulNetwork getSoulNetwork(Player player) { return getSoulNetwork(player.m_20148_()); }
+
+    public static SoulNetwork getSoulNetwork(Binding binding) { return getSoulNetwork(binding.getOwnerId()); }
 }

@@ -7,5 +7,10 @@ public interface BlockEntityRendererProvider<T> {
 	class Context {
 		public Context() {
 		}
+
+		/** getEntityRenderer */
+		public net.minecraft.client.renderer.entity.EntityRenderDispatcher m_234446_() {
+			return net.minecraft.client.Minecraft.m_91087_().m_91290_();
+		}
 	}
 }

@@ -20,6 +20,12 @@ public class EntityRenderDispatcher {
 		return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());
 	}
 
+	/** render: hands the entity to its renderer, if it has one. */
+	public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTick, com.mojang.blaze3d.vertex.PoseStack pose, net.minecraft.client.renderer.MultiBufferSource buffers, int light) {
+		EntityRenderer<? super E> renderer = m_114382_(entity);
+		if (renderer != null) renderer.m_7392_(entity, yaw, partialTick, pose, buffers, light);
+	}
+
 	public Quaternionf m_253208_() {
 		return cameraOrientation;
 	}
