@@ -363,13 +363,22 @@ public final class Host {
 
     /**
      * A stand-in player logs in, as a client's connection does: it enters the overworld at the spawn and the
-     * player list, and PlayerLoggedInEvent is posted. The first player on the server is an operator.
+     * player list, is sent the server's data (OnDatapackSyncEvent), and PlayerLoggedInEvent is posted. The first player on the server is an operator.
      */
     public static ServerPlayer join(MinecraftServer server, String name) {
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, new com.mojang.authlib.GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
         level.m_7967_(player);
         server.m_6846_().m_11261_(player);
+        // As the game's player list does, the joining player is sent the server's data (OnDatapackSyncEvent) before it is logged in.
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.OnDatapackSyncEvent(server.m_6846_(), player));
+        // A connected client hears the login's recipes and tags, as the game and Forge send both.
+        var minecraft = client ? net.minecraft.client.Minecraft.m_91087_() : null;
+        if (minecraft != null && minecraft.m_91403_() != null) {
+            minecraft.m_91403_().m_105141_().m_44024_(server.m_129894_().m_44051_());
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RecipesUpdatedEvent());
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TagsUpdatedEvent(server.m_206579_(), true));
+        }
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }

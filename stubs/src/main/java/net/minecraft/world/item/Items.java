@@ -106,7 +106,7 @@ public class Items {
             "iron_block", "iron_axe", "hay_block", "golden_axe", "glass_pane", "ghast_tear", "furnace", "flint", "fire_charge", "ender_eye",
             "dead_bush", "daylight_detector", "compass", "cod", "chain", "bricks", "brick", "carrot", "carved_pumpkin", "cracked_stone_bricks",
             "diamond_shovel", "golden_boots", "golden_pickaxe", "heart_of_the_sea", "map", "poisonous_potato", "pufferfish", "salmon", "shears",
-            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor"}) vanilla(path);
+            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "podzol", "black_terracotta"}) vanilla(path);
     }
 
     private static Item vanilla(String path) {

@@ -100,11 +100,18 @@ class ClientRegistrationTest {
     }
 
     @Test
-    void onTheClientASlimeThrowsSlimeAsItHopsAndLandsAndAPortableHoleSparklesItsEdges() throws Exception {
+    void onTheClientAspectDataIsReadyAfterJoiningASlimeThrowsSlimeAndAPortableHoleSparkles() throws Exception {
         ClientSide.run(ClientRegistrationTest.class, "effects");
     }
 
     static void effects(ServerPlayer player) throws Exception {
+        // The joining player was sent the server's aspect data, recipes and tags, so after a few client ticks
+        // (the merge and the inference run in the background) the client can work out item aspects.
+        for (int tick = 0; tick < 200 && !me.evrimex.thaumacont.base.client.ClientItemAspects.ready(); tick++) {
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.END));
+            Thread.sleep(50);
+        }
+        assertTrue(me.evrimex.thaumacont.base.client.ClientItemAspects.ready());
         var minecraft = Minecraft.m_91087_();
         var level = minecraft.f_91073_;
         var live = net.minecraft.client.particle.ParticleEngine.class.getDeclaredField("particles");

@@ -1,7 +1,7 @@
 /*
  * The client side as the host gives it (--client: the client setup and registration events), in a JVM of its own
- * because the server tests load the mods on the server side: the server started, a player "Dev" joined on it and
- * as the client's local player over the in-process connection, then one scenario run against them.
+ * because the server tests load the mods on the server side: the server started, the client's local player "Dev"
+ * connected over the in-process connection and then joined on the server, then one scenario run against them.
  */
 package me.evrimex.thaumacont.base.client;
 
@@ -24,9 +24,12 @@ public final class ClientSide {
     public static void main(String[] args) throws Throwable {
         Host.client = true;
         Host.load(Host.class.getClassLoader());
-        ServerPlayer player = Host.join(Host.startServer(), "Dev");
+        var server = Host.startServer();
+        // As a client does, the connection is up before the player logs in, so it hears what the login sends.
         ClientLevel level = new ClientLevel(Level.f_46428_);
-        Minecraft.m_91087_().join(new ClientPacketListener(SimpleChannel.connection()), level, new LocalPlayer(level, player.m_36316_()));
+        var profile = new com.mojang.authlib.GameProfile(java.util.UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(java.nio.charset.StandardCharsets.UTF_8)), "Dev");
+        Minecraft.m_91087_().join(new ClientPacketListener(SimpleChannel.connection()), level, new LocalPlayer(level, profile));
+        ServerPlayer player = Host.join(server, "Dev");
         try {
             var method = Class.forName(args[0]).getDeclaredMethod(args[1], ServerPlayer.class);
             method.setAccessible(true);

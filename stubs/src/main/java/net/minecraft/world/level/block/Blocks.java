@@ -44,6 +44,12 @@ public class Blocks {
             f_50199_ = vanilla("nether_brick_stairs", p -> new StairBlock(() -> f_50197_.m_49966_(), p), props(2, 6)),
             f_49999_ = vanilla("oak_log", RotatedPillarBlock::new, props(2, 2));
 
+    // The other vanilla blocks that the data generators name by id.
+    static {
+        vanilla("podzol", props(0.5f, 0.5f));
+        vanilla("black_terracotta", props(1.25f, 4.2f));
+    }
+
     private static Properties props(float destroy, float resistance) { return Properties.m_284310_().m_60913_(destroy, resistance); }
     private static Properties air() { Properties p = Properties.m_284310_().m_60910_().m_280574_(); p.air = true; return p; }
     private static Block vanilla(String name, Properties properties) { return vanilla(name, Block::new, properties); }
