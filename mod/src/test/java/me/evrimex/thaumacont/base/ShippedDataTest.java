@@ -1,0 +1,83 @@
+/*
+ * The data that 002_base ships, as the game reads it at a reload: block loot tables, the block and item tags
+ * that its blocks and items test, and the English names and messages.
+ */
+package me.evrimex.thaumacont.base;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import me.evrimex.thaumacont.base.content.ArcaneEarListening;
+import me.evrimex.thaumacont.base.content.CrucibleBlock;
+import me.evrimex.thaumacont.base.content.ExcavationFocusItem;
+import me.evrimex.thaumacont.base.content.InfusionLayout;
+import me.evrimex.thaumacont.base.content.PortableHoleFocusItem;
+import me.evrimex.thaumacont.base.content.StorageChestBlockEntity;
+import me.evrimex.thaumacont.base.content.TCArcane;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.VoidEquipment;
+import me.evrimex.thaumacont.base.content.WandBookCreation;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+class ShippedDataTest {
+    @Test
+    void aBrokenJarCrucibleOrLogDropsItself() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        for (Block block : new Block[] {TCArcane.ESSENTIA_JAR.get(), TCArcane.CRUCIBLE.get(), TCArcane.GREATWOOD_LOG.get()}) {
+            ResourceLocation id = ForgeRegistries.BLOCKS.getKey(block);
+            var drops = BaseServer.server().m_278653_().m_278676_(new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_()))
+                    .m_287214_(new LootParams.Builder(level).m_287286_(LootContextParams.f_81460_, Vec3.f_82478_)
+                            .m_287286_(LootContextParams.f_81461_, block.m_49966_()).m_287286_(LootContextParams.f_81463_, ItemStack.f_41583_)
+                            .m_287235_(LootContextParamSets.f_81421_), 1);
+            assertEquals(1, drops.size(), id.toString());
+            assertTrue(drops.get(0).m_150930_(block.m_5456_()), id.toString());
+        }
+    }
+
+    @Test
+    void theTagsTheBlocksTestHoldTheirMembers() {
+        BaseServer.server();
+        assertTrue(TCArcane.candle(0).m_49966_().m_204336_(InfusionLayout.STABILIZERS));
+        assertTrue(TCArcane.BELLOWS.get().m_49966_().m_204336_(CrucibleBlock.BELLOWS));
+        assertTrue(Blocks.f_50078_.m_49966_().m_204336_(WandBookCreation.BOOKSHELVES));
+        assertTrue(Blocks.f_49994_.m_49966_().m_204336_(ExcavationFocusItem.FAST_MATERIAL));
+        assertTrue(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("thaumacontinuum:eldritch_altar")).m_49966_().m_204336_(PortableHoleFocusItem.BLACKLIST));
+        assertTrue(TCArcane.ESSENTIA_JAR.get().m_49966_().m_204336_(ArcaneEarListening.GLASS));
+        assertTrue(TCArcane.BELLOWS.get().m_49966_().m_204336_(ArcaneEarListening.WOOD));
+        assertFalse(Blocks.f_50069_.m_49966_().m_204336_(PortableHoleFocusItem.BLACKLIST));
+    }
+
+    @Test
+    void aVoidChestMendsAVoidToolAndNotAnother() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos pos = new BlockPos(200, 64, 200);
+        level.m_7731_(pos, TCArcane.VOID_CHEST.get().m_49966_(), 3);
+        StorageChestBlockEntity chest = (StorageChestBlockEntity) level.m_7702_(pos);
+        ItemStack voidPick = new ItemStack(TCItems.voidTool(VoidEquipment.Tool.PICKAXE)), thaumium = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacontinuum:thaumium_pickaxe")));
+        voidPick.m_41721_(10);
+        thaumium.m_41721_(10);
+        chest.m_6836_(0, voidPick);
+        chest.m_6836_(1, thaumium);
+        BaseServer.tick(40);
+        assertTrue(chest.m_8020_(0).m_41773_() < 10, "the void pickaxe is mended");
+        assertEquals(10, chest.m_8020_(1).m_41773_());
+    }
+
+    @Test
+    void theEnglishTextOfTheGeneratorShips() {
+        BaseServer.server();
+        assertEquals("Void Chest", Component.m_237115_("block.thaumacontinuum.void_chest").getString());
+        assertEquals("No recipe in this datapack", Component.m_237115_("thaumacontinuum.research.recipe_unavailable").getString());
+    }
+}
