@@ -46,12 +46,13 @@ class StartTest {
     void debugCommandsAnswerTheConsolePlayerAndRejectBadArguments() {
         MinecraftServer server = BaseServer.server();
         Host.join(server, "Operator");
+        int players = server.m_6846_().m_11314_().size();
         String out = BaseServer.printed(() -> Host.console(server, new BufferedReader(new StringReader(String.join("\n",
                 "thaumacontinuum debug environment", "thaumacontinuum debug noteseeds 2 3", "thaumacontinuum debug noteseeds two 3",
                 "thaumacontinuum debug thaumometer", "thaumacontinuum debug iron", "thaumacontinuum debug warp nosuch", "thaumcraft debug warp insight 20", "thaumacontinuum aspecteditor", "")))));
         assertTrue(out.contains("thaumacontinuum debug environment -> 1"), out);
         // Curios is listed as installed for the tests (host.with), so the check sees it.
-        assertTrue(out.contains("dimension minecraft:overworld; players 1; Curios true"), out);
+        assertTrue(out.contains("dimension minecraft:overworld; players " + players + "; Curios true"), out);
         assertTrue(out.contains("Research note test seeds: 2 negative, 3 inner"), out);
         assertTrue(out.contains("Not a number: two"), out);
         assertTrue(out.contains("Thaumometer report on"), out);

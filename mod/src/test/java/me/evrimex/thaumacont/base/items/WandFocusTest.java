@@ -203,7 +203,7 @@ class WandFocusTest {
         assertEquals(WAND.capacity(held) - 5, WAND.vis(held, aspect("ordo")));
         Host.leave(player);
 
-        // Excavation: held on dirt (hardness 0.5, ten ticks of digging), it breaks the block, paying terra each tick.
+        // Excavation: held on dirt (hardness 0.5, in excavation_fast: five ticks of digging), it breaks the block, paying terra each tick.
         player = caster("Excavator", 950, wand(new ItemStack(TCItems.EXCAVATION_FOCUS.get()), true));
         held = player.m_21120_(InteractionHand.MAIN_HAND);
         target = new BlockPos(950, 63, 0);
@@ -214,7 +214,7 @@ class WandFocusTest {
         assertTrue(level.m_8055_(target).m_60795_());
         int paid = WAND.capacity(held) - WAND.vis(held, aspect("terra"));
         int tick = ((WandFocusItem) TCItems.EXCAVATION_FOCUS.get()).costs(held).get(aspect("terra"));
-        assertTrue(paid >= 10 * tick && paid % tick == 0, "paid " + paid);
+        assertTrue(paid >= 5 * tick && paid % tick == 0, "paid " + paid);
         player.m_21253_();
         Host.leave(player);
     }
