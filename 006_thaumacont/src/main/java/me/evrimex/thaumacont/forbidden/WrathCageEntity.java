@@ -1,6 +1,6 @@
 /*
  * The wrath cage's block entity: it holds the kind of mob the cage makes and, every PERIOD ticks,
- * takes COST essentia of that mob's aspect (CageMobs) from a container beside it and makes the mob
+ * takes COST essentia of that mob's aspect (CageMobs) from a jar or other source beside it and makes the mob
  * on top of the cage, unless MAX_NEARBY of its kind are already about. On the client its crystal
  * spins (rotation).
  */
@@ -8,7 +8,7 @@ package me.evrimex.thaumacont.forbidden;
 
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
-import me.evrimex.thaumacont.base.api.aspects.IAspectContainer;
+import me.evrimex.thaumacont.base.content.EssentiaSource;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -54,7 +54,7 @@ public class WrathCageEntity extends BlockEntity {
         if (m_58904_().m_6443_(Entity.class, around, entity -> entity.m_6095_() == type).size() >= MAX_NEARBY) return;
         Aspect aspect = TCAspects.catalog().require(tag);
         for (Direction side : Direction.values()) {
-            if (m_58904_().m_7702_(f_58858_.m_121945_(side)) instanceof IAspectContainer container && container.takeFromContainer(aspect, COST)) {
+            if (m_58904_().m_7702_(f_58858_.m_121945_(side)) instanceof EssentiaSource source && source.takeFromContainer(aspect, COST)) {
                 Entity made = type.m_20615_(m_58904_());
                 if (made == null) return;
                 made.m_6034_(f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 1, f_58858_.m_123343_() + 0.5);
