@@ -35,10 +35,9 @@ public class CraftingHelper {
         });
     }
 
-    // Forge's own conditions: a mod is loaded, the negation of another, any or all of others, an item tag is empty.
+    // Forge's own conditions: a mod is loaded, the negation of another, any of others, an item tag is empty.
     static {
         builtin("or", json -> json.getAsJsonArray("values").asList().stream().anyMatch(v -> getCondition(v.getAsJsonObject()).test(ICondition.IContext.EMPTY)));
-        builtin("and", json -> json.getAsJsonArray("values").asList().stream().allMatch(v -> getCondition(v.getAsJsonObject()).test(ICondition.IContext.EMPTY)));
         builtin("mod_loaded", json -> net.minecraftforge.fml.ModList.get().isLoaded(json.get("modid").getAsString()));
         builtin("not", json -> !getCondition(json.getAsJsonObject("value")).test(ICondition.IContext.EMPTY));
         builtin("tag_empty", json -> net.minecraftforge.registries.ForgeRegistries.ITEMS.tags()
