@@ -92,6 +92,10 @@ public class Minecraft {
     /** Forge: the item tint handlers. */
     public net.minecraft.client.color.item.ItemColors getItemColors() { return itemColors; }
 
+    private final net.minecraft.client.color.block.BlockColors blockColors = new net.minecraft.client.color.block.BlockColors();
+    /** getBlockColors */
+    public net.minecraft.client.color.block.BlockColors m_91298_() { return blockColors; }
+
     /** getModelManager */
     public net.minecraft.client.resources.model.ModelManager m_91304_() { return modelManager; }
 

@@ -91,13 +91,13 @@ public class WGClient {
         e.register((state, level, pos, tint) -> {
             // Item-context or other calls without a world position get -1, which means no tint.
             if (level == null || pos == null) return -1;
-            var blockEntity = level.getBlockEntity(pos);
+            var blockEntity = level.m_7702_(pos);
             // Anything other than an ethereal wall with a camouflage state set also gets -1;
             // otherwise the tint is whatever the vanilla block colour registry gives the
             // camouflage state at this position, so a disguised wall matches grass or leaf
             // colouring.
             if (!(blockEntity instanceof EtherealWall.Tile tile) || tile.camouflage == null) return -1;
-            return Minecraft.getInstance().getBlockColors().getColor(tile.camouflage, level, pos, tint);
+            return Minecraft.m_91087_().m_91298_().m_92577_(tile.camouflage, level, pos, tint);
         }, Content.ETHEREAL_WALL.get());
     }
 
@@ -108,12 +108,12 @@ public class WGClient {
         if (fallback != null) for (var metal : ClusterMetals.definitions()) {
             // Only metals defined under another namespace can lack a model file in this mod's
             // assets, so only those are checked.
-            if (!metal.id().getNamespace().equals("thaumacont_gadgets")) {
+            if (!metal.id().m_135827_().equals("thaumacont_gadgets")) {
                 var asset = new ResourceLocation("thaumacont_gadgets", "models/item/" + metal.itemPath() + ".json");
                 // The JSON is looked up directly in the resource manager; when it is absent, the
                 // cluster's inventory model key is pointed at the aluminum model instead of the
                 // missing-model cube.
-                if (Minecraft.getInstance().getResourceManager().getResource(asset).isEmpty()) {
+                if (Minecraft.m_91087_().m_91098_().m_213713_(asset).isEmpty()) {
                     models.put(new ModelResourceLocation(new ResourceLocation("thaumacont_gadgets", metal.itemPath()), "inventory"), fallback);
                 }
             }
@@ -122,8 +122,8 @@ public class WGClient {
         // variant and the inventory model all go through EtherealWallModel around their original
         // baked model.
         for (var entry : e.getModels().entrySet()) {
-            if (!entry.getKey().getNamespace().equals("thaumacont_gadgets")) continue;
-            if (!entry.getKey().getPath().equals("ethereal_wall")) continue;
+            if (!entry.getKey().m_135827_().equals("thaumacont_gadgets")) continue;
+            if (!entry.getKey().m_135815_().equals("ethereal_wall")) continue;
             entry.setValue(new EtherealWallModel(entry.getValue()));
         }
     }
@@ -138,17 +138,17 @@ public class WGClient {
             // The gem_cut predicate feeds model overrides, letting the item JSON pick a model from
             // the value InfusedGem.cut returns.
             ItemProperties.register(Content.INFUSED_GEM.get(), new ResourceLocation("thaumacont_gadgets", "gem_cut"), (stack, level, entity, seed) -> InfusedGem.cut(stack));
-            MenuScreens.register(Content.LOCK_MENU.get(), (menu, inventory, title) -> new TileLockClient.Screen(menu, inventory, title));
+            MenuScreens.m_96206_(Content.LOCK_MENU.get(), (menu, inventory, title) -> new TileLockClient.Screen(menu, inventory, title));
             // Each cluster item gets a cluster_type predicate taken from element 1 of its metal's
             // ClusterColors array; element 0 is the tint used in colors(). The cast holds because
             // only items from Metallurgy.CLUSTERS are registered.
-            Metallurgy.CLUSTERS.values().forEach(cluster -> ItemProperties.register(cluster.get(), new ResourceLocation("thaumacont_gadgets", "cluster_type"), (stack, level, entity, seed) -> ClusterColors.get(((Metallurgy.Cluster)stack.getItem()).metal)[1]));
-            MenuScreens.register(Content.EQUIPPED_POUCH_MENU.get(), (menu, inventory, title) -> new EquippedPouchScreen(menu, inventory, title));
-            MenuScreens.register(Content.LABEL_MENU.get(), (menu, inventory, title) -> new LabelScreen(menu, inventory, title));
-            MenuScreens.register(Content.CUTTING_MENU.get(), (menu, inventory, title) -> new CuttingScreen(menu, inventory, title));
-            MenuScreens.register(Content.SPINNING_MENU.get(), (menu, inventory, title) -> new SpinningScreen(menu, inventory, title));
-            MenuScreens.register(Content.BAG_MENU.get(), (menu, inventory, title) -> new BagScreen(menu, inventory, title));
-            MenuScreens.register(Content.CLOAK_MENU.get(), (menu, inventory, title) -> new CloakScreen(menu, inventory, title));
+            Metallurgy.CLUSTERS.values().forEach(cluster -> ItemProperties.register(cluster.get(), new ResourceLocation("thaumacont_gadgets", "cluster_type"), (stack, level, entity, seed) -> ClusterColors.get(((Metallurgy.Cluster)stack.m_41720_()).metal)[1]));
+            MenuScreens.m_96206_(Content.EQUIPPED_POUCH_MENU.get(), (menu, inventory, title) -> new EquippedPouchScreen(menu, inventory, title));
+            MenuScreens.m_96206_(Content.LABEL_MENU.get(), (menu, inventory, title) -> new LabelScreen(menu, inventory, title));
+            MenuScreens.m_96206_(Content.CUTTING_MENU.get(), (menu, inventory, title) -> new CuttingScreen(menu, inventory, title));
+            MenuScreens.m_96206_(Content.SPINNING_MENU.get(), (menu, inventory, title) -> new SpinningScreen(menu, inventory, title));
+            MenuScreens.m_96206_(Content.BAG_MENU.get(), (menu, inventory, title) -> new BagScreen(menu, inventory, title));
+            MenuScreens.m_96206_(Content.CLOAK_MENU.get(), (menu, inventory, title) -> new CloakScreen(menu, inventory, title));
             // Cloaks and gear are drawn on the player through Curios with a new renderer instance
             // per item.
             Content.CLOAKS.values().forEach(item -> CuriosRendererRegistry.register(item.get(), CloakRenderer::new));
@@ -161,15 +161,15 @@ public class WGClient {
         e.register((stack, tint) -> InfusedGem.color(stack), Content.INFUSED_GEM.get());
         // One handler covers all cluster items: tint layer 0 takes the metal's colour at index 0,
         // other layers are left untinted with -1.
-        e.register((stack, tint) -> tint == 0 ? ClusterColors.get(((Metallurgy.Cluster)stack.getItem()).metal)[0] : -1, Metallurgy.CLUSTERS.values().stream().map(Supplier::get).toArray(Item[]::new));
+        e.register((stack, tint) -> tint == 0 ? ClusterColors.get(((Metallurgy.Cluster)stack.m_41720_()).metal)[0] : -1, Metallurgy.CLUSTERS.values().stream().map(Supplier::get).toArray(Item[]::new));
         // Forge's built-in handler tints the capsule's fluid layer with the contained fluid's
         // colour.
         e.register(new DynamicFluidContainerModel.Colors(), Content.CAPSULE.get());
         // Cloaks, robes and bags follow the same rule: only tint layer 0 takes the item's stored
         // colour, so overlay layers keep their texture colours.
-        Content.CLOAKS.values().forEach(item -> e.register((stack, tint) -> tint == 0 ? ((CloakItem)stack.getItem()).getColor(stack) : -1, item.get()));
-        e.register((stack, tint) -> tint == 0 ? ((AdvancedRobe)stack.getItem()).getColor(stack) : -1, Content.ROBE_CHEST.get(), Content.ROBE_LEGS.get());
-        e.register((stack, tint) -> tint == 0 ? ((BagItem)stack.getItem()).getColor(stack) : -1, Content.BAG.get(), Content.VOID_BAG.get(), Content.ENDER_BAG.get(), Content.HUNGRY_BAG.get());
+        Content.CLOAKS.values().forEach(item -> e.register((stack, tint) -> tint == 0 ? ((CloakItem)stack.m_41720_()).getColor(stack) : -1, item.get()));
+        e.register((stack, tint) -> tint == 0 ? ((AdvancedRobe)stack.m_41720_()).getColor(stack) : -1, Content.ROBE_CHEST.get(), Content.ROBE_LEGS.get());
+        e.register((stack, tint) -> tint == 0 ? ((BagItem)stack.m_41720_()).getColor(stack) : -1, Content.BAG.get(), Content.VOID_BAG.get(), Content.ENDER_BAG.get(), Content.HUNGRY_BAG.get());
         for (var entry : Content.MATERIALS.entrySet()) {
             // Only materials whose key starts with cloth_ get a colour handler; other materials
             // keep their textures.
@@ -214,84 +214,84 @@ public class WGClient {
         private final static ResourceLocation TEXTURE = new ResourceLocation("thaumacont_gadgets", "textures/gui/spinningwheel.png");
         public SpinningScreen(SpinningMenu menu, Inventory inv, Component title) {
             super(menu, inv, title);
-            this.imageWidth = 184;
-            this.imageHeight = 233;
+            this.f_97726_ = 184;
+            this.f_97727_ = 233;
         }
         @Override
-        protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+        protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
             // The background is drawn in pieces. First comes the inventory strip at y 144, then
             // the machine area's left 38 columns and its right part from x 126. The 88-pixel band
             // between x 38 and 126 is left for the progress fill.
-            LegacyGui.blit(graphics, TEXTURE, leftPos, topPos + 144, 0, 144, 184, 90);
-            LegacyGui.blit(graphics, TEXTURE, leftPos, topPos, 0, 0, 38, 144);
-            LegacyGui.blit(graphics, TEXTURE, leftPos + 126, topPos, 126, 0, 48, 144);
+            LegacyGui.blit(graphics, TEXTURE, f_97735_, f_97736_ + 144, 0, 144, 184, 90);
+            LegacyGui.blit(graphics, TEXTURE, f_97735_, f_97736_, 0, 0, 38, 144);
+            LegacyGui.blit(graphics, TEXTURE, f_97735_ + 126, f_97736_, 126, 0, 48, 144);
             // Progress fills the middle band in proportion to data slot 0 over slot 1. For
             // example, 30 of 60 gives ceil(88*30/60) = 44 pixels. A zero total is treated as 1,
             // and the result is capped at 88 so the band never overflows.
-            var width = (int)Math.ceil(88d * menu.data.get(0) / Math.max(1, menu.data.get(1)));
-            if (width > 0) LegacyGui.blit(graphics, TEXTURE, leftPos + 38, topPos, 38, 0, Math.min(88, width), 144);
+            var width = (int)Math.ceil(88d * f_97732_.data.m_6413_(0) / Math.max(1, f_97732_.data.m_6413_(1)));
+            if (width > 0) LegacyGui.blit(graphics, TEXTURE, f_97735_ + 38, f_97736_, 38, 0, Math.min(88, width), 144);
         }
         @Override
-        protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {}
+        protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {}
 
         @Override
-        public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
             // Order matters: the dimmed backdrop goes first, then the slots and items, and the
             // tooltip last so it sits on top.
-            renderBackground(graphics);
-            super.render(graphics, mouseX, mouseY, partialTick);
-            renderTooltip(graphics, mouseX, mouseY);
+            m_280273_(graphics);
+            super.m_88315_(graphics, mouseX, mouseY, partialTick);
+            m_280072_(graphics, mouseX, mouseY);
         }
     }
     public static class BagScreen extends AbstractContainerScreen<BagMenu> {
         private final ResourceLocation texture;
         public BagScreen(BagMenu menu, Inventory inv, Component title) {
             super(menu, inv, title);
-            this.imageWidth = 176;
-            this.imageHeight = 166;
+            this.f_97726_ = 176;
+            this.f_97727_ = 166;
             // The texture is fixed when the screen opens: filtering bag menus get the voidbag
             // texture, all others the plain bag one.
             this.texture = new ResourceLocation("thaumacont_gadgets", "textures/gui/" + (menu.filter ? "voidbag" : "bag") + ".png");
         }
         @Override
-        protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-            LegacyGui.blit(graphics, this.texture, leftPos, topPos, 0, 0, imageWidth, imageHeight);
+        protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+            LegacyGui.blit(graphics, this.texture, f_97735_, f_97736_, 0, 0, f_97726_, f_97727_);
         }
         @Override
-        protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
+        protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
             // Replaces the default labels: only the inventory caption is drawn, at (4, 74)
             // relative to the panel, in dark grey without shadow; the container title is not
             // shown.
-            graphics.drawString(font, Component.translatable("container.inventory"), 4, 74, 0x404040, false);
+            graphics.m_280614_(f_96547_, Component.m_237115_("container.inventory"), 4, 74, 0x404040, false);
         }
         @Override
-        public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-            renderBackground(graphics);
-            super.render(graphics, mouseX, mouseY, partialTick);
-            renderTooltip(graphics, mouseX, mouseY);
+        public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+            m_280273_(graphics);
+            super.m_88315_(graphics, mouseX, mouseY, partialTick);
+            m_280072_(graphics, mouseX, mouseY);
         }
     }
     public static class CloakScreen extends AbstractContainerScreen<CloakMenu> {
         private final static ResourceLocation TEXTURE = new ResourceLocation("thaumacont_gadgets", "textures/gui/bagcloak.png");
         public CloakScreen(CloakMenu menu, Inventory inv, Component title) {
             super(menu, inv, title);
-            this.imageWidth = 176;
-            this.imageHeight = 166;
+            this.f_97726_ = 176;
+            this.f_97727_ = 166;
         }
         @Override
-        protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-            LegacyGui.blit(graphics, TEXTURE, leftPos, topPos, 0, 0, 176, 166);
+        protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+            LegacyGui.blit(graphics, TEXTURE, f_97735_, f_97736_, 0, 0, 176, 166);
         }
         @Override
-        protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-            graphics.drawString(font, Component.translatable("container.inventory"), 4, 74, 0x404040, false);
+        protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
+            graphics.m_280614_(f_96547_, Component.m_237115_("container.inventory"), 4, 74, 0x404040, false);
         }
 
         @Override
-        public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-            renderBackground(graphics);
-            super.render(graphics, mouseX, mouseY, partialTick);
-            renderTooltip(graphics, mouseX, mouseY);
+        public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+            m_280273_(graphics);
+            super.m_88315_(graphics, mouseX, mouseY, partialTick);
+            m_280072_(graphics, mouseX, mouseY);
         }
     }
     //endregion
@@ -301,7 +301,7 @@ public class WGClient {
         // Parts are attached directly to the root with no nesting, so each part's pose is relative
         // to the model origin only; the UVs assume a 64 by 32 texture.
         var mesh  = new MeshDefinition();
-        var root = mesh.getRoot();
+        var root = mesh.m_171576_();
         box(root, "leg1", 0, 0, 0, 0, 0, 2, 8, 2, 1, 0, 14, 0, 0);
         box(root, "leg2", 0, 0, 0, 0, 0, 2, 8, 2, -3, 0, 14, 0, 0);
         box(root, "leg3", 0, 0, 0, 0, 0, 2, 6, 2, -1, 0, 1, 0, 0);
@@ -319,7 +319,7 @@ public class WGClient {
         box(root, "support", 36, 0, 5, 10, 3.7f, 1, 7, 2, -0.5f, -4, -1, 0, 15);
         box(root, "spindle", 28, 0, 0, 9, 13, 1, 4, 1, -0.5f, 0, -0.5f, 0, 0);
         box(root, "thread", 0, 18, 0, 11, 13, 2, 3, 2, -1, 0, -1, 0, 0);
-        return LayerDefinition.create(mesh, 64, 32);
+        return LayerDefinition.m_171565_(mesh, 64, 32);
     }
     /**
      * In order, the arguments are: texture offset (u, v); box corner (x, y, z); box size in whole
@@ -327,8 +327,8 @@ public class WGClient {
      * zero.
      */
     private static void box(PartDefinition root, String name, int u, int v, float x, float y, float z, int sx, int sy, int sz, float px, float py, float pz, float rx, float rz) {
-        root.addOrReplaceChild(name, CubeListBuilder.create().texOffs(u, v).addBox(x, y, z, sx, sy, sz),
-                PartPose.offsetAndRotation(px, py, pz, (float)Math.toRadians(rx), 0, (float)Math.toRadians(rz)));
+        root.m_171599_(name, CubeListBuilder.m_171558_().m_171514_(u, v).m_171481_(x, y, z, sx, sy, sz),
+                PartPose.m_171423_(px, py, pz, (float)Math.toRadians(rx), 0, (float)Math.toRadians(rz)));
     }
     /**
      * Renders the spinning wheel block entity by orienting the shared wheel mesh to the block's
@@ -338,13 +338,13 @@ public class WGClient {
         private final ModelPart model;
         private final static ResourceLocation TEXTURE = new ResourceLocation("thaumacont_gadgets", "textures/models/spinningwheel.png");
         public WheelRenderer(BlockEntityRendererProvider.Context context) {
-            model = context.bakeLayer(WHEEL_LAYER);
+            model = context.m_173582_(WHEEL_LAYER);
         }
         @Override
-        public void render(SpinningWheel.Tile tile, float partialTick, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
+        public void m_6922_(SpinningWheel.Tile tile, float partialTick, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
             // The facing comes from the block state, so the model turns with the placed block
             // without any block-entity data.
-            draw(model, tile.getBlockState().getValue(SpinningWheel.FACING), pose, buffers, light, overlay);
+            draw(model, tile.m_58900_().m_61143_(SpinningWheel.FACING), pose, buffers, light, overlay);
         }
         /**
          * This method is static so the item renderer can draw the same model without a block
@@ -352,20 +352,20 @@ public class WGClient {
          * the caller.
          */
         public static void draw(ModelPart model, Direction facing, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
-            pose.pushPose();
+            pose.m_85836_();
             // Each rotation about Y is paired with a translation that re-centres the mesh inside
             // the block after turning. EAST, and any other facing, gets no rotation and only a
             // half-block shift along X.
             switch (facing) {
-                case NORTH -> { pose.mulPose(Axis.YP.rotationDegrees(90)); pose.translate(-0.5, 0, 0); }
-                case SOUTH -> { pose.mulPose(Axis.YP.rotationDegrees(270)); pose.translate(0.5, 0, -1); }
-                case WEST -> { pose.mulPose(Axis.YP.rotationDegrees(180)); pose.translate(-0.5, 0, -1); }
-                default -> pose.translate(0.5, 0, 0);
+                case NORTH -> { pose.m_252781_(Axis.f_252436_.m_252977_(90)); pose.m_85837_(-0.5, 0, 0); }
+                case SOUTH -> { pose.m_252781_(Axis.f_252436_.m_252977_(270)); pose.m_85837_(0.5, 0, -1); }
+                case WEST -> { pose.m_252781_(Axis.f_252436_.m_252977_(180)); pose.m_85837_(-0.5, 0, -1); }
+                default -> pose.m_85837_(0.5, 0, 0);
             }
             // Cutout with no culling draws both faces of the thin wheel parts and discards fully
             // transparent texels.
-            model.render(pose, buffers.getBuffer(RenderType.entityCutoutNoCull(TEXTURE)), light, overlay);
-            pose.popPose();
+            model.m_104301_(pose, buffers.m_6299_(RenderType.m_110458_(TEXTURE)), light, overlay);
+            pose.m_85849_();
         }
     }
     //endregion
@@ -378,27 +378,27 @@ public class WGClient {
          */
         private ModelPart model;
         public ItemRenderer() {
-            super(Minecraft.getInstance().getBlockEntityRenderDispatcher(), Minecraft.getInstance().getEntityModels());
+            super(Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_());
         }
         @Override
-        public void onResourceManagerReload(ResourceManager manager) {
-            super.onResourceManagerReload(manager);
+        public void m_6213_(ResourceManager manager) {
+            super.m_6213_(manager);
             // Dropping the baked part after a reload forces a rebake from the reloaded layer
             // definitions on the next draw.
             model = null;
         }
         @Override
-        public void renderByItem(ItemStack stack, ItemDisplayContext display, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
+        public void m_108829_(ItemStack stack, ItemDisplayContext display, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
             // Items are matched in order to their block renderers, each drawn facing NORTH. Any
             // stack not matched here is treated as the spinning wheel, drawn facing EAST. The
             // label and cutting renderers get null as their first argument and the extruder gets 0
             // and true.
-            if (stack.is(Content.PUMP_ITEM.get())) PumpRenderer.render(Direction.NORTH, pose, buffers, light, overlay);
-            else if (stack.is(Content.LABEL_ITEM.get())) LabelRenderer.draw(null, Direction.NORTH, pose, buffers, light, overlay);
-            else if (stack.is(Content.CUTTING_ITEM.get())) CuttingRenderer.draw(null, Direction.NORTH, pose, buffers, light, overlay);
-            else if (stack.is(Content.EXTRUDER_ITEM.get())) ExtruderRenderer.draw(Direction.NORTH, 0, true, pose, buffers, light, overlay);
+            if (stack.m_150930_(Content.PUMP_ITEM.get())) PumpRenderer.render(Direction.NORTH, pose, buffers, light, overlay);
+            else if (stack.m_150930_(Content.LABEL_ITEM.get())) LabelRenderer.draw(null, Direction.NORTH, pose, buffers, light, overlay);
+            else if (stack.m_150930_(Content.CUTTING_ITEM.get())) CuttingRenderer.draw(null, Direction.NORTH, pose, buffers, light, overlay);
+            else if (stack.m_150930_(Content.EXTRUDER_ITEM.get())) ExtruderRenderer.draw(Direction.NORTH, 0, true, pose, buffers, light, overlay);
             else {
-                if (model == null) model = Minecraft.getInstance().getEntityModels().bakeLayer(WHEEL_LAYER);
+                if (model == null) model = Minecraft.m_91087_().m_167973_().m_171103_(WHEEL_LAYER);
                 WheelRenderer.draw(model, Direction.EAST, pose, buffers, light, overlay);
             }
         }

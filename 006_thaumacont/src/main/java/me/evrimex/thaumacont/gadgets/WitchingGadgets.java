@@ -60,7 +60,7 @@ public class WitchingGadgets {
         WGMagic.ENCHANTMENTS.register(bus); WGMagic.EFFECTS.register(bus);
         Content.ITEMS.register(bus); Content.BLOCKS.register(bus); Content.TILES.register(bus);
         Content.MENUS.register(bus); Content.RECIPES.register(bus); Content.SERIALIZERS.register(bus);
-        Content.TABS.register(bus);
+        Content.TABS.register(bus); Content.ENTITIES.register(bus);
         bus.addListener((FMLCommonSetupEvent e) -> e.enqueueWork(() -> {
             InfusionLifecycle.observeCompleted("thaumacont_gadgets:spent_pearls", 0, PrimordialEvents::infusionCompleted);
             ResearchPresentation.registerSearch("thaumacont_gadgets:legacy_search", 0,

@@ -9,6 +9,9 @@ public class BlockEntityWithoutLevelRenderer {
 	public BlockEntityWithoutLevelRenderer(net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher dispatcher, net.minecraft.client.model.geom.EntityModelSet models) {
 	}
 
+	/** onResourceManagerReload */
+	public void m_6213_(net.minecraft.server.packs.resources.ResourceManager manager) { }
+
 	public void m_108829_(ItemStack stack, ItemDisplayContext context, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
 	}
 }

@@ -37,6 +37,7 @@ public class MobEffects {
     public static final MobEffect f_19598_ = vanilla("haste", MobEffectCategory.BENEFICIAL, 14270531);
     public static final MobEffect f_19608_ = vanilla("water_breathing", MobEffectCategory.BENEFICIAL, 3035801);
     public static final MobEffect f_19591_ = vanilla("slow_falling", MobEffectCategory.BENEFICIAL, 16773073);
+    public static final MobEffect f_19621_ = vanilla("luck", MobEffectCategory.BENEFICIAL, 3381504);
     public static final MobEffect f_19600_ = vanilla("strength", MobEffectCategory.BENEFICIAL, 9643043);
 
     private static MobEffect vanilla(String path, MobEffectCategory category, int color) {

@@ -20,6 +20,12 @@ public class Item implements ItemLike {
     protected static final java.util.UUID f_41374_ = java.util.UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
     /** BASE_ATTACK_SPEED_UUID. */
     protected static final java.util.UUID f_41375_ = java.util.UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
+
+    /** getPlayerPOVHitResult: what the player looks at within five blocks, fluids as asked. */
+    protected static net.minecraft.world.phys.BlockHitResult m_41435_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.level.ClipContext.Fluid fluid) {
+        net.minecraft.world.phys.Vec3 eye = player.m_146892_();
+        return level.m_45547_(new net.minecraft.world.level.ClipContext(eye, eye.m_82549_(player.m_20252_(1F).m_82490_(5)), net.minecraft.world.level.ClipContext.Block.OUTLINE, fluid, player));
+    }
     private final int maxStackSize;
     private final int maxDamage;
     private final Item craftingRemainingItem;

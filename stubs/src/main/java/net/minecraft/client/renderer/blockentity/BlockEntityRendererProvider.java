@@ -8,6 +8,11 @@ public interface BlockEntityRendererProvider<T> {
 		public Context() {
 		}
 
+		/** bakeLayer: the model part of a registered layer. */
+		public net.minecraft.client.model.geom.ModelPart m_173582_(net.minecraft.client.model.geom.ModelLayerLocation layer) {
+			return net.minecraft.client.Minecraft.m_91087_().m_167973_().m_171103_(layer);
+		}
+
 		/** getEntityRenderer */
 		public net.minecraft.client.renderer.entity.EntityRenderDispatcher m_234446_() {
 			return net.minecraft.client.Minecraft.m_91087_().m_91290_();

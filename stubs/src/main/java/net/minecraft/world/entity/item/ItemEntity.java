@@ -47,6 +47,14 @@ public class ItemEntity extends Entity {
         if (!m_9236_().f_46443_ && (item.m_41619_() || age >= lifespan)) m_146870_();
     }
 
+    /** playerTouch: unless the pickup event is cancelled, the player takes what fits and an emptied item goes. */
+    public void m_6123_(net.minecraft.world.entity.player.Player player) {
+        if (m_9236_().f_46443_ || pickupDelay > 0 || m_213877_()) return;
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.EntityItemPickupEvent(player, this))) return;
+        if (!item.m_41619_()) player.m_150109_().m_36054_(item);
+        if (item.m_41619_()) m_146870_();
+    }
+
     public ItemStack m_32055_() { return item; }
     public void m_32045_(ItemStack stack) { item = stack; }
     public int m_32059_() { return age; }

@@ -36,6 +36,9 @@ public abstract class Player extends LivingEntity {
     /** Attack strength, 0 to 1: the ticks since the last swing over the ticks a swing takes at the attack speed. */
     public float m_36403_(float partial) { return (float) Math.max(0.0, Math.min(1.0, (f_20922_ + partial) * m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22283_) / 20.0)); }
     public Inventory m_150109_() { return inventory; }
+    private final net.minecraft.world.inventory.PlayerEnderChestContainer enderChest = new net.minecraft.world.inventory.PlayerEnderChestContainer();
+    /** getEnderChestInventory */
+    public net.minecraft.world.inventory.PlayerEnderChestContainer m_36327_() { return enderChest; }
     /** getItemBySlot: the main hand is the selected hotbar slot, the off hand and armour their inventory slots. */
     @Override public ItemStack m_6844_(net.minecraft.world.entity.EquipmentSlot slot) {
         if (inventory == null) return super.m_6844_(slot);

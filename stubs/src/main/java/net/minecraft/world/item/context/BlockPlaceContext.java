@@ -23,6 +23,9 @@ public class BlockPlaceContext extends UseOnContext {
                 new net.minecraft.world.phys.BlockHitResult(context.m_43720_(), context.m_43719_(), context.m_8083_(), false));
     }
 
+    /** canPlace: the block at the placing position may be replaced. */
+    public boolean m_7059_() { return m_43725_().m_8055_(m_8083_()).m_60629_(this); }
+
     /** replacingClickedOnBlock: the clicked block is replaceable, so the new one takes its place. */
     public boolean m_7058_() { return replaceClicked; }
 
