@@ -1,16 +1,20 @@
 /*
  * The data that 002_base ships, as the game reads it at a reload: block loot tables, the block and item tags
- * that its blocks and items test, and the English names and messages.
+ * that its blocks and items test, the English names and messages, and the item aspects that the crucible
+ * and the scans read.
  */
 package me.evrimex.thaumacont.base;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.aspect.item.ItemStackAspects;
 import me.evrimex.thaumacont.base.content.ArcaneEarListening;
 import me.evrimex.thaumacont.base.content.CrucibleBlock;
 import me.evrimex.thaumacont.base.content.ExcavationFocusItem;
 import me.evrimex.thaumacont.base.content.InfusionLayout;
 import me.evrimex.thaumacont.base.content.PortableHoleFocusItem;
+import me.evrimex.thaumacont.base.content.ShardType;
 import me.evrimex.thaumacont.base.content.StorageChestBlockEntity;
 import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCItems;
@@ -20,7 +24,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -79,5 +85,21 @@ class ShippedDataTest {
         BaseServer.server();
         assertEquals("Void Chest", Component.m_237115_("block.thaumacontinuum.void_chest").getString());
         assertEquals("No recipe in this datapack", Component.m_237115_("thaumacontinuum.research.recipe_unavailable").getString());
+    }
+
+    @Test
+    void ironGoldAndAShardDissolveInACrucibleAndACraftedBlockIsValued() {
+        ServerPlayer player = BaseServer.join("Smith");
+        var crucible = CrucibleTest.crucible(player.m_284548_(), player, 60, true, new ItemStack(Items.f_42447_));
+        BaseServer.tick(160);
+        for (ItemStack stack : new ItemStack[] {new ItemStack(Items.f_42416_), new ItemStack(Items.f_42417_), new ItemStack(TCItems.shard(ShardType.AIR))})
+            assertTrue(CrucibleTest.drop(player, crucible, stack).m_213877_(), stack + " dissolves");
+        assertEquals(6, crucible.contents().amount(TCAspects.catalog().require("metallum")));
+        assertEquals(2, crucible.contents().amount(TCAspects.catalog().require("aer")));
+        // A diamond block has no row of its own: its crafting recipe of nine diamonds values it.
+        var vitreus = TCAspects.catalog().require("vitreus");
+        assertTrue(ItemStackAspects.resolve(new ItemStack(Blocks.f_50090_)).orElseThrow().amount(vitreus)
+                > ItemStackAspects.resolve(new ItemStack(Items.f_42415_)).orElseThrow().amount(vitreus));
+        host.Host.leave(player);
     }
 }

@@ -59,7 +59,7 @@ public class Items {
     public static final Item f_42448_ = vanilla("lava_bucket");
     public static final Item f_42451_ = vanilla("snowball");
     public static final Item f_42454_ = vanilla("leather");
-    public static final Item f_42455_ = vanilla("milk_bucket");
+    public static final Item f_42455_ = vanilla("milk_bucket", new Item(new Item.Properties().m_41495_(f_42446_)));
     public static final Item f_42461_ = vanilla("clay_ball");
     public static final Item f_42469_ = vanilla("egg");
     public static final Item f_42472_ = armor("diamond_helmet", ArmorMaterials.DIAMOND, ArmorItem.Type.HELMET);
@@ -106,7 +106,7 @@ public class Items {
             "iron_block", "iron_axe", "hay_block", "golden_axe", "glass_pane", "ghast_tear", "furnace", "flint", "fire_charge", "ender_eye",
             "dead_bush", "daylight_detector", "compass", "cod", "chain", "bricks", "brick", "carrot", "carved_pumpkin", "cracked_stone_bricks",
             "diamond_shovel", "golden_boots", "golden_pickaxe", "heart_of_the_sea", "map", "poisonous_potato", "pufferfish", "salmon", "shears",
-            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta"}) vanilla(path);
+            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta", "cherry_log", "cherry_planks", "diamond_block"}) vanilla(path);
     }
 
     private static Item armor(String path, ArmorMaterial material, ArmorItem.Type type) {

@@ -112,11 +112,14 @@ public class CrucibleBlockEntity extends BlockEntity implements DeviceExtensions
         return Optional.of(ItemStack.f_41583_);
     }
 
-    /** Crafts the best recipe that the catalyst, the contents and the player's research allow. */
+    /**
+     * Crafts the best recipe that the catalyst, the contents and the player's research allow; a
+     * recipe without a research key needs no player.
+     */
     private Optional<ItemStack> craft(ItemStack catalyst, UUID player) {
-        if (player == null || !(f_58857_ instanceof ServerLevel server)) return Optional.empty();
-        var knowledge = KnowledgeSavedData.get(server.m_7654_()).snapshot(player);
-        var input = new CrucibleRecipe.Input(catalyst, contents.aspects(), key -> knowledge.map(k -> k.researchMarkers().contains(key)).orElse(false));
+        if (!(f_58857_ instanceof ServerLevel server)) return Optional.empty();
+        var knowledge = player == null ? Optional.<me.evrimex.thaumacont.base.research.PlayerKnowledge>empty() : KnowledgeSavedData.get(server.m_7654_()).snapshot(player);
+        var input = new CrucibleRecipe.Input(catalyst, contents.aspects(), key -> key.isEmpty() || knowledge.map(k -> k.researchMarkers().contains(key)).orElse(false));
         return CrucibleRecipe.find(f_58857_, input).filter(recipe -> contents.pay(recipe, catalyst)).map(recipe -> recipe.m_5874_(input, f_58857_.m_9598_()));
     }
 

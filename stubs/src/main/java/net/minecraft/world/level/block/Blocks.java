@@ -48,8 +48,10 @@ public class Blocks {
             f_50199_ = vanilla("nether_brick_stairs", p -> new StairBlock(() -> f_50197_.m_49966_(), p), props(2, 6)),
             f_49999_ = vanilla("oak_log", RotatedPillarBlock::new, props(2, 2));
 
-    // The other vanilla blocks that the data generators name by id.
+    // The other vanilla blocks that the data generators and game tests name by id.
     static {
+        vanilla("cherry_log", RotatedPillarBlock::new, props(2, 2));
+        vanilla("cherry_planks", props(2, 3));
         vanilla("podzol", props(0.5f, 0.5f));
         vanilla("black_terracotta", props(1.25f, 4.2f));
     }
