@@ -134,7 +134,7 @@ public class AspectJeiPlugin implements IModPlugin
     @Override
     public void registerIngredients(IModIngredientRegistration registration)
     {
-        IngredientConverters.register(new IngredientConverter<>()
+        IngredientConverters.register(new IngredientConverter<ThaumaContinuumJei.AspectValue>()
         {
             @Override
             public IIngredientType<ThaumaContinuumJei.AspectValue> getIngredientType()
@@ -147,7 +147,7 @@ public class AspectJeiPlugin implements IModPlugin
             {
                 // A tag that EssentiaKey cannot parse yields null here, so that aspect gets no
                 // generic stack.
-                EssentiaKey key = EssentiaKey.parse(value.tag());
+                EssentiaKey key = EssentiaKey.parse(value.aspect());
                 return key == null ? null : new GenericStack(key, value.amount());
             }
 

@@ -8,11 +8,15 @@ package me.evrimex.thaumacont.energistics.item;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class KnowledgeCore extends Item {
+    /** The most patterns a core holds. */
+    public static final int CAPACITY = 21;
+
     public KnowledgeCore() {
         super(new Item.Properties().m_41487_(1));
     }
@@ -32,5 +36,12 @@ public class KnowledgeCore extends Item {
             if (!pattern.m_41619_()) patterns.add(pattern);
         }
         return patterns;
+    }
+
+    /** Replaces the core's patterns with these, in their order. */
+    public static void store(ItemStack core, List<ItemStack> patterns) {
+        ListTag list = new ListTag();
+        for (ItemStack pattern : patterns) list.add(pattern.m_41739_(new CompoundTag()));
+        core.m_41784_().m_128365_("patterns", list);
     }
 }

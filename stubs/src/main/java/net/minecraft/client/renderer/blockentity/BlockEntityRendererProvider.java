@@ -12,5 +12,10 @@ public interface BlockEntityRendererProvider<T> {
 		public net.minecraft.client.renderer.entity.EntityRenderDispatcher m_234446_() {
 			return net.minecraft.client.Minecraft.m_91087_().m_91290_();
 		}
+
+		/** getItemRenderer */
+		public net.minecraft.client.renderer.entity.ItemRenderer m_234447_() {
+			return net.minecraft.client.Minecraft.m_91087_().m_91291_();
+		}
 	}
 }
