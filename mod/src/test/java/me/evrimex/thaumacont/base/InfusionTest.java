@@ -2,17 +2,25 @@
  * Infusion on the altar as a player does it: a matrix over its centre pedestal and four pillars, the inert
  * thaumium caps on the centre, three salis mundus on pedestals around it and jars of auram and potentia nearby.
  * The wand wakes the matrix, then starts the infusion, which takes the components and the essentia and leaves
- * the charged caps on the centre. Without the research, nothing starts.
+ * the charged caps on the centre. Without the research, nothing starts. A moving source that an addon registers
+ * feeds the matrix as a jar does.
  */
 package me.evrimex.thaumacont.base;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import host.Host;
+import java.util.List;
+import java.util.Optional;
+import me.evrimex.thaumacont.base.api.aspects.MobileEssentiaSources;
+import me.evrimex.thaumacont.base.aspect.Aspect;
+import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.content.ArcanePedestalBlockEntity;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
 import me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity;
+import me.evrimex.thaumacont.base.content.EssentiaSource;
+import me.evrimex.thaumacont.base.content.EssentiaSources;
 import me.evrimex.thaumacont.base.content.InfusionMatrixBlockEntity;
 import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCItems;
@@ -90,6 +98,26 @@ class InfusionTest {
         assertEquals(14, ((EssentiaJarBlockEntity) level.m_7702_(matrix.m_58899_().m_7918_(4, -2, 4))).amount());
         assertEquals(8, ((EssentiaJarBlockEntity) level.m_7702_(matrix.m_58899_().m_7918_(-4, -2, 4))).amount());
         Host.leave(player);
+    }
+
+    @Test
+    void aMovingSourceInReachFeedsTheMatrix() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos pos = new BlockPos(120, 70, 900);
+        level.m_7731_(pos, TCArcane.INFUSION_MATRIX.get().m_49966_(), 3);
+        var matrix = level.m_7702_(pos);
+        var ignis = TCAspects.catalog().require("ignis");
+        var held = new AspectAmounts().add(ignis, 1);
+        Vec3 at = Vec3.m_82512_(pos.m_7918_(5, 0, 0));
+        MobileEssentiaSources.register(new ResourceLocation("thaumacontinuum", "test_carried"),
+                (inLevel, bounds) -> List.of(new MobileEssentiaSources.Located(at,
+                        new EssentiaSource() {
+                            @Override public boolean contains(Aspect aspect, int amount) { return held.amount(aspect) >= amount; }
+                            @Override public boolean takeFromContainer(Aspect aspect, int amount) { return held.reduce(aspect, amount); }
+                        })));
+        assertTrue(EssentiaSources.contains(matrix, ignis, null, 12));
+        assertEquals(Optional.of(pos.m_7918_(5, 0, 0)), EssentiaSources.drain(matrix, ignis, null, 12, false));
+        assertFalse(EssentiaSources.contains(matrix, ignis, null, 12));
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Charging a wand from an aura node as a player does: using the casting wand on the node and holding it draws one
  * node point of a primal every five ticks into the wand as 100 vis, up to the rod's capacity; letting go
- * stops the tap.
+ * stops the tap. A wand on the slab cap of a glass shell around a node captures it into a jar, and a wand on the
+ * jar lets it out.
  */
 package me.evrimex.thaumacont.base;
 
@@ -12,6 +13,8 @@ import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.content.AuraNodeBlockEntity;
 import me.evrimex.thaumacont.base.content.AuraNodeGeneration;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.NodeJarBlockEntity;
+import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.WandParts;
 import net.minecraft.core.BlockPos;
@@ -22,6 +25,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -56,6 +60,27 @@ class WandNodeTest {
         player.m_21253_();
         BaseServer.tick(20);
         assertEquals(before - drawn, node.aspects().total());
+        Host.leave(player);
+    }
+
+    @Test
+    void aWandOnTheCapOfAGlassShellCapturesTheNodeAndOnTheJarLetsItOut() {
+        ServerPlayer player = BaseServer.join("Jarrer");
+        ServerLevel level = player.m_284548_();
+        BlockPos node = new BlockPos(520, 65, 2);
+        assertTrue(AuraNodeGeneration.createRandom(level, node, RandomSource.m_216335_(5), false, false, false));
+        var held = ((AuraNodeBlockEntity) level.m_7702_(node)).permanentBase();
+        for (BlockPos pos : BlockPos.m_121940_(node.m_7918_(-1, -1, -1), node.m_7918_(1, 2, 1)))
+            if (!pos.equals(node)) level.m_7731_(pos, (pos.m_123342_() == node.m_123342_() + 2 ? TCArcane.woodwork("greatwood_slab") : Blocks.f_50058_).m_49966_(), 3);
+        CastingWandItem wand = (CastingWandItem) TCItems.CASTING_WAND.get();
+        player.m_21008_(InteractionHand.MAIN_HAND, wand.m_7968_());
+        BlockPos cap = node.m_6630_(2);
+        wand.m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(cap), Direction.UP, cap, false)));
+        NodeJarBlockEntity jar = assertInstanceOf(NodeJarBlockEntity.class, level.m_7702_(node));
+        assertEquals(held.total(), jar.contents().aspects().total());
+        assertTrue(level.m_8055_(cap).m_60795_() && level.m_8055_(node.m_7494_()).m_60795_());
+        level.m_8055_(node).m_60664_(level, player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(node), Direction.UP, node, false));
+        assertEquals(held.total(), assertInstanceOf(AuraNodeBlockEntity.class, level.m_7702_(node)).aspects().total());
         Host.leave(player);
     }
 }

@@ -9,7 +9,8 @@
  * the focus when casting. A sceptre holds and pays vis as a wand of its parts does.
  *
  * Using the wand casts its focus; used on a block, it works the block's WandInteractable (held
- * uses find their target again through WandUseTarget) or turns a bookshelf into a Thaumonomicon.
+ * uses find their target again through WandUseTarget), forms a crucible, captures a node into a jar
+ * (NodeJarBlock.capture) or turns a bookshelf into a Thaumonomicon.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -206,6 +207,8 @@ public class CastingWandItem extends Item {
         }
         InteractionResult formed = CrucibleBlock.form(stack, context);
         if (formed != InteractionResult.PASS) return formed;
+        InteractionResult captured = NodeJarBlock.capture(context);
+        if (captured != InteractionResult.PASS) return captured;
         if (level.m_8055_(pos).m_204336_(WandBookCreation.BOOKSHELVES)) {
             if (!level.f_46443_) {
                 level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);

@@ -1,7 +1,8 @@
 /*
  * Finds essentia for a consumer that draws without tubes, such as the infusion matrix: the
  * essentia sources (jars, alembics, reservoirs) within range of it, or within range of the point
- * that far in front of it when a direction is given, nearest first. The sources found are cached
+ * that far in front of it when a direction is given, nearest first, then the moving sources that
+ * addons register (MobileEssentiaSources) in the same reach. The block sources found are cached
  * per consumer until refresh or until they are a few seconds old.
  */
 package me.evrimex.thaumacont.base.content;
@@ -13,12 +14,14 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.WeakHashMap;
 
+import me.evrimex.thaumacont.base.api.aspects.MobileEssentiaSources;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.AABB;
 
 public final class EssentiaSources {
     private static final long MAX_AGE = 100;
@@ -37,6 +40,8 @@ public final class EssentiaSources {
             if (level.m_46805_(pos) && level.m_7702_(pos) instanceof EssentiaSource source && source != consumer
                     && !(ignoreMirrors && source instanceof ArcaneDevices.EssentiaMirror)
                     && source.contains(aspect, 1) && source.takeFromContainer(aspect, 1)) return Optional.of(pos);
+        for (MobileEssentiaSources.Located mobile : MobileEssentiaSources.find(level, reach(consumer, direction, range)))
+            if (mobile.source().contains(aspect, 1) && mobile.source().takeFromContainer(aspect, 1)) return Optional.of(BlockPos.m_274446_(mobile.position()));
         return Optional.empty();
     }
 
@@ -46,7 +51,13 @@ public final class EssentiaSources {
         if (level == null || aspect == null) return false;
         for (BlockPos pos : sources(consumer, direction, range))
             if (level.m_46805_(pos) && level.m_7702_(pos) instanceof EssentiaSource source && source != consumer && source.contains(aspect, 1)) return true;
-        return false;
+        return MobileEssentiaSources.find(level, reach(consumer, direction, range)).stream().anyMatch(mobile -> mobile.source().contains(aspect, 1));
+    }
+
+    /** The box the block sources are looked for in: range around the consumer, or around the point in front of it. */
+    private static AABB reach(BlockEntity consumer, Direction direction, int range) {
+        BlockPos origin = consumer.m_58899_();
+        return new AABB(direction == null ? origin : origin.m_5484_(direction, range)).m_82400_(range);
     }
 
     /** Forgets the consumer's cached sources, so the next call searches again. */
