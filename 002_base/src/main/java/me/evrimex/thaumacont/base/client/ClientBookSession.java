@@ -6,7 +6,8 @@
  * the server as BookActionPackets (id 7). Replies (BookResultPacket, id 9) are matched to the
  * pending request by the state, and a reply that ends the session closes the book if it is still
  * shown. Packets are only taken from the connection that is open now. Where the reader stood is
- * remembered per session, so reopening the browser inside the same session keeps the place.
+ * remembered per session, so reopening the browser inside the same session keeps the place. The
+ * packet's arrival and the screen made for it are told to ResearchBookLifecycle's observers.
  */
 package me.evrimex.thaumacont.base.client;
 
@@ -14,6 +15,7 @@ import java.util.Optional;
 import java.util.UUID;
 
 import me.evrimex.thaumacont.base.ThaumaContinuum;
+import me.evrimex.thaumacont.base.api.research.ResearchBookLifecycle;
 import me.evrimex.thaumacont.base.network.BookActionPacket;
 import me.evrimex.thaumacont.base.network.BookOpenPacket;
 import me.evrimex.thaumacont.base.network.BookResultPacket;
@@ -60,6 +62,8 @@ public final class ClientBookSession {
     public static void open(BookOpenPacket packet, Connection source) {
         Minecraft minecraft = Minecraft.m_91087_();
         if (!current(minecraft, source)) return;
+        UUID player = minecraft.f_91074_ == null ? null : minecraft.f_91074_.m_20148_();
+        ResearchBookLifecycle.observe(ResearchBookLifecycle.Stage.PACKET_RECEIVED, player, packet.token(), packet.research());
         // A new token replaces any older session; the old screen notices on its next tick.
         STATE.open(packet.token());
         lastResult = null;
@@ -68,6 +72,7 @@ public final class ClientBookSession {
             rememberedFor = null;
         }
         minecraft.m_91152_(new ResearchBrowserScreen(packet.token(), packet.research()));
+        ResearchBookLifecycle.observe(ResearchBookLifecycle.Stage.SCREEN_CREATED, player, packet.token(), packet.research());
     }
 
     public static void receive(BookResultPacket packet, Connection source) {

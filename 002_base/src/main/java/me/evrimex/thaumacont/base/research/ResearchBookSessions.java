@@ -4,6 +4,7 @@
  * book are checked against the session and answered with a BookResultPacket: a request for a
  * research completes it or hands out a research note. A session ends when the book leaves its slot
  * (checked each tick), on close, logout, respawn, death, a change of dimension or server stop.
+ * Each stage is told to the observers of ResearchBookLifecycle.
  */
 package me.evrimex.thaumacont.base.research;
 
@@ -12,6 +13,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
+import me.evrimex.thaumacont.base.api.research.ResearchBookLifecycle;
+import me.evrimex.thaumacont.base.api.research.ResearchBookLifecycle.Stage;
 import me.evrimex.thaumacont.base.config.TCConfig;
 import me.evrimex.thaumacont.base.content.ResearchNotesItem;
 import me.evrimex.thaumacont.base.content.TCItems;
@@ -36,12 +39,15 @@ public final class ResearchBookSessions {
 
     /** Opens the book in the inventory slot for the player, focused on a research ("" for none). */
     public static void open(ServerPlayer player, int slot, String research) {
+        ResearchBookLifecycle.observe(Stage.SERVER_ATTEMPT, player.m_20148_(), null, research);
         ServerResearchBookSession session = new ServerResearchBookSession(player, slot, stack -> stack.m_150930_(TCItems.THAUMONOMICON.get()));
-        if (!session.valid()) return;
+        if (!session.valid()) { ResearchBookLifecycle.observe(Stage.REJECTED, player.m_20148_(), null, "slot " + slot); return; }
         close(player.m_20148_(), false);
         SESSIONS.put(player.m_20148_(), session);
+        ResearchBookLifecycle.observe(Stage.SESSION_CREATED, player.m_20148_(), session.token(), research);
         KnowledgeSavedData.get(player.f_8924_).update(player, player.m_217043_()::m_188503_, knowledge -> knowledge.rememberResearch(OPENED));
         TCNetwork.send(player, new BookOpenPacket(session.token(), research));
+        ResearchBookLifecycle.observe(Stage.SYNC_SENT, player.m_20148_(), session.token(), research);
     }
 
     /** Opens the first book the player carries, focused on the research. */
@@ -56,11 +62,12 @@ public final class ResearchBookSessions {
         ServerResearchBookSession session = SESSIONS.get(player.m_20148_());
         if (session == null || session.authorize(player, packet.token(), packet.sequence()) != ServerResearchBookSession.Rejection.NONE) {
             TCNetwork.send(player, new BookResultPacket(packet.token(), packet.sequence(), BookResultPacket.Status.AUTH_REJECTED, ""));
+            ResearchBookLifecycle.observe(Stage.REJECTED, player.m_20148_(), packet.token(), packet.action().name());
             if (session != null && !session.token().equals(packet.token())) return;
             SESSIONS.remove(player.m_20148_());
             return;
         }
-        if (packet.action() == BookActionPacket.Action.CLOSE) { SESSIONS.remove(player.m_20148_()); return; }
+        if (packet.action() == BookActionPacket.Action.CLOSE) { close(player.m_20148_(), false); return; }
         ResearchBookActions.Result result = KnowledgeSavedData.get(player.f_8924_).update(player, player.m_217043_()::m_188503_, knowledge -> {
             // A guidance action pays for a hint at one unmet requirement of the blocked research.
             ResearchBookActions.Result value = packet.action() == BookActionPacket.Action.GUIDANCE
@@ -85,6 +92,7 @@ public final class ResearchBookSessions {
 
     private static void close(UUID player, boolean tell) {
         ServerResearchBookSession session = SESSIONS.remove(player);
+        if (session != null) ResearchBookLifecycle.observe(Stage.CLOSED, player, session.token(), "");
         if (session != null && tell)
             TCNetwork.send(session.player(), new BookResultPacket(session.token(), -1, BookResultPacket.Status.CLOSED, ""));
     }
@@ -93,6 +101,7 @@ public final class ResearchBookSessions {
         if (event.phase != TickEvent.Phase.END) return;
         SESSIONS.entrySet().removeIf(entry -> {
             if (entry.getValue().valid()) return false;
+            ResearchBookLifecycle.observe(Stage.CLOSED, entry.getKey(), entry.getValue().token(), "");
             TCNetwork.send(entry.getValue().player(), new BookResultPacket(entry.getValue().token(), -1, BookResultPacket.Status.CLOSED, ""));
             return true;
         });

@@ -1,12 +1,14 @@
 /*
  * The research screens on the client side: the research table screen drawn over the table's menu, where a click
  * on a written cell of the note sends the erase action to the server's table; and the Thaumonomicon, whose use on
- * the server opens the browser on the client through the book session, which Escape closes again.
+ * the server opens the browser on the client through the book session, which Escape closes again; the lifecycle's
+ * observers hear each stage of it.
  */
 package me.evrimex.thaumacont.base.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import me.evrimex.thaumacont.base.api.research.ResearchBookLifecycle;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.content.ResearchNotesItem;
@@ -81,6 +83,8 @@ class ResearchScreensTest {
     }
 
     static void book(ServerPlayer player) {
+        var stages = new java.util.ArrayList<ResearchBookLifecycle.Stage>();
+        ResearchBookLifecycle.registerObserver("thaumacontinuum:test_stages", 0, observation -> stages.add(observation.stage()));
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TCItems.THAUMONOMICON.get()));
         TCItems.THAUMONOMICON.get().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         Minecraft minecraft = Minecraft.m_91087_();
@@ -90,6 +94,9 @@ class ResearchScreensTest {
         assertTrue(browser.m_7933_(256, 0, 0));
         assertNull(minecraft.f_91080_);
         assertFalse(ClientBookSession.active());
+        assertEquals(java.util.List.of(ResearchBookLifecycle.Stage.SERVER_ATTEMPT, ResearchBookLifecycle.Stage.SESSION_CREATED,
+                ResearchBookLifecycle.Stage.PACKET_RECEIVED, ResearchBookLifecycle.Stage.SCREEN_CREATED, ResearchBookLifecycle.Stage.SYNC_SENT,
+                ResearchBookLifecycle.Stage.CLOSED), stages);
     }
 
     @Test
