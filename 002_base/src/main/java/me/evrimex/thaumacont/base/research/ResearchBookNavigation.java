@@ -1,10 +1,10 @@
 /*
  * Where the reader of the research book is: the research being read, the left page of the open
  * two-page spread, and the research followed through links, so a back link returns to the page it
- * came from. The pages shown are the research's pages passed through the layout the reader screen
- * installs. The browser screen that owns it says which research may be read, which may be located
- * in the browser and which nodes a search may offer; focusExternal leaves the reader for the
- * browser to locate a research there.
+ * came from. The pages shown are the research's pages that addons leave visible (ResearchRecipeViews),
+ * passed through the layout the reader screen installs. The browser screen that owns it says which
+ * research may be read, which may be located in the browser and which nodes a search may offer;
+ * focusExternal leaves the reader for the browser to locate a research there.
  */
 package me.evrimex.thaumacont.base.research;
 
@@ -15,6 +15,8 @@ import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
+
+import me.evrimex.thaumacont.base.api.research.ResearchRecipeViews;
 
 public class ResearchBookNavigation {
     private record Place(String research, int spread) {}
@@ -42,7 +44,7 @@ public class ResearchBookNavigation {
     public Optional<String> reading() { return Optional.ofNullable(reading); }
 
     /** The pages of the research being read, as laid out; none while the browser shows. */
-    public List<ResearchPage> visiblePages() { return reading == null ? List.of() : layout.apply(pages.get().require(reading)); }
+    public List<ResearchPage> visiblePages() { return reading == null ? List.of() : layout.apply(ResearchRecipeViews.visible(reading, pages.get().require(reading))); }
 
     /** The index of the left page of the open spread. */
     public int spread() { return spread; }

@@ -2,7 +2,7 @@
  * The recipe definitions that book pages name by key: crafting and arcane grids, crucible,
  * infusion and infusion-enchantment recipes, and compound structures. An entry file holds objects
  * {key, class, data} where data's "kind" names the definition. The bundled set is the mod's own
- * research_page_recipes/legacy.json.
+ * research_page_recipes/legacy.json. An entry is looked up as addons show it (ResearchRecipeViews).
  */
 package me.evrimex.thaumacont.base.research;
 
@@ -20,6 +20,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import me.evrimex.thaumacont.base.api.research.ResearchRecipeViews;
 
 public class ResearchPageRecipes {
     /** One named definition; the class tells where it came from (legacy or modern). */
@@ -77,7 +79,7 @@ public class ResearchPageRecipes {
     public Entry require(String key) {
         Entry entry = entries.get(key);
         if (entry == null) throw new IllegalArgumentException("Unknown page recipe " + key);
-        return entry;
+        return ResearchRecipeViews.recipe(entry);
     }
 
     /** Checks that every key a page references names a definition here. */

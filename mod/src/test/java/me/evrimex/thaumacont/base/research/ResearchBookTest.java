@@ -2,14 +2,17 @@
  * The research book as a player reads it: using the Thaumonomicon opens it and is remembered; what asking the
  * book for a research gives follows its catalog (here one of the test's own): a note for a research with aspects,
  * the research itself for one without, and refusals for an unknown, unmet or finished research. A request
- * without the open book's token changes nothing.
+ * without the open book's token changes nothing. On the client, addons hide pages and rewrite the recipes shown.
  */
 package me.evrimex.thaumacont.base.research;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import host.Host;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import me.evrimex.thaumacont.base.api.research.ResearchRecipeViews;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.network.BookActionPacket;
@@ -64,5 +67,29 @@ class ResearchBookTest {
         assertEquals(ResearchBookActions.Rejection.COMPLETE, ask(knowledge, "FIRST").rejection().orElseThrow());
         assertTrue(ask(knowledge, "SECOND").change().isPresent());
         Host.leave(player);
+    }
+
+    @Test
+    void onTheClientAddonsHidePagesAndRewriteTheRecipesShown() throws InterruptedException {
+        ResearchRecipeViews.registerPageVisibility("thaumacontinuum:test_hidden", 0, (research, page) -> !page.id().equals("hidden"));
+        ResearchRecipeViews.registerRecipeView("thaumacontinuum:test_rewritten", 0,
+                entry -> new ResearchPageRecipes.Entry(entry.key(), "rewritten", entry.definition()));
+        ResearchPage shown = ResearchPage.decode(com.google.gson.JsonParser.parseString("{\"type\": \"TEXT\", \"id\": \"shown\"}").getAsJsonObject());
+        ResearchPage hidden = ResearchPage.decode(com.google.gson.JsonParser.parseString("{\"type\": \"TEXT\", \"id\": \"hidden\"}").getAsJsonObject());
+        ResearchBookNavigation navigation = new ResearchBookNavigation(() -> new ResearchPages(Map.of("PAGED", List.of(shown, hidden))),
+                key -> true, key -> true, List::of);
+        ResearchPageRecipes recipes = new ResearchPageRecipes(Map.of("K", new ResearchPageRecipes.Entry("K", "modern", null)));
+        assertTrue(navigation.open("PAGED", false));
+        assertEquals(2, navigation.visiblePages().size());
+        assertEquals("modern", recipes.require("K").legacyClass());
+        Thread client = new Thread(() -> {
+            assertEquals(List.of(shown), navigation.visiblePages());
+            assertEquals("rewritten", recipes.require("K").legacyClass());
+        }, "Render thread");
+        Throwable[] failure = new Throwable[1];
+        client.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+        client.start();
+        client.join();
+        assertNull(failure[0]);
     }
 }
