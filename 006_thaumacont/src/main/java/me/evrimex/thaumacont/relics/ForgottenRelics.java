@@ -85,6 +85,12 @@ public final class ForgottenRelics {
         // than the mod bus.
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.addListener(ForgottenKnowledge::registerReload);
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.addListener(ForgottenKnowledge::advancement);
+        // Each server player's tick may reveal forgotten knowledge.
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.addListener((net.minecraftforge.event.TickEvent.PlayerTickEvent event) -> {
+            if (event.phase == net.minecraftforge.event.TickEvent.Phase.END && event.player instanceof net.minecraft.server.level.ServerPlayer player) {
+                ForgottenKnowledge.tick(player);
+            }
+        });
         bus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(() -> {
             // These are the same keys and flags that ForgottenKnowledge.tick checks, so a disabled
             // category is also never revealed.

@@ -20,6 +20,11 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 
+    private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements(this);
+
+    /** getAdvancements */
+    public net.minecraft.server.PlayerAdvancements m_8960_() { return advancements; }
+
     /** setGameMode: false when the player already is in that mode. */
     public boolean m_143403_(GameType mode) {
         if (mode == gameMode) return false;
