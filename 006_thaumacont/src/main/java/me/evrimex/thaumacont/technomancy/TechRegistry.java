@@ -1,7 +1,8 @@
 /*
  * Technomancy's registers: one block and block item for every MachineKind, the shared machine
  * block entity and menu, the quantum jar with its portable item, the gems, the ritual tome and the
- * fusion focus, and the creative tab. Technomancy's constructor attaches them to the mod bus.
+ * fusion focus, the mana condensate that the mana exchanger holds, and the creative tab.
+ * Technomancy's constructor attaches them to the mod bus.
  */
 package me.evrimex.thaumacont.technomancy;
 
@@ -19,6 +20,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraftforge.fluids.FluidType;
+import net.minecraftforge.fluids.ForgeFlowingFluid;
 import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -30,6 +34,8 @@ public final class TechRegistry {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, Technomancy.MOD_ID);
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, Technomancy.MOD_ID);
     public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(ForgeRegistries.MENU_TYPES, Technomancy.MOD_ID);
+    public static final DeferredRegister<FluidType> FLUID_TYPES = DeferredRegister.create(ForgeRegistries.Keys.FLUID_TYPES, Technomancy.MOD_ID);
+    public static final DeferredRegister<Fluid> FLUIDS = DeferredRegister.create(ForgeRegistries.FLUIDS, Technomancy.MOD_ID);
     public static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.f_279569_, Technomancy.MOD_ID);
 
     public static final Map<MachineKind, RegistryObject<MachineBlock>> MACHINES = new EnumMap<>(MachineKind.class);
@@ -56,6 +62,15 @@ public final class TechRegistry {
     public static final RegistryObject<Item> RITUAL_TOME = ITEMS.register("ritual_tome", () -> new TechItem("ritual_tome"));
     public static final RegistryObject<Item> FUSION_FOCUS = ITEMS.register("fusion_focus", FusionFocus::new);
 
+    /** Mana condensate: the mana exchanger's fluid form of mana, kept in tanks only. */
+    public static final RegistryObject<FluidType> MANA_CONDENSATE_TYPE = FLUID_TYPES.register("mana_condensate", () -> new FluidType(FluidType.Properties.create()));
+    public static final RegistryObject<ForgeFlowingFluid.Source> MANA_CONDENSATE = FLUIDS.register("mana_condensate", () -> new ForgeFlowingFluid.Source(condensate()));
+    public static final RegistryObject<ForgeFlowingFluid.Flowing> MANA_CONDENSATE_FLOWING = FLUIDS.register("flowing_mana_condensate", () -> new ForgeFlowingFluid.Flowing(condensate()));
+
+    private static ForgeFlowingFluid.Properties condensate() {
+        return new ForgeFlowingFluid.Properties(MANA_CONDENSATE_TYPE, MANA_CONDENSATE, MANA_CONDENSATE_FLOWING);
+    }
+
     static {
         TABS.register("main", () -> CreativeModeTab.builder()
                 .m_257941_(Component.m_237115_("itemGroup.thaumacont_technomancy"))
@@ -74,6 +89,8 @@ public final class TechRegistry {
         ITEMS.register(bus);
         BLOCK_ENTITIES.register(bus);
         MENUS.register(bus);
+        FLUID_TYPES.register(bus);
+        FLUIDS.register(bus);
         TABS.register(bus);
     }
 

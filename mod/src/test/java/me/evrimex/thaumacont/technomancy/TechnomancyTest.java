@@ -178,4 +178,29 @@ class TechnomancyTest {
         assertEquals(40, placed.permanentBase().amount(TCAspects.catalog().require("aer")));
         assertFalse(WandFocusItem.attached(wand).m_41783_().m_128441_("nodeType"));
     }
+
+    @Test
+    void aManaExchangerGivesItsCondensateBackAsMana() {
+        ServerPlayer player = join("Exchanger");
+        MachineEntity exchanger = machine(MachineKind.MANA_EXCHANGER, new BlockPos(5080, 80, 0), Direction.NORTH);
+        new MachineMenu(1, player.m_150109_(), exchanger).m_6366_(player, 1);
+        assertEquals(1, exchanger.mode);
+        var condensate = new net.minecraftforge.fluids.FluidStack(TechRegistry.MANA_CONDENSATE.get(), 300);
+        assertEquals(300, exchanger.fluid.fill(condensate, net.minecraftforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE));
+        BaseServer.tick(5);
+        assertEquals(0, exchanger.fluid.getFluidAmount());
+        assertEquals(300, exchanger.mana);
+    }
+
+    @Test
+    void aBloodFabricatorMakesLifeEssenceThatABloodDynamoBurns() {
+        MachineEntity fabricator = machine(MachineKind.BLOOD_FABRICATOR, new BlockPos(5090, 80, 0), Direction.NORTH);
+        fabricator.energy = 3 * TechConfig.FABRICATOR.get();
+        BaseServer.tick(5);
+        assertEquals(300, fabricator.fluid.getFluidAmount(), "one 100 for each payment");
+        MachineEntity dynamo = machine(MachineKind.BLOOD_DYNAMO, new BlockPos(5092, 80, 0), Direction.NORTH);
+        assertEquals(300, dynamo.fluid.fill(fabricator.fluid.getFluid(), net.minecraftforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE));
+        BaseServer.tick(3);
+        assertTrue(dynamo.energy > 0 && dynamo.fluid.getFluidAmount() < 300, "dynamo " + dynamo.energy);
+    }
 }
