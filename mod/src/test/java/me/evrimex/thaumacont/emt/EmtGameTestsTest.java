@@ -1,7 +1,6 @@
 /*
  * ElectroMagic Tools' own game tests, as `host.Host --gametest --with ic2,curios` runs them: the
- * eleven holders are found and registered, and each test passes, except the outputs-book test,
- * which asks for the author "ExampleAuthor" where the command writes "Essentia Scribe" (README).
+ * eleven holders are found and registered, and each test passes.
  */
 package me.evrimex.thaumacont.emt;
 
@@ -28,6 +27,7 @@ class EmtGameTestsTest {
                 "generationservertests.generatorsdraineachmatchingcontaineronce", "generationservertests.solarfeedsrealindustrialcraftenergynet",
                 "gogglesservertests.revealingdiscountandindustrialcraftdamage", "gogglesservertests.quantumlifesupportandsolarequipmentpriority",
                 "legacyintegrationservertests.originalindustrialcraftdirectaspectsloadfromdata",
+                "legacyintegrationservertests.originaloutputcommandgivesreadablecompletebooktononoperator",
                 "legacytoolservertests.originaltoolidentityandboremodeuseunmodifiedcoremenu", "legacytoolservertests.legacyenchanttoggleandunpoweredchainsawshearing",
                 "materialservertests.originaloreprocessingcountsmetadataanduurecipes", "materialservertests.taintedfeatherretainsprobabilityandundeadimmunity",
                 "materialservertests.lightningsummonerchargesfortyticksandcreatesactuallightning",
@@ -37,7 +37,5 @@ class EmtGameTestsTest {
                 "ringsservertests.equippedoneringrejectsactualmobtargetselection", "ringsservertests.dungeonringusesliveweightedlootanddisableswitch",
                 "shieldfocusservertests.shieldvispurificationcollisionandrelease");
         for (String test : passing) assertTrue(output.contains("Game test passed: " + test + "\n"), test + "\n" + output);
-        assertTrue(output.contains("Game test failed: legacyintegrationservertests.originaloutputcommandgivesreadablecompletebooktononoperator: "
-                + "net.minecraft.gametest.framework.GameTestAssertException: Modern written book contains valid author/title/pages"), output);
     }
 }

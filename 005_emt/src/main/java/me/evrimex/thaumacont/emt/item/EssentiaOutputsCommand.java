@@ -42,7 +42,7 @@ public class EssentiaOutputsCommand {
     public static ItemStack book() {
         ItemStack stack = new ItemStack(Items.f_42615_);
         CompoundTag tag = stack.m_41784_();
-        tag.m_128359_("author", "Essentia Scribe");
+        tag.m_128359_("author", "ExampleAuthor");
         tag.m_128359_("title", "Essentia EU Outputs");
         tag.m_128379_("resolved", true);
 
