@@ -59,6 +59,13 @@ class PlaneTest {
             assertEquals(entity.link(), ((VortexEntity) level.m_7702_(cell)).link());
         GatewayLinks.Link link = GatewayLinks.get(level.m_7654_()).get(entity.link()).orElseThrow();
         assertTrue(GatewayRuntime.validOpenFrame(level, link));
+        // Stepping into a vortex carries the player into the pocket plane; its vortex carries them home.
+        BlockPos cell = GatewayRuntime.opening(slot, true).get(0);
+        BaseServer.tick(40);
+        level.m_8055_(cell).m_60682_(level, cell, player);
+        assertEquals(GatewayRuntime.POCKET_PLANE, player.m_9236_().m_46472_());
+        assertTrue(GatewayRuntime.travel(player, entity.link()));
+        assertSame(level, player.m_9236_());
         // An empty hand takes the key back, which closes the gateway.
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         assertEquals(InteractionResult.CONSUME, click(player, slot));
