@@ -33,7 +33,7 @@ class SurveyLensTest {
         BlockPos chest = new BlockPos(1100, (int) Math.floor(player.m_146892_().f_82480_), 2);
         level.m_46597_(chest, TCArcane.HUNGRY_CHEST.get().m_49966_());
         // Two items that the shipped aspect tables value.
-        var entries = me.evrimex.thaumacont.base.aspect.sync.ServerAspectData.snapshot().directory("item_aspects").values().iterator().next()
+        var entries = me.evrimex.thaumacont.base.aspect.sync.ServerAspectData.snapshot().directory("item_aspects").get("thaumacontinuum:explicit")
                 .getAsJsonObject().getAsJsonArray("entries");
         for (int slot = 0; slot < 2; slot++)
             ((Container) level.m_7702_(chest)).m_6836_(slot, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(

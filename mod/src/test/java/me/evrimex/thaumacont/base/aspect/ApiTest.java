@@ -183,7 +183,7 @@ class ApiTest {
     /** The first item of the shipped item_aspects rows. */
     static final class ServerAspectDataRow {
         static String first() {
-            return me.evrimex.thaumacont.base.aspect.sync.ServerAspectData.snapshot().directory("item_aspects").values().iterator().next()
+            return me.evrimex.thaumacont.base.aspect.sync.ServerAspectData.snapshot().directory("item_aspects").get("thaumacontinuum:explicit")
                     .getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsString();
         }
     }

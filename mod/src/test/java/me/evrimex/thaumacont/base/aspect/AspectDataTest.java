@@ -82,7 +82,7 @@ class AspectDataTest {
         var server = BaseServer.server();
         AspectDataSet shipped = ServerAspectData.snapshot();
         // item_aspects: each item of the shipped rows has the row's aspects.
-        var item = shipped.directory("item_aspects").values().iterator().next().getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject();
+        var item = shipped.directory("item_aspects").get("thaumacontinuum:explicit").getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject();
         assertEquals(row(item), tags(ItemStackAspects.resolve(stack(item.getAsJsonArray("items").get(0).getAsString())).orElseThrow()));
         assertTrue(ItemStackAspects.resolve(ItemStack.f_41583_).isEmpty());
         // An enchanted stack gains its enchantment's aspect, as much as the level: smite gives telum.
