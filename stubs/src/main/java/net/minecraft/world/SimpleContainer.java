@@ -31,4 +31,16 @@ public class SimpleContainer implements Container {
         return left;
     }
     public boolean m_19183_(ItemStack stack) { for (ItemStack s : f_19147_) if (s.m_41619_() || ItemStack.m_150942_(s, stack) && s.m_41613_() < s.m_41741_()) return true; return false; }
+
+    /** createTag: the stacks in order, empty ones included as empty tags. */
+    public net.minecraft.nbt.ListTag m_7927_() {
+        net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+        for (int i = 0; i < m_6643_(); i++) list.add(m_8020_(i).m_41739_(new net.minecraft.nbt.CompoundTag()));
+        return list;
+    }
+
+    /** fromTag: fills the slots in order from the list, emptying the rest. */
+    public void m_7797_(net.minecraft.nbt.ListTag list) {
+        for (int i = 0; i < m_6643_(); i++) m_6836_(i, i < list.size() ? ItemStack.m_41712_(list.m_128728_(i)) : ItemStack.f_41583_);
+    }
 }

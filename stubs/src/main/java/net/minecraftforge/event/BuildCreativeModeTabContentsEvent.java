@@ -18,7 +18,19 @@ public class BuildCreativeModeTabContentsEvent extends Event {
 
     public void m_246342_(ItemStack stack) { entries.add(stack); }
 
-    public final class Entries {
+    public final class Entries implements Iterable<java.util.Map.Entry<ItemStack, net.minecraft.world.item.CreativeModeTab.TabVisibility>> {
+        /** Walks the stacks with their visibility; removing through the iterator takes the stack out of the tab. */
+        @Override public java.util.Iterator<java.util.Map.Entry<ItemStack, net.minecraft.world.item.CreativeModeTab.TabVisibility>> iterator() {
+            var stacks = entries.iterator();
+            return new java.util.Iterator<>() {
+                @Override public boolean hasNext() { return stacks.hasNext(); }
+                @Override public java.util.Map.Entry<ItemStack, net.minecraft.world.item.CreativeModeTab.TabVisibility> next() {
+                    return java.util.Map.entry(stacks.next(), net.minecraft.world.item.CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
+                }
+                @Override public void remove() { stacks.remove(); }
+            };
+        }
+
         public void remove(ItemStack stack) { entries.removeIf(e -> ItemStack.m_150942_(e, stack)); }
     }
 }

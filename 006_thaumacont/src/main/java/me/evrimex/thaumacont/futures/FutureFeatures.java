@@ -15,6 +15,7 @@ import me.evrimex.thaumacont.base.api.research.ResearchCategories;
 import me.evrimex.thaumacont.base.api.research.ResearchPrerequisites;
 import me.evrimex.thaumacont.base.config.TCConfig;
 import me.evrimex.thaumacont.futures.api.CelestialScanning;
+import me.evrimex.thaumacont.omniverse.FeatureOwnership;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -151,7 +152,7 @@ public final class FutureFeatures {
      * throw.
      */
     private static Group group(final String kind, final String key) {
-        final var name = Ownership.group(kind, key);
+        final var name = FeatureOwnership.group(kind, key);
         return name == null ? null : Group.valueOf(name);
     }
 

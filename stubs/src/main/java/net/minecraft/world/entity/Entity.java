@@ -370,4 +370,7 @@ public abstract class Entity {
         RemovalReason(boolean destroy) { this.destroy = destroy; }
         public boolean m_146965_() { return destroy; }
     }
+
+    /** getPickResult: the stack a pick-block gives; none for a plain entity. */
+    public net.minecraft.world.item.ItemStack m_142340_() { return null; }
 }

@@ -256,4 +256,14 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public void m_7378_(CompoundTag tag) { if (tag.m_128441_("Health")) health = tag.m_128457_("Health"); }
+
+    private net.minecraft.core.BlockPos sleepingPos;
+    /** isSleeping: while a sleeping position is set. */
+    public boolean m_5803_() { return sleepingPos != null; }
+    /** setSleepingPos. */
+    public void m_21250_(net.minecraft.core.BlockPos pos) { sleepingPos = pos; }
+    /** travel: moves by the input; the stand-in world moves nothing itself. */
+    public void m_7023_(net.minecraft.world.phys.Vec3 movement) {}
+    /** dropEquipment: a plain living entity has none of its own to drop. */
+    protected void m_5907_() {}
 }

@@ -154,4 +154,7 @@ public abstract class Mob extends LivingEntity {
         EquipmentSlot[] slots = {EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND};
         for (int i = 0; i < hands.size() && i < slots.length; i++) m_8061_(slots[i], net.minecraft.world.item.ItemStack.m_41712_(hands.m_128728_(i)));
     }
+
+    /** canBeLeashed. */
+    public boolean m_6573_(net.minecraft.world.entity.player.Player player) { return false; }
 }

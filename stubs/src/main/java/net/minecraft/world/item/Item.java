@@ -306,6 +306,8 @@ public class Item implements ItemLike {
 
     /** Forge: the capabilities a stack of this item carries, none by default. */
     public net.minecraftforge.common.capabilities.ICapabilityProvider initCapabilities(ItemStack stack, net.minecraft.nbt.CompoundTag nbt) { return null; }
+    /** getEntityLifespan: ticks a dropped stack lasts. */
+    public int getEntityLifespan(ItemStack stack, net.minecraft.world.level.Level level) { return 6000; }
 
     /** Forge: ticks one item burns as furnace fuel; -1 leaves it to the vanilla fuel table. */
     public int getBurnTime(ItemStack stack, net.minecraft.world.item.crafting.RecipeType<?> type) { return -1; }

@@ -32,6 +32,7 @@ public class Items {
     public static final Item f_41997_ = vanilla("bookshelf");
     public static final Item f_41999_ = vanilla("obsidian");
     public static final Item f_42127_ = vanilla("quartz");
+    public static final Item f_42412_ = vanilla("arrow");
     public static final Item f_42146_ = vanilla("magma_block");
     public static final Item f_42263_ = vanilla("lapis_lazuli");
     public static final Item f_42276_ = vanilla("nether_star");

@@ -319,4 +319,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Override public void close() { }
+
+    /** getMoonPhase: one of eight, advancing each day. */
+    public int m_46941_() { return (int) (m_46468_() / 24000L % 8L + 8L) % 8; }
+
+    /** isUnobstructed: no living entity stands in the block space where the state would go. */
+    public boolean m_45752_(net.minecraft.world.level.block.state.BlockState state, BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
+        return m_6443_(net.minecraft.world.entity.LivingEntity.class, new net.minecraft.world.phys.AABB(pos), e -> e.m_6084_()).isEmpty();
+    }
 }

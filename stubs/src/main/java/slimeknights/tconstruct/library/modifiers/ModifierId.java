@@ -5,4 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ModifierId extends ResourceLocation {
     public ModifierId(String namespace, String path) { super(namespace, path); }
+
+    public ModifierId(String id) { super(id); }
 }

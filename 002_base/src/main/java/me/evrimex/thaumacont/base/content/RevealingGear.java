@@ -25,7 +25,9 @@ public interface RevealingGear {
     /** Whether the player sees revealed things; held counts a revealing item held in a hand. */
     static boolean visible(Player player, boolean held) {
         if (player == null) return false;
-        if (player.m_6844_(EquipmentSlot.HEAD).m_41720_() instanceof RevealingGear) return true;
+        var head = player.m_6844_(EquipmentSlot.HEAD);
+        if (head.m_41720_() instanceof RevealingGear gear
+                && (!(gear instanceof me.evrimex.thaumacont.base.api.IGoggles goggles) || goggles.showIngamePopups(head, player))) return true;
         if (held && (player.m_21205_().m_41720_() instanceof RevealingGear || player.m_21206_().m_41720_() instanceof RevealingGear)) return true;
         for (BiPredicate<LivingEntity, Boolean> provider : PROVIDERS.values()) if (provider.test(player, held)) return true;
         return false;

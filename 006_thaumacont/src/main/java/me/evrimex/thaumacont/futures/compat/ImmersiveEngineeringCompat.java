@@ -50,12 +50,12 @@ public final class ImmersiveEngineeringCompat
             return;
 
         // The heater forwards the available energy and the redstone flag to furnace.receiveHeat,
-        // using IE's default furnace energy cost. It returns that method's result. While
-        // EXTERNAL_HEAT is off, it returns 0.
+        // using IE's default furnace energy cost. It returns that cost when the furnace took the
+        // heat, else 0; while EXTERNAL_HEAT is off, it returns 0.
         var heat = LazyOptional.of(() -> (ExternalHeaterHandler.IExternalHeatable) (available, redstone) ->
                 FutureFeatures.Group.EXTERNAL_HEAT.enabled()
-                        ? furnace.receiveHeat(available, ExternalHeaterHandler.defaultFurnaceEnergyCost, redstone, false)
-                        : 0);
+                        && furnace.receiveHeat(available, ExternalHeaterHandler.defaultFurnaceEnergyCost, redstone, false)
+                        ? ExternalHeaterHandler.defaultFurnaceEnergyCost : 0);
         event.addCapability(new ResourceLocation("thaumacont_futures", "external_heater"), new ICapabilityProvider()
         {
             @Override

@@ -51,6 +51,9 @@ public final class Devices {
             ENTITIES.register("automated_crossbow", () -> EntityType.Builder.m_20704_(
                             AutomatedCrossbow::new, MobCategory.MISC).m_20699_(0.95f, 1.25f)
                     .m_20702_(10).m_20717_(1).m_20712_("thaumacont_futures:automated_crossbow"));
+    public static final RegistryObject<EntityType<AutomatedCrossbow.Bolt>> BOLT =
+            ENTITIES.register("crossbow_bolt", () -> EntityType.Builder.<AutomatedCrossbow.Bolt>m_20704_(
+                    AutomatedCrossbow.Bolt::new, MobCategory.MISC).m_20699_(0.25f, 0.25f).m_20712_("thaumacont_futures:crossbow_bolt"));
     /**
      * The placer lives in the shared LegacyContent.ITEMS register, so it is registered when that
      * register fires, not with the registers of this class.

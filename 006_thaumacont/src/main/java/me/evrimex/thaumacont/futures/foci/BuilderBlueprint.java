@@ -9,6 +9,7 @@ package me.evrimex.thaumacont.futures.foci;
 
 import java.util.Map;
 
+import me.evrimex.thaumacont.base.content.FocusUpgrade;
 import me.evrimex.thaumacont.base.content.WandFocusItem;
 import me.evrimex.thaumacont.futures.compat.create.BuilderSchematics;
 
@@ -35,7 +36,7 @@ public class BuilderBlueprint {
 	public static boolean selected(Player p, ItemStack wand) {
 		ItemStack focus = WandFocusItem.attached(wand);
 		return focus.m_41720_() instanceof BuilderFocusItem item && available()
-				&& item.getUpgradeLevel(focus, "thaumacont_futures:blueprint") > 0
+				&& item.upgradeLevel(focus, FocusUpgrade.require("thaumacont_futures:blueprint").id) > 0
 				&& "create:schematic".equals(String.valueOf(
 						ForgeRegistries.ITEMS.getKey(BuilderFocusItem.other(p, wand).m_41720_())));
 	}

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.FocusUpgrade;
 import me.evrimex.thaumacont.base.content.WandFocusItem;
 import me.evrimex.thaumacont.futures.compat.ae2.InterfaceMaterials;
 
@@ -55,7 +56,7 @@ public class BuilderLink {
 
 	public static int level(ItemStack focus) {
 		return focus.m_41720_() instanceof BuilderFocusItem b
-				? b.getUpgradeLevel(focus, "thaumacont_futures:ender_link")
+				? b.upgradeLevel(focus, FocusUpgrade.require("thaumacont_futures:ender_link").id)
 				: 0;
 	}
 

@@ -144,4 +144,9 @@ public abstract class Player extends LivingEntity {
         f_36096_ = menu;
         return java.util.OptionalInt.of(containerCounter);
     }
+
+    /** hasCorrectToolForDrops: a block that needs no tool, or a held tool that is faster on it. */
+    public boolean m_36298_(net.minecraft.world.level.block.state.BlockState state) {
+        return !state.m_60834_() || m_21205_().m_41720_().m_8102_(m_21205_(), state) > 1.0F;
+    }
 }

@@ -80,6 +80,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
     public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be) { return m_49874_(state, level, pos, be, null, ItemStack.f_41583_); }
     public static void m_49892_(BlockState state, Level level, BlockPos pos, BlockEntity be) { m_49881_(state, level, pos, be, null, ItemStack.f_41583_); }
+    public static void m_49892_(BlockState state, net.minecraft.world.level.LevelAccessor level, BlockPos pos, BlockEntity be) { if (level instanceof Level l) m_49892_(state, l, pos, be); }
     public static void m_49881_(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
         if (level instanceof ServerLevel server) for (ItemStack drop : m_49874_(state, server, pos, be, breaker, tool)) m_49840_(level, pos, drop);
     }

@@ -18,5 +18,16 @@ public class ToolStack implements IToolStackView {
 
     public boolean isUnbreakable() { return tag().m_128471_("Unbreakable"); }
 
-    public IModDataView getVolatileData() { CompoundTag slots = tag().m_128469_("slots"); return slots::m_128451_; }
+    public IModDataView getVolatileData() { return new ToolDataNBT(tag()); }
+
+    /** The modifiers on the tool with their levels. */
+    public ModifierNBT getModifiers() { return this::getModifierLevel; }
+
+    /** The tool's materials, one per part. */
+    public java.util.List<net.minecraft.resources.ResourceLocation> getMaterials() {
+        java.util.List<net.minecraft.resources.ResourceLocation> materials = new java.util.ArrayList<>();
+        net.minecraft.nbt.ListTag list = tag().m_128437_("materials", 8);
+        for (int i = 0; i < list.size(); i++) materials.add(net.minecraft.resources.ResourceLocation.parse(list.m_128778_(i)));
+        return materials;
+    }
 }

@@ -29,7 +29,7 @@ public final class ArcaneMaterials
     public static IModDataView currentSlots(ToolStack tool, IModDataView original)
     {
         if (!enabled() || tool.getModifierLevel(THAUMIC) <= 0) return original;
-        return type -> original.getSlots(type) + (type.equals("abilities") ? 1 : 0);
+        return type -> original.getSlots(type) + (type.getName().equals("abilities") ? 1 : 0);
     }
 
     /** The materials and modifiers come from data; nothing is added to the mod bus. */
