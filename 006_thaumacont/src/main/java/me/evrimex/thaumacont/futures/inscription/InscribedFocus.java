@@ -80,7 +80,7 @@ public class InscribedFocus extends ItemFocusBasic {
 
     @Override
     public String sortingPrefix() {
-        return "FIN";
+        return "FIN" + capacity;
     }
 
     @Override
