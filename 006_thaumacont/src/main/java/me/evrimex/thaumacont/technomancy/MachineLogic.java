@@ -130,6 +130,8 @@ public final class MachineLogic {
             case ESSENTIA_COIL, ITEM_COIL -> CoilLogic.tick(te);
             case ELDRITCH_CONSUMER -> ConsumerLogic.tick(te);
             case BLOOD_FABRICATOR, MANA_FABRICATOR, MANA_EXCHANGER -> MagicIntegration.tick(te);
+            case EXISTENCE_BURNER, DYNAMIC_EXISTENCE_BURNER, EXISTENCE_PYLON_1, EXISTENCE_PYLON_2, EXISTENCE_PYLON_3,
+                    EXISTENCE_CROP_FERTILISER, EXISTENCE_CROP_HARVESTER -> ExistenceLogic.tick(te);
             default -> {
             }
         }
@@ -291,6 +293,9 @@ public final class MachineLogic {
                 } else if (te.kind == MachineKind.BLOOD_DYNAMO && te.fluid.getFluidAmount() >= 100 * bundle) {
                     te.fluid.drain(100 * bundle, IFluidHandler.FluidAction.EXECUTE);
                     te.fuel += 400;
+                } else if (te.kind == MachineKind.EXISTENCE_DYNAMO && ExistenceLogic.power(te) >= 10 * bundle) {
+                    ExistenceLogic.add(te, -10 * bundle);
+                    te.fuel += 40;
                 }
             }
             // One fuel unit is spent per tick of output, and active shows whether energy was

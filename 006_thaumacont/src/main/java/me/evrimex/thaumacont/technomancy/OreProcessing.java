@@ -1,6 +1,7 @@
 /*
  * The three processors double what smelts: the ignis incinerator burns one ignis, the botanical
- * purifier 100 mana and the sanguine infuser 100 life essence for each item. The item in slot 0 is
+ * purifier 100 mana and the sanguine infuser 100 life essence (LP of its owner's soul network) for
+ * each item. The item in slot 0 is
  * worked for 60 ticks (30 when boosted) and then leaves twice its smelting result in slot 1.
  */
 package me.evrimex.thaumacont.technomancy;
@@ -8,7 +9,9 @@ package me.evrimex.thaumacont.technomancy;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraftforge.fluids.capability.IFluidHandler;
+import wayoftime.bloodmagic.core.data.SoulNetwork;
+import wayoftime.bloodmagic.core.data.SoulTicket;
+import wayoftime.bloodmagic.util.helper.NetworkHelper;
 
 public final class OreProcessing {
     public static void tick(MachineEntity te) {
@@ -45,9 +48,9 @@ public final class OreProcessing {
                 return true;
             }
             default -> {
-                if (te.fluid.getFluidAmount() < 100) return false;
-                if (!check) te.fluid.drain(100, IFluidHandler.FluidAction.EXECUTE);
-                return true;
+                if (te.owner == null) return false;
+                SoulNetwork network = NetworkHelper.getSoulNetwork(te.owner);
+                return check ? network.getCurrentEssence() >= 100 : network.syphon(new SoulTicket(100)) == 100;
             }
         }
     }

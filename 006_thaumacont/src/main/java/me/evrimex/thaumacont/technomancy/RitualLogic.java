@@ -4,6 +4,10 @@
  * given by the crystals of the same affinity beside it (up to three, used up by the ritual), in a
  * radius of 2 + 2 * tier: black hole clears the blocks around, purification turns the land into
  * magical forest, fire lights the ground, water floods it and cave in drops what is overhead.
+ * With an existence gem in its first slot, a catalyst whose affinity has a ritual of its own runs
+ * that one instead, using up the gem: the dark fountain fills the existence machines in reach with
+ * existence power, and the earth extraction takes the ground below and hands out what it yields
+ * above the catalyst.
  */
 package me.evrimex.thaumacont.technomancy;
 
@@ -20,6 +24,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public final class RitualLogic {
@@ -57,6 +63,24 @@ public final class RitualLogic {
         int tier = crystals.size(), radius = 2 + 2 * tier;
         crystals.forEach(crystal -> level.m_7471_(crystal, false));
         BlockPos center = catalyst.m_58899_();
+        ItemStack gem = catalyst.inventory.getStackInSlot(0);
+        String single = !gem.m_150930_(TechRegistry.EXISTENCE_GEM.get()) ? null : DEFINITIONS.stream()
+                .filter(d -> d.core() == core && !d.id().startsWith(FAMILIES[core.ordinal()])).map(Definition::behavior).findFirst().orElse(null);
+        if (single != null) {
+            catalyst.inventory.extractItem(0, 1, false);
+            for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-radius, -radius, -radius), center.m_7918_(radius, radius, radius))) {
+                if (pos.equals(center) || pos.m_123331_(center) > radius * radius) continue;
+                var state = level.m_8055_(pos);
+                if (single.equals("fountain") && level.m_7702_(pos) instanceof MachineEntity machine && ExistenceLogic.capacity(machine.kind) > 0) {
+                    ExistenceLogic.add(machine, ExistenceLogic.capacity(machine.kind) - ExistenceLogic.power(machine));
+                } else if (single.equals("extraction") && pos.m_123342_() < center.m_123342_() && !state.m_60795_() && state.m_60800_(level, pos) >= 0) {
+                    Block.m_49869_(state, level, pos, level.m_7702_(pos)).forEach(drop -> Block.m_49840_(level, center.m_7494_(), drop));
+                    level.m_7471_(pos, false);
+                }
+            }
+            player.m_5661_(Component.m_237115_("ritual.thaumacont_technomancy." + single), true);
+            return true;
+        }
         List<BlockPos> columns = new ArrayList<>();
         for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-radius, -radius, -radius), center.m_7918_(radius, radius, radius))) {
             if (pos.equals(center) || pos.m_123331_(center) > radius * radius) continue;

@@ -203,4 +203,65 @@ class TechnomancyTest {
         BaseServer.tick(3);
         assertTrue(dynamo.energy > 0 && dynamo.fluid.getFluidAmount() < 300, "dynamo " + dynamo.energy);
     }
+
+    @Test
+    void aBurnerPowersThroughAPylonTheDevicesThatGrowAndReapACrop() {
+        BlockPos pos = new BlockPos(5100, 80, 0);
+        MachineEntity burner = machine(MachineKind.EXISTENCE_BURNER, pos, Direction.NORTH);
+        burner.inventory.setStackInSlot(0, new ItemStack(net.minecraft.world.item.Items.f_42413_));
+        MachineEntity pylon = machine(MachineKind.EXISTENCE_PYLON_1, pos.m_122029_(), Direction.NORTH);
+        MachineEntity fertiliser = machine(MachineKind.EXISTENCE_CROP_FERTILISER, pos.m_122030_(2), Direction.NORTH);
+        var crop = (net.minecraft.world.level.block.CropBlock) net.minecraftforge.registries.ForgeRegistries.BLOCKS.getValues().stream()
+                .filter(b -> b instanceof net.minecraft.world.level.block.CropBlock).findFirst().orElseThrow();
+        BlockPos field = pos.m_122030_(4);
+        level().m_46597_(field, crop.m_52289_(0));
+        BaseServer.tick(200);
+        assertTrue(burner.inventory.getStackInSlot(0).m_41619_(), "the coal is burning");
+        assertTrue(ExistenceLogic.power(pylon) > 0 && ExistenceLogic.power(fertiliser) > 0, "power passed on");
+        assertTrue(level().m_8055_(field).m_61143_(net.minecraft.world.level.block.CropBlock.f_52244_) >= 7, "the crop was fertilised to ripeness");
+        MachineEntity harvester = machine(MachineKind.EXISTENCE_CROP_HARVESTER, pos.m_122030_(3), Direction.NORTH);
+        level().m_46597_(pos.m_122030_(2), Blocks.f_50016_.m_49966_());
+        ExistenceLogic.add(harvester, ExistenceLogic.CROP_COST);
+        BaseServer.tick(20);
+        assertEquals(0, level().m_8055_(field).m_61143_(net.minecraft.world.level.block.CropBlock.f_52244_), "reaped and planted again");
+        assertEquals(0, ExistenceLogic.power(harvester));
+    }
+
+    @Test
+    void withAnExistenceGemTheDarkCatalystRunsTheFountainAndTheEarthOneTheExtraction() {
+        ServerPlayer player = join("Fountain");
+        BlockPos pos = new BlockPos(5120, 81, 0);
+        MachineEntity dark = machine(MachineKind.DARK_CATALYST, pos, Direction.NORTH);
+        machine(MachineKind.DARK_CRYSTAL, pos.m_122029_(), Direction.NORTH);
+        MachineEntity pylon = machine(MachineKind.EXISTENCE_PYLON_1, pos.m_122030_(-2), Direction.NORTH);
+        dark.inventory.setStackInSlot(0, new ItemStack(TechRegistry.EXISTENCE_GEM.get()));
+        assertTrue(new MachineMenu(1, player.m_150109_(), dark).m_6366_(player, 2));
+        assertEquals(ExistenceLogic.capacity(MachineKind.EXISTENCE_PYLON_1), ExistenceLogic.power(pylon));
+        assertTrue(dark.inventory.getStackInSlot(0).m_41619_(), "the gem is used up");
+        BlockPos earth = new BlockPos(5140, 81, 0);
+        level().m_46597_(earth.m_7495_(), Blocks.f_50069_.m_49966_());
+        MachineEntity catalyst = machine(MachineKind.EARTH_CATALYST, earth, Direction.NORTH);
+        machine(MachineKind.EARTH_CRYSTAL, earth.m_122029_(), Direction.NORTH);
+        catalyst.inventory.setStackInSlot(0, new ItemStack(TechRegistry.EXISTENCE_GEM.get()));
+        assertTrue(new MachineMenu(1, player.m_150109_(), catalyst).m_6366_(player, 2));
+        assertTrue(level().m_46859_(earth.m_7495_()), "the ground below is taken");
+        assertFalse(level().m_6443_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(earth).m_82400_(2), e -> true).isEmpty(), "and handed out above");
+    }
+
+    @Test
+    void aSanguineInfuserDoublesASmeltedItemForItsOwnersLifeEssence() {
+        ServerPlayer player = join("Sanguine");
+        MachineEntity infuser = machine(MachineKind.SANGUINE_INFUSER, new BlockPos(5160, 80, 0), Direction.NORTH);
+        var recipe = level().m_7465_().m_44013_(net.minecraft.world.item.crafting.RecipeType.f_44108_).stream()
+                .filter(r -> r.m_7527_().size() == 1 && r.m_7527_().get(0).m_43908_().length > 0).findFirst().orElseThrow();
+        infuser.inventory.setStackInSlot(0, recipe.m_7527_().get(0).m_43908_()[0].m_41777_());
+        BaseServer.tick(70);
+        assertTrue(infuser.inventory.getStackInSlot(1).m_41619_(), "no owner, no life essence");
+        infuser.owner = player.m_20148_();
+        var network = wayoftime.bloodmagic.util.helper.NetworkHelper.getSoulNetwork(player);
+        network.setCurrentEssence(150);
+        BaseServer.tick(70);
+        assertEquals(2 * recipe.m_8043_(level().m_9598_()).m_41613_(), infuser.inventory.getStackInSlot(1).m_41613_());
+        assertEquals(50, network.getCurrentEssence());
+    }
 }
