@@ -66,10 +66,10 @@ public class Items {
     public static final Item f_42473_ = armor("diamond_chestplate", ArmorMaterials.DIAMOND, ArmorItem.Type.CHESTPLATE);
     public static final Item f_42475_ = armor("diamond_boots", ArmorMaterials.DIAMOND, ArmorItem.Type.BOOTS);
     public static final Item f_42480_ = armor("netherite_helmet", ArmorMaterials.NETHERITE, ArmorItem.Type.HELMET);
-    public static final Item f_42494_ = vanilla("blue_dye");
-    public static final Item f_42496_ = vanilla("green_dye");
-    public static final Item f_42497_ = vanilla("red_dye");
-    public static final Item f_42498_ = vanilla("black_dye");
+    public static final Item f_42494_ = vanilla("blue_dye", new DyeItem(DyeColor.BLUE, new Item.Properties()));
+    public static final Item f_42496_ = vanilla("green_dye", new DyeItem(DyeColor.GREEN, new Item.Properties()));
+    public static final Item f_42497_ = vanilla("red_dye", new DyeItem(DyeColor.RED, new Item.Properties()));
+    public static final Item f_42498_ = vanilla("black_dye", new DyeItem(DyeColor.BLACK, new Item.Properties()));
     public static final Item f_42501_ = vanilla("sugar");
     public static final Item f_42516_ = vanilla("paper");
     public static final Item f_42517_ = vanilla("book");
@@ -77,7 +77,7 @@ public class Items {
     public static final Item f_42525_ = vanilla("redstone");
     public static final Item f_42526_ = vanilla("gold_block");
     public static final Item f_42532_ = vanilla("ink_sac");
-    public static final Item f_42535_ = vanilla("white_dye");
+    public static final Item f_42535_ = vanilla("white_dye", new DyeItem(DyeColor.WHITE, new Item.Properties()));
     public static final Item f_42583_ = vanilla("rotten_flesh");
     public static final Item f_42584_ = vanilla("ender_pearl");
     public static final Item f_42585_ = vanilla("blaze_rod");

@@ -2,12 +2,15 @@
  * Dyeing in the crafting grid, in place of vanilla's armor_dye: one dyeable item (leather armour
  * or a thaumaturge's robe, anything that is a DyeableLeatherItem) with one or more dyes and
  * nothing else. The new colour averages the item's present colour with the dyes' colours and
- * keeps the brightness of the brightest channel on average, as vanilla's dyeing does.
+ * keeps the brightness of the brightest channel on average, as vanilla's dyeing does. A robe that an
+ * addon registers with RobeDyeing is dyed as its adapter plans instead.
  */
 package me.evrimex.thaumacont.base.content;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import me.evrimex.thaumacont.base.api.crafting.RobeDyeing;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
@@ -38,9 +41,13 @@ public class ArmorDyeRecipe extends CustomRecipe {
     }
     private record Parts(ItemStack armour, List<DyeItem> dyes) {}
 
-    @Override public boolean m_5818_(CraftingContainer grid, Level level) { return parts(grid) != null; }
+    @Override public boolean m_5818_(CraftingContainer grid, Level level) {
+        return RobeDyeing.planDye(RobeDyeing.CraftingGridSnapshot.of(grid)).map(RobeDyeing.DyePlan::matches).orElseGet(() -> parts(grid) != null);
+    }
 
     @Override public ItemStack m_5874_(CraftingContainer grid, RegistryAccess registries) {
+        var plan = RobeDyeing.planDye(RobeDyeing.CraftingGridSnapshot.of(grid));
+        if (plan.isPresent()) return plan.get().output();
         Parts parts = parts(grid);
         if (parts == null) return ItemStack.f_41583_;
         ItemStack result = parts.armour().m_255036_(1);

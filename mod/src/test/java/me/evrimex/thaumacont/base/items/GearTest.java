@@ -3,7 +3,8 @@
  * raises it) and, with a runic charge, give a shield that fills a point a second, takes a hit and waits once broken; the repair
  * enchantment mends a carried item; the hover harness, fitted with a jar in its screen and switched on by the
  * hover key's message, lets its wearer fly while fuel lasts; a hand mirror linked to an item mirror sends what is
- * put in its screen out of that mirror; a focus pouch, used, opens its screen, which keeps only foci.
+ * put in its screen out of that mirror; a focus pouch, used, opens its screen, which keeps only foci. Robes take dye in
+ * the crafting grid, and a robe that an addon registers is dyed as its adapter says.
  */
 package me.evrimex.thaumacont.base.items;
 
@@ -187,5 +188,25 @@ class GearTest {
         player.m_150109_().m_6836_(0, ItemStack.f_41583_);
         assertFalse(menu.m_6875_(player), "the menu closes once the pouch is gone");
         Host.leave(player);
+    }
+
+    static int dyed(ItemStack robe) {
+        var server = BaseServer.server();
+        var grid = new net.minecraft.world.inventory.TransientCraftingContainer(null, 3, 3);
+        grid.m_6836_(0, robe);
+        grid.m_6836_(1, new ItemStack(Items.f_42535_));
+        var recipe = server.m_129894_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, server.m_129783_()).orElseThrow();
+        return recipe.m_5874_(grid, server.m_206579_()).m_41737_("display").m_128451_("color");
+    }
+
+    @Test
+    void whiteDyeWhitensARobeAndAnAddonsRobeIsBlendedByItsAdapter() {
+        BaseServer.server();
+        int robe = dyed(new ItemStack(TCItems.ROBE_CHEST.get()));
+        assertTrue((robe >> 16 & 255) > 200 && (robe >> 8 & 255) > 200, Integer.toHexString(robe));
+        // The pontifex's crimson robe averages its colour with the dye's, so it keeps more red than green.
+        int pontifex = dyed(new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(
+                new net.minecraft.resources.ResourceLocation("thaumacont_concilium", "pontifex_chestplate"))));
+        assertTrue((pontifex >> 16 & 255) - (pontifex >> 8 & 255) > 50, Integer.toHexString(pontifex));
     }
 }
