@@ -1,7 +1,7 @@
 /*
  * Crucible alchemy as a player meets it: a crucible over fire, filled from a water bucket, boils; items the
  * player drops into it dissolve into aspects, and a catalyst whose research the player knows turns the aspects
- * into the recipe's output.
+ * into the recipe's output. An addon's production rule changes what an item dissolves into.
  */
 package me.evrimex.thaumacont.base;
 
@@ -58,10 +58,14 @@ class CrucibleTest {
         BaseServer.tick(160);
         assertTrue(crucible.contents().boiling());
 
+        var ignis = TCAspects.catalog().require("ignis");
+        me.evrimex.thaumacont.base.api.aspects.AspectProductionRules.register("thaumacontinuum:test_star", 0, (context, proposed) ->
+                context.producer().equals("thaumacontinuum:crucible") && context.item().m_150930_(Items.f_42276_) ? proposed.add(ignis, 2) : proposed);
         ItemEntity star = drop(player, crucible, new ItemStack(Items.f_42276_));
         assertTrue(star.m_213877_());
         var praecantatio = TCAspects.catalog().require("praecantatio");
         assertEquals(4, crucible.contents().amount(praecantatio));
+        assertEquals(2, crucible.contents().amount(ignis));
 
         KnowledgeSavedData.get(level.m_7654_()).update(player, bound -> 0, knowledge -> knowledge.rememberResearch("THAUMIUM"));
         drop(player, crucible, new ItemStack(Items.f_42416_));

@@ -1,6 +1,7 @@
 /*
  * The alchemical furnace. Fuel in slot 1 (or heat from an external heater) keeps it burning;
- * while it burns it breaks the item in slot 0 down into its aspects, as long as they fit in its
+ * while it burns it breaks the item in slot 0 down into its aspects (as the addons' production
+ * rules, AspectProductionRules, leave them), as long as they fit in its
  * store, taking longer for items of more aspects and less with bellows blowing into it. Every few
  * ticks it distils one unit of essentia up into the column of alembics above it.
  */
@@ -8,6 +9,7 @@ package me.evrimex.thaumacont.base.content;
 
 import java.util.Optional;
 
+import me.evrimex.thaumacont.base.api.aspects.AspectProductionRules;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.AspectNbt;
@@ -66,7 +68,8 @@ public class AlchemyFurnaceBlockEntity extends BlockEntity implements WorldlyCon
         return true;
     }
 
-    private Optional<AspectAmounts> aspectsOfInput() { return items.get(0).m_41619_() ? Optional.empty() : ItemStackAspects.resolve(items.get(0).m_255036_(1)).filter(a -> !a.isEmpty()); }
+    private Optional<AspectAmounts> aspectsOfInput() { return items.get(0).m_41619_() ? Optional.empty() : ItemStackAspects.resolve(items.get(0).m_255036_(1))
+            .map(a -> AspectProductionRules.item("thaumacontinuum:alchemy_furnace", items.get(0).m_255036_(1), a)).filter(a -> !a.isEmpty()); }
     private boolean canSmelt() { return aspectsOfInput().map(a -> stored.total() + a.total() <= capacity()).orElse(false); }
     private int bellows() {
         int count = 0;

@@ -1,7 +1,7 @@
 /*
  * The crucible's gameplay. It warms while fire, lava or magma lies below (faster with bellows
  * beside it), holds water filled through its fluid handler, and dissolves thrown items into
- * aspects while boiling. An item that is the catalyst of a crucible recipe the thrower knows is
+ * aspects (as the addons' production rules, AspectProductionRules, leave them) while boiling. An item that is the catalyst of a crucible recipe the thrower knows is
  * instead consumed one at a time: the recipe's aspects and 50 water are paid and the output
  * appears as a SpecialItemEntity, which the crucible never dissolves again. The automation slots
  * process items for the player who last claimed them. Block events 1 (crafted) and 2 (dissolved)
@@ -12,6 +12,7 @@ package me.evrimex.thaumacont.base.content;
 import java.util.Optional;
 import java.util.UUID;
 
+import me.evrimex.thaumacont.base.api.aspects.AspectProductionRules;
 import me.evrimex.thaumacont.base.api.devices.DeviceExtensions;
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
@@ -88,7 +89,7 @@ public class CrucibleBlockEntity extends BlockEntity implements DeviceExtensions
             synchronize();
             return;
         }
-        Optional<AspectAmounts> aspects = ItemStackAspects.resolve(stack).filter(found -> !found.isEmpty());
+        Optional<AspectAmounts> aspects = dissolved(stack);
         if (aspects.isEmpty()) return;
         AspectAmounts all = new AspectAmounts();
         for (int i = 0; i < stack.m_41613_(); i++) all.add(aspects.get());
@@ -106,10 +107,16 @@ public class CrucibleBlockEntity extends BlockEntity implements DeviceExtensions
         if (f_58857_ == null || f_58857_.f_46443_) return Optional.empty();
         Optional<ItemStack> crafted = craft(one, automationOwner);
         if (crafted.isPresent()) { synchronize(); return crafted; }
-        Optional<AspectAmounts> aspects = ItemStackAspects.resolve(one).filter(found -> !found.isEmpty());
+        Optional<AspectAmounts> aspects = dissolved(one);
         if (aspects.isEmpty() || !contents.boiling() || !contents.dissolve(aspects.get())) return Optional.empty();
         synchronize();
         return Optional.of(ItemStack.f_41583_);
+    }
+
+    /** What one item of the stack dissolves into, after the addons' production rules. */
+    private static Optional<AspectAmounts> dissolved(ItemStack stack) {
+        ItemStack one = stack.m_255036_(1);
+        return ItemStackAspects.resolve(one).map(found -> AspectProductionRules.item("thaumacontinuum:crucible", one, found)).filter(found -> !found.isEmpty());
     }
 
     /** Crafts the best recipe that the catalyst, the contents and the player's research allow. */
