@@ -1,8 +1,11 @@
 /*
  * A greatwood or silverwood sapling. It grows, on random ticks in light or when fertilized, into
- * its tree by placing the matching MagicalTreeFeature; a failed growth leaves the sapling.
+ * its tree by placing the matching MagicalTreeFeature, in a scope that GenerationScopes' listeners
+ * observe; a failed growth leaves the sapling.
  */
 package me.evrimex.thaumacont.base.content;
+
+import me.evrimex.thaumacont.base.api.worldgen.GenerationScopes;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -36,8 +39,9 @@ public class MagicalSaplingBlock extends Block {
     /** Replaces the sapling by its tree; puts the sapling back if the tree cannot stand there. */
     public boolean growTree(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 4);
-        var feature = silver ? TCWorldFeatures.SILVERWOOD.get() : TCWorldFeatures.GREATWOOD.get();
-        if (feature.m_142674_(new FeaturePlaceContext<>(java.util.Optional.empty(), level, null, random, pos, NoneFeatureConfiguration.f_67816_))) return true;
+        var feature = silver ? TCWorldFeatures.SILVERWOOD : TCWorldFeatures.GREATWOOD;
+        if (GenerationScopes.place(level, pos, feature.getId(), () -> feature.get().m_142674_(
+                new FeaturePlaceContext<>(java.util.Optional.empty(), level, null, random, pos, NoneFeatureConfiguration.f_67816_)))) return true;
         level.m_7731_(pos, state, 4);
         return false;
     }

@@ -1,6 +1,6 @@
 /*
  * World generation of 002_base on the stand-in level: a greatwood sapling grows its tree through the tree
- * feature and mana pods hang under it; the natural aura feature queues a node the server builds on its next
+ * feature, which generation scope listeners see placed, and mana pods hang under it; the natural aura feature queues a node the server builds on its next
  * tick, three times as likely in a magical forest; taint blights grass and no other ground; the eldritch ring
  * raises its obelisk; the data pack's surface ruins, decoded through their structure type, find their ground
  * and build: the sinister dungeon its mound with a spawner and a node on level ground only, the hilltop stones
@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.Reader;
 import java.util.Optional;
 import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.api.worldgen.GenerationScopes;
 import me.evrimex.thaumacont.base.api.worldgen.NaturalGenerationRules;
 import me.evrimex.thaumacont.base.content.MagicalSaplingBlock;
 import me.evrimex.thaumacont.base.content.MagicalWood;
@@ -70,7 +71,13 @@ class WorldGenTest {
         BlockPos sapling = new BlockPos(chunk.m_45604_() + 7, 64, chunk.m_45605_() + 7);
         level.m_7731_(sapling, TCArcane.GREATWOOD_SAPLING.get().m_49966_(), 2);
         MagicalSaplingBlock block = TCArcane.GREATWOOD_SAPLING.get();
+        java.util.List<String> scopes = new java.util.ArrayList<>();
+        GenerationScopes.addListener(new GenerationScopes.Listener() {
+            @Override public void begin(net.minecraft.world.level.WorldGenLevel at, BlockPos origin, ResourceLocation featureId) { scopes.add(featureId + " at " + origin.equals(sapling)); }
+            @Override public void end(boolean placed) { scopes.add("placed " + placed); }
+        });
         assertTrue(block.growTree(level.m_8055_(sapling), level, sapling, RandomSource.m_216335_(3)));
+        assertEquals(java.util.List.of(TCWorldFeatures.GREATWOOD.getId() + " at true", "placed true"), scopes);
         assertTrue(count(level, chunk, 64, 100, TCArcane.GREATWOOD_LOG.get()) >= 22);
         assertTrue(count(level, chunk, 64, 100, TCArcane.GREATWOOD_LEAVES.get()) > 20);
         for (long seed = 0; seed < 40; seed++) place(TCWorldFeatures.MANA_POD.get(), level, new BlockPos(chunk.m_45604_(), 64, chunk.m_45605_()), seed);
