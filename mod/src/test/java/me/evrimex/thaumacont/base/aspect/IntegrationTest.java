@@ -103,7 +103,8 @@ class IntegrationTest {
             }
             @Override public void addRecipeCategories(IRecipeCategory<?>... added) { categories.addAll(List.of(added)); }
         });
-        assertEquals("thaumacontinuum:book_creation", categories.get(0).getRecipeType().getUid().toString());
+        assertEquals(List.of("thaumacontinuum:book_creation", "thaumacontinuum:arcane", "thaumacontinuum:crucible", "thaumacontinuum:infusion",
+                "thaumacontinuum:infusion_enchantment"), categories.stream().map(c -> c.getRecipeType().getUid().toString()).toList());
         Map<String, Integer> recipes = new HashMap<>();
         plugin.registerRecipes(new IRecipeRegistration() {
             @Override public <T> void addRecipes(RecipeType<T> type, List<T> list) { recipes.put(type.getUid().toString(), list.size()); }
@@ -118,12 +119,15 @@ class IntegrationTest {
         });
         assertEquals(List.of("thaumacontinuum:infusion", "thaumacontinuum:infusion_enchantment"), transfers);
         List<ISimpleRecipeManagerPlugin<?>> lookups = new ArrayList<>();
+        List<String> looked = new ArrayList<>();
         plugin.registerAdvanced(new IAdvancedRegistration() {
             @Override public <T> void addTypedRecipeManagerPlugin(RecipeType<T> type, ISimpleRecipeManagerPlugin<T> lookup) {
-                assertEquals("thaumacontinuum:infusion_enchantment", type.getUid().toString());
+                looked.add(type.getUid().getPath());
                 lookups.add(lookup);
             }
         });
+        // The enchanting lookup, then the rows of each category as the server sends them.
+        assertEquals(List.of("infusion_enchantment", "arcane", "crucible", "infusion", "infusion_enchantment"), looked);
         // The lookup answers only for enchanted books: a plain stone has no infusion enchantment.
         ITypedIngredient<ItemStack> stone = new ITypedIngredient<>() {
             @Override public IIngredientType<ItemStack> getType() { return mezz.jei.api.constants.VanillaTypes.ITEM_STACK; }

@@ -1,8 +1,10 @@
 /*
  * The JEI plugin of the core mod. It adds the aspect ingredient type (every aspect of the
- * catalog), the "making the Thaumonomicon" category, the inventory transfer of infusion recipes
- * and the lookup from an enchanted book to the infusion enchantments that give it. TYPES names the
- * recipe types of the book's recipe rows by their kind, for this plugin and for addon plugins.
+ * catalog), the "making the Thaumonomicon" category, a category (JeiBookRecipes) for each kind of
+ * the book's recipe rows, with the rows the server sent (ClientBrowserRecipes), the inventory
+ * transfer of infusion recipes and the lookup from an enchanted book to the infusion enchantments
+ * that give it. TYPES names the recipe types of the book's recipe rows by their kind, for this
+ * plugin and for addon plugins; a row's kind is its page type, whose "_crafting" the kind leaves off.
  */
 package me.evrimex.thaumacont.base.compat.jei;
 
@@ -30,7 +32,9 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.registries.ForgeRegistries;
 
 @JeiPlugin
 public class ThaumaContinuumJei implements IModPlugin {
@@ -41,6 +45,10 @@ public class ThaumaContinuumJei implements IModPlugin {
 
     /** The recipe types of the book's recipe rows, by kind. */
     public static final Map<String, RecipeType<BrowserRecipe>> TYPES = new LinkedHashMap<>();
+
+    /** The device each kind's recipes are made at, shown as its category's icon. */
+    private static final Map<String, String> DEVICES = Map.of("arcane", "arcane_workbench", "crucible", "crucible",
+            "infusion", "infusion_matrix", "infusion_enchantment", "infusion_matrix");
 
     static {
         for (String kind : List.of("arcane", "crucible", "infusion", "infusion_enchantment"))
@@ -80,6 +88,8 @@ public class ThaumaContinuumJei implements IModPlugin {
     @Override
     public void registerCategories(IRecipeCategoryRegistration registration) {
         registration.addRecipeCategories(new JeiBookCreation(registration.getGuiHelper()));
+        for (String kind : TYPES.keySet()) registration.addRecipeCategories(new JeiBookRecipes(kind, registration.getGuiHelper(),
+                new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("thaumacontinuum", DEVICES.get(kind))))));
     }
 
     @Override
@@ -98,5 +108,6 @@ public class ThaumaContinuumJei implements IModPlugin {
     @Override
     public void registerAdvanced(IAdvancedRegistration registration) {
         registration.addTypedRecipeManagerPlugin(TYPES.get("infusion_enchantment"), new EnchantmentRecipeLookup(ClientBrowserRecipes::recipes));
+        TYPES.forEach((kind, type) -> registration.addTypedRecipeManagerPlugin(type, new JeiBookRecipes.Rows(kind)));
     }
 }
