@@ -3,7 +3,7 @@
  * screen, the wand its keys and the HUD its overlays; pressing the change-focus key with a wand in hand opens the
  * focus radial, which asks the server for the carried foci over the channel, and a click on one (not on the centre)
  * puts it on the server player's wand; the hover key asks the server to start the worn harness, which it refuses
- * without fuel.
+ * without fuel. The sanity checker in hand shows the player's warp as the sanity gauge splits it.
  */
 package me.evrimex.thaumacont.base.client;
 
@@ -56,6 +56,29 @@ class ClientRegistrationTest {
         assertTrue(overlays.keySet().stream().map(Object::toString).toList().containsAll(List.of("thaumacontinuum:wand_vis", "thaumacontinuum:warp_vignette", "thaumacontinuum:runic_shield", "thaumacontinuum:sanity_checker", "thaumacontinuum:hover_fuel")), overlays.keySet().toString());
         Minecraft.m_91087_().f_91074_.m_21008_(InteractionHand.MAIN_HAND, ((CastingWandItem) TCItems.CASTING_WAND.get()).create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, false));
         overlays.values().forEach(overlay -> overlay.render(null, new GuiGraphics(Minecraft.m_91087_(), null), 0, 427, 240));
+    }
+
+    @Test
+    void theSanityCheckerShowsTheWarpAsTheGaugeSplitsIt() throws Exception {
+        ClientSide.run(ClientRegistrationTest.class, "sanity");
+    }
+
+    static void sanity(ServerPlayer player) {
+        me.evrimex.thaumacont.base.research.KnowledgeSavedData.get(player.f_8924_).update(player, bound -> 0, knowledge -> {
+            knowledge.setWarp(me.evrimex.thaumacont.base.research.PlayerKnowledge.WarpKind.PERMANENT, 50);
+            knowledge.setWarp(me.evrimex.thaumacont.base.research.PlayerKnowledge.WarpKind.STICKY, 40);
+            knowledge.setWarp(me.evrimex.thaumacont.base.research.PlayerKnowledge.WarpKind.TEMPORARY, 30);
+            return null;
+        });
+        player.f_8924_.m_5705_(() -> true);
+        Minecraft.m_91087_().f_91074_.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(
+                new ResourceLocation("thaumacontinuum", "sanity_checker"))));
+        List<Integer> widths = new ArrayList<>();
+        SanityCheckerHud.render(new GuiGraphics(Minecraft.m_91087_(), null) {
+            @Override public void m_280509_(int x1, int y1, int x2, int y2, int color) { widths.add(x2 - x1); }
+        });
+        // 120 warp in all: no gap; temporary, sticky and permanent scaled into 48 pixels.
+        assertEquals(List.of(48, 12, 16, 20), widths);
     }
 
     @Test
