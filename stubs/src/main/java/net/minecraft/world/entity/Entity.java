@@ -66,6 +66,9 @@ public abstract class Entity {
     public void m_20084_(UUID uuid) { this.uuid = uuid; }
     public SynchedEntityData m_20088_() { return f_19804_; }
 
+    /** handleEntityEvent: what a client's entity does with an event the server broadcast; nothing for a plain entity. */
+    public void m_7822_(byte event) { }
+
     /** One game tick: remembers the old position, counts the tick and runs the base update. */
     public void m_8119_() { m_6075_(); }
 

@@ -1,7 +1,8 @@
 /*
  * A tentacle of taint rooted in the ground. It cannot move; it lashes anything untainted within
  * its reach (three blocks for this size) every 20 ticks, and while nothing is near it sinks out of
- * sight. The reach, the damage and the length grow with the size factor of the kind.
+ * sight. The reach, the damage and the length grow with the size factor of the kind. As it starts
+ * to rise, the server tells the clients (entity event ARISE), which throw up the ground around it.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -18,6 +19,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class TaintacleEntity extends Monster implements TaintedMob {
+    /** The entity event of a sunk taintacle starting to rise. */
+    public static final byte ARISE = 16;
     /** 0 while sunk in the ground, 1 when fully raised. */
     private float raised;
     private int attackCooldown;
@@ -60,7 +63,9 @@ public class TaintacleEntity extends Monster implements TaintedMob {
         LivingEntity target = m_5448_();
         double reach = 3.0 * sizeFactor();
         boolean near = target != null && m_20280_(target) <= reach * reach;
+        float before = raised;
         raised = Math.max(0.0F, Math.min(1.0F, raised + (target != null ? 0.1F : -0.05F)));
+        if (!m_9236_().f_46443_ && before == 0.0F && raised > 0.0F) m_9236_().m_7605_(this, ARISE);
         if (m_9236_().f_46443_ || !near || raised < 1.0F || --attackCooldown > 0) return;
         attackCooldown = 20;
         m_21563_().m_148051_(target);
@@ -76,6 +81,12 @@ public class TaintacleEntity extends Monster implements TaintedMob {
     public boolean m_6469_(DamageSource source, float amount) {
         // A sunk taintacle is harder to hit: it takes half damage until it has risen.
         return super.m_6469_(source, raised < 1.0F ? amount / 2.0F : amount);
+    }
+
+    @Override
+    public void m_7822_(byte event) {
+        if (event == ARISE) me.evrimex.thaumacont.base.client.ThaumicSlimeParticles.tentacleArise(this);
+        else super.m_7822_(event);
     }
 
     @Override

@@ -3,7 +3,8 @@
  * screen, the wand its keys and the HUD its overlays; pressing the change-focus key with a wand in hand opens the
  * focus radial, which asks the server for the carried foci over the channel, and a click on one (not on the centre)
  * puts it on the server player's wand; the hover key asks the server to start the worn harness, which it refuses
- * without fuel. The sanity checker in hand shows the player's warp as the sanity gauge splits it.
+ * without fuel. The sanity checker in hand shows the player's warp as the sanity gauge splits it; a taintacle that
+ * the server says is rising throws up the ground.
  */
 package me.evrimex.thaumacont.base.client;
 
@@ -150,6 +151,10 @@ class ClientRegistrationTest {
         slime.m_6853_(true);
         slime.m_8119_();
         assertTrue(particles.size() > hopped, "a landing splashes a ring");
+        int landed = particles.size();
+        var taintacle = me.evrimex.thaumacont.base.content.TCEntities.TAINTACLE.get().m_20615_(level);
+        taintacle.m_7822_(me.evrimex.thaumacont.base.content.TaintacleEntity.ARISE);
+        assertTrue(particles.size() > landed, "a rising taintacle throws up the ground");
         var hole = me.evrimex.thaumacont.base.content.TCArcane.PORTABLE_HOLE.get();
         assertNotNull(hole.m_49966_().m_60734_() instanceof net.minecraft.world.level.block.EntityBlock entity
                 ? entity.m_142354_(level, hole.m_49966_(), me.evrimex.thaumacont.base.content.TCArcane.PORTABLE_HOLE_ENTITY.get()) : null, "the hole ticks on the client");
