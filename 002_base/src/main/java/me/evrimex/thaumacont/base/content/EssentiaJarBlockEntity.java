@@ -22,6 +22,14 @@ public class EssentiaJarBlockEntity extends EssentiaTankBlockEntity {
     @Override public boolean canOutput(Direction side) { return side == Direction.UP; }
     @Override public boolean renderExtendedTube() { return true; }
 
+    /** The jar as the item that places it back: its essentia kept, and its label as "AspectFilter". */
+    public net.minecraft.world.item.ItemStack asItem() {
+        net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(m_58900_().m_60734_());
+        if (stack.m_41720_() instanceof EssentiaJarItem jar) stack = jar.withContents(stack, revealedAspects());
+        if (filter != null) stack.m_41784_().m_128359_("AspectFilter", filter.tag());
+        return stack;
+    }
+
     /** Server tick: every fifth tick, one unit from the tube above. */
     public void tick() {
         if (f_58857_.m_46467_() % 5 == 0) pullFrom(Direction.UP);
