@@ -126,6 +126,28 @@ class EnergisticsJobsTest {
     }
 
     @Test
+    void startupScriptsAddCellTiersOnceEach() throws Exception {
+        var plugin = new me.evrimex.thaumacont.energistics.compat.kubejs.ThaumicEnergisticsKubeJSPlugin();
+        plugin.registerEvents();
+        var group = plugin.getClass().getDeclaredField("GROUP");
+        group.setAccessible(true);
+        ((dev.latvian.mods.kubejs.event.EventGroup) group.get(null)).getHandlers().get("cellTiers")
+                .listenJava(dev.latvian.mods.kubejs.script.ScriptType.STARTUP, null, event -> {
+                    var tiers = (me.evrimex.thaumacont.energistics.compat.kubejs.ThaumicEnergisticsKubeJSPlugin.Tiers) event;
+                    tiers.create("scripted", 2048, 4, 1.5, false);
+                    tiers.create("scripted", 4096, 4, 1.5, false);
+                    tiers.create("Bad Id", 2048, 4, 1.5, false);
+                    tiers.create("empty", 0, 4, 1.5, false);
+                    return null;
+                });
+        plugin.initStartup();
+        var rows = me.evrimex.thaumacont.base.api.data.StartupDefinitionSources.rows("cell_tiers");
+        assertEquals(1, rows.size());
+        var tier = me.evrimex.thaumacont.energistics.storage.CellTier.decode(rows.get(0).getAsJsonObject());
+        assertEquals(new me.evrimex.thaumacont.energistics.storage.CellTier("scripted", 2048, 4, 1.5, false), tier);
+    }
+
+    @Test
     void theEscrowCommandListsAndRecoversTheLedgers() {
         MinecraftServer server = BaseServer.server();
         ServerPlayer player = BaseServer.join("Keeper");

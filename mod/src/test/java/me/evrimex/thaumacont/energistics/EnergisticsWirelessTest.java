@@ -1,0 +1,62 @@
+/*
+ * The arcane terminal inside ae2wtlib's universal terminal: its vis charging card refills the wand
+ * from the network's essentia, its settings land in the terminal's tag, and it closes once the
+ * terminal loses its network.
+ */
+package me.evrimex.thaumacont.energistics;
+
+import static me.evrimex.thaumacont.energistics.EnergisticsJobsTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import appeng.api.config.Actionable;
+import appeng.items.tools.powered.WirelessTerminalItem;
+import appeng.me.Grid;
+import de.mari_023.ae2wtlib.AE2wtlib;
+import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.energistics.compat.UniversalArcaneHost;
+import me.evrimex.thaumacont.energistics.crafting.ArcaneTerminalMenu;
+import me.evrimex.thaumacont.energistics.essentia.EssentiaKey;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.Test;
+
+class EnergisticsWirelessTest {
+    @Test
+    void theUniversalTerminalsCardChargesTheWandFromNetworkEssentia() {
+        ServerPlayer player = BaseServer.join("Wireless");
+        ItemStack universal = new ItemStack(AE2wtlib.UNIVERSAL_TERMINAL);
+        var upgrades = ((WirelessTerminalItem) universal.m_41720_()).getUpgrades(universal);
+        ItemStack card = new ItemStack(TE.MATERIALS.get("vis_charging_card").get());
+        assertTrue(upgrades.isItemValid(0, card));
+        upgrades.setItemDirect(0, card);
+        assertFalse(upgrades.isItemValid(1, card));
+        ItemStack cell = new ItemStack(TE.CELLS.get("1k").get());
+        Grid grid = new Grid();
+        grid.mount(cell);
+        EssentiaKey perditio = EssentiaKey.parse("perditio");
+        grid.insert(perditio, 1000, Actionable.MODULATE, NOBODY);
+        grid.link(universal);
+        player.m_150109_().f_35977_ = 0;
+        player.m_150109_().m_6836_(0, universal);
+        universal.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        ArcaneTerminalMenu menu = assertInstanceOf(ArcaneTerminalMenu.class, player.f_36096_);
+        assertInstanceOf(UniversalArcaneHost.class, menu.getHost());
+        menu.m_38853_(9).m_5852_(wand(0));
+        for (int i = 0; i < 5; i++) {
+            BaseServer.tick(1);
+            menu.m_38946_();
+        }
+        int vis = perditio(menu.m_38853_(9).m_7993_());
+        assertTrue(vis > 0);
+        assertEquals(1000 - vis / 100, count(grid, perditio));
+
+        menu.wirelessSettings(1 | 4);
+        assertTrue(universal.m_41783_().m_128471_("pick_block"));
+        assertFalse(universal.m_41783_().m_128471_("restock"));
+        assertEquals(1, universal.m_41783_().m_128445_("magnet_settings"));
+
+        universal.m_41783_().m_128473_("accessPoint");
+        assertFalse(menu.m_6875_(player));
+    }
+}
