@@ -175,4 +175,30 @@ class ConciliumTest {
             Host.leave(player);
         }
     }
+
+    @Test
+    void theAnnalesGrantTheirResearchOnlyAfterTheCrimsonRitesAndTaintedMagic() {
+        ServerPlayer player = BaseServer.join("Annalist");
+        try {
+            player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CrimsonContent.ANNALES.get()));
+            CrimsonContent.ANNALES.get().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+            assertFalse(me.evrimex.thaumacont.base.api.ThaumaContinuumApiHelper.isResearchComplete(player, "thaumacont_concilium:CRIMSONANNALES"));
+            me.evrimex.thaumacont.base.api.ThaumaContinuumApiHelper.completeResearch(player, "CRIMSON");
+            me.evrimex.thaumacont.base.api.ThaumaContinuumApiHelper.completeResearch(player, "thaumacont_concilium:TCTAINTEDMAGIC");
+            CrimsonContent.ANNALES.get().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+            assertTrue(me.evrimex.thaumacont.base.api.ThaumaContinuumApiHelper.isResearchComplete(player, "thaumacont_concilium:CRIMSONANNALES"));
+        } finally {
+            Host.leave(player);
+        }
+    }
+
+    @Test
+    void anInertTerraCastGemAndAnEnderPearlCraftTheChargedGem() {
+        var server = BaseServer.server();
+        var grid = new net.minecraft.world.inventory.TransientCraftingContainer(null, 3, 3);
+        grid.m_6836_(0, new ItemStack(ConciliumGems.TERRA_INERT.get()));
+        grid.m_6836_(4, new ItemStack(net.minecraft.world.item.Items.f_42584_));
+        var recipe = server.m_129894_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, server.m_129783_()).orElseThrow();
+        assertTrue(recipe.m_5874_(grid, server.m_206579_()).m_150930_(ConciliumGems.TERRA.get()));
+    }
 }
