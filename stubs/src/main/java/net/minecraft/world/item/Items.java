@@ -32,6 +32,7 @@ public class Items {
     public static final Item f_41997_ = vanilla("bookshelf");
     public static final Item f_41999_ = vanilla("obsidian");
     public static final Item f_42127_ = vanilla("quartz");
+    public static final Item f_42412_ = vanilla("arrow");
     public static final Item f_42146_ = vanilla("magma_block");
     public static final Item f_42263_ = vanilla("lapis_lazuli");
     public static final Item f_42276_ = vanilla("nether_star");
@@ -59,7 +60,7 @@ public class Items {
     public static final Item f_42448_ = vanilla("lava_bucket");
     public static final Item f_42451_ = vanilla("snowball");
     public static final Item f_42454_ = vanilla("leather");
-    public static final Item f_42455_ = vanilla("milk_bucket");
+    public static final Item f_42455_ = vanilla("milk_bucket", new Item(new Item.Properties().m_41495_(f_42446_)));
     public static final Item f_42461_ = vanilla("clay_ball");
     public static final Item f_42469_ = vanilla("egg");
     public static final Item f_42472_ = armor("diamond_helmet", ArmorMaterials.DIAMOND, ArmorItem.Type.HELMET);
@@ -99,14 +100,14 @@ public class Items {
     // The other vanilla items that the shipped data (recipes, aspect tables) names by id.
     static {
         for (String path : new String[] {
-            "arrow", "piston", "glowstone_dust", "comparator", "bone", "sugar_cane", "bow", "stone_bricks", "redstone_block", "prismarine_shard",
+            "piston", "glowstone_dust", "comparator", "bone", "sugar_cane", "bow", "stone_bricks", "redstone_block", "prismarine_shard",
             "nautilus_shell", "magma_cream", "leather_boots", "iron_bars", "dispenser", "crossbow", "cobweb", "bone_meal", "blaze_powder",
             "black_wool", "white_wool", "wheat_seeds", "wheat", "tropical_fish", "spider_eye", "soul_sand", "snow_block", "sculk", "red_wool", "quartz_block",
             "potato", "oak_trapdoor", "mossy_cobblestone", "lightning_rod", "lever", "leather_chestplate", "lead", "iron_helmet", "iron_chestplate",
             "iron_block", "iron_axe", "hay_block", "golden_axe", "glass_pane", "ghast_tear", "furnace", "flint", "fire_charge", "ender_eye",
             "dead_bush", "daylight_detector", "compass", "cod", "chain", "bricks", "brick", "carrot", "carved_pumpkin", "cracked_stone_bricks",
             "diamond_shovel", "golden_boots", "golden_pickaxe", "heart_of_the_sea", "map", "poisonous_potato", "pufferfish", "salmon", "shears",
-            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta"}) vanilla(path);
+            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta", "cherry_log", "cherry_planks", "diamond_block"}) vanilla(path);
     }
 
     private static Item armor(String path, ArmorMaterial material, ArmorItem.Type type) {
