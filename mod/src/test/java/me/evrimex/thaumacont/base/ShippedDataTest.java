@@ -13,10 +13,12 @@ import me.evrimex.thaumacont.base.content.ArcaneEarListening;
 import me.evrimex.thaumacont.base.content.CrucibleBlock;
 import me.evrimex.thaumacont.base.content.ExcavationFocusItem;
 import me.evrimex.thaumacont.base.content.InfusionLayout;
+import me.evrimex.thaumacont.base.content.LootBagItem;
 import me.evrimex.thaumacont.base.content.PortableHoleFocusItem;
 import me.evrimex.thaumacont.base.content.ShardType;
 import me.evrimex.thaumacont.base.content.StorageChestBlockEntity;
 import me.evrimex.thaumacont.base.content.TCArcane;
+import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.VoidEquipment;
 import me.evrimex.thaumacont.base.content.WandBookCreation;
@@ -49,6 +51,16 @@ class ShippedDataTest {
             assertEquals(1, drops.size(), id.toString());
             assertTrue(drops.get(0).m_150930_(block.m_5456_()), id.toString());
         }
+    }
+
+    @Test
+    void aBrokenEldritchCrateGivesALootBagOfItsTier() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos pos = new BlockPos(210, 64, 200);
+        level.m_7731_(pos, TCEldritch.loot(true, 2).m_49966_(), 3);
+        var drops = Block.m_49874_(level.m_8055_(pos), level, pos, level.m_7702_(pos), null, ItemStack.f_41583_);
+        assertTrue(drops.stream().anyMatch(stack -> stack.m_150930_(TCItems.lootBag(LootBagItem.Kind.values()[2]))), drops.toString());
+        assertFalse(drops.stream().anyMatch(stack -> stack.m_150930_(TCEldritch.loot(true, 2).m_5456_())), "the crate does not drop itself");
     }
 
     @Test

@@ -20,7 +20,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 public class LegacyContainerLoot extends LootPoolEntryContainer {
     private static final DeferredRegister<LootPoolEntryType> ENTRIES = DeferredRegister.create(Registries.f_256924_, "thaumacontinuum");
-    public static final RegistryObject<LootPoolEntryType> TYPE = ENTRIES.register("legacy_container", () -> new LootPoolEntryType(null));
+    public static final RegistryObject<LootPoolEntryType> TYPE = ENTRIES.register("legacy_container", () -> new LootPoolEntryType(new Serializer()));
     private final int tier;
 
     LegacyContainerLoot(int tier, LootItemCondition[] conditions) {
@@ -67,6 +67,19 @@ public class LegacyContainerLoot extends LootPoolEntryContainer {
         for (int i = 0; i < stacks; i++) {
             ItemStack loot = LegacyLootTemplates.roll(tier, random);
             if (!loot.m_41619_()) output.accept(loot);
+        }
+    }
+
+    /** Writes and reads the entry as its tier. */
+    static class Serializer implements net.minecraft.world.level.storage.loot.Serializer<LegacyContainerLoot> {
+        @Override
+        public void m_6170_(com.google.gson.JsonObject json, LegacyContainerLoot entry, com.google.gson.JsonSerializationContext context) {
+            json.addProperty("tier", entry.tier);
+        }
+
+        @Override
+        public LegacyContainerLoot m_7561_(com.google.gson.JsonObject json, com.google.gson.JsonDeserializationContext context) {
+            return new LegacyContainerLoot(json.get("tier").getAsInt(), new LootItemCondition[0]);
         }
     }
 

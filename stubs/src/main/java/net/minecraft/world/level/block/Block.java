@@ -75,7 +75,20 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** What breaking the state drops: its loot, which for a plain block is its own item. */
     public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
         List<ItemStack> drops = new ArrayList<>(state.m_60734_().m_49635_(state, null));
-        if (!state.m_60734_().f_60439_.noLootTable && state.m_60734_().m_5456_() != Items.f_41852_) drops.add(new ItemStack(state.m_60734_()));
+        if (!drops.isEmpty() || state.m_60734_().f_60439_.noLootTable) return drops;
+        // The block's loot table, rolled for the tool, as the game does; a block without one drops itself.
+        var table = level.m_7654_() == null ? net.minecraft.world.level.storage.loot.LootTable.f_79105_
+                : level.m_7654_().m_278653_().m_278676_(state.m_60734_().m_60589_());
+        if (table != net.minecraft.world.level.storage.loot.LootTable.f_79105_) {
+            var params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
+                    .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81460_, net.minecraft.world.phys.Vec3.m_82512_(pos))
+                    .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81461_, state)
+                    .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81463_, tool == null ? ItemStack.f_41583_ : tool);
+            if (breaker != null) params.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81455_, breaker);
+            if (be != null) params.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81462_, be);
+            return table.m_287195_(params.m_287235_(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.f_81421_));
+        }
+        if (state.m_60734_().m_5456_() != Items.f_41852_) drops.add(new ItemStack(state.m_60734_()));
         return drops;
     }
     public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be) { return m_49874_(state, level, pos, be, null, ItemStack.f_41583_); }

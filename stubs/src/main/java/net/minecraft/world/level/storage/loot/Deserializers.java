@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's loot Deserializers: a Gson builder that writes and reads loot tables as JSON (item and empty entries, constant or uniform rolls, weights, random-chance conditions and set-count functions).
+// Stand-in for Minecraft's loot Deserializers: a Gson builder that writes and reads loot tables as JSON (item, empty and alternatives entries, constant or uniform rolls, weights, random-chance and match-tool enchantment conditions, set-count functions).
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
@@ -12,13 +12,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializer;
 
+import net.minecraft.advancements.critereon.EnchantmentPredicate;
+import net.minecraft.advancements.critereon.ItemPredicate;
+import net.minecraft.advancements.critereon.MinMaxBounds;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.storage.loot.entries.EmptyLootItem;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
+import net.minecraft.world.level.storage.loot.entries.LootPoolEntry;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
+import net.minecraft.world.level.storage.loot.entries.LootPoolEntryType;
 import net.minecraft.world.level.storage.loot.functions.SetItemCountFunction;
 import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition;
+import net.minecraft.world.level.storage.loot.predicates.MatchTool;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 import net.minecraft.world.level.storage.loot.providers.number.UniformGenerator;
@@ -54,7 +60,9 @@ public final class Deserializers {
                 } else if (entry instanceof EmptyLootItem) {
                     e.addProperty("type", "minecraft:empty");
                 } else {
-                    e.addProperty("type", entry.getClass().getName());
+                    // A registered entry type: its name, and its fields as its serializer writes them.
+                    e.addProperty("type", String.valueOf(entryTypes().getKey(entry.m_6751_())));
+                    if (entry.m_6751_() != null && entry.m_6751_().m_79331_() != null) write(entry.m_6751_().m_79331_(), e, entry);
                 }
                 if (entry instanceof net.minecraft.world.level.storage.loot.entries.LootPoolSingletonContainer single) e.addProperty("weight", single.weight());
                 entries.add(e);
@@ -73,29 +81,89 @@ public final class Deserializers {
             JsonObject pool = element.getAsJsonObject();
             LootPool.Builder builder = LootPool.m_79043_().m_165133_(number(pool.get("rolls")));
             for (JsonElement e : pool.getAsJsonArray("entries")) {
-                JsonObject entry = e.getAsJsonObject();
-                String kind = entry.has("type") ? entry.get("type").getAsString() : "minecraft:item";
-                int weight = entry.has("weight") ? entry.get("weight").getAsInt() : 1;
-                List<JsonObject> functions = list(entry, "functions");
-                List<JsonObject> conditions = list(entry, "conditions");
-                if (kind.equals("minecraft:item")) {
-                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(entry.get("name").getAsString()));
-                    if (item == null) continue;
-                    LootItem.Builder b = LootItem.m_79579_(item).m_79707_(weight);
-                    for (JsonObject f : functions)
-                        if (f.get("function").getAsString().endsWith("set_count")) b.m_79078_(SetItemCountFunction.m_165412_(number(f.get("count"))));
-                    for (JsonObject c : conditions)
-                        if (c.get("condition").getAsString().endsWith("random_chance")) b.m_79080_(LootItemRandomChanceCondition.m_81927_(c.get("chance").getAsFloat()));
-                    builder.m_79076_(b);
-                } else if (kind.equals("minecraft:empty")) {
-                    builder.m_79076_(EmptyLootItem.m_79533_().m_79707_(weight));
-                } else {
-                    throw new JsonParseException("Unknown loot entry type " + kind);
-                }
+                LootPoolEntryContainer.Builder<?> entry = entry(e.getAsJsonObject());
+                if (entry != null) builder.m_79076_(entry);
             }
             table.m_79161_(builder);
         }
         return table.m_79167_();
+    }
+
+    /** One entry; null for an item that is not registered. */
+    private static LootPoolEntryContainer.Builder<?> entry(JsonObject entry) {
+        String kind = entry.has("type") ? entry.get("type").getAsString() : "minecraft:item";
+        int weight = entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+        List<JsonObject> functions = list(entry, "functions");
+        List<JsonObject> conditions = list(entry, "conditions");
+        if (kind.equals("minecraft:item")) {
+            Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(entry.get("name").getAsString()));
+            if (item == null) return null;
+            LootItem.Builder b = LootItem.m_79579_(item).m_79707_(weight);
+            for (JsonObject f : functions)
+                if (f.get("function").getAsString().endsWith("set_count")) b.m_79078_(SetItemCountFunction.m_165412_(number(f.get("count"))));
+            for (JsonObject c : conditions) {
+                String condition = c.get("condition").getAsString();
+                if (condition.endsWith("random_chance")) b.m_79080_(LootItemRandomChanceCondition.m_81927_(c.get("chance").getAsFloat()));
+                else if (condition.endsWith("match_tool")) b.m_79080_(() -> new MatchTool(tool(c.getAsJsonObject("predicate"))));
+            }
+            return b;
+        } else if (kind.equals("minecraft:empty")) {
+            return EmptyLootItem.m_79533_().m_79707_(weight);
+        } else if (kind.equals("minecraft:alternatives")) {
+            // The first child whose conditions pass is the entry.
+            List<LootPoolEntryContainer> children = new ArrayList<>();
+            for (JsonObject child : list(entry, "children")) {
+                LootPoolEntryContainer.Builder<?> built = entry(child);
+                if (built != null) children.add(built.m_7512_());
+            }
+            return new Built(checks -> new LootPoolEntryContainer(checks) {
+                @Override public LootPoolEntryType m_6751_() { return null; }
+                @Override public boolean m_6562_(LootContext context, java.util.function.Consumer<LootPoolEntry> output) {
+                    if (!m_79639_(context)) return false;
+                    for (LootPoolEntryContainer child : children) if (child.m_6562_(context, output)) return true;
+                    return false;
+                }
+            });
+        }
+        LootPoolEntryType type = entryTypes().getValue(new ResourceLocation(kind));
+        if (type == null || type.m_79331_() == null) throw new JsonParseException("Unknown loot entry type " + kind);
+        LootPoolEntryContainer read = type.m_79331_().m_7561_(entry, null);
+        return new Built(ignored -> read);
+    }
+
+    /** A builder of an entry that a function makes from the builder's conditions. */
+    private static final class Built extends LootPoolEntryContainer.Builder<Built> {
+        private final java.util.function.Function<net.minecraft.world.level.storage.loot.predicates.LootItemCondition[], LootPoolEntryContainer> make;
+
+        Built(java.util.function.Function<net.minecraft.world.level.storage.loot.predicates.LootItemCondition[], LootPoolEntryContainer> make) { this.make = make; }
+
+        @Override protected Built m_6897_() { return this; }
+
+        @Override public LootPoolEntryContainer m_7512_() { return make.apply(m_79252_()); }
+    }
+
+    private static net.minecraftforge.registries.ForgeRegistry<LootPoolEntryType> entryTypes() {
+        return net.minecraftforge.registries.RegistryManager.ACTIVE.getRegistry(net.minecraft.core.registries.Registries.f_256924_);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends LootPoolEntryContainer> void write(net.minecraft.world.level.storage.loot.Serializer<T> serializer, JsonObject json, LootPoolEntryContainer entry) {
+        serializer.m_6170_(json, (T) entry, null);
+    }
+
+    /** A match_tool predicate: its items and enchantments with their least level. */
+    private static ItemPredicate tool(JsonObject predicate) {
+        ItemPredicate.Builder builder = ItemPredicate.Builder.m_45068_();
+        if (predicate.has("items")) {
+            List<Item> items = new ArrayList<>();
+            predicate.getAsJsonArray("items").forEach(i -> items.add(ForgeRegistries.ITEMS.getValue(new ResourceLocation(i.getAsString()))));
+            builder.m_151445_(items.toArray(Item[]::new));
+        }
+        for (JsonObject e : list(predicate, "enchantments")) {
+            int min = e.has("levels") && e.getAsJsonObject("levels").has("min") ? e.getAsJsonObject("levels").get("min").getAsInt() : 1;
+            builder.m_45071_(new EnchantmentPredicate(ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation(e.get("enchantment").getAsString())), MinMaxBounds.Ints.m_55386_(min)));
+        }
+        return builder.m_45077_();
     }
 
     private static List<JsonObject> list(JsonObject owner, String key) {
