@@ -25,4 +25,10 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     public boolean m_7525_(Player player) { return !player.m_5833_(); }
     @Override public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) { return m_7525_(player) ? m_6555_(id, inventory) : null; }
     @Override public boolean m_6542_(Player player) { return Container.m_271806_(this, player); }
+    /** Forge hands out the container's slots as its item handler on every side. */
+    @Override public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap, net.minecraft.core.Direction side) {
+        return cap == net.minecraftforge.common.capabilities.ForgeCapabilities.ITEM_HANDLER
+                ? net.minecraftforge.common.util.LazyOptional.of(() -> new net.minecraftforge.items.wrapper.InvWrapper(this)).cast()
+                : super.getCapability(cap, side);
+    }
 }

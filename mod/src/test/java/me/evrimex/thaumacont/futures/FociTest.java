@@ -1,0 +1,143 @@
+/*
+ * The futures foci cast from a charged wand as a player holds it: the builder focus lays the
+ * other hand's block over the targeted face a few blocks a tick, paying blocks and vis; the shard
+ * focus sends a homing shard at the creature the caster points at; an inscribed focus is built up
+ * part by part on the crafting grid and strikes what its medium reaches.
+ */
+package me.evrimex.thaumacont.futures;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.WandFocusItem;
+import me.evrimex.thaumacont.base.content.WandParts;
+import me.evrimex.thaumacont.futures.foci.FutureFoci;
+import me.evrimex.thaumacont.futures.foci.HomingShardEntity;
+import me.evrimex.thaumacont.futures.inscription.FocalArts;
+import me.evrimex.thaumacont.futures.inscription.FocusPart;
+import me.evrimex.thaumacont.futures.inscription.InscribedFocus;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class FociTest {
+    private final java.util.List<ServerPlayer> joined = new java.util.ArrayList<>();
+
+    private ServerPlayer join(String name) {
+        ServerPlayer player = BaseServer.join(name);
+        joined.add(player);
+        return player;
+    }
+
+    @AfterEach
+    void leave() { joined.forEach(host.Host::leave); }
+
+    private static ServerLevel level() { return BaseServer.server().m_129783_(); }
+
+    private static ItemStack wand(ItemStack focus) {
+        ItemStack wand = ((CastingWandItem) TCItems.CASTING_WAND.get()).create(WandParts.Rod.SILVERWOOD, WandParts.Cap.IRON, false, true);
+        WandFocusItem.attach(wand, focus);
+        return wand;
+    }
+
+    private static WandFocusItem focus(ItemStack wand) {
+        return (WandFocusItem) WandFocusItem.attached(wand).m_41720_();
+    }
+
+    private static net.minecraft.world.item.Item blazePowder() {
+        return net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", "blaze_powder"));
+    }
+
+    @Test
+    void theBuilderFocusLaysTheHeldBlockOverTheTargetedFace() {
+        ServerPlayer player = join("Builder");
+        BlockPos floor = new BlockPos(7100, 80, 0);
+        for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) level().m_46597_(floor.m_7918_(x, 0, z), Blocks.f_50069_.m_49966_());
+        player.m_6034_(floor.m_123341_() + 0.5, 81, floor.m_123343_() + 0.5);
+        player.m_146926_(90);
+        ItemStack wand = wand(new ItemStack(FutureFoci.BUILDER.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, wand);
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_41905_, 16));
+        int vis = ((CastingWandItem) wand.m_41720_()).vis(wand, me.evrimex.thaumacont.base.aspect.TCAspects.catalog().require("terra"));
+        focus(wand).cast(wand, level(), player, InteractionHand.MAIN_HAND, null);
+        BaseServer.tick(5);
+        int placed = 0;
+        for (int x = -1; x <= 1; x++) for (int z = -1; z <= 1; z++) if (level().m_8055_(floor.m_7918_(x, 1, z)).m_60713_(Blocks.f_50069_)) placed++;
+        assertEquals(9, placed);
+        assertEquals(7, player.m_21120_(InteractionHand.OFF_HAND).m_41613_());
+        assertTrue(((CastingWandItem) wand.m_41720_()).vis(wand, me.evrimex.thaumacont.base.aspect.TCAspects.catalog().require("terra")) < vis, "each block costs vis");
+    }
+
+    @Test
+    void theShardFocusSendsAHomingShardAtThePointedCreature() {
+        ServerPlayer player = join("Sharder");
+        BlockPos at = new BlockPos(7200, 80, 0);
+        player.m_6034_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
+        player.m_146922_(0);
+        player.m_146926_(0);
+        Zombie zombie = new Zombie(EntityType.f_20501_, level());
+        zombie.m_6034_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 6.5);
+        level().m_7967_(zombie);
+        ItemStack wand = wand(new ItemStack(FutureFoci.SHARD_FOCUS.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, wand);
+        focus(wand).cast(wand, level(), player, InteractionHand.MAIN_HAND, null);
+        var shards = level().m_45976_(HomingShardEntity.class, new AABB(at).m_82400_(8));
+        assertEquals(1, shards.size());
+        assertEquals(zombie.m_20148_(), shards.get(0).target);
+        shards.get(0).m_146870_();
+        zombie.m_146870_();
+    }
+
+    @Test
+    void anInscribedFocusIsBuiltOnTheGridAndStrikesWhatItsMediumReaches() {
+        ServerPlayer player = join("Inscriber");
+        var recipe = (CraftingRecipe) BaseServer.server().m_129894_().m_44043_(new ResourceLocation("thaumacont_futures", "inscription/basic")).orElseThrow();
+        ItemStack focus = new ItemStack(FocalArts.LESSER.get());
+        for (var part : new net.minecraft.world.item.Item[]{Items.f_42412_, blazePowder()}) {
+            TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+            grid.m_6836_(0, new ItemStack(FocalArts.INSCRIBER.get()));
+            grid.m_6836_(1, focus);
+            grid.m_6836_(2, new ItemStack(part));
+            assertTrue(recipe.m_5818_(grid, level()));
+            focus = recipe.m_5874_(grid, level().m_9598_());
+            assertTrue(recipe.m_7457_(grid).get(0).m_150930_(FocalArts.INSCRIBER.get()), "the inscriber is given back");
+        }
+        assertEquals(java.util.List.of(FocusPart.BOLT, FocusPart.FIRE), InscribedFocus.design(focus).nodes().stream().map(InscribedFocus.Node::part).toList());
+        assertEquals(16.0, InscribedFocus.design(focus).attackRange());
+        TransientCraftingContainer full = new TransientCraftingContainer(null, 3, 3);
+        full.m_6836_(0, new ItemStack(FocalArts.INSCRIBER.get()));
+        full.m_6836_(1, focus);
+        full.m_6836_(2, new ItemStack(blazePowder()));
+        assertFalse(recipe.m_5818_(full, level()), "a complete design takes no more parts");
+
+        BlockPos at = new BlockPos(7300, 80, 0);
+        player.m_6034_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
+        player.m_146922_(0);
+        player.m_146926_(0);
+        Zombie zombie = new Zombie(EntityType.f_20501_, level());
+        zombie.m_6034_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 6.5);
+        level().m_7967_(zombie);
+        float health = zombie.m_21223_();
+        ItemStack wand = wand(focus);
+        player.m_21008_(InteractionHand.MAIN_HAND, wand);
+        focus(wand).cast(wand, level(), player, InteractionHand.MAIN_HAND, null);
+        assertTrue(zombie.m_21223_() < health);
+        assertTrue(zombie.m_6060_(), "the fire part sets it alight");
+        zombie.m_146870_();
+    }
+}

@@ -1,0 +1,106 @@
+/*
+ * ThaumicFutures as the host starts it: its content registered, the feature switchboard gating
+ * items, recipes and research, research filtered by loaded mods, old worlds' ids remapped, and the
+ * restored devices (everfull urn, thaumic sponge) worked by the stand-in world's ticks.
+ */
+package me.evrimex.thaumacont.futures;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import com.google.gson.JsonParser;
+
+import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.api.config.FeatureRecipes;
+import me.evrimex.thaumacont.base.content.TCArcane;
+import me.evrimex.thaumacont.futures.expansion.RestoredContent;
+import me.evrimex.thaumacont.futures.inscription.FocalArts;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.MissingMappingsEvent;
+import org.junit.jupiter.api.Test;
+
+class FuturesTest {
+    private static ServerLevel level() { return BaseServer.server().m_129783_(); }
+
+    @Test
+    void theModStartsWithItsRestoredContent() {
+        BaseServer.server();
+        for (String item : new String[]{"alchemical_brass_ingot", "alchemical_brass_sheet", "alchemical_brass_block", "essentia_extractor",
+                "everfull_urn", "restored_smelter", "focus_builder", "focus_shard", "lesser_focus", "focal_inscriber", "dioptra",
+                "arcane_pattern_crafter", "automated_crossbow", "autocaster", "thaumic_sponge", "ancient_matrix"})
+            assertTrue(ForgeRegistries.ITEMS.containsKey(new ResourceLocation("thaumacont_futures", item)), item);
+        assertNotNull(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("thaumacont_futures", "alchemical_brass_block")));
+    }
+
+    @Test
+    void switchingTheRestorationGroupOffGatesItsItemsRecipesAndResearch() {
+        ServerPlayer player = BaseServer.join("Switch");
+        var restoration = FutureFeatures.Group.RESTORATION.option();
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(FocalArts.LESSER.get()));
+        ResourceLocation slivers = new ResourceLocation("thaumacont_futures", "restored/quartz_slivers");
+        try {
+            assertFalse(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)));
+            assertTrue(FeatureRecipes.enabled(slivers));
+            restoration.set(false);
+            assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)), "a disabled focus is not used");
+            assertFalse(FeatureRecipes.enabled(slivers));
+            assertFalse(FutureFeatures.researchEnabled("thaumacont_futures:INSCRIPTION_BOLT"));
+            assertTrue(FutureFeatures.itemEnabled("focus_builder"), "an item of no group stays");
+        } finally {
+            restoration.set(true);
+            host.Host.leave(player);
+        }
+        assertTrue(FutureFeatures.researchEnabled("thaumacont_futures:INSCRIPTION_BOLT"));
+    }
+
+    @Test
+    void researchEntriesNeedTheirModsLoaded() {
+        var entries = JsonParser.parseString("[{\"key\":\"A\"},{\"key\":\"B\",\"required_mods\":[\"botania\"]},"
+                + "{\"key\":\"C\",\"required_mods\":[\"thaumacontinuum\"]}]").getAsJsonArray();
+        var kept = FutureResearch.apply("research_catalog", entries, id -> id.equals("thaumacontinuum"));
+        assertEquals(List.of("A", "C"), kept.asList().stream().map(e -> e.getAsJsonObject().get("key").getAsString()).toList());
+    }
+
+    @Test
+    void anOldWorldsBrassIngotAndMovedItemsAreRemapped() {
+        BaseServer.server();
+        var brass = new MissingMappingsEvent.Mapping<>(ForgeRegistries.Keys.ITEMS, new ResourceLocation("thaumacontinuum", "alchemical_brass_ingot"));
+        var moved = new MissingMappingsEvent.Mapping<>(ForgeRegistries.Keys.ITEMS, new ResourceLocation("thaumacont_futures", "soul_core"));
+        var gone = new MissingMappingsEvent.Mapping<>(ForgeRegistries.Keys.ITEMS, new ResourceLocation("thaumacont_futures", "no_such_item"));
+        MinecraftForge.EVENT_BUS.post(new MissingMappingsEvent(List.of(brass, moved, gone)));
+        assertSame(LegacyContent.BRASS.get(), brass.getTarget());
+        assertSame(ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacont_omniverse", "soul_core")), moved.getTarget());
+        assertNull(gone.getTarget());
+    }
+
+    @Test
+    void anEverfullUrnFillsTheCauldronBesideIt() {
+        BlockPos urn = new BlockPos(7000, 80, 0);
+        level().m_46597_(urn, RestoredContent.URN.get().m_49966_());
+        level().m_46597_(urn.m_122029_(), Blocks.f_50256_.m_49966_());
+        BaseServer.tick(60);
+        assertEquals(Blocks.f_152476_, level().m_8055_(urn.m_122029_()).m_60734_());
+    }
+
+    @Test
+    void aThaumicSpongeSoaksUpFluxAroundIt() {
+        BlockPos sponge = new BlockPos(7010, 80, 0);
+        level().m_46597_(sponge.m_7494_(), TCArcane.FLUX_GAS.get().m_49966_());
+        level().m_46597_(sponge, RestoredContent.SPONGE.get().m_49966_());
+        assertTrue(level().m_46859_(sponge.m_7494_()));
+        assertSame(RestoredContent.WET_SPONGE.get(), level().m_8055_(sponge).m_60734_());
+        level().m_46597_(sponge.m_122030_(8), RestoredContent.SPONGE.get().m_49966_());
+        assertSame(RestoredContent.SPONGE.get(), level().m_8055_(sponge.m_122030_(8)).m_60734_(), "with nothing to soak it stays dry");
+    }
+}
