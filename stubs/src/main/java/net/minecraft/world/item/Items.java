@@ -60,17 +60,17 @@ public class Items {
     public static final Item f_42448_ = vanilla("lava_bucket");
     public static final Item f_42451_ = vanilla("snowball");
     public static final Item f_42454_ = vanilla("leather");
-    public static final Item f_42455_ = vanilla("milk_bucket");
+    public static final Item f_42455_ = vanilla("milk_bucket", new Item(new Item.Properties().m_41495_(f_42446_)));
     public static final Item f_42461_ = vanilla("clay_ball");
     public static final Item f_42469_ = vanilla("egg");
     public static final Item f_42472_ = armor("diamond_helmet", ArmorMaterials.DIAMOND, ArmorItem.Type.HELMET);
     public static final Item f_42473_ = armor("diamond_chestplate", ArmorMaterials.DIAMOND, ArmorItem.Type.CHESTPLATE);
     public static final Item f_42475_ = armor("diamond_boots", ArmorMaterials.DIAMOND, ArmorItem.Type.BOOTS);
     public static final Item f_42480_ = armor("netherite_helmet", ArmorMaterials.NETHERITE, ArmorItem.Type.HELMET);
-    public static final Item f_42494_ = vanilla("blue_dye");
-    public static final Item f_42496_ = vanilla("green_dye");
-    public static final Item f_42497_ = vanilla("red_dye");
-    public static final Item f_42498_ = vanilla("black_dye");
+    public static final Item f_42494_ = vanilla("blue_dye", new DyeItem(DyeColor.BLUE, new Item.Properties()));
+    public static final Item f_42496_ = vanilla("green_dye", new DyeItem(DyeColor.GREEN, new Item.Properties()));
+    public static final Item f_42497_ = vanilla("red_dye", new DyeItem(DyeColor.RED, new Item.Properties()));
+    public static final Item f_42498_ = vanilla("black_dye", new DyeItem(DyeColor.BLACK, new Item.Properties()));
     public static final Item f_42501_ = vanilla("sugar");
     public static final Item f_42516_ = vanilla("paper");
     public static final Item f_42517_ = vanilla("book");
@@ -78,7 +78,7 @@ public class Items {
     public static final Item f_42525_ = vanilla("redstone");
     public static final Item f_42526_ = vanilla("gold_block");
     public static final Item f_42532_ = vanilla("ink_sac");
-    public static final Item f_42535_ = vanilla("white_dye");
+    public static final Item f_42535_ = vanilla("white_dye", new DyeItem(DyeColor.WHITE, new Item.Properties()));
     public static final Item f_42583_ = vanilla("rotten_flesh");
     public static final Item f_42584_ = vanilla("ender_pearl");
     public static final Item f_42585_ = vanilla("blaze_rod");
@@ -107,7 +107,7 @@ public class Items {
             "iron_block", "iron_axe", "hay_block", "golden_axe", "glass_pane", "ghast_tear", "furnace", "flint", "fire_charge", "ender_eye",
             "dead_bush", "daylight_detector", "compass", "cod", "chain", "bricks", "brick", "carrot", "carved_pumpkin", "cracked_stone_bricks",
             "diamond_shovel", "golden_boots", "golden_pickaxe", "heart_of_the_sea", "map", "poisonous_potato", "pufferfish", "salmon", "shears",
-            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta"}) vanilla(path);
+            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta", "cherry_log", "cherry_planks", "diamond_block"}) vanilla(path);
     }
 
     private static Item armor(String path, ArmorMaterial material, ArmorItem.Type type) {
