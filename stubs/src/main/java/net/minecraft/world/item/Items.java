@@ -87,7 +87,7 @@ public class Items {
     public static final Item f_42590_ = vanilla("glass_bottle");
     public static final Item f_42593_ = vanilla("fermented_spider_eye");
     public static final Item f_42612_ = vanilla("experience_bottle");
-    public static final Item f_42615_ = vanilla("emerald_ore");
+    public static final Item f_42615_ = vanilla("written_book");
     public static final Item f_42616_ = vanilla("emerald");
     public static final Item f_42647_ = vanilla("oak_planks");
     public static final Item f_42656_ = vanilla("name_tag");
@@ -100,7 +100,7 @@ public class Items {
     // The other vanilla items that the shipped data (recipes, aspect tables) names by id.
     static {
         for (String path : new String[] {
-            "piston", "glowstone_dust", "comparator", "bone", "sugar_cane", "bow", "stone_bricks", "redstone_block", "prismarine_shard",
+            "emerald_ore", "piston", "glowstone_dust", "comparator", "bone", "sugar_cane", "bow", "stone_bricks", "redstone_block", "prismarine_shard",
             "nautilus_shell", "magma_cream", "leather_boots", "iron_bars", "dispenser", "crossbow", "cobweb", "bone_meal", "blaze_powder",
             "black_wool", "white_wool", "wheat_seeds", "wheat", "tropical_fish", "spider_eye", "soul_sand", "snow_block", "sculk", "red_wool", "quartz_block",
             "potato", "oak_trapdoor", "mossy_cobblestone", "lightning_rod", "lever", "leather_chestplate", "lead", "iron_helmet", "iron_chestplate",

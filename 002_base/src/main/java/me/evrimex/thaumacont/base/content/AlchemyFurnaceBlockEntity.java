@@ -33,7 +33,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.ForgeHooks;
 
-public class AlchemyFurnaceBlockEntity extends BlockEntity implements WorldlyContainer {
+public class AlchemyFurnaceBlockEntity extends BlockEntity implements WorldlyContainer, me.evrimex.thaumacont.base.api.aspects.EssentiaSmelter {
     private final NonNullList<ItemStack> items = NonNullList.m_122780_(2, ItemStack.f_41583_);
     protected AspectAmounts stored = new AspectAmounts();
     protected int burnTime, burnTotal, smeltTime, smeltTotal;
@@ -59,6 +59,14 @@ public class AlchemyFurnaceBlockEntity extends BlockEntity implements WorldlyCon
     protected AspectAmounts smeltedYield(AspectAmounts input) { return input; }
     public boolean burning() { return burnTime > 0; }
     public AspectAmounts stored() { return stored.copy(); }
+    /** The smelted essentia, as pumps beside the furnace see it. */
+    @Override public AspectAmounts smeltedAspects() { return stored.copy(); }
+    /** Takes up to amount of the aspect out of the smelted essentia; simulate only counts. */
+    @Override public int extractSmelted(Aspect aspect, int amount, boolean simulate) {
+        int taken = Math.max(0, Math.min(amount, stored.amount(aspect)));
+        if (!simulate && taken > 0) { stored.remove(aspect, taken); m_6596_(); }
+        return taken;
+    }
     public Component m_5446_() { return Component.m_237115_("block.thaumacontinuum.alchemy_furnace"); }
 
     /** Heat from an outside heater: burns for a second more when it can pay the cost. */
