@@ -1,10 +1,12 @@
 /*
  * The three processors double what smelts: the ignis incinerator burns one ignis, the botanical
- * purifier 100 mana and the sanguine infuser 100 life essence (LP of its owner's soul network) for
- * each item. The item in slot 0 is
- * worked for 60 ticks (30 when boosted) and then leaves twice its smelting result in slot 1.
+ * purifier 100 mana (drawn from the mana receivers beside it) and the sanguine infuser 100 life
+ * essence (LP of its owner's soul network) for each item. The item in slot 0 is worked for 60
+ * ticks (30 when boosted) and then leaves twice its smelting result in slot 1.
  */
 package me.evrimex.thaumacont.technomancy;
+
+import me.evrimex.thaumacont.technomancy.compat.MagicIntegration;
 
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
@@ -15,6 +17,7 @@ import wayoftime.bloodmagic.util.helper.NetworkHelper;
 
 public final class OreProcessing {
     public static void tick(MachineEntity te) {
+        if (te.kind == MachineKind.BOTANICAL_PURIFIER) MagicIntegration.pullMana(te, 100);
         ItemStack input = te.inventory.getStackInSlot(0);
         ItemStack result = input.m_41619_() ? ItemStack.f_41583_ : te.server().m_7465_()
                 .m_44015_(RecipeType.f_44108_, new SimpleContainer(input.m_255036_(1)), te.server())
