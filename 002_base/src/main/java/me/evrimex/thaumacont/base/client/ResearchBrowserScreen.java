@@ -6,8 +6,10 @@
  * Clicking a completed node opens it in a ResearchReaderScreen sharing this browser's navigation;
  * clicking a node whose prerequisites are met asks the server for it through the session, and a
  * blocked node the guidance research covers shows what hearing its hint would cost, and a second
- * click on it buys the hint. Leaving the
- * browser other than for the reader ends the session.
+ * click on it buys the hint. While an addon turns the search on (ResearchPresentation), typing
+ * locates the first research whose name or key holds the typed text, among those the addons'
+ * search filters keep for the category shown. Leaving the browser other than for the reader ends
+ * the session.
  */
 package me.evrimex.thaumacont.base.client;
 
@@ -20,6 +22,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 
+import me.evrimex.thaumacont.base.api.research.ResearchPresentation;
 import me.evrimex.thaumacont.base.network.BookResultPacket;
 import me.evrimex.thaumacont.base.research.PlayerKnowledge;
 import me.evrimex.thaumacont.base.research.ResearchBookActions;
@@ -69,6 +72,8 @@ public class ResearchBrowserScreen extends Screen {
     private static String locate;
     private Component status;
     private long statusUntil;
+    /** What the player has typed to find research with. */
+    private String query = "";
 
     public ResearchBrowserScreen(UUID token, String research) {
         super(Component.m_237115_("item.thaumacontinuum.thaumonomicon"));
@@ -323,6 +328,28 @@ public class ResearchBrowserScreen extends Screen {
             }
         }
         return super.m_6050_(x, y, delta);
+    }
+
+    @Override
+    public boolean m_5534_(char c, int modifiers) {
+        if (!ResearchPresentation.searchEnabled(false) || Character.isISOControl(c)) return super.m_5534_(c, modifiers);
+        query += c;
+        String typed = query.toLowerCase(java.util.Locale.ROOT);
+        List<ResearchBrowser.Node> found = ResearchPresentation.search(category, searchable().stream().filter(node -> node.research().key().toLowerCase(java.util.Locale.ROOT).contains(typed)
+                || Component.m_237115_("tc.research_name." + node.research().key()).getString().toLowerCase(java.util.Locale.ROOT).contains(typed)).toList());
+        if (found.isEmpty()) query = query.substring(0, query.length() - 1);
+        else focus(found.get(0).research().key());
+        say(Component.m_237113_(query));
+        return true;
+    }
+
+    @Override
+    public boolean m_7933_(int key, int scan, int modifiers) {
+        // Backspace takes the last typed character off the search.
+        if (key != 259 || query.isEmpty()) return super.m_7933_(key, scan, modifiers);
+        query = query.substring(0, query.length() - 1);
+        say(Component.m_237113_(query));
+        return true;
     }
 
     private void click(ResearchDefinition research) {

@@ -1,14 +1,15 @@
 /*
  * The research screens on the client side: the research table screen drawn over the table's menu, where a click
  * on a written cell of the note sends the erase action to the server's table; and the Thaumonomicon, whose use on
- * the server opens the browser on the client through the book session, which Escape closes again; the lifecycle's
- * observers hear each stage of it.
+ * the server opens the browser on the client through the book session, where an addon's search locates research
+ * and Escape closes it again; the lifecycle's observers hear each stage of it.
  */
 package me.evrimex.thaumacont.base.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import me.evrimex.thaumacont.base.api.research.ResearchBookLifecycle;
+import me.evrimex.thaumacont.base.api.research.ResearchPresentation;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.content.ResearchNotesItem;
@@ -82,7 +83,7 @@ class ResearchScreensTest {
         ClientSide.run(ResearchScreensTest.class, "book");
     }
 
-    static void book(ServerPlayer player) {
+    static void book(ServerPlayer player) throws ReflectiveOperationException {
         var stages = new java.util.ArrayList<ResearchBookLifecycle.Stage>();
         ResearchBookLifecycle.registerObserver("thaumacontinuum:test_stages", 0, observation -> stages.add(observation.stage()));
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TCItems.THAUMONOMICON.get()));
@@ -91,6 +92,13 @@ class ResearchScreensTest {
         var browser = assertInstanceOf(ResearchBrowserScreen.class, minecraft.f_91080_);
         assertTrue(ClientBookSession.active());
         browser.m_88315_(new GuiGraphics(minecraft, null), 100, 100, 0);
+        // An addon's search: typing locates the first research the filters keep, in its own category.
+        var offered = new java.util.ArrayList<String>();
+        ResearchPresentation.registerSearch("thaumacontinuum:test_search", 0, () -> true, (shown, node) -> offered.add(node.research().key()));
+        assertTrue(browser.m_5534_('a', 0));
+        var category = ResearchBrowserScreen.class.getDeclaredField("category");
+        category.setAccessible(true);
+        assertEquals(ResearchCatalogs.catalog().find(offered.get(0)).orElseThrow().category(), category.get(browser));
         assertTrue(browser.m_7933_(256, 0, 0));
         assertNull(minecraft.f_91080_);
         assertFalse(ClientBookSession.active());
