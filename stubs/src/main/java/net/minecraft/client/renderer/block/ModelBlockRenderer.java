@@ -14,4 +14,8 @@ import net.minecraftforge.client.model.data.ModelData;
 public class ModelBlockRenderer {
 	public void tesselateBlock(BlockAndTintGetter level, BakedModel model, BlockState state, BlockPos pos, PoseStack pose, VertexConsumer consumer, boolean checkSides, RandomSource random, long seed, int overlay, ModelData data, RenderType renderType) {
 	}
+
+	/** renderModel: a whole model at one tint; nothing is drawn. */
+	public void m_111067_(PoseStack.Pose pose, VertexConsumer consumer, BlockState state, BakedModel model, float red, float green, float blue, int light, int overlay) {
+	}
 }

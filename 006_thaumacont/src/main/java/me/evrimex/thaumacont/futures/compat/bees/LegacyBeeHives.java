@@ -1,6 +1,7 @@
 /*
- * The magic bees' wild hives, one per primal, as blocks with items. Forestry's own hive behaviour
- * (bees in them) comes from Forestry once its hive registry takes them.
+ * The magic bees' wild hives, one per primal, as blocks with items, and the beekeeper's thaumium
+ * tools and magic frames. Forestry's own hive behaviour (bees in them) comes from Forestry once its
+ * hive registry takes them.
  */
 package me.evrimex.thaumacont.futures.compat.bees;
 
@@ -21,6 +22,7 @@ public final class LegacyBeeHives {
             var hive = BLOCKS.register("hive_" + primal, () -> new Block(BlockBehaviour.Properties.m_60926_(Blocks.f_50705_).m_60978_(0.5f)));
             items.register("hive_" + primal, () -> new BlockItem(hive.get(), new Item.Properties()));
         }
+        ThaumicBeeTools.register(items);
         BLOCKS.register(bus);
     }
 
