@@ -12,7 +12,18 @@ import static org.junit.jupiter.api.Assertions.*;
 import appeng.api.crafting.IPatternDetails;
 import appeng.api.stacks.AEItemKey;
 import appeng.api.stacks.KeyCounter;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import me.evrimex.thaumacont.base.research.BrowserRecipe;
+import me.evrimex.thaumacont.energistics.client.AspectJeiPlugin;
+import me.evrimex.thaumacont.energistics.crafting.ArcaneAssemblerMenu;
+import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.transfer.IRecipeTransferHandler;
+import mezz.jei.api.recipe.transfer.IRecipeTransferHandlerHelper;
+import mezz.jei.api.registration.IRecipeTransferRegistration;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.content.TCItems;
@@ -115,6 +126,41 @@ class EnergisticsMachinesTest {
                 String.valueOf(ForgeRegistries.ITEMS.getKey(work.inventory.m_8020_(Workstation.OUTPUT).m_41720_())));
         assertEquals(1, work.inventory.m_8020_(1).m_41613_());
         assertEquals(2000 - 100 * 3, assembler.storedVis(perditio));
+        // Sneaking opens the assembler's AE2 menu, which sums up the stored vis for its screen.
+        player.m_20260_(true);
+        use(player, assembler);
+        player.m_20260_(false);
+        ArcaneAssemblerMenu menu = assertInstanceOf(ArcaneAssemblerMenu.class, player.f_36096_);
+        menu.m_38946_();
+        assertTrue(menu.vis.contains("perditio:1700"), menu.vis);
+    }
+
+    @Test
+    void jeiTransfersAnArcaneRecipeIntoTheInscribersGhostGrid() {
+        MinecraftServer server = BaseServer.server();
+        BaseServer.join("Browser");
+        // The in-process client's packets come from the first player online.
+        ServerPlayer client = server.m_6846_().m_11314_().get(0);
+        use(client, place(client, "knowledge_inscriber", 40));
+        InscriberMenu menu = assertInstanceOf(InscriberMenu.class, client.f_36096_);
+        List<IRecipeTransferHandler<?, ?>> handlers = new ArrayList<>();
+        new AspectJeiPlugin().registerRecipeTransferHandlers(new IRecipeTransferRegistration() {
+            @Override public IRecipeTransferHandlerHelper getTransferHelper() { return new IRecipeTransferHandlerHelper() {}; }
+            @Override public <C extends AbstractContainerMenu, R> void addRecipeTransferHandler(IRecipeTransferHandler<C, R> handler, RecipeType<R> type) {
+                handlers.add(handler);
+            }
+        });
+        assertEquals(5, handlers.size());
+        @SuppressWarnings("unchecked")
+        var inscriber = (IRecipeTransferHandler<InscriberMenu, BrowserRecipe>) handlers.stream()
+                .filter(h -> h.getContainerClass() == InscriberMenu.class).findFirst().orElseThrow();
+        ItemStack log = new ItemStack(TCItems.GREATWOOD_LOG.get());
+        var recipe = new BrowserRecipe("arcane", "thaumacontinuum:rod", ItemStack.f_41583_,
+                List.of(List.of(), List.of(log), List.of(), List.of(log)), Map.of(), 3, 0, 0, "");
+        assertNull(inscriber.transferRecipe(menu, recipe, null, client, false, true));
+        assertTrue(menu.m_38853_(1).m_7993_().m_150930_(TCItems.GREATWOOD_LOG.get()));
+        assertTrue(menu.m_38853_(3).m_7993_().m_150930_(TCItems.GREATWOOD_LOG.get()));
+        assertTrue(menu.m_38853_(0).m_7993_().m_41619_());
     }
 
     @Test

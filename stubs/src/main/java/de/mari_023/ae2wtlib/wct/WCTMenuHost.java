@@ -14,11 +14,8 @@ import net.minecraft.world.item.ItemStack;
 public class WCTMenuHost extends ItemMenuHost {
     public static final ResourceLocation INV_SINGULARITY = ResourceLocation.fromNamespaceAndPath("ae2wtlib", "singularity");
 
-    private final BiConsumer<Player, ISubMenu> returnToMainMenu;
-
     public WCTMenuHost(Player player, Integer slot, ItemStack itemStack, BiConsumer<Player, ISubMenu> returnToMainMenu) {
         super(player, slot, itemStack);
-        this.returnToMainMenu = returnToMainMenu;
     }
 
     /** The host's inventory of that id: the singularity slot; null for ids it does not hold. */

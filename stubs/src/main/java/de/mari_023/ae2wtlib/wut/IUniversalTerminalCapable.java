@@ -2,6 +2,6 @@
 package de.mari_023.ae2wtlib.wut;
 
 public interface IUniversalTerminalCapable {
-    /** Switches the universal terminal to its next terminal; the stand-in universal terminal holds one terminal, so there is none to switch to. */
+    /** Switches the universal terminal to its next terminal: a request from the screen that the stand-in client does not send (the terminal opened is the one its tag names). */
     default void cycleTerminal() { }
 }
