@@ -1,8 +1,8 @@
 /*
  * Charging a wand from an aura node as a player does: using the casting wand on the node and holding it draws one
  * node point of a primal every five ticks into the wand as 100 vis, up to the rod's capacity; letting go
- * stops the tap. A wand on the slab cap of a glass shell around a node captures it into a jar, and a wand on the
- * jar lets it out.
+ * stops the tap. A wand on the slab cap of a glass shell around a node captures it into a jar (an energized one
+ * too, keeping its saved data with automagy's advanced jarring), and a wand on the jar lets it out.
  */
 package me.evrimex.thaumacont.base;
 
@@ -69,18 +69,31 @@ class WandNodeTest {
         ServerLevel level = player.m_284548_();
         BlockPos node = new BlockPos(520, 65, 2);
         assertTrue(AuraNodeGeneration.createRandom(level, node, RandomSource.m_216335_(5), false, false, false));
-        var held = ((AuraNodeBlockEntity) level.m_7702_(node)).permanentBase();
+        var held = ((AuraNodeBlockEntity) level.m_7702_(node)).portableCharge();
+        NodeJarBlockEntity jar = capture(player, node);
+        assertEquals(held.total(), jar.contents().aspects().total());
+        assertTrue(level.m_8055_(node.m_6630_(2)).m_60795_() && level.m_8055_(node.m_7494_()).m_60795_());
+        level.m_8055_(node).m_60664_(level, player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(node), Direction.UP, node, false));
+        assertEquals(held.total(), assertInstanceOf(AuraNodeBlockEntity.class, level.m_7702_(node)).aspects().total());
+        // An energized node goes into a jar too, where automagy's advanced jarring keeps its saved data.
+        BlockPos energized = node.m_7918_(10, 0, 0);
+        level.m_7731_(energized, TCArcane.ENERGIZED_NODE.get().m_49966_(), 3);
+        ((me.evrimex.thaumacont.base.content.EnergizedNodeBlockEntity) level.m_7702_(energized)).configure(held, me.evrimex.thaumacont.base.content.AuraNodeType.NORMAL, null, "energized");
+        jar = capture(player, energized);
+        assertEquals(held.total(), jar.contents().aspects().total());
+        assertTrue(jar.m_187482_().m_128441_("thaumacont_automagy:source"));
+        Host.leave(player);
+    }
+
+    /** Builds the glass shell and slab cap around the node and uses the wand on the cap's centre; returns the jar. */
+    static NodeJarBlockEntity capture(ServerPlayer player, BlockPos node) {
+        ServerLevel level = player.m_284548_();
         for (BlockPos pos : BlockPos.m_121940_(node.m_7918_(-1, -1, -1), node.m_7918_(1, 2, 1)))
             if (!pos.equals(node)) level.m_7731_(pos, (pos.m_123342_() == node.m_123342_() + 2 ? TCArcane.woodwork("greatwood_slab") : Blocks.f_50058_).m_49966_(), 3);
         CastingWandItem wand = (CastingWandItem) TCItems.CASTING_WAND.get();
         player.m_21008_(InteractionHand.MAIN_HAND, wand.m_7968_());
         BlockPos cap = node.m_6630_(2);
         wand.m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(cap), Direction.UP, cap, false)));
-        NodeJarBlockEntity jar = assertInstanceOf(NodeJarBlockEntity.class, level.m_7702_(node));
-        assertEquals(held.total(), jar.contents().aspects().total());
-        assertTrue(level.m_8055_(cap).m_60795_() && level.m_8055_(node.m_7494_()).m_60795_());
-        level.m_8055_(node).m_60664_(level, player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(node), Direction.UP, node, false));
-        assertEquals(held.total(), assertInstanceOf(AuraNodeBlockEntity.class, level.m_7702_(node)).aspects().total());
-        Host.leave(player);
+        return assertInstanceOf(NodeJarBlockEntity.class, player.m_284548_().m_7702_(node));
     }
 }

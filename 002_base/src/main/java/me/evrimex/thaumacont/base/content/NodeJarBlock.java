@@ -40,19 +40,21 @@ public class NodeJarBlock extends BaseEntityBlock {
     }
 
     /**
-     * Captures the aura node two blocks under the clicked centre of a 3x3 cap of wooden slabs, when
-     * glass fills the rest of the 3x3x3 cube around the node. The shell and the cap are cleared and
-     * the node becomes the jar that NodeCaptureExtensions plans for its block entity.
+     * Captures the aura or energized node two blocks under the clicked centre of a 3x3 cap of wooden
+     * slabs, when glass fills the rest of the 3x3x3 cube around the node. The shell and the cap are
+     * cleared and the node becomes the jar that NodeCaptureExtensions plans for its block entity.
      */
     public static InteractionResult capture(UseOnContext context) {
         Level level = context.m_43725_();
         BlockPos center = context.m_8083_().m_6625_(2);
-        if (!(level.m_7702_(center) instanceof AuraNodeBlockEntity node)) return InteractionResult.PASS;
+        BlockEntity node = level.m_7702_(center);
+        if (!(node instanceof AuraNodeBlockEntity || node instanceof EnergizedNodeBlockEntity)) return InteractionResult.PASS;
         for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-1, -1, -1), center.m_7918_(1, 2, 1)))
             if (!pos.equals(center) && !(pos.m_123342_() > center.m_123342_() + 1 ? level.m_8055_(pos).m_204336_(BlockTags.f_13097_)
                     : level.m_8055_(pos).m_60713_(Blocks.f_50058_))) return InteractionResult.PASS;
         if (level.f_46443_) return InteractionResult.SUCCESS;
-        NodeJarData contents = new NodeJarData(node.permanentBase(), node.permanentType(), node.permanentModifier(), node.nodeId());
+        // A node saves what it carries away (aspects, type, modifier, id) under the keys the jar reads.
+        NodeJarData contents = NodeJarData.read(node.m_187482_());
         NodeCaptureExtensions.Capture capture = NodeCaptureExtensions.plan(new NodeCaptureExtensions.Context(level, center,
                 node.m_58903_(), node.m_187482_(), contents), TCArcane.NODE_JAR.get().m_49966_());
         for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-1, -1, -1), center.m_7918_(1, 2, 1)))

@@ -11,6 +11,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class NodeJarBlockEntity extends BlockEntity {
     private NodeJarData contents = new NodeJarData(new me.evrimex.thaumacont.base.aspect.AspectAmounts(), AuraNodeType.NORMAL, null, "");
+    /** The data as last loaded, so what a capture adds beside the node (NodeCaptureExtensions) stays with the jar. */
+    private CompoundTag saved = new CompoundTag();
 
     public NodeJarBlockEntity(BlockPos pos, BlockState state) { super(TCArcane.NODE_JAR_ENTITY.get(), pos, state); }
 
@@ -26,7 +28,7 @@ public class NodeJarBlockEntity extends BlockEntity {
         return true;
     }
 
-    @Override public void m_142466_(CompoundTag tag) { super.m_142466_(tag); contents = NodeJarData.read(tag); }
-    @Override protected void m_183515_(CompoundTag tag) { super.m_183515_(tag); contents.write(tag); }
+    @Override public void m_142466_(CompoundTag tag) { super.m_142466_(tag); contents = NodeJarData.read(tag); saved = tag.m_6426_(); }
+    @Override protected void m_183515_(CompoundTag tag) { tag.m_128391_(saved); super.m_183515_(tag); contents.write(tag); }
     @Override public CompoundTag m_5995_() { return m_187482_(); }
 }
