@@ -42,7 +42,7 @@ public final class ATConfig {
         if (FEATURES.containsKey(path)) return path;
         for (MachineBlock.Kind kind : MachineBlock.Kind.values()) if (path.equals(kind.id)) return kind.feature;
         if (path.equals("mercurial_rod")) return "mercurial_core";
-        if (path.startsWith("mercurial_wand")) return "mercurial_wand";
+        if (path.contains("mercurial_wand")) return "mercurial_wand";
         if (path.startsWith("wand_upgrade") || path.equals("infused_endstone_chunk")) return "wand_upgrades";
         if (path.startsWith("crystal_")) return List.of("crystal_flux", "crystal_watchful", "crystal_healing", "crystal_lightning", "crystal_fire", "crystal_frost").contains(path) ? "microlith" : "wand_upgrades";
         if (path.startsWith("microlith")) return "microlith";

@@ -74,9 +74,10 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** What breaking the state drops: its loot, which for a plain block is its own item. */
     public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
-        List<ItemStack> drops = new ArrayList<>(state.m_60734_().m_49635_(state, null));
-        if (!state.m_60734_().f_60439_.noLootTable && state.m_60734_().m_5456_() != Items.f_41852_) drops.add(new ItemStack(state.m_60734_()));
-        return drops;
+        var params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level).m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81460_, net.minecraft.world.phys.Vec3.m_82512_(pos))
+                .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81463_, tool).m_287289_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81455_, breaker)
+                .m_287289_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81462_, be);
+        return new ArrayList<>(state.m_60734_().m_49635_(state, params));
     }
     public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be) { return m_49874_(state, level, pos, be, null, ItemStack.f_41583_); }
     public static void m_49892_(BlockState state, Level level, BlockPos pos, BlockEntity be) { m_49881_(state, level, pos, be, null, ItemStack.f_41583_); }

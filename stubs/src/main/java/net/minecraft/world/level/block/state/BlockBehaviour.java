@@ -72,8 +72,10 @@ public abstract class BlockBehaviour {
         float hardness = state.m_60800_(level, pos);
         return hardness < 0 ? 0 : 1 / hardness / 30;
     }
-    /** What breaking the state drops, by its loot table; none named here. */
-    public List<ItemStack> m_49635_(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder params) { return List.of(); }
+    /** What breaking the state drops, by its loot table: the block's own item, as a plain block's table gives. */
+    public List<ItemStack> m_49635_(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder params) {
+        return this instanceof net.minecraft.world.level.block.Block block && !f_60439_.noLootTable && block.m_5456_() != net.minecraft.world.item.Items.f_41852_ ? List.of(new ItemStack(block)) : List.of();
+    }
     /** getLootTable: blocks/<path> in the block's namespace, or the empty table when it has none. */
     public net.minecraft.resources.ResourceLocation m_60589_() {
         net.minecraft.resources.ResourceLocation id = this instanceof Block block ? net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(block) : null;
