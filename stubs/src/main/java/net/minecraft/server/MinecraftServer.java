@@ -134,6 +134,11 @@ public class MinecraftServer implements CommandSource {
                 System.err.println("Couldn't parse data file " + location + ": " + e);
             }
         });
+        // The vanilla biomes that the code names, which the game's own registries always hold.
+        for (String name : net.minecraft.world.level.biome.Biomes.VANILLA) {
+            ResourceKey<net.minecraft.world.level.biome.Biome> key = ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256952_, new ResourceLocation(name));
+            if (biomes.m_203636_(key).isEmpty()) biomes.register(key, new net.minecraft.world.level.biome.Biome());
+        }
         // The data packs' dimensions (dimension/*.json) as levels of their own, their saved data in dimensions/<ns>/<name>/data.
         resources.m_214159_("dimension", l -> l.m_135815_().endsWith(".json")).forEach((location, resource) -> {
             String name = location.m_135815_().substring(10, location.m_135815_().length() - 5);

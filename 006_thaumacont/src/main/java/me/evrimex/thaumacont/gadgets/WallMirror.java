@@ -57,7 +57,7 @@ public class WallMirror extends BaseEntityBlock {
     }
 
     public WallMirror() {
-        super(BlockBehaviour.Properties.m_284310_().m_60913_(1F, 5F).m_60955_());
+        super(BlockBehaviour.Properties.m_284310_().m_60913_(1F, 5F).m_60955_().m_222994_());
         m_49959_(f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(HALF, DoubleBlockHalf.LOWER));
     }
 

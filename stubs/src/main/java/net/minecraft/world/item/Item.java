@@ -114,6 +114,8 @@ public class Item implements ItemLike {
 
     /** finishUsingItem: food is eaten, one of the stack, unless by a player in creative. */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
+        // Eating: a player is fed the food's nutrition and saturation.
+        if (m_41472_() && entity instanceof Player eater) eater.m_36324_().m_38707_(food.m_38744_(), food.m_38745_());
         if (m_41472_() && !(entity instanceof Player player && player.m_150110_().f_35937_)) stack.m_41774_(1);
         return stack;
     }

@@ -216,7 +216,7 @@ public class CastingWandItem extends Item {
             }
             return InteractionResult.m_19078_(level.f_46443_);
         }
-        return InteractionResult.PASS;
+        return me.evrimex.thaumacont.base.api.wands.WandTriggerRegistry.trigger(context);
     }
 
     @Override

@@ -1,0 +1,144 @@
+/*
+ * Witching Gadgets as a player meets it: a bag keeps what is put in it and takes a dye, a hungry bag
+ * swallows what its owner picks up, a casting wand turns a 3x3x3 of the right blocks into the
+ * infernal blast furnace that smelts what falls into it, the spinning wheel spins string into thread
+ * and the kama key opens a storage kama.
+ */
+package me.evrimex.thaumacont.gadgets;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+
+import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.WandParts;
+import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import top.theillusivec4.curios.api.CuriosApi;
+
+class GadgetsTest {
+    @AfterEach
+    void leave() {
+        BaseServer.server().m_6846_().m_11314_().forEach(host.Host::leave);
+    }
+
+    private static ItemStack item(String path) {
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacont_gadgets", path)));
+    }
+
+    @Test
+    void aBagKeepsWhatIsPutInItAndTakesADye() {
+        ServerPlayer player = BaseServer.join("Bagger");
+        ItemStack bag = new ItemStack(Content.BAG.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, bag);
+        bag.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        BagMenu menu = assertInstanceOf(BagMenu.class, player.f_36096_);
+        menu.contents.m_6836_(4, new ItemStack(Items.f_42416_, 5));
+        player.m_6915_();
+        assertEquals(5, BagItem.contents(bag).get(4).m_41613_());
+        // A stranger may not open it.
+        ServerPlayer other = BaseServer.join("BagThief");
+        assertFalse(BagItem.permitted(bag, other));
+
+        var grid = new TransientCraftingContainer(player.f_36096_, 3, 3);
+        grid.m_6836_(0, bag);
+        grid.m_6836_(1, new ItemStack(Items.f_42497_));
+        var recipe = BaseServer.server().m_129894_().m_44015_(RecipeType.f_44107_, grid, player.m_9236_()).orElseThrow();
+        ItemStack dyed = recipe.m_5874_(grid, player.m_9236_().m_9598_());
+        assertNotEquals(0x7F4C99, ((BagItem) dyed.m_41720_()).getColor(dyed));
+        assertEquals(5, BagItem.contents(dyed).get(4).m_41613_());
+    }
+
+    @Test
+    void aHungryBagSwallowsWhatItsOwnerPicksUp() {
+        ServerPlayer player = BaseServer.join("Hungry");
+        player.m_150109_().m_6836_(9, new ItemStack(Content.HUNGRY_BAG.get()));
+        ItemEntity dropped = new ItemEntity(player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), new ItemStack(Items.f_42329_, 7));
+        player.m_9236_().m_7967_(dropped);
+        dropped.m_6123_(player);
+        assertTrue(dropped.m_213877_());
+        assertEquals(7, BagItem.contents(player.m_150109_().m_8020_(9)).get(0).m_41613_());
+        for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) assertFalse(player.m_150109_().m_8020_(slot).m_150930_(Items.f_42329_));
+    }
+
+    @Test
+    void aWandFormsTheBlastFurnaceThatSmeltsWhatFallsIn() {
+        ServerPlayer player = BaseServer.join("Smelter");
+        ServerLevel level = player.m_284548_();
+        BlockPos centre = new BlockPos(9000, 70, 9000);
+        for (int part = 0; part < 27; part++) level.m_46597_(centre.m_121955_(BlastFurnace.offset(part)), BlastFurnace.original(part));
+        ItemStack wand = ((CastingWandItem) TCItems.CASTING_WAND.get()).create(WandParts.Rod.SILVERWOOD, WandParts.Cap.IRON, false, true);
+        player.m_21008_(InteractionHand.MAIN_HAND, wand);
+        BlockPos clicked = centre.m_7918_(-1, 0, 0);
+        UseOnContext click = new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(clicked), Direction.UP, clicked, false));
+        // Without the research the blocks stay as they are.
+        assertEquals(InteractionResult.PASS, wand.m_41720_().m_6225_(click));
+        KnowledgeSavedData.get(BaseServer.server()).update(player, i -> 0, k -> k.rememberResearch("thaumacont_gadgets:INFERNALBLASTFURNACE"));
+        assertEquals(InteractionResult.SUCCESS, wand.m_41720_().m_6225_(click));
+        assertEquals(Content.BLAST.get(), level.m_8055_(centre).m_60734_());
+
+        // A recipe of the pack: raw iron into three ingots in a short time.
+        var recipes = new ArrayList<Recipe<?>>(BaseServer.server().m_129894_().m_44051_());
+        recipes.add(new BlastRecipe(new ResourceLocation("thaumacont_gadgets", "test_raw_iron"), JsonParser.parseString(
+                "{\"ingredient\":{\"item\":\"minecraft:raw_iron\"},\"result\":{\"item\":\"minecraft:iron_ingot\",\"count\":3},\"duration\":20}").getAsJsonObject()));
+        BaseServer.server().m_129894_().m_44024_(recipes);
+        BlockPos top = centre.m_121955_(BlastFurnace.offset(22));
+        ItemEntity ore = new ItemEntity(level, top.m_123341_() + 0.5, top.m_123342_() + 0.5, top.m_123343_() + 0.5, new ItemStack(Items.f_151050_));
+        level.m_7967_(ore);
+        level.m_8055_(top).m_60734_().m_7892_(level.m_8055_(top), level, top, ore);
+        assertTrue(ore.m_213877_());
+        BaseServer.tick(30);
+        int ingots = level.m_6443_(ItemEntity.class, new AABB(centre).m_82400_(8), e -> e.m_32055_().m_150930_(Items.f_42416_))
+                .stream().mapToInt(e -> e.m_32055_().m_41613_()).sum();
+        assertEquals(3, ingots);
+    }
+
+    @Test
+    void theSpinningWheelSpinsStringIntoThread() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos pos = new BlockPos(9100, 70, 9000);
+        level.m_46597_(pos, Content.SPINNING_WHEEL.get().m_49966_());
+        SpinningWheel.Tile wheel = (SpinningWheel.Tile) level.m_7702_(pos);
+        for (int i = 0; i < SpinningWheel.INPUTS; i++) wheel.items.m_6836_(i, new ItemStack(Items.f_42401_));
+        BaseServer.tick(125);
+        assertTrue(item("thread_simple").m_150930_(wheel.items.m_8020_(SpinningWheel.OUTPUT).m_41720_()));
+        assertEquals(2, wheel.items.m_8020_(SpinningWheel.OUTPUT).m_41613_());
+        assertTrue(wheel.items.m_8020_(0).m_41619_());
+    }
+
+    @Test
+    void theKamaKeyOpensAWornStorageKama() {
+        ServerPlayer player = BaseServer.join("Kama");
+        ItemStack kama = item("kama_storage");
+        CuriosApi.getCuriosInventory(player).resolve().orElseThrow().getStacksHandler("belt").orElseThrow().getStacks().setStackInSlot(0, kama);
+        WGNetwork.CHANNEL.sendToServer(new WGNetwork.Activate(true));
+        CloakMenu menu = assertInstanceOf(CloakMenu.class, player.f_36096_);
+        menu.contents.m_6836_(0, new ItemStack(Items.f_42415_));
+        assertEquals(1, BagItem.contents(kama).get(0).m_41613_());
+    }
+}
