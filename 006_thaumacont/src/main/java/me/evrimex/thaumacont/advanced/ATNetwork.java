@@ -21,7 +21,6 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 public final class ATNetwork {
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(AdvancedThaumaturgy.id("main"), () -> "1", "1"::equals, "1"::equals);
-    private static boolean registered;
 
     private ATNetwork() {}
 
@@ -30,9 +29,7 @@ public final class ATNetwork {
         void write(FriendlyByteBuf buffer) { buffer.m_130064_(pos); buffer.writeFloat(red); buffer.writeFloat(green); buffer.writeFloat(blue); buffer.writeInt(life); buffer.writeFloat(gravity); }
     }
 
-    public static synchronized void register() {
-        if (registered) return;
-        registered = true;
+    public static void register() {
         CHANNEL.messageBuilder(Runes.class, 0, NetworkDirection.PLAY_TO_CLIENT).encoder(Runes::write).decoder(Runes::read).consumerMainThread((message, context) -> {
             DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> EldritchWisps.rune(Minecraft.m_91087_().f_91073_, message.pos.m_123341_() + .5, message.pos.m_123342_() + 1, message.pos.m_123343_() + .5,
                     message.red, message.green, message.blue, message.life, message.gravity));
