@@ -92,4 +92,16 @@ class ResearchBookTest {
         client.join();
         assertNull(failure[0]);
     }
+
+    @Test
+    void eachBundledEntryHasItsOwnPlaceAndAnItemLeadsToThePageOfItsRecipe() {
+        var level = BaseServer.server().m_129783_();
+        var places = new java.util.HashSet<String>();
+        for (ResearchDefinition research : ResearchCatalogs.bundled().all())
+            assertTrue(places.add(research.category() + "/" + research.display().column() + "/" + research.display().row()), research.key());
+        var target = new ResearchRecipeLinks(ResearchPages.bundled(), ResearchPageRecipes.bundled())
+                .find(stack -> stack.key().item().equals("thaumacontinuum:thaumium_ingot"), key -> true).orElseThrow();
+        assertEquals("THAUMIUM", target.research());
+        assertFalse(LiveBookRecipes.resolve(level, ResearchPages.bundled().entries().get("THAUMIUM").get(target.sourcePage())).isEmpty());
+    }
 }
