@@ -346,8 +346,9 @@ public final class Host {
         server = new MinecraftServer(packs, world, 0L);
         server.reloadData();
         net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
-        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerAboutToStartEvent(server));
+        // As Forge's hooks do: the server configs are loaded before the about-to-start event.
         loadConfigs(ModConfig.Type.SERVER);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerAboutToStartEvent(server));
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStartingEvent(server));
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStartedEvent(server));
         System.out.println("[host] server started: " + server.m_129892_().m_82094_().getRoot().getChildren().size() + " commands");

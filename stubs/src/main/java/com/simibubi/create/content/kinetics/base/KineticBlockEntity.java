@@ -13,7 +13,10 @@ public abstract class KineticBlockEntity extends SmartBlockEntity {
     protected KineticBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
     public float getSpeed() { return speed; }
-    public void setSpeed(float speed) { this.speed = speed; }
+    public void setSpeed(float speed) { float previous = this.speed; this.speed = speed; if (previous != speed) onSpeedChanged(previous); }
+
+    /** Heard when the network turns the block at another speed. */
+    public void onSpeedChanged(float previousSpeed) {}
     public float calculateStressApplied() { return lastStressApplied; }
 
     /** Sends the block entity to clients. */

@@ -13,4 +13,10 @@ public class CrushingWheelBlockEntity extends KineticBlockEntity {
     public CrushingWheelBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
     @Override public void addBehaviours(List<BlockEntityBehaviour> behaviours) {}
+
+    /** A wheel turned at another speed places, updates or removes the controllers beside it. */
+    @Override public void onSpeedChanged(float previousSpeed) {
+        if (m_58900_().m_60734_() instanceof CrushingWheelBlock wheel)
+            for (net.minecraft.core.Direction side : net.minecraft.core.Direction.values()) wheel.updateControllers(m_58900_(), f_58857_, f_58858_, side);
+    }
 }

@@ -27,4 +27,6 @@ public abstract class CrushingWheelControllerBlock extends Block implements Enti
     public void updateSpeed(BlockState state, LevelAccessor level, BlockPos pos) {}
 
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return getBlockEntityType().m_155264_(pos, state); }
+    /** Create's blocks tick their smart block entities. */
+    @Override public <T extends BlockEntity> net.minecraft.world.level.block.entity.BlockEntityTicker<T> m_142354_(net.minecraft.world.level.Level level, BlockState state, BlockEntityType<T> type) { return (l, p, s, be) -> ((com.simibubi.create.foundation.blockEntity.SmartBlockEntity) be).tick(); }
 }

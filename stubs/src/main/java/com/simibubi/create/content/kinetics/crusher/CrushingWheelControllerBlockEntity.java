@@ -37,7 +37,9 @@ public abstract class CrushingWheelControllerBlockEntity extends SmartBlockEntit
     public void tick() {
         super.tick();
         if (inventory.isEmpty() || crushingspeed == 0 || f_58857_ == null || f_58857_.f_46443_) return;
-        if (inventory.remainingTime > 0) { inventory.remainingTime -= crushingspeed; return; }
+        // Four times the wheels' speed, over log2 of the stack size until a recipe was applied, within 0.25 and 20.
+        float work = inventory.appliedRecipe ? 1f : (float) (Math.log(inventory.getStackInSlot(0).m_41613_()) / Math.log(2));
+        if (inventory.remainingTime > 0) { inventory.remainingTime -= net.minecraft.util.Mth.m_14036_(crushingspeed * 4 / work, 0.25f, 20f); return; }
         Optional<ProcessingRecipe<RecipeWrapper>> recipe = findRecipe();
         inventory.appliedRecipe = true;
         if (recipe.isEmpty()) return;

@@ -1,0 +1,89 @@
+/*
+ * The integrations as the host starts them with their mods listed (mod/pom.xml's host.with): the
+ * AllTheModium storage tiers pack the futures brass block, and Create's arcane machines turn: a
+ * crank a player turns runs down, and a pair of thaumic crushing wheels turns what falls between
+ * them into essence crystals.
+ */
+package me.evrimex.thaumacont.omniverse;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlockEntity;
+
+import host.Host;
+import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.omniverse.compat.create.ArcaneCreateContent;
+import me.evrimex.thaumacont.omniverse.compat.create.ThaumicCrank;
+import me.evrimex.thaumacont.omniverse.compat.create.ThaumicCrushingWheel;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+class IntegrationsTest {
+    private static ItemStack stack(String id) {
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)));
+    }
+
+    @Test
+    void nineBrassBlocksPackIntoTheFirstAllTheModiumTier() {
+        MinecraftServer server = BaseServer.server();
+        var level = server.m_129783_();
+        var pack = (CraftingRecipe) server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "atm/alchemical_brass_block_1x")).orElseThrow();
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        for (int slot = 0; slot < 9; slot++) grid.m_6836_(slot, stack("thaumacont_futures:alchemical_brass_block"));
+        assertTrue(pack.m_5818_(grid, level));
+        assertTrue(pack.m_5874_(grid, level.m_9598_()).m_150930_(stack("thaumacont_omniverse:alchemical_brass_block_1x").m_41720_()));
+        var unpack = (CraftingRecipe) server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "atm/void_block_1x_unpack")).orElseThrow();
+        assertEquals(9, unpack.m_8043_(level.m_9598_()).m_41613_());
+        assertTrue(unpack.m_8043_(level.m_9598_()).m_150930_(stack("thaumacont_omniverse:void_block").m_41720_()));
+    }
+
+    @Test
+    void aTurnedCrankDrivesForItsTurnThenStops() {
+        ServerPlayer player = BaseServer.join("Cranker");
+        var level = player.m_9236_();
+        BlockPos pos = new BlockPos(340, 100, 340);
+        level.m_46597_(pos, ArcaneCreateContent.CRANK.get().m_49966_());
+        var state = level.m_8055_(pos);
+        state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND, null);
+        ThaumicCrank.Tile crank = (ThaumicCrank.Tile) level.m_7702_(pos);
+        assertEquals(32f, crank.getSpeed());
+        BaseServer.tick(80);
+        assertEquals(0f, crank.getSpeed());
+        level.m_7471_(pos, false);
+        Host.leave(player);
+    }
+
+    @Test
+    void crushingWheelsTurnAnItemIntoEssenceCrystals() {
+        var level = BaseServer.server().m_129783_();
+        BlockPos left = new BlockPos(360, 100, 360), between = left.m_7918_(1, 0, 0), right = left.m_7918_(2, 0, 0);
+        level.m_46597_(left, ArcaneCreateContent.CRUSHING_WHEEL.get().m_49966_());
+        level.m_46597_(right, ArcaneCreateContent.CRUSHING_WHEEL.get().m_49966_());
+        ((CrushingWheelBlockEntity) level.m_7702_(left)).setSpeed(128);
+        ((CrushingWheelBlockEntity) level.m_7702_(right)).setSpeed(-128);
+        var controller = (ThaumicCrushingWheel.ControllerTile) level.m_7702_(between);
+        assertEquals(2.56f, controller.crushingspeed, 1e-4);
+        controller.inventory.insertItem(0, new ItemStack(Items.f_42416_), false);
+        BaseServer.tick(200);
+        assertTrue(controller.inventory.getStackInSlot(0).m_41619_());
+        int crystals = 0;
+        for (int slot = 1; slot < controller.inventory.getSlots(); slot++)
+            if (controller.inventory.getStackInSlot(slot).m_150930_(TCItems.ESSENCE_CRYSTAL.get())) crystals++;
+        assertTrue(crystals > 0, "the ingot's aspects come out as crystals");
+        // One wheel stopped: the pair is no longer valid and the controller stands still.
+        ((CrushingWheelBlockEntity) level.m_7702_(right)).setSpeed(0);
+        assertEquals(0f, controller.crushingspeed);
+        for (BlockPos pos : new BlockPos[]{left, between, right}) level.m_7471_(pos, false);
+    }
+}
