@@ -2,18 +2,32 @@
  * The integrations as the host starts them with their mods listed (mod/pom.xml's host.with): the
  * AllTheModium storage tiers pack the futures brass block, and Create's arcane machines turn: a
  * crank a player turns runs down, and a pair of thaumic crushing wheels turns what falls between
- * them into essence crystals.
+ * them into essence crystals; crucible recipes come back as Create sequenced assemblies; a boiling crucible takes in what a belt carries under it; a display link reads a jar's essentia, and void sandpaper mends itself
+ * in a player's inventory, and a golem takes no harm from fire or lava but does from a blow.
  */
 package me.evrimex.thaumacont.omniverse;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.simibubi.create.api.behaviour.display.DisplaySource;
+import com.simibubi.create.content.kinetics.belt.behaviour.BeltProcessingBehaviour;
+import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour;
+import com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack;
 import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlockEntity;
+import com.simibubi.create.content.processing.sequenced.SequencedAssemblyRecipe;
+import com.simibubi.create.content.redstone.displayLink.DisplayLinkContext;
+import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStats;
 
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.CrucibleBlockEntity;
+import me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity;
+import me.evrimex.thaumacont.base.content.TCArcane;
+import me.evrimex.thaumacont.base.content.TCEntities;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.omniverse.compat.create.ArcaneCreateContent;
+import me.evrimex.thaumacont.omniverse.compat.create.CreateDevices;
 import me.evrimex.thaumacont.omniverse.compat.create.ThaumicCrank;
 import me.evrimex.thaumacont.omniverse.compat.create.ThaumicCrushingWheel;
 
@@ -26,6 +40,7 @@ import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -85,5 +100,75 @@ class IntegrationsTest {
         ((CrushingWheelBlockEntity) level.m_7702_(right)).setSpeed(0);
         assertEquals(0f, controller.crushingspeed);
         for (BlockPos pos : new BlockPos[]{left, between, right}) level.m_7471_(pos, false);
+    }
+
+    @Test
+    void aDisplayLinkReadsTheEssentiaInAJar() {
+        var level = BaseServer.server().m_129783_();
+        BlockPos pos = new BlockPos(380, 100, 380);
+        level.m_46597_(pos, TCArcane.ESSENTIA_JAR.get().m_49966_());
+        var jar = (EssentiaJarBlockEntity) level.m_7702_(pos);
+        jar.addToContainer(TCAspects.catalog().require("aer"), 12);
+        DisplaySource source = DisplaySource.BY_BLOCK.get(TCArcane.ESSENTIA_JAR.get());
+        var lines = source.provideText(new DisplayLinkContext(jar), new DisplayTargetStats(4, 20));
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0).getString().endsWith(" 12"), lines.get(0).getString());
+        level.m_7471_(pos, false);
+    }
+
+    @Test
+    void voidSandpaperMendsItselfInAnInventory() {
+        ServerPlayer player = BaseServer.join("Sander");
+        ItemStack paper = new ItemStack(ArcaneCreateContent.SANDPAPER.get());
+        paper.m_41721_(10);
+        player.m_150109_().m_6836_(5, paper);
+        BaseServer.tick(60);
+        int damage = player.m_150109_().m_8020_(5).m_41773_();
+        assertTrue(damage < 10 && damage >= 7, "a point every 20 ticks: " + damage);
+        Host.leave(player);
+    }
+
+    @Test
+    void aBoilingCrucibleDissolvesWhatABeltCarriesUnderIt() {
+        var level = BaseServer.server().m_129783_();
+        BlockPos pos = new BlockPos(400, 64, 400);
+        level.m_46597_(pos.m_7495_(), Blocks.f_50083_.m_49966_());
+        level.m_46597_(pos, TCArcane.CRUCIBLE.get().m_49966_());
+        var crucible = (CrucibleBlockEntity) level.m_7702_(pos);
+        crucible.contents().fill(1000, true);
+        BaseServer.tick(160);
+        var bridge = CreateDevices.bridge(crucible).orElseThrow();
+        var belt = new TransportedItemStackHandlerBehaviour(bridge);
+        TransportedItemStack riding = new TransportedItemStack(new ItemStack(Items.f_42416_, 2));
+        belt.items().add(riding);
+        assertEquals(BeltProcessingBehaviour.ProcessingResult.HOLD, bridge.getBehaviour(BeltProcessingBehaviour.TYPE).handleReceivedItem(riding, belt));
+        assertEquals(1, riding.stack.m_41613_(), "one item at a time");
+        assertFalse(crucible.contents().aspects().isEmpty());
+        for (BlockPos at : new BlockPos[]{pos, pos.m_7495_()}) level.m_7471_(at, false);
+    }
+
+    @Test
+    void crucibleRecipesComeBackAsSequencedAssemblies() {
+        MinecraftServer server = BaseServer.server();
+        var access = server.m_129783_().m_9598_();
+        var crucible = server.m_129894_().m_44043_(new ResourceLocation("thaumacontinuum", "crucible/alumentum")).orElseThrow();
+        var assembly = server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "generated_create/spouting/thaumacontinuum/crucible/alumentum")).orElseThrow();
+        assertInstanceOf(SequencedAssemblyRecipe.class, assembly);
+        assertTrue(ItemStack.m_150942_(crucible.m_8043_(access), assembly.m_8043_(access)));
+    }
+
+    @Test
+    void aGolemIsSparedFireAndLavaButNotABlow() {
+        var level = BaseServer.server().m_129783_();
+        var golem = TCEntities.GOLEM.get().m_20615_(level);
+        golem.m_6034_(420, 100, 420);
+        level.m_7967_(golem);
+        float health = golem.m_21223_();
+        assertFalse(golem.m_6469_(level.m_269111_().m_269233_(), 4));
+        assertFalse(golem.m_6469_(level.m_269111_().m_269387_(), 4));
+        assertEquals(health, golem.m_21223_());
+        assertTrue(golem.m_6469_(level.m_269111_().m_269264_(), 4));
+        assertTrue(golem.m_21223_() < health);
+        golem.m_146870_();
     }
 }

@@ -148,9 +148,10 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21224_() { return health <= 0.0F; }
     @Override public boolean m_6084_() { return super.m_6084_() && !m_21224_(); }
 
-    /** Applies damage unless invulnerable or already dead, after LivingHurtEvent's listeners (which may change or cancel it); a killing blow calls m_6667_. */
+    /** Applies damage unless LivingAttackEvent is cancelled, invulnerable or already dead, after LivingHurtEvent's listeners (which may change or cancel it); a killing blow calls m_6667_. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingAttackEvent(this, source, amount))) return false;
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
         var hurt = new net.minecraftforge.event.entity.living.LivingHurtEvent(this, source, amount);
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(hurt)) return false;

@@ -96,6 +96,10 @@ public abstract class Player extends LivingEntity {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this, side));
         super.m_8119_();
         for (ItemStack armor : inventory.f_35975_) if (!armor.m_41619_()) armor.m_41720_().onArmorTick(armor, m_9236_(), this);
+        // aiStep: the inventory's items tick (Inventory.tick), the one in hand as selected.
+        for (var list : java.util.List.of(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_))
+            for (int slot = 0; slot < list.size(); slot++)
+                if (!list.get(slot).m_41619_()) list.get(slot).m_41720_().m_6883_(list.get(slot), m_9236_(), this, slot, list == inventory.f_35974_ && slot == inventory.f_35977_);
         // aiStep: the pickup delay runs down and the entities the player stands in are touched.
         if (f_36101_ > 0) f_36101_--;
         if (!m_9236_().f_46443_) for (net.minecraft.world.entity.Entity touched : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0, 0.5, 1.0), e -> !e.m_213877_())) touched.m_6123_(this);

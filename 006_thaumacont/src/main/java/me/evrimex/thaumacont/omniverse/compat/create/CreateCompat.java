@@ -51,6 +51,7 @@ public final class CreateCompat {
         MinecraftForge.EVENT_BUS.addListener(RelocationSessions::tick);
         DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> CreateFocusClient.register(bus));
         bus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(ArcaneContraptions::setup));
+        bus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(ArcaneDisplaySources::setup));
         // Each name yields two items. For example, alchemical_mechanism is a plain item and
         // incomplete_alchemical_mechanism is its sequenced-assembly intermediate.
         for (String name : List.of("alchemical_mechanism", "infused_mechanism")) {
