@@ -152,6 +152,7 @@ public final class ThaumicOmniverse
         if(mods.isLoaded("draconicevolution")) ArcaneModules.register(bus);
         if(mods.isLoaded("gtceu")) ArcaneGT.register(bus);
         if(mods.isLoaded("railcraft")) ArcaneRail.register(bus);
+        if(mods.isLoaded("touhou_little_maid")) MinecraftForge.EVENT_BUS.register(me.evrimex.thaumacont.omniverse.compat.maid.MaidCharging.class);
         ModernAlchemy.register(bus);
         AlignmentContent.register(bus);
         AlignmentNetwork.register();

@@ -3,7 +3,7 @@
  * AllTheModium storage tiers pack the futures brass block, and Create's arcane machines turn: a
  * crank a player turns runs down, and a pair of thaumic crushing wheels turns what falls between
  * them into essence crystals; crucible recipes come back as Create sequenced assemblies; a boiling crucible takes in what a belt carries under it; a display link reads a jar's essentia, and void sandpaper mends itself
- * in a player's inventory, and a golem takes no harm from fire or lava but does from a blow.
+ * in a player's inventory, an owner binds a charging station to a maid with a golem bell, and a golem takes no harm from fire or lava but does from a blow.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -17,6 +17,8 @@ import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlockEntity;
 import com.simibubi.create.content.processing.sequenced.SequencedAssemblyRecipe;
 import com.simibubi.create.content.redstone.displayLink.DisplayLinkContext;
 import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStats;
+
+import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
@@ -32,15 +34,22 @@ import me.evrimex.thaumacont.omniverse.compat.create.ThaumicCrank;
 import me.evrimex.thaumacont.omniverse.compat.create.ThaumicCrushingWheel;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -170,5 +179,31 @@ class IntegrationsTest {
         assertTrue(golem.m_6469_(level.m_269111_().m_269264_(), 4));
         assertTrue(golem.m_21223_() < health);
         golem.m_146870_();
+    }
+
+    @Test
+    void anOwnerBindsAChargingStationToTheirMaid() {
+        ServerPlayer owner = BaseServer.join("Mistress");
+        var level = owner.m_284548_();
+        EntityMaid maid = new EntityMaid(EntityType.Builder.<EntityMaid>m_20704_(EntityMaid::new, MobCategory.CREATURE).m_20712_("touhou_little_maid:maid"), level);
+        maid.m_6034_(owner.m_20185_() + 1, owner.m_20186_(), owner.m_20189_());
+        maid.m_21816_(owner.m_20148_());
+        level.m_7967_(maid);
+        ItemStack bell = new ItemStack(TCItems.GOLEM_BELL.get());
+        owner.m_21008_(InteractionHand.MAIN_HAND, bell);
+        owner.m_20260_(true);
+        assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(owner, InteractionHand.MAIN_HAND, maid)));
+        assertEquals(maid.m_20148_(), bell.m_41783_().m_128342_("OmniverseMaid"));
+
+        owner.m_20260_(false);
+        BlockPos station = new BlockPos(440, 100, 440);
+        level.m_46597_(station, TCArcane.BLOCK.get().m_49966_());
+        assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(owner, InteractionHand.MAIN_HAND, station, new BlockHitResult(Vec3.m_82512_(station), Direction.UP, station, false))));
+        var stations = maid.getPersistentData().m_128437_("thaumacont_omniverse:maid_stations", 10);
+        assertEquals(1, stations.size());
+        assertEquals(station.m_121878_(), stations.m_128728_(0).m_128454_("pos"));
+        level.m_7471_(station, false);
+        maid.m_146870_();
+        Host.leave(owner);
     }
 }
