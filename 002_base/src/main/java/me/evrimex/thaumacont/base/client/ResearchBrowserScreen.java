@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -334,9 +335,12 @@ public class ResearchBrowserScreen extends Screen {
     public boolean m_5534_(char c, int modifiers) {
         if (!ResearchPresentation.searchEnabled(false) || Character.isISOControl(c)) return super.m_5534_(c, modifiers);
         query += c;
-        String typed = query.toLowerCase(java.util.Locale.ROOT);
-        List<ResearchBrowser.Node> found = ResearchPresentation.search(category, searchable().stream().filter(node -> node.research().key().toLowerCase(java.util.Locale.ROOT).contains(typed)
-                || Component.m_237115_("tc.research_name." + node.research().key()).getString().toLowerCase(java.util.Locale.ROOT).contains(typed)).toList());
+        String typed = query.toLowerCase(Locale.ROOT);
+        List<ResearchBrowser.Node> found = ResearchPresentation.search(category, searchable().stream()
+                .filter(node -> node.research().key().toLowerCase(Locale.ROOT).contains(typed)
+                        || Component.m_237115_("tc.research_name." + node.research().key()).getString().toLowerCase(Locale.ROOT).contains(typed))
+                .toList());
+        // A character that finds nothing is not kept.
         if (found.isEmpty()) query = query.substring(0, query.length() - 1);
         else focus(found.get(0).research().key());
         say(Component.m_237113_(query));
