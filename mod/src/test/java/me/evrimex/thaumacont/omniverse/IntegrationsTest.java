@@ -1,0 +1,209 @@
+/*
+ * The integrations as the host starts them with their mods listed (mod/pom.xml's host.with): the
+ * AllTheModium storage tiers pack the futures brass block, and Create's arcane machines turn: a
+ * crank a player turns runs down, and a pair of thaumic crushing wheels turns what falls between
+ * them into essence crystals; crucible recipes come back as Create sequenced assemblies; a boiling crucible takes in what a belt carries under it; a display link reads a jar's essentia, and void sandpaper mends itself
+ * in a player's inventory, an owner binds a charging station to a maid with a golem bell, and a golem takes no harm from fire or lava but does from a blow.
+ */
+package me.evrimex.thaumacont.omniverse;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.simibubi.create.api.behaviour.display.DisplaySource;
+import com.simibubi.create.content.kinetics.belt.behaviour.BeltProcessingBehaviour;
+import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour;
+import com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack;
+import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlockEntity;
+import com.simibubi.create.content.processing.sequenced.SequencedAssemblyRecipe;
+import com.simibubi.create.content.redstone.displayLink.DisplayLinkContext;
+import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStats;
+
+import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
+
+import host.Host;
+import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.CrucibleBlockEntity;
+import me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity;
+import me.evrimex.thaumacont.base.content.TCArcane;
+import me.evrimex.thaumacont.base.content.TCEntities;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.omniverse.compat.create.ArcaneCreateContent;
+import me.evrimex.thaumacont.omniverse.compat.create.CreateDevices;
+import me.evrimex.thaumacont.omniverse.compat.create.ThaumicCrank;
+import me.evrimex.thaumacont.omniverse.compat.create.ThaumicCrushingWheel;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+class IntegrationsTest {
+    private static ItemStack stack(String id) {
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)));
+    }
+
+    @Test
+    void nineBrassBlocksPackIntoTheFirstAllTheModiumTier() {
+        MinecraftServer server = BaseServer.server();
+        var level = server.m_129783_();
+        var pack = (CraftingRecipe) server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "atm/alchemical_brass_block_1x")).orElseThrow();
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        for (int slot = 0; slot < 9; slot++) grid.m_6836_(slot, stack("thaumacont_futures:alchemical_brass_block"));
+        assertTrue(pack.m_5818_(grid, level));
+        assertTrue(pack.m_5874_(grid, level.m_9598_()).m_150930_(stack("thaumacont_omniverse:alchemical_brass_block_1x").m_41720_()));
+        var unpack = (CraftingRecipe) server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "atm/void_block_1x_unpack")).orElseThrow();
+        assertEquals(9, unpack.m_8043_(level.m_9598_()).m_41613_());
+        assertTrue(unpack.m_8043_(level.m_9598_()).m_150930_(stack("thaumacont_omniverse:void_block").m_41720_()));
+    }
+
+    @Test
+    void aTurnedCrankDrivesForItsTurnThenStops() {
+        ServerPlayer player = BaseServer.join("Cranker");
+        var level = player.m_9236_();
+        BlockPos pos = new BlockPos(340, 100, 340);
+        level.m_46597_(pos, ArcaneCreateContent.CRANK.get().m_49966_());
+        var state = level.m_8055_(pos);
+        state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND, null);
+        ThaumicCrank.Tile crank = (ThaumicCrank.Tile) level.m_7702_(pos);
+        assertEquals(32f, crank.getSpeed());
+        BaseServer.tick(80);
+        assertEquals(0f, crank.getSpeed());
+        level.m_7471_(pos, false);
+        Host.leave(player);
+    }
+
+    @Test
+    void crushingWheelsTurnAnItemIntoEssenceCrystals() {
+        var level = BaseServer.server().m_129783_();
+        BlockPos left = new BlockPos(360, 100, 360), between = left.m_7918_(1, 0, 0), right = left.m_7918_(2, 0, 0);
+        level.m_46597_(left, ArcaneCreateContent.CRUSHING_WHEEL.get().m_49966_());
+        level.m_46597_(right, ArcaneCreateContent.CRUSHING_WHEEL.get().m_49966_());
+        ((CrushingWheelBlockEntity) level.m_7702_(left)).setSpeed(128);
+        ((CrushingWheelBlockEntity) level.m_7702_(right)).setSpeed(-128);
+        var controller = (ThaumicCrushingWheel.ControllerTile) level.m_7702_(between);
+        assertEquals(2.56f, controller.crushingspeed, 1e-4);
+        controller.inventory.insertItem(0, new ItemStack(Items.f_42416_), false);
+        BaseServer.tick(200);
+        assertTrue(controller.inventory.getStackInSlot(0).m_41619_());
+        int crystals = 0;
+        for (int slot = 1; slot < controller.inventory.getSlots(); slot++)
+            if (controller.inventory.getStackInSlot(slot).m_150930_(TCItems.ESSENCE_CRYSTAL.get())) crystals++;
+        assertTrue(crystals > 0, "the ingot's aspects come out as crystals");
+        // One wheel stopped: the pair is no longer valid and the controller stands still.
+        ((CrushingWheelBlockEntity) level.m_7702_(right)).setSpeed(0);
+        assertEquals(0f, controller.crushingspeed);
+        for (BlockPos pos : new BlockPos[]{left, between, right}) level.m_7471_(pos, false);
+    }
+
+    @Test
+    void aDisplayLinkReadsTheEssentiaInAJar() {
+        var level = BaseServer.server().m_129783_();
+        BlockPos pos = new BlockPos(380, 100, 380);
+        level.m_46597_(pos, TCArcane.ESSENTIA_JAR.get().m_49966_());
+        var jar = (EssentiaJarBlockEntity) level.m_7702_(pos);
+        jar.addToContainer(TCAspects.catalog().require("aer"), 12);
+        DisplaySource source = DisplaySource.BY_BLOCK.get(TCArcane.ESSENTIA_JAR.get());
+        var lines = source.provideText(new DisplayLinkContext(jar), new DisplayTargetStats(4, 20));
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0).getString().endsWith(" 12"), lines.get(0).getString());
+        level.m_7471_(pos, false);
+    }
+
+    @Test
+    void voidSandpaperMendsItselfInAnInventory() {
+        ServerPlayer player = BaseServer.join("Sander");
+        ItemStack paper = new ItemStack(ArcaneCreateContent.SANDPAPER.get());
+        paper.m_41721_(10);
+        player.m_150109_().m_6836_(5, paper);
+        BaseServer.tick(60);
+        int damage = player.m_150109_().m_8020_(5).m_41773_();
+        assertTrue(damage < 10 && damage >= 7, "a point every 20 ticks: " + damage);
+        Host.leave(player);
+    }
+
+    @Test
+    void aBoilingCrucibleDissolvesWhatABeltCarriesUnderIt() {
+        var level = BaseServer.server().m_129783_();
+        BlockPos pos = new BlockPos(400, 64, 400);
+        level.m_46597_(pos.m_7495_(), Blocks.f_50083_.m_49966_());
+        level.m_46597_(pos, TCArcane.CRUCIBLE.get().m_49966_());
+        var crucible = (CrucibleBlockEntity) level.m_7702_(pos);
+        crucible.contents().fill(1000, true);
+        BaseServer.tick(160);
+        var bridge = CreateDevices.bridge(crucible).orElseThrow();
+        var belt = new TransportedItemStackHandlerBehaviour(bridge);
+        TransportedItemStack riding = new TransportedItemStack(new ItemStack(Items.f_42416_, 2));
+        belt.items().add(riding);
+        assertEquals(BeltProcessingBehaviour.ProcessingResult.HOLD, bridge.getBehaviour(BeltProcessingBehaviour.TYPE).handleReceivedItem(riding, belt));
+        assertEquals(1, riding.stack.m_41613_(), "one item at a time");
+        assertFalse(crucible.contents().aspects().isEmpty());
+        for (BlockPos at : new BlockPos[]{pos, pos.m_7495_()}) level.m_7471_(at, false);
+    }
+
+    @Test
+    void crucibleRecipesComeBackAsSequencedAssemblies() {
+        MinecraftServer server = BaseServer.server();
+        var access = server.m_129783_().m_9598_();
+        var crucible = server.m_129894_().m_44043_(new ResourceLocation("thaumacontinuum", "crucible/alumentum")).orElseThrow();
+        var assembly = server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "generated_create/spouting/thaumacontinuum/crucible/alumentum")).orElseThrow();
+        assertInstanceOf(SequencedAssemblyRecipe.class, assembly);
+        assertTrue(ItemStack.m_150942_(crucible.m_8043_(access), assembly.m_8043_(access)));
+    }
+
+    @Test
+    void aGolemIsSparedFireAndLavaButNotABlow() {
+        var level = BaseServer.server().m_129783_();
+        var golem = TCEntities.GOLEM.get().m_20615_(level);
+        golem.m_6034_(420, 100, 420);
+        level.m_7967_(golem);
+        float health = golem.m_21223_();
+        assertFalse(golem.m_6469_(level.m_269111_().m_269233_(), 4));
+        assertFalse(golem.m_6469_(level.m_269111_().m_269387_(), 4));
+        assertEquals(health, golem.m_21223_());
+        assertTrue(golem.m_6469_(level.m_269111_().m_269264_(), 4));
+        assertTrue(golem.m_21223_() < health);
+        golem.m_146870_();
+    }
+
+    @Test
+    void anOwnerBindsAChargingStationToTheirMaid() {
+        ServerPlayer owner = BaseServer.join("Mistress");
+        var level = owner.m_284548_();
+        EntityMaid maid = new EntityMaid(EntityType.Builder.<EntityMaid>m_20704_(EntityMaid::new, MobCategory.CREATURE).m_20712_("touhou_little_maid:maid"), level);
+        maid.m_6034_(owner.m_20185_() + 1, owner.m_20186_(), owner.m_20189_());
+        maid.m_21816_(owner.m_20148_());
+        level.m_7967_(maid);
+        ItemStack bell = new ItemStack(TCItems.GOLEM_BELL.get());
+        owner.m_21008_(InteractionHand.MAIN_HAND, bell);
+        owner.m_20260_(true);
+        assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(owner, InteractionHand.MAIN_HAND, maid)));
+        assertEquals(maid.m_20148_(), bell.m_41783_().m_128342_("OmniverseMaid"));
+
+        owner.m_20260_(false);
+        BlockPos station = new BlockPos(440, 100, 440);
+        level.m_46597_(station, TCArcane.BLOCK.get().m_49966_());
+        assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(owner, InteractionHand.MAIN_HAND, station, new BlockHitResult(Vec3.m_82512_(station), Direction.UP, station, false))));
+        var stations = maid.getPersistentData().m_128437_("thaumacont_omniverse:maid_stations", 10);
+        assertEquals(1, stations.size());
+        assertEquals(station.m_121878_(), stations.m_128728_(0).m_128454_("pos"));
+        level.m_7471_(station, false);
+        maid.m_146870_();
+        Host.leave(owner);
+    }
+}
