@@ -1,7 +1,7 @@
 /*
- * The addon's entry point: registers the content, the dark enchantments, the config and its sync,
+ * The addon's entry point: registers the content, the dark enchantments and their effects, the config and its sync,
  * the recipe condition, the revival settings and the sin-chance table; adds the integration
- * content (Blood Magic, Botania) and the optional data packs; joins the shard drops, the cage mobs,
+ * content (Blood Magic, Botania) and the optional data packs; joins the shard drops, the skull axe's heads, the cage mobs,
  * the heretic's attributes and trades and the forbidden wands' handlers, which DarkWands.setup and
  * IntegrationContent.setup finish in common setup.
  */
@@ -34,9 +34,11 @@ public class ForbiddenMagic {
         Content.PROFESSIONS.register(bus);
         Content.TABS.register(bus);
         DarkEnchantments.REGISTER.register(bus);
+        DarkEnchantmentEffects.register(bus);
         CraftingHelper.register(new RecipeConfigCondition.Serializer());
         ConfigSync.register();
         ShardDrops.register();
+        SkullAxeHeads.register();
         bus.addListener(IntegrationPacks::add);
         bus.addListener((EntityAttributeCreationEvent event) -> event.put(Content.HERETIC.get(), net.minecraft.world.entity.Mob.m_21552_().m_22265_()));
         bus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(() -> {

@@ -1,7 +1,8 @@
 /*
  * Forbidden Magic as a player meets it: a wrath cage given a mob crystal makes its mob from the
  * essentia of a jar beside it; the morph tools turn into each other; the heretic trades shards;
- * the config's recipe options follow its switches; the taint sapling grows a tree.
+ * the config's recipe options follow its switches; the taint sapling grows a tree; the dark
+ * enchantments act on mined blocks, kills and their tools; the skull axe takes heads.
  */
 package me.evrimex.thaumacont.forbidden;
 
@@ -19,7 +20,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -103,5 +111,64 @@ class ForbiddenTest {
         level.m_46597_(sapling.m_122012_().m_122012_(), Content.TAINT_SAPLING.get().m_49966_());
         level.m_46597_(sapling.m_122012_().m_122012_().m_7494_(), Content.TAINT_STONE.get().m_49966_());
         assertFalse(TaintedTree.grow(level, sapling.m_122012_().m_122012_(), level.f_46441_));
+    }
+
+    private static ItemStack enchanted(ItemStack stack, String... ids) {
+        java.util.Map<net.minecraft.world.item.enchantment.Enchantment, Integer> levels = new java.util.HashMap<>();
+        for (String id : ids) levels.put(DarkEnchantments.ALL.get(id).get(), 3);
+        EnchantmentHelper.m_44865_(levels, stack);
+        return stack;
+    }
+
+    @Test
+    void theDarkEnchantmentsActOnMinedBlocksHitsAndTheirTools() {
+        ServerPlayer player = BaseServer.join("Delver");
+        ServerLevel level = player.m_284548_();
+        ItemStack pick = enchanted(new ItemStack(Content.MORPH_PICK.get()), "impact", "consuming", "voidtouched");
+        pick.m_41721_(5);
+        player.m_21008_(InteractionHand.MAIN_HAND, pick);
+        // Looking south, impact breaks the square of stone across x and y; consuming leaves no rubble.
+        BlockPos centre = new BlockPos(110, 70, 110);
+        for (int a = -1; a <= 1; a++) for (int b = -1; b <= 1; b++) level.m_46597_(centre.m_7918_(a, b, 0), Blocks.f_50069_.m_49966_());
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, centre, level.m_8055_(centre), player));
+        assertTrue(level.m_8055_(centre.m_7918_(1, 1, 0)).m_60795_() && level.m_8055_(centre.m_7918_(-1, 0, 0)).m_60795_());
+        assertFalse(level.m_8055_(centre).m_60795_());
+        assertTrue(level.m_45976_(ItemEntity.class, new AABB(centre).m_82400_(3)).isEmpty());
+        // voidtouched mends a point a second while held.
+        BaseServer.tick(40);
+        assertTrue(player.m_21205_().m_41773_() < 5);
+        // wrath III adds 3.75 to a hit; educational III gives 6 experience for a kill.
+        var zombie = EntityType.f_20501_.m_20615_(level);
+        zombie.m_6034_(112, 70, 112);
+        level.m_7967_(zombie);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42388_));
+        float health = zombie.m_21223_();
+        player.m_5706_(zombie);
+        float plain = health - zombie.m_21223_();
+        zombie.m_21153_(health);
+        player.m_21008_(InteractionHand.MAIN_HAND, enchanted(new ItemStack(Items.f_42388_), "wrath", "educational"));
+        player.m_5706_(zombie);
+        assertEquals(plain + 3.75F, health - zombie.m_21223_(), 0.01F);
+        int experience = player.f_36079_;
+        zombie.m_6469_(level.m_269111_().m_269075_(player), 1000);
+        assertEquals(experience + 6, player.f_36079_);
+    }
+
+    @Test
+    void theSkullAxeTakesTheHeadsItsTableNames() {
+        ServerPlayer player = BaseServer.join("Headsman");
+        ServerLevel level = player.m_284548_();
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Content.SKULL_AXE.get()));
+        AABB around = new AABB(new BlockPos(120, 70, 120)).m_82400_(3);
+        for (int i = 0; i < 60; i++) {
+            var zombie = EntityType.f_20501_.m_20615_(level);
+            zombie.m_6034_(120, 70, 120);
+            level.m_7967_(zombie);
+            zombie.m_6469_(level.m_269111_().m_269075_(player), 1000);
+        }
+        long heads = level.m_45976_(ItemEntity.class, around).stream().filter(item -> item.m_32055_().m_150930_(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft:zombie_head")))).count();
+        // Each kill takes the head one time in four.
+        assertTrue(heads > 3 && heads < 40, "heads " + heads);
+        level.m_45976_(ItemEntity.class, around).forEach(ItemEntity::m_146870_);
     }
 }

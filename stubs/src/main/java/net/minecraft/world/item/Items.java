@@ -107,7 +107,7 @@ public class Items {
             "iron_block", "iron_axe", "hay_block", "golden_axe", "glass_pane", "ghast_tear", "furnace", "flint", "fire_charge", "ender_eye",
             "dead_bush", "daylight_detector", "compass", "cod", "chain", "bricks", "brick", "carrot", "carved_pumpkin", "cracked_stone_bricks",
             "diamond_shovel", "golden_boots", "golden_pickaxe", "heart_of_the_sea", "map", "poisonous_potato", "pufferfish", "salmon", "shears",
-            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta", "cherry_log", "cherry_planks", "diamond_block",
+            "wither_skeleton_skull", "zombie_head", "skeleton_skull", "creeper_head", "piglin_head", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta", "cherry_log", "cherry_planks", "diamond_block",
             "clock", "blue_wool", "brown_wool", "cyan_wool", "gray_wool", "green_wool", "light_blue_wool", "light_gray_wool", "lime_wool",
             "magenta_wool", "orange_wool", "pink_wool", "purple_wool", "yellow_wool", "ender_chest", "redstone_torch", "hopper", "rose_bush",
             "coal_block", "nether_wart", "sand", "jungle_log", "mycelium", "grass_block", "gravel", "chiseled_quartz_block", "smooth_stone_slab"}) vanilla(path);

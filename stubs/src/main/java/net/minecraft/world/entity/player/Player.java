@@ -111,11 +111,12 @@ public abstract class Player extends LivingEntity {
     public net.minecraft.world.entity.HumanoidArm m_5737_() { return net.minecraft.world.entity.HumanoidArm.RIGHT; }
     /** canHarmPlayer: not a player it is allied to. */
     public boolean m_7099_(Player other) { return !m_7307_(other); }
-    /** attack: hurts the target by the player's attack damage; a hit living target is then handed to the held item (hurtEnemy). */
+    /** attack: hurts the target by the player's attack damage and the held item's enchantment bonus; a hit living target is then handed to the held item (hurtEnemy). */
     public void m_5706_(net.minecraft.world.entity.Entity target) {
         var attribute = net.minecraft.world.entity.ai.attributes.Attributes.f_22281_;
-        boolean hit = target.m_6469_(m_269291_().m_269075_(this), m_21051_(attribute) == null ? 1.0F : (float) m_21133_(attribute));
         ItemStack held = m_21205_();
+        float bonus = target instanceof LivingEntity living ? net.minecraft.world.item.enchantment.EnchantmentHelper.m_44833_(held, living.m_6336_()) : 0;
+        boolean hit = target.m_6469_(m_269291_().m_269075_(this), (m_21051_(attribute) == null ? 1.0F : (float) m_21133_(attribute)) + bonus);
         if (hit && !held.m_41619_() && target instanceof LivingEntity living) held.m_41720_().m_7579_(held, living, this);
     }
     private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();

@@ -33,6 +33,13 @@ public class EnchantmentHelper {
         return m_44831_(stack).getOrDefault(enchantment, 0);
     }
 
+    /** getDamageBonus: what the stack's enchantments add to a hit on a mob of this type. */
+    public static float m_44833_(ItemStack stack, net.minecraft.world.entity.MobType type) {
+        float bonus = 0;
+        for (var entry : m_44831_(stack).entrySet()) bonus += entry.getKey().m_7335_(entry.getValue(), type);
+        return bonus;
+    }
+
     /** enchantItem: adds one random enchantment that fits the stack (any for a book, which becomes an enchanted book), at a level drawn within its range. */
     public static ItemStack m_220292_(net.minecraft.util.RandomSource random, ItemStack stack, int level, boolean treasure) {
         boolean book = stack.m_41720_() == net.minecraft.world.item.Items.f_42517_;
