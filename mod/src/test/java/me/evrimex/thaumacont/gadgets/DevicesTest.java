@@ -1,0 +1,102 @@
+/*
+ * The gadgets' devices and materials as a player meets them: the cutting table cuts a gem into an
+ * infused gem of its affinity, the label library writes jar labels, the ethereal wall lets a powered
+ * passage through, a crystal capsule takes up a water source, and the cluster metals of the bundled
+ * table each have their cluster, enabled only while their ingot exists.
+ */
+package me.evrimex.thaumacont.gadgets;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.JarLabelItem;
+import me.evrimex.thaumacont.base.content.TCItems;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class DevicesTest {
+    @AfterEach
+    void leave() {
+        BaseServer.server().m_6846_().m_11314_().forEach(host.Host::leave);
+    }
+
+    @Test
+    void theCuttingTableCutsAGemIntoAnInfusedGemOfItsAffinity() {
+        ServerPlayer player = BaseServer.join("Cutter");
+        var table = new net.minecraft.world.SimpleContainer(3);
+        var menu = new Devices.CuttingMenu(1, player.m_150109_(), table);
+        table.m_6836_(0, new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("thaumacontinuum", "amber")), 2));
+        // Without the cutting tools nothing is cut.
+        assertFalse(menu.m_6366_(player, 1));
+        table.m_6836_(1, new ItemStack(Content.MATERIALS.get("cutting_tools").get()));
+        assertTrue(menu.m_6366_(player, 1));
+        ItemStack gem = table.m_8020_(2);
+        assertTrue(gem.m_150930_(Content.INFUSED_GEM.get()));
+        assertTrue(java.util.Set.of("aer", "terra").contains(InfusedGem.aspect(gem)), InfusedGem.aspect(gem));
+        assertEquals(1F, InfusedGem.cut(gem));
+        assertEquals(1, table.m_8020_(0).m_41613_());
+        assertEquals(1, table.m_8020_(1).m_41773_());
+        // The result slot must be emptied before the next cut.
+        assertFalse(menu.m_6366_(player, 0));
+    }
+
+    @Test
+    void theLabelLibraryWritesAnAspectOnJarLabels() {
+        ServerPlayer player = BaseServer.join("Librarian");
+        var library = new net.minecraft.world.SimpleContainer(1);
+        var menu = new Devices.LabelMenu(1, player.m_150109_(), library);
+        ItemStack labels = new ItemStack(TCItems.JAR_LABEL.get(), 4);
+        library.m_6836_(0, labels);
+        var aspects = TCAspects.catalog().all();
+        assertTrue(menu.m_6366_(player, 3));
+        assertEquals(1, ((JarLabelItem) labels.m_41720_()).storedAspects(labels).amount(aspects.get(3)));
+        assertFalse(menu.m_6366_(player, aspects.size()));
+    }
+
+    @Test
+    void anEtherealWallLetsAPoweredPassageThrough() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos wall = new BlockPos(9200, 70, 9000);
+        level.m_46597_(wall, Content.ETHEREAL_WALL.get().m_49966_());
+        assertFalse(level.m_8055_(wall).m_60812_(level, wall).m_83281_());
+        level.m_46597_(wall.m_122029_(), Blocks.f_50330_.m_49966_());
+        assertTrue(level.m_8055_(wall).m_61143_(EtherealWall.POWERED));
+        assertTrue(level.m_8055_(wall).m_60812_(level, wall).m_83281_());
+    }
+
+    @Test
+    void aCrystalCapsuleTakesUpAWaterSource() {
+        ServerPlayer player = BaseServer.join("Capsule");
+        ServerLevel level = player.m_284548_();
+        BlockPos below = player.m_20183_().m_7495_();
+        level.m_46597_(below, Blocks.f_49990_.m_49966_());
+        player.m_146926_(90F);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Content.CAPSULE.get()));
+        ItemStack result = Content.CAPSULE.get().m_7203_(level, player, InteractionHand.MAIN_HAND).m_19095_();
+        assertEquals(Fluids.f_76193_, CrystalCapsule.fluid(result));
+        assertTrue(level.m_8055_(below).m_60795_());
+    }
+
+    @Test
+    void eachBundledClusterMetalHasItsClusterEnabledOnlyWithItsIngot() {
+        BaseServer.server();
+        assertEquals(ClusterMetals.definitions().size(), Metallurgy.CLUSTERS.size());
+        assertTrue(Metallurgy.CLUSTERS.containsKey("aluminum"));
+        assertTrue(ForgeRegistries.ITEMS.containsKey(new net.minecraft.resources.ResourceLocation("thaumacont_gadgets", "aluminum_cluster")));
+        // No loaded mod makes aluminum ingots here, so its clusters stay off and unknown metals are refused.
+        assertFalse(Metallurgy.enabled("aluminum"));
+        assertFalse(Metallurgy.enabled("unobtainium"));
+        var row = com.google.gson.JsonParser.parseString("{\"id\":\"othermod:zinc\",\"color\":255,\"ore_tag\":\"forge:ores/zinc\",\"ingot_tag\":\"forge:ingots/zinc\"}").getAsJsonObject();
+        assertEquals("clusters/othermod/zinc_cluster", ClusterMetals.decode(row).itemPath());
+    }
+}
