@@ -2,7 +2,8 @@
  * The integrations as the host starts them with their mods listed (mod/pom.xml's host.with): the
  * AllTheModium storage tiers pack the futures brass block, and Create's arcane machines turn: a
  * crank a player turns runs down, and a pair of thaumic crushing wheels turns what falls between
- * them into essence crystals; crucible recipes come back as Create sequenced assemblies; a boiling crucible takes in what a belt carries under it; a display link reads a jar's essentia, and void sandpaper mends itself
+ * them into essence crystals; a wand on a belt under a free-standing charger is charged from the vis
+ * network; crucible recipes come back as Create sequenced assemblies; a boiling crucible takes in what a belt carries under it; a display link reads a jar's essentia, and void sandpaper mends itself
  * in a player's inventory, an owner binds a charging station to a maid with a golem bell, and a golem takes no harm from fire or lava but does from a blow.
  */
 package me.evrimex.thaumacont.omniverse;
@@ -22,8 +23,12 @@ import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.AuraNodeType;
+import me.evrimex.thaumacont.base.content.CastingWandItem;
 import me.evrimex.thaumacont.base.content.CrucibleBlockEntity;
+import me.evrimex.thaumacont.base.content.EnergizedNodeBlockEntity;
 import me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity;
 import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCEntities;
@@ -205,5 +210,25 @@ class IntegrationsTest {
         level.m_7471_(station, false);
         maid.m_146870_();
         Host.leave(owner);
+    }
+
+    @Test
+    void aWandOnABeltUnderAChargerIsChargedFromTheNetwork() {
+        var level = BaseServer.server().m_129783_();
+        BlockPos charger = new BlockPos(460, 100, 460), node = charger.m_7918_(3, 0, 0);
+        level.m_46597_(node, TCArcane.ENERGIZED_NODE.get().m_49966_());
+        AspectAmounts aura = new AspectAmounts();
+        for (var primal : TCAspects.catalog().primals()) aura.add(primal, 50);
+        ((EnergizedNodeBlockEntity) level.m_7702_(node)).configure(aura, AuraNodeType.NORMAL, null, "belt");
+        level.m_46597_(charger, TCArcane.WORKBENCH_CHARGER.get().m_49966_());
+        BaseServer.tick(2);
+        var bridge = CreateDevices.bridge(level.m_7702_(charger)).orElseThrow();
+        var belt = new TransportedItemStackHandlerBehaviour(bridge);
+        TransportedItemStack wand = new TransportedItemStack(new ItemStack(TCItems.CASTING_WAND.get()));
+        belt.items().add(wand);
+        var aer = TCAspects.catalog().require("aer");
+        assertEquals(BeltProcessingBehaviour.ProcessingResult.HOLD, bridge.getBehaviour(BeltProcessingBehaviour.TYPE).handleReceivedItem(wand, belt));
+        assertTrue(((CastingWandItem) wand.stack.m_41720_()).vis(wand.stack, aer) > 0);
+        for (BlockPos at : new BlockPos[]{charger, node}) level.m_7471_(at, false);
     }
 }

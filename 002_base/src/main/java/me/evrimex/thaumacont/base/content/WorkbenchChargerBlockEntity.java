@@ -1,17 +1,23 @@
 /*
  * The workbench charger, set under an arcane workbench: a vis network endpoint that recharges the
  * wand lying on the workbench from the network. Without a workbench above it stands on its own
- * support (extendedSupport), where other devices may draw on it.
+ * support (extendedSupport), where other devices may draw on it, and carries the extensions that
+ * addons attach to it.
  */
 package me.evrimex.thaumacont.base.content;
 
+import me.evrimex.thaumacont.base.api.devices.DeviceExtensions;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class WorkbenchChargerBlockEntity extends VisNetworkNodeBlockEntity {
+public class WorkbenchChargerBlockEntity extends VisNetworkNodeBlockEntity implements DeviceExtensions.Host {
+    private final DeviceExtensions.Store extensions = new DeviceExtensions.Store(this, "Charger");
+
     public WorkbenchChargerBlockEntity(BlockPos pos, BlockState state) { super(TCArcane.WORKBENCH_CHARGER_ENTITY.get(), pos, state); }
+
+    @Override public DeviceExtensions.Store extensions() { return extensions; }
 
     @Override public int range() { return 8; }
     @Override public boolean source() { return false; }
