@@ -1,6 +1,6 @@
 /*
  * Thaumic Bases as a player meets it: the revolver fires essentia shots paid by phials, and its
- * upgrades change what a shot does; the overchanter raises an enchantment past its maximum once;
+ * upgrades, infused one level at a time, change what a shot does; the overchanter raises an enchantment past its maximum once;
  * rosehip syrup clears and eases effects; pyrofluid is scanned; the configured data pack follows
  * the config.
  */
@@ -85,9 +85,17 @@ class BasesTest {
         assertFalse(level.m_45976_(RevolverBullet.class, player.m_20191_().m_82400_(8)).isEmpty());
         // A plain shot does 14; power II makes it 14 × 1.1².
         assertEquals(14.0F, shot(player, gun), 0.01F);
-        assertTrue(RevolverUpgrades.upgrade(gun, "thaumacont_bases:power"));
-        assertTrue(RevolverUpgrades.upgrade(gun, "thaumacont_bases:power"));
+        gun = infused(level, infused(level, gun));
+        assertEquals(2, RevolverUpgrades.level(gun, "power"));
         assertEquals(16.94F, shot(player, gun), 0.01F);
+    }
+
+    /** The gun as the infusion of its next power level makes it, from two blaze powders on the pedestals. */
+    private static ItemStack infused(ServerLevel level, ItemStack gun) {
+        ItemStack powder = new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft:blaze_powder")));
+        var input = new me.evrimex.thaumacont.base.content.InfusionRecipe.Input(gun, java.util.List.of(powder, powder), key -> true);
+        var recipe = me.evrimex.thaumacont.base.content.InfusionRecipe.find(level, input).orElseThrow();
+        return recipe.planForCraft(input, level).output().apply(gun);
     }
 
     @Test
