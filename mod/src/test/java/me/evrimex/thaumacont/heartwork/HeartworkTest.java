@@ -1,7 +1,7 @@
 /*
  * Heartwork as a player meets it: the content named by content.json (foods, seeds and their crops,
  * cakes eaten in slices, swiss tools), the swiss repair and counted smelting recipes, power-steel
- * self-repair, the village trades, the slash straw that stands its hits, and the blades, with
+ * self-repair, the village trades and grass loot, the advancement texts' line breaks, the slash straw that stands its hits, and the blades, with
  * SlashBlade listed as installed.
  */
 package me.evrimex.thaumacont.heartwork;
@@ -103,12 +103,29 @@ class HeartworkTest {
     }
 
     @Test
-    void theCookAndTheSmithTrade() {
-        BaseServer.server();
+    void theCookAndTheSmithTradeAndGrassGivesTeaSeeds() {
+        ServerPlayer player = BaseServer.join("Trader");
         var cook = VillagerTrades.f_35627_.get(HeartworkVillage.COOK.get()).get(1);
         assertEquals(Heartwork.item("chocolate"), cook[0].m_213663_(null, null).m_45368_().m_41720_());
         var smith = VillagerTrades.f_35627_.get(HeartworkVillage.SMITH.get()).get(1);
         assertEquals(Heartwork.item("hammer"), smith[0].m_213663_(null, null).m_45368_().m_41720_());
+        // Grass's loot gets tea seeds.
+        ServerLevel level = player.m_284548_();
+        var grass = net.minecraft.world.level.block.Blocks.f_50034_.m_49966_();
+        assertTrue(Block.m_49874_(grass, level, new BlockPos(0, 64, 0), null, player, ItemStack.f_41583_).stream()
+                .anyMatch(stack -> stack.m_150930_(Heartwork.item("tea_seeds"))));
+    }
+
+    @Test
+    void theAdvancementTextsBreakTheirLinesInTheConvertedLanguageFiles() {
+        BaseServer.server();
+        java.util.Map<String, byte[]> files = new java.util.HashMap<>();
+        String path = "assets/thaumacont_heartwork/lang/en_us.json";
+        files.put(path, "{\"advancements.thaumacont_heartwork.a\":\"one<br>two\",\"item.x\":\"a<br>b\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        me.evrimex.thaumacont.base.api.resources.ExternalResourceConverters.prepare(Heartwork.ID, files);
+        var lang = JsonParser.parseString(new String(files.get(path), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals("one\ntwo", lang.get("advancements.thaumacont_heartwork.a").getAsString());
+        assertEquals("a<br>b", lang.get("item.x").getAsString());
     }
 
     @Test

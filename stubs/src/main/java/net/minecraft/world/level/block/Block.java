@@ -90,7 +90,9 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (state.m_60734_().m_5456_() != Items.f_41852_) drops.add(new ItemStack(state.m_60734_()));
         // As the game's own self-drop table would, the drop passes through the global loot modifiers.
         var built = params.m_287235_(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.f_81421_);
-        return net.minecraftforge.common.loot.LootModifierManager.modify(new it.unimi.dsi.fastutil.objects.ObjectArrayList<>(drops), new net.minecraft.world.level.storage.loot.LootContext(built, level.f_46441_));
+        var context = new net.minecraft.world.level.storage.loot.LootContext(built, level.f_46441_);
+        context.setQueriedLootTableId(state.m_60734_().m_60589_());
+        return net.minecraftforge.common.loot.LootModifierManager.modify(new it.unimi.dsi.fastutil.objects.ObjectArrayList<>(drops), context);
     }
     public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be) { return m_49874_(state, level, pos, be, null, ItemStack.f_41583_); }
     public static void m_49892_(BlockState state, Level level, BlockPos pos, BlockEntity be) { m_49881_(state, level, pos, be, null, ItemStack.f_41583_); }
