@@ -286,6 +286,11 @@ public final class Host {
         }
     }
 
+    /** Posts one event on each mod bus in order, as Forge's ModLoader.postEvent does for events the game raises after loading. */
+    public static void postModEvent(Event event) {
+        for (FMLModContainer c : containers) c.getEventBus().post(event);
+    }
+
     /** Posts a fresh event on each mod bus in order, running its enqueued work after it (as FML's dispatch does). */
     private static void postAll(java.util.function.Supplier<? extends Event> event) {
         for (FMLModContainer c : containers) {

@@ -45,6 +45,17 @@ class EngineeringTest {
     }
 
     @Test
+    void theBaseTabShowsTheUpgradeableRodOnItsOwnWand() {
+        BaseServer.server();
+        var tab = me.evrimex.thaumacont.base.content.TCCreativeTabs.THAUMCRAFT.get();
+        tab.m_269498_(new net.minecraft.world.item.CreativeModeTab.ItemDisplayParameters(false));
+        WandParts.Rod rod = WandParts.Rod.require("thaumacont_engineering:upgradeable");
+        ItemStack plain = ((me.evrimex.thaumacont.base.content.CastingWandItem) me.evrimex.thaumacont.base.content.TCItems.CASTING_WAND.get()).create(rod, WandParts.Cap.IRON, false, true);
+        assertTrue(tab.m_260957_().stream().anyMatch(stack -> ItemStack.m_150942_(stack, ArcaneEngineering.WAND.get().create(rod, WandParts.Cap.IRON, false, true))));
+        assertFalse(tab.m_260957_().stream().anyMatch(stack -> ItemStack.m_150942_(stack, plain)));
+    }
+
+    @Test
     void fueledBootsLiftAPlayerHoldingJump() {
         ServerPlayer player = BaseServer.join("Jumper");
         ItemStack boots = new ItemStack(ArcaneEngineering.BOOTS.get());

@@ -30,12 +30,14 @@ public class CreativeModeTab {
     /** getIconItem. */
     public ItemStack m_40787_() { return iconGenerator.get(); }
 
-    /** buildContents: runs the generator and keeps what it lists for the tab. */
+    /** buildContents: runs the generator, then the mods' BuildCreativeModeTabContentsEvent, and keeps what they list for the tab. */
     public void m_269498_(ItemDisplayParameters parameters) {
         displayItems.clear();
         displayItemsGenerator.m_257865_(parameters, (stack, visibility) -> {
             if (visibility != TabVisibility.SEARCH_TAB_ONLY) displayItems.add(stack);
         });
+        // Forge then lets every mod add to or take from the tab, on its mod bus.
+        host.Host.postModEvent(new net.minecraftforge.event.BuildCreativeModeTabContentsEvent(this, displayItems));
     }
 
     /** getDisplayItems: what the last build listed. */
