@@ -159,6 +159,15 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    /** knockback: pushed away from (x, z) by strength, unless a LivingKnockBackEvent listener cancels it. */
+    public void m_147240_(double strength, double x, double z) {
+        var event = new net.minecraftforge.event.entity.living.LivingKnockBackEvent(this, (float) strength, x, z);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event) || strength <= 0.0) return;
+        var push = new net.minecraft.world.phys.Vec3(x, 0.0, z).m_82541_().m_82490_(strength);
+        var motion = m_20184_();
+        m_20334_(motion.f_82479_ / 2.0 - push.f_82479_, m_20096_() ? Math.min(0.4, motion.f_82480_ / 2.0 + strength) : motion.f_82480_, motion.f_82481_ / 2.0 - push.f_82481_);
+    }
+
     public void m_6667_(DamageSource source) {
         if (dead) return;
         dead = true;
