@@ -2,7 +2,8 @@
  * The gadgets' devices and materials as a player meets them: the cutting table cuts a gem into an
  * infused gem of its affinity, the label library writes jar labels, the ethereal wall lets a powered
  * passage through, a crystal capsule takes up a water source, and the cluster metals of the bundled
- * table each have their cluster, enabled only while their ingot exists.
+ * table each have their cluster, enabled only while their ingot exists, and with CB Multipart an
+ * essentia tube part carries essentia like the tube block and keeps it when saved.
  */
 package me.evrimex.thaumacont.gadgets;
 
@@ -98,5 +99,21 @@ class DevicesTest {
         assertFalse(Metallurgy.enabled("unobtainium"));
         var row = com.google.gson.JsonParser.parseString("{\"id\":\"othermod:zinc\",\"color\":255,\"ore_tag\":\"forge:ores/zinc\",\"ingot_tag\":\"forge:ingots/zinc\"}").getAsJsonObject();
         assertEquals("clusters/othermod/zinc_cluster", ClusterMetals.decode(row).itemPath());
+    }
+
+    @Test
+    void aMultipartTubeCarriesEssentiaAndKeepsItWhenSaved() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        assertEquals(me.evrimex.thaumacont.base.content.EssentiaTubeFlow.Kind.values().length, MultipartCompat.PARTS.size());
+        var part = MultipartCompat.PARTS.get("essentia_buffer").get().createPart(false);
+        part.bind(level, new BlockPos(9300, 70, 9000));
+        var aer = TCAspects.catalog().require("aer");
+        assertEquals(8, part.view().addEssentia(aer, 10, net.minecraft.core.Direction.UP));
+        var saved = new net.minecraft.nbt.CompoundTag();
+        part.save(saved);
+        var loaded = MultipartCompat.PARTS.get("essentia_buffer").get().createPart(false);
+        loaded.load(saved);
+        assertEquals(8, loaded.view().amount());
+        assertEquals(aer, loaded.view().aspect());
     }
 }
