@@ -1,7 +1,8 @@
 /*
  * The futures devices in the stand-in world: the dioptra surveys the nodes around it filtered by
- * its shard, the pattern crafter crafts what the container above holds into the one below, and
- * the automated crossbow shoots the monster near it but spares its owner.
+ * its shard, the pattern crafter crafts what the container above holds into the one below, the
+ * automated crossbow shoots the monster near it but spares its owner, and the autocaster casts
+ * its wand's shard focus at a monster in range.
  */
 package me.evrimex.thaumacont.futures;
 
@@ -121,5 +122,33 @@ class DevicesTest {
         assertEquals(owner.m_21223_(), owner.m_21233_());
         zombie.m_146870_();
         crossbow.m_146870_();
+    }
+
+    @Test
+    void anAutocasterCastsItsWandsFocusAtAMonsterInRange() {
+        ServerPlayer owner = join("Turreteer");
+        BlockPos pos = new BlockPos(7650, 80, 0);
+        for (int z = -1; z <= 10; z++) level().m_46597_(pos.m_7918_(0, -1, z), Blocks.f_50069_.m_49966_());
+        ItemStack item = new ItemStack(me.evrimex.thaumacont.futures.autocaster.Autocasters.ITEM.get());
+        owner.m_21008_(InteractionHand.MAIN_HAND, item);
+        item.m_41661_(new UseOnContext(owner, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos.m_7495_()), Direction.UP, pos.m_7495_(), false)));
+        var turret = level().m_45976_(me.evrimex.thaumacont.futures.autocaster.AutocasterEntity.class, new AABB(pos).m_82400_(2)).get(0);
+        ItemStack wand = ((me.evrimex.thaumacont.base.content.CastingWandItem) TCItems.CASTING_WAND.get()).create(
+                me.evrimex.thaumacont.base.content.WandParts.Rod.SILVERWOOD, me.evrimex.thaumacont.base.content.WandParts.Cap.IRON, false, true);
+        me.evrimex.thaumacont.base.content.WandFocusItem.attach(wand, new ItemStack(me.evrimex.thaumacont.futures.foci.FutureFoci.SHARD_FOCUS.get()));
+        turret.m_6836_(0, wand);
+        Zombie zombie = new Zombie(EntityType.f_20501_, level());
+        zombie.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 8.5);
+        level().m_7967_(zombie);
+        java.util.List<me.evrimex.thaumacont.futures.foci.HomingShardEntity> shards = java.util.List.of();
+        for (int i = 0; i < 100 && shards.isEmpty(); i++) {
+            BaseServer.tick(1);
+            shards = level().m_45976_(me.evrimex.thaumacont.futures.foci.HomingShardEntity.class, new AABB(pos).m_82400_(40));
+        }
+        assertFalse(shards.isEmpty(), "the turret cast its shard focus");
+        assertEquals(zombie.m_20148_(), shards.get(0).target);
+        shards.forEach(net.minecraft.world.entity.Entity::m_146870_);
+        zombie.m_146870_();
+        turret.m_146870_();
     }
 }

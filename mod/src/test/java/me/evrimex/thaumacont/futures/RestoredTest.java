@@ -1,7 +1,8 @@
 /*
  * The restored devices worked by the stand-in world: the restored smelter turns items into
- * essentia that a slurry pump lifts into the alembics above it, and the old advanced furnace is
- * hidden from the creative tab while the restoration is on.
+ * essentia that a slurry pump lifts into the alembics above it, the old advanced furnace's recipe and
+ * research are hidden while the restoration is on, a crucible turns quartz and vitreus into
+ * slivers, and thrown paradox matter blows up where it lands.
  */
 package me.evrimex.thaumacont.futures;
 
@@ -43,5 +44,51 @@ class RestoredTest {
         AlembicBlockEntity alembic = (AlembicBlockEntity) level().m_7702_(pump.m_7494_());
         assertTrue(alembic.amount() > 0, "the pump lifts essentia");
         assertEquals(before, smelter.smeltedAspects().total() + alembic.amount(), "what the pump lifts leaves the smelter");
+    }
+
+    @Test
+    void theOldAdvancedFurnaceIsHiddenWhileRestored() {
+        BaseServer.server();
+        var recipe = new net.minecraft.resources.ResourceLocation("thaumacont_bases", "machines/advfurnacerecipe");
+        assertFalse(me.evrimex.thaumacont.base.api.config.FeatureRecipes.enabled(recipe));
+        assertFalse(me.evrimex.thaumacont.base.api.research.ResearchCategories.enabled("TB.AdvAlc"));
+        var restoration = FutureFeatures.Group.RESTORATION.option();
+        restoration.set(false);
+        try {
+            assertTrue(me.evrimex.thaumacont.base.api.config.FeatureRecipes.enabled(recipe), "shown again without the restoration");
+            assertTrue(me.evrimex.thaumacont.base.api.research.ResearchCategories.enabled("TB.AdvAlc"));
+        } finally {
+            restoration.set(true);
+        }
+    }
+
+    @Test
+    void aCrucibleTurnsQuartzAndVitreusIntoSlivers() {
+        var vitreus = me.evrimex.thaumacont.base.aspect.TCAspects.catalog().require("vitreus");
+        var input = new me.evrimex.thaumacont.base.content.CrucibleRecipe.Input(new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("minecraft", "quartz"))),
+                new me.evrimex.thaumacont.base.aspect.AspectAmounts().add(vitreus, 3), key -> true);
+        var recipe = me.evrimex.thaumacont.base.api.crafting.MagicRecipeProviders.crucible(level(), input).orElseThrow();
+        assertEquals(4, recipe.m_8043_(level().m_9598_()).m_41613_());
+        assertTrue(recipe.m_8043_(level().m_9598_()).m_150930_(RestoredContent.QUARTZ_SLIVER.get()));
+        var poor = new me.evrimex.thaumacont.base.content.CrucibleRecipe.Input(new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("minecraft", "quartz"))),
+                new me.evrimex.thaumacont.base.aspect.AspectAmounts().add(vitreus, 1), key -> true);
+        assertTrue(me.evrimex.thaumacont.base.api.crafting.MagicRecipeProviders.crucible(level(), poor).isEmpty(), "too little vitreus");
+    }
+
+    @Test
+    void thrownParadoxMatterExplodesWhereItLands() {
+        var player = BaseServer.join("Thrower");
+        BlockPos pos = new BlockPos(7900, 80, 0);
+        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) level().m_46597_(pos.m_7918_(x, -1, z), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_());
+        player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+        player.m_146926_(90);
+        ItemStack matter = new ItemStack(RestoredContent.PARADOX_MATTER.get(), 2);
+        player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, matter);
+        matter.m_41720_().m_7203_(level(), player, net.minecraft.world.InteractionHand.MAIN_HAND);
+        assertEquals(1, matter.m_41613_());
+        BaseServer.tick(40);
+        assertTrue(level().m_45976_(me.evrimex.thaumacont.futures.expansion.ParadoxMatter.Projectile.class, new net.minecraft.world.phys.AABB(pos).m_82400_(20)).isEmpty(), "the matter is spent");
+        assertTrue(level().m_46859_(pos.m_7495_()), "the floor under it is blown away");
+        host.Host.leave(player);
     }
 }

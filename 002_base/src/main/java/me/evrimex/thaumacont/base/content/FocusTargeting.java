@@ -28,7 +28,7 @@ public final class FocusTargeting {
         AABB area = player.m_20191_().m_82369_(look.m_82490_(far)).m_82400_(margin);
         Entity best = null;
         double bestDistance = Double.MAX_VALUE;
-        for (Entity candidate : player.m_9236_().m_6249_(player, area, entity -> entity != player && filter.test(entity))) {
+        for (Entity candidate : player.m_9236_().m_6249_(player, area, entity -> entity != player && entity != me.evrimex.thaumacont.base.api.wands.WandActors.resolve(player) && filter.test(entity))) {
             var hit = candidate.m_20191_().m_82400_(margin).m_82371_(eye, end);
             if (hit.isEmpty()) continue;
             double distance = hit.get().m_82554_(eye);
