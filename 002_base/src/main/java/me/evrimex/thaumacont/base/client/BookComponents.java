@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import me.evrimex.thaumacont.base.api.client.ResearchPresentationClient;
 import me.evrimex.thaumacont.base.aspect.recipe.RecipeAspectData;
 import me.evrimex.thaumacont.base.config.TCConfig;
 import me.evrimex.thaumacont.base.research.PlayerKnowledge;
@@ -30,6 +31,7 @@ import me.evrimex.thaumacont.base.research.ResearchDefinition;
 import me.evrimex.thaumacont.base.research.ResearchDisplayItems;
 import me.evrimex.thaumacont.base.research.ResearchPage;
 
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.item.ItemStack;
@@ -142,7 +144,8 @@ public final class BookComponents {
 
     /**
      * A copy of the JSON in plain chat-component form: the locale's alternative (or en_us) in
-     * place of "localized", no "id", emphasis turned into style, and book prefixes made current.
+     * place of "localized", no "id", emphasis turned into style, book prefixes made current, and
+     * a translation that a text token rewrites given as its rewritten text.
      */
     private static JsonElement resolve(JsonElement json, String locale, TCConfig.BookEmphasisMode emphasis) {
         if (json.isJsonArray()) {
@@ -182,6 +185,12 @@ public final class BookComponents {
                     object.add("clickEvent", click);
                 }
                 case "insertion" -> object.add("insertion", new JsonPrimitive(currentAction(entry.getValue().getAsString())));
+                case "translate" -> {
+                    String key = entry.getValue().getAsString(), text = Language.m_128107_().m_6834_(key);
+                    String rewritten = ResearchPresentationClient.text(key, locale, text);
+                    if (rewritten.equals(text)) object.add("translate", entry.getValue().deepCopy());
+                    else object.addProperty("text", rewritten);
+                }
                 default -> object.add(entry.getKey(), entry.getValue().deepCopy());
             }
         }

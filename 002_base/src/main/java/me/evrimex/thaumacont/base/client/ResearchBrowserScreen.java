@@ -8,8 +8,9 @@
  * blocked node the guidance research covers shows what hearing its hint would cost, and a second
  * click on it buys the hint. While an addon turns the search on (ResearchPresentation), typing
  * locates the first research whose name or key holds the typed text, among those the addons'
- * search filters keep for the category shown. Leaving the browser other than for the reader ends
- * the session.
+ * search filters keep for the category shown. Addons may also order the tabs, give a category its
+ * background and layers, bound its pan and place its nodes (ResearchPresentation). Leaving the
+ * browser other than for the reader ends the session.
  */
 package me.evrimex.thaumacont.base.client;
 
@@ -222,6 +223,9 @@ public class ResearchBrowserScreen extends Screen {
         ResearchRules rules = ResearchCatalogs.rules();
         g.m_280588_(ix, iy, ix + iw, iy + ih);
         try {
+            String background = ResearchPresentation.background(category, "");
+            if (!background.isEmpty()) LegacyGui.blit(g, ResourceLocation.parse(background), ix, iy, 0f, 0f, iw, ih, iw, ih);
+            for (ResearchPresentation.BackgroundLayer layer : ResearchPresentation.layers(category)) layer(g, layer, ix, iy, iw, ih);
             // Lines first, so icons lie over them: an elbow from the parent down, then across.
             for (ResearchDefinition research : shown) {
                 for (String parentKey : research.parents()) {
@@ -267,12 +271,37 @@ public class ResearchBrowserScreen extends Screen {
         else g.m_280056_(this.f_96547_, tab.key().isEmpty() ? "?" : tab.key().substring(0, 1), x + 5, y + 4, 0xFFE0D0B0, false);
     }
 
+    /**
+     * A layer's texture scaled by its pixelScale, with its corner at the anchor on the grid, repeated
+     * across the view where it says so and clipped to its bounds on the grid.
+     */
+    private void layer(GuiGraphics g, ResearchPresentation.BackgroundLayer layer, int ix, int iy, int iw, int ih) {
+        int ox = left + 16 + WIDTH / 2 - (int) Math.round(panX), oy = top + 17 + (HEIGHT - 34) / 2 - (int) Math.round(panY);
+        int w = layer.width() * layer.pixelScale(), h = layer.height() * layer.pixelScale();
+        int x0 = layer.repeatX() ? ix - Math.floorMod(ix - ox - layer.anchorX(), w) : ox + layer.anchorX();
+        int y0 = layer.repeatY() ? iy - Math.floorMod(iy - oy - layer.anchorY(), h) : oy + layer.anchorY();
+        g.m_280588_(ox + layer.clip().minX(), oy + layer.clip().minY(), ox + layer.clip().maxXExclusive(), oy + layer.clip().maxYExclusive());
+        try {
+            for (int x = x0; x == x0 || layer.repeatX() && x < ix + iw; x += w)
+                for (int y = y0; y == y0 || layer.repeatY() && y < iy + ih; y += h)
+                    LegacyGui.blit(g, layer.texture(), x, y, w, h, 0f, 0f, layer.width(), layer.height(), layer.width(), layer.height());
+        } finally {
+            g.m_280618_();
+        }
+    }
+
+    /** The research's centre on the grid in pixels: its column and row, unless an addon places it. */
+    private static ResearchPresentation.Point place(ResearchDefinition research) {
+        return ResearchPresentation.centre(research.category(), research.key(),
+                new ResearchPresentation.Point(research.display().column() * CELL, research.display().row() * CELL));
+    }
+
     private int nodeX(ResearchDefinition research) {
-        return left + 16 + WIDTH / 2 - 8 + (int) Math.round(research.display().column() * CELL - panX);
+        return left + 16 + WIDTH / 2 - 8 + (int) Math.round(place(research).x() - panX);
     }
 
     private int nodeY(ResearchDefinition research) {
-        return top + 17 + (HEIGHT - 34) / 2 - 8 + (int) Math.round(research.display().row() * CELL - panY);
+        return top + 17 + (HEIGHT - 34) / 2 - 8 + (int) Math.round(place(research).y() - panY);
     }
 
     // ---- input ---------------------------------------------------------------------------------
@@ -399,13 +428,16 @@ public class ResearchBrowserScreen extends Screen {
         return ResearchBookActions.visible(knowledge, research, ResearchCatalogs.rules(), ResearchCatalogs::enabled);
     }
 
-    /** Categories with at least one research the player can see; all of them before knowledge arrives. */
+    /**
+     * Categories with at least one research the player can see, all of them before knowledge
+     * arrives, in the order ResearchPresentation gives.
+     */
     private static List<ResearchCatalog.Category> tabs() {
         PlayerKnowledge knowledge = knowledge();
         List<ResearchCatalog.Category> tabs = new ArrayList<>();
         for (ResearchCatalog.Category category : ResearchCatalogs.catalog().categories())
             if (knowledge == null || category.research().stream().anyMatch(research -> visible(knowledge, research))) tabs.add(category);
-        return tabs;
+        return ResearchPresentation.order(tabs);
     }
 
     private List<ResearchDefinition> shown(PlayerKnowledge knowledge) {
@@ -446,25 +478,27 @@ public class ResearchBrowserScreen extends Screen {
     private void focus(String key) {
         ResearchCatalogs.catalog().find(key).ifPresent(research -> {
             select(research.category());
-            panX = research.display().column() * CELL;
-            panY = research.display().row() * CELL;
+            panX = place(research).x();
+            panY = place(research).y();
             clampPan();
         });
     }
 
-    /** Keeps the pan within the extent of the category's nodes. */
+    /** Keeps the pan within the extent of the category's nodes, or the bounds an addon gives it. */
     private void clampPan() {
         List<ResearchDefinition> shown = shown(knowledge());
         if (shown.isEmpty()) return;
-        int minC = Integer.MAX_VALUE, maxC = Integer.MIN_VALUE, minR = Integer.MAX_VALUE, maxR = Integer.MIN_VALUE;
+        int minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
         for (ResearchDefinition research : shown) {
-            minC = Math.min(minC, research.display().column());
-            maxC = Math.max(maxC, research.display().column());
-            minR = Math.min(minR, research.display().row());
-            maxR = Math.max(maxR, research.display().row());
+            ResearchPresentation.Point at = place(research);
+            minX = Math.min(minX, at.x());
+            maxX = Math.max(maxX, at.x());
+            minY = Math.min(minY, at.y());
+            maxY = Math.max(maxY, at.y());
         }
-        panX = Math.max(minC * CELL, Math.min(maxC * CELL, panX));
-        panY = Math.max(minR * CELL, Math.min(maxR * CELL, panY));
+        ResearchPresentation.Bounds bounds = ResearchPresentation.bounds(category, new ResearchPresentation.Bounds(minX, minY, maxX + 1, maxY + 1));
+        panX = Math.max(bounds.minX(), Math.min(bounds.maxXExclusive() - 1, panX));
+        panY = Math.max(bounds.minY(), Math.min(bounds.maxYExclusive() - 1, panY));
     }
 
     private void say(Component message) {

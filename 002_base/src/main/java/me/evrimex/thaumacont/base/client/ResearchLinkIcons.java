@@ -2,14 +2,17 @@
  * Draws the small icon that stands for a research entry, scaled from a 16-pixel base to the
  * requested size and faded by alpha. Unknown keys draw nothing and hidden entries draw a question
  * mark. Otherwise the entry's current icon is an aspect glyph tinted in its colour, an item drawn
- * through ResearchMirrorItems, or a plain texture.
+ * through ResearchMirrorItems, or a plain texture. Addons' icon hooks (ResearchPresentationClient) may
+ * replace the stack and add textures drawn over the icon.
  */
 package me.evrimex.thaumacont.base.client;
 
+import java.util.List;
 import java.util.Optional;
 
 import me.evrimex.thaumacont.base.api.aspects.AspectViews;
 import me.evrimex.thaumacont.base.api.client.ClientAspectViews;
+import me.evrimex.thaumacont.base.api.client.ResearchPresentationClient;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.research.ResearchCatalogs;
@@ -33,7 +36,7 @@ public final class ResearchLinkIcons {
      * between frames. size/16 sets the scale: size 24 draws at 1.5x.
      */
     public static void draw(GuiGraphics graphics, String key, int x, int y, int size, float alpha) {
-        ResearchDefinition definition = ResearchCatalogs.bundled().find(key).orElse(null);
+        ResearchDefinition definition = ResearchCatalogs.catalog().find(key).orElse(null);
         if (definition == null)
             return;
         graphics.m_280168_().m_85836_();
@@ -46,7 +49,12 @@ public final class ResearchLinkIcons {
                 graphics.m_280137_(Minecraft.m_91087_().f_91062_, "?", 8, 4, 0xFFB5AA92);
                 return;
             }
-            Optional<ResearchDefinition.Icon> icon = definition.display().icon(System.currentTimeMillis());
+            long now = System.currentTimeMillis();
+            Optional<ResearchDefinition.Icon> icon = definition.display().icon(now);
+            // Addons' icon hooks may put another stack in place of the entry's item, and overlays over it.
+            ResearchPresentationClient.Icon hooked = ResearchPresentationClient.icon(new ResearchPresentationClient.Context(key, now),
+                    new ResearchPresentationClient.Icon(icon.flatMap(ResearchDefinition.Icon::item).orElse(null), List.of()));
+            if (hooked.stack() != null) icon = Optional.of(new ResearchDefinition.Icon(Optional.empty(), Optional.of(hooked.stack()), Optional.empty()));
             if (icon.isPresent() && icon.get().aspect().isPresent()) {
                 Aspect aspect = TCAspects.catalog().require(icon.get().aspect().orElseThrow());
                 AspectViews.Appearance appearance = ClientAspectViews.view(aspect);
@@ -69,6 +77,7 @@ public final class ResearchLinkIcons {
                     LegacyGui.blit(graphics, ResourceLocation.parse(icon.get().resource().orElseThrow()),
                             0, 0, 0f, 0f, 16, 16, 16, 16);
             }
+            for (ResourceLocation overlay : hooked.overlays()) LegacyGui.blit(graphics, overlay, 0, 0, 0f, 0f, 16, 16, 16, 16);
         } finally {
             graphics.m_280246_(1.0f, 1.0f, 1.0f, 1.0f);
             graphics.m_280168_().m_85849_();

@@ -2,12 +2,14 @@
  * The research screens on the client side: the research table screen drawn over the table's menu, where a click
  * on a written cell of the note sends the erase action to the server's table; and the Thaumonomicon, whose use on
  * the server opens the browser on the client through the book session, where an addon's search locates research
- * and Escape closes it again; the lifecycle's observers hear each stage of it.
+ * and Escape closes it again; the lifecycle's observers hear each stage of it. Addons order its tabs, give a
+ * category its background, layers, pan bounds and node places, and draw over its icons.
  */
 package me.evrimex.thaumacont.base.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import me.evrimex.thaumacont.base.api.client.ResearchPresentationClient;
 import me.evrimex.thaumacont.base.api.research.ResearchBookLifecycle;
 import me.evrimex.thaumacont.base.api.research.ResearchPresentation;
 import me.evrimex.thaumacont.base.aspect.Aspect;
@@ -19,6 +21,8 @@ import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.TCTables;
 import me.evrimex.thaumacont.base.content.TableBlock;
 import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
+import me.evrimex.thaumacont.base.research.ResearchBrowser;
+import me.evrimex.thaumacont.base.research.ResearchCatalog;
 import me.evrimex.thaumacont.base.research.ResearchCatalogs;
 import me.evrimex.thaumacont.base.research.ResearchHex;
 import me.evrimex.thaumacont.base.research.ResearchNotes;
@@ -28,6 +32,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -105,6 +110,61 @@ class ResearchScreensTest {
         assertEquals(java.util.List.of(ResearchBookLifecycle.Stage.SERVER_ATTEMPT, ResearchBookLifecycle.Stage.SESSION_CREATED,
                 ResearchBookLifecycle.Stage.PACKET_RECEIVED, ResearchBookLifecycle.Stage.SCREEN_CREATED, ResearchBookLifecycle.Stage.SYNC_SENT,
                 ResearchBookLifecycle.Stage.CLOSED), stages);
+    }
+
+    @Test
+    void addonsOrderTheTabsAndShapeTheCategoryAndIconsTheBrowserDraws() throws Exception {
+        ClientSide.run(ResearchScreensTest.class, "presentation");
+    }
+
+    static void presentation(ServerPlayer player) throws ReflectiveOperationException {
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TCItems.THAUMONOMICON.get()));
+        TCItems.THAUMONOMICON.get().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        player.f_8924_.m_5705_(() -> true); // the client hears the player's knowledge on the next tick
+        Minecraft minecraft = Minecraft.m_91087_();
+        var browser = assertInstanceOf(ResearchBrowserScreen.class, minecraft.f_91080_);
+        var tabs = ResearchBrowserScreen.class.getDeclaredMethod("tabs");
+        tabs.setAccessible(true);
+        var before = (java.util.List<?>) tabs.invoke(null);
+        assertTrue(before.size() > 1, before.toString());
+        // The last tab, ranked first, comes right after the tutorial's: clicking there selects it.
+        String last = ((ResearchCatalog.Category) before.get(before.size() - 1)).key();
+        int first = ((ResearchCatalog.Category) before.get(0)).key().equals("TUTORIAL") ? 1 : 0;
+        ResearchPresentation.registerCategoryOrder("thaumacontinuum:test_order", 0, last, -1);
+        int left = field(browser, "left"), top = field(browser, "top");
+        assertTrue(browser.m_6375_(left - 20, top + 12 + first * 26, 0));
+        assertEquals(last, field(browser, "category"));
+        // Its background, a 32-pixel layer repeated across the 224-pixel view, and an overlay on each icon are drawn.
+        ResearchPresentation.registerBackground("thaumacontinuum:test_background", 0, last, () -> java.util.Optional.of("thaumacontinuum_test:back.png"));
+        ResearchPresentation.registerBackgroundLayers("thaumacontinuum:test_layers", 0, last, () -> java.util.List.of(new ResearchPresentation.BackgroundLayer(
+                ResourceLocation.parse("thaumacontinuum_test:stars.png"), 16, 16, 2, 0, 0, true, false, new ResearchPresentation.Bounds(-9999, -9999, 9999, 9999))));
+        ResearchPresentationClient.registerIcon("thaumacontinuum:test_icon", 0, (context, icon) -> new ResearchPresentationClient.Icon(icon.stack(),
+                java.util.List.of(ResourceLocation.parse("thaumacontinuum_test:mark.png"))));
+        var drawn = new java.util.ArrayList<String>();
+        var recording = new GuiGraphics(minecraft, null) {
+            @Override public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) { drawn.add(texture.toString()); }
+            @Override public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) { drawn.add(texture.toString()); }
+        };
+        browser.m_88315_(recording, 0, 0, 0);
+        assertEquals(1, java.util.Collections.frequency(drawn, "thaumacontinuum_test:back.png"));
+        assertTrue(java.util.Collections.frequency(drawn, "thaumacontinuum_test:stars.png") >= 7, drawn.toString());
+        assertTrue(drawn.contains("thaumacontinuum_test:mark.png"), drawn.toString());
+        // Its bounds hold the pan when dragged, and its nodes placed there are under the mouse at the view's centre.
+        ResearchPresentation.registerBounds("thaumacontinuum:test_bounds", 0, last, bounds -> new ResearchPresentation.Bounds(5000, 5000, 5001, 5001));
+        assertTrue(browser.m_6375_(left + 20, top + 20, 0));
+        assertTrue(browser.m_7979_(left + 21, top + 21, 0, 1, 1));
+        assertEquals(5000.0, (double) field(browser, "panX"));
+        ResearchPresentation.registerPlacement("thaumacontinuum:test_place", 0, last, (key, at) -> java.util.Optional.of(new ResearchPresentation.Point(5000, 5000)));
+        browser.m_88315_(new GuiGraphics(minecraft, null), left + 16 + 128, top + 17 + 98, 0);
+        var hovered = (ResearchBrowser.Node) field(browser, "hovered");
+        assertEquals(last, hovered.research().category());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        var field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     @Test

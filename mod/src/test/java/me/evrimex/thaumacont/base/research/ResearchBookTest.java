@@ -2,7 +2,7 @@
  * The research book as a player reads it: using the Thaumonomicon opens it and is remembered; what asking the
  * book for a research gives follows its catalog (here one of the test's own): a note for a research with aspects,
  * the research itself for one without, and refusals for an unknown, unmet or finished research. A request
- * without the open book's token changes nothing. On the client, addons hide pages and rewrite the recipes shown.
+ * without the open book's token changes nothing. On the client, addons hide pages and rewrite the recipes and text shown.
  */
 package me.evrimex.thaumacont.base.research;
 
@@ -70,7 +70,7 @@ class ResearchBookTest {
     }
 
     @Test
-    void onTheClientAddonsHidePagesAndRewriteTheRecipesShown() throws InterruptedException {
+    void onTheClientAddonsHidePagesAndRewriteTheRecipesAndTextShown() throws InterruptedException {
         ResearchRecipeViews.registerPageVisibility("thaumacontinuum:test_hidden", 0, (research, page) -> !page.id().equals("hidden"));
         ResearchRecipeViews.registerRecipeView("thaumacontinuum:test_rewritten", 0,
                 entry -> new ResearchPageRecipes.Entry(entry.key(), "rewritten", entry.definition()));
@@ -82,6 +82,11 @@ class ResearchBookTest {
         assertTrue(navigation.open("PAGED", false));
         assertEquals(2, navigation.visiblePages().size());
         assertEquals("modern", recipes.require("K").legacyClass());
+        // A text token rewrites the translated text of its own entry, in the language the book reads.
+        me.evrimex.thaumacont.base.api.client.ResearchPresentationClient.registerTextToken("thaumacontinuum:test_token", 0, "tc.research_page.TOKEN.1",
+                (language, text) -> language + ": " + text.replace("TOKEN", "REWRITTEN"));
+        assertEquals("en_us: tc.research_page.REWRITTEN.1", me.evrimex.thaumacont.base.client.BookComponents.text(ResearchPage.translation("tc.research_page.TOKEN.1"),
+                "en_us", me.evrimex.thaumacont.base.config.TCConfig.BookEmphasisMode.COLOR).getString());
         Thread client = new Thread(() -> {
             assertEquals(List.of(shown), navigation.visiblePages());
             assertEquals("rewritten", recipes.require("K").legacyClass());
