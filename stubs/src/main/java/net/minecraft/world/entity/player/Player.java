@@ -96,6 +96,10 @@ public abstract class Player extends LivingEntity {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this, side));
         super.m_8119_();
         for (ItemStack armor : inventory.f_35975_) if (!armor.m_41619_()) armor.m_41720_().onArmorTick(armor, m_9236_(), this);
+        // aiStep: the inventory's items tick (Inventory.tick), the one in hand as selected.
+        for (var list : java.util.List.of(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_))
+            for (int slot = 0; slot < list.size(); slot++)
+                if (!list.get(slot).m_41619_()) list.get(slot).m_41720_().m_6883_(list.get(slot), m_9236_(), this, slot, list == inventory.f_35974_ && slot == inventory.f_35977_);
         // aiStep: the pickup delay runs down and the entities the player stands in are touched.
         if (f_36101_ > 0) f_36101_--;
         if (!m_9236_().f_46443_) for (net.minecraft.world.entity.Entity touched : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0, 0.5, 1.0), e -> !e.m_213877_())) touched.m_6123_(this);
@@ -107,11 +111,12 @@ public abstract class Player extends LivingEntity {
     public net.minecraft.world.entity.HumanoidArm m_5737_() { return net.minecraft.world.entity.HumanoidArm.RIGHT; }
     /** canHarmPlayer: not a player it is allied to. */
     public boolean m_7099_(Player other) { return !m_7307_(other); }
-    /** attack: hurts the target by the player's attack damage; a hit living target is then handed to the held item (hurtEnemy). */
+    /** attack: hurts the target by the player's attack damage and the held item's enchantment bonus; a hit living target is then handed to the held item (hurtEnemy). */
     public void m_5706_(net.minecraft.world.entity.Entity target) {
         var attribute = net.minecraft.world.entity.ai.attributes.Attributes.f_22281_;
-        boolean hit = target.m_6469_(m_269291_().m_269075_(this), m_21051_(attribute) == null ? 1.0F : (float) m_21133_(attribute));
         ItemStack held = m_21205_();
+        float bonus = target instanceof LivingEntity living ? net.minecraft.world.item.enchantment.EnchantmentHelper.m_44833_(held, living.m_6336_()) : 0;
+        boolean hit = target.m_6469_(m_269291_().m_269075_(this), (m_21051_(attribute) == null ? 1.0F : (float) m_21133_(attribute)) + bonus);
         if (hit && !held.m_41619_() && target instanceof LivingEntity living) held.m_41720_().m_7579_(held, living, this);
     }
     private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
