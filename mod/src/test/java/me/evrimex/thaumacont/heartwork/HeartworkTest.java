@@ -109,6 +109,11 @@ class HeartworkTest {
         assertEquals(Heartwork.item("chocolate"), cook[0].m_213663_(null, null).m_45368_().m_41720_());
         var smith = VillagerTrades.f_35627_.get(HeartworkVillage.SMITH.get()).get(1);
         assertEquals(Heartwork.item("hammer"), smith[0].m_213663_(null, null).m_45368_().m_41720_());
+        // With SlashBlade, the smith also sells the basic named blade, made with its amplifier; the
+        // mana blade, which needs Botania, is not among the named blades.
+        ItemStack named = smith[1].m_213663_(player, null).m_45368_();
+        assertEquals("thaumacont_heartwork:namedblade_basic", named.m_41783_().m_128461_("HeartworkBlade"));
+        assertNull(player.m_9236_().m_9598_().m_175515_(mods.flammpfeil.slashblade.registry.slashblade.SlashBladeDefinition.REGISTRY_KEY).m_7745_(new ResourceLocation(Heartwork.ID, "mana_blade")));
         // Grass's loot gets tea seeds.
         ServerLevel level = player.m_284548_();
         var grass = net.minecraft.world.level.block.Blocks.f_50034_.m_49966_();

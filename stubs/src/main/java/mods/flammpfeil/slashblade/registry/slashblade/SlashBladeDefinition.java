@@ -22,13 +22,14 @@ public class SlashBladeDefinition {
         return name;
     }
 
-    /** A new stack of the blade, its state naming this definition. */
+    /** A new stack of the blade, its state naming this definition, handed to SlashBladeRegistryEvent.Post. */
     public ItemStack getBlade() {
         ItemStack blade = new ItemStack(item);
         blade.m_41784_().m_128469_("bladeState");
         net.minecraft.nbt.CompoundTag state = new net.minecraft.nbt.CompoundTag();
         state.m_128359_("translationKey", "item." + name.m_135827_() + "." + name.m_135815_());
         blade.m_41783_().m_128365_("bladeState", state);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new mods.flammpfeil.slashblade.event.SlashBladeRegistryEvent.Post(this, blade));
         return blade;
     }
 }
