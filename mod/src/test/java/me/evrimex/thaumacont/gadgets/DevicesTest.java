@@ -3,7 +3,8 @@
  * infused gem of its affinity, the label library writes jar labels, the ethereal wall lets a powered
  * passage through, a crystal capsule takes up a water source, and the cluster metals of the bundled
  * table each have their cluster, enabled only while their ingot exists, and with CB Multipart an
- * essentia tube part carries essentia like the tube block and keeps it when saved.
+ * essentia tube part carries essentia like the tube block and keeps it when saved; each worn piece
+ * of primordial armour cuts a harmful effect.
  */
 package me.evrimex.thaumacont.gadgets;
 
@@ -115,5 +116,18 @@ class DevicesTest {
         loaded.load(saved);
         assertEquals(8, loaded.view().amount());
         assertEquals(aer, loaded.view().aspect());
+    }
+
+    @Test
+    void wornPrimordialArmourCutsHarmfulEffects() {
+        ServerPlayer player = BaseServer.join("Primordial");
+        player.m_8061_(net.minecraft.world.entity.EquipmentSlot.HEAD, new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("thaumacont_gadgets", "primordial_helmet"))));
+        player.m_8061_(net.minecraft.world.entity.EquipmentSlot.FEET, new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("thaumacont_gadgets", "primordial_boots"))));
+        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19614_, 300, 2));
+        var poison = player.m_21124_(net.minecraft.world.effect.MobEffects.f_19614_);
+        assertEquals(100, poison.m_19557_());
+        assertEquals(0, poison.m_19564_());
+        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19605_, 300, 2));
+        assertEquals(2, player.m_21124_(net.minecraft.world.effect.MobEffects.f_19605_).m_19564_());
     }
 }

@@ -243,6 +243,10 @@ public abstract class LivingEntity extends Entity {
     // ---- effects ----
     public boolean m_7292_(MobEffectInstance effect) { return m_147207_(effect, null); }
     public boolean m_147207_(MobEffectInstance effect, Entity source) {
+        // canBeAffected: the listeners of MobEffectEvent.Applicable may refuse the effect.
+        var applicable = new net.minecraftforge.event.entity.living.MobEffectEvent.Applicable(this, effect);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(applicable);
+        if (applicable.getResult() == net.minecraftforge.eventbus.api.Event.Result.DENY) return false;
         MobEffectInstance old = effects.get(effect.m_19544_());
         if (old == null) effects.put(effect.m_19544_(), effect);
         else old.m_19558_(effect);
