@@ -20,7 +20,7 @@ public class Items {
     public static final Item f_151051_ = vanilla("raw_copper");
     public static final Item f_151052_ = vanilla("copper_ingot");
     public static final Item f_151053_ = vanilla("raw_gold");
-    public static final Item f_220194_ = vanilla("echo_shard");
+    public static final Item f_220194_ = vanilla("sculk_catalyst");
     public static final Item f_41837_ = vanilla("oak_log");
     public static final Item f_41869_ = vanilla("netherrack");
     public static final Item f_41904_ = vanilla("glass");
@@ -107,7 +107,7 @@ public class Items {
             "iron_block", "iron_axe", "hay_block", "golden_axe", "glass_pane", "ghast_tear", "furnace", "flint", "fire_charge", "ender_eye",
             "dead_bush", "daylight_detector", "compass", "cod", "chain", "bricks", "brick", "carrot", "carved_pumpkin", "cracked_stone_bricks",
             "diamond_shovel", "golden_boots", "golden_pickaxe", "heart_of_the_sea", "map", "poisonous_potato", "pufferfish", "salmon", "shears",
-            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta", "cherry_log", "cherry_planks", "diamond_block"}) vanilla(path);
+            "wither_skeleton_skull", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta", "cherry_log", "cherry_planks", "diamond_block", "echo_shard"}) vanilla(path);
     }
 
     private static Item armor(String path, ArmorMaterial material, ArmorItem.Type type) {

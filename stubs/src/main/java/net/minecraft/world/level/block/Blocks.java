@@ -41,7 +41,7 @@ public class Blocks {
                 @Override public boolean m_7899_(net.minecraft.world.level.block.state.BlockState state) { return true; }
                 @Override public int m_6378_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos, net.minecraft.core.Direction direction) { return 15; }
             }, props(5, 6)), f_50352_ = vanilla("terracotta", props(1.25f, 4.2f)),
-            f_152482_ = vanilla("candle", props(0.1f, 0.1f).m_60955_()), f_220857_ = vanilla("mud", props(0.5f, 0.5f)), f_50450_ = vanilla("magma_block", props(0.5f, 0.5f).m_60953_(s -> 3));
+            f_152482_ = vanilla("candle", props(0.1f, 0.1f).m_60955_()), f_220857_ = vanilla("sculk_catalyst", props(3, 3)), f_50450_ = vanilla("magma_block", props(0.5f, 0.5f).m_60953_(s -> 3));
     public static final Block f_49990_ = vanilla("water", p -> new LiquidBlock(Fluids.f_76193_, p), props(100, 100).m_60910_().m_280574_()),
             f_49991_ = vanilla("lava", p -> new LiquidBlock(Fluids.f_76195_, p), props(100, 100).m_60910_().m_280574_().m_60953_(s -> 15)),
             f_152476_ = vanilla("water_cauldron", LayeredCauldronBlock::new, props(2, 2).m_60955_()),

@@ -40,16 +40,18 @@ public final class EntityAspects {
         String id = String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()));
         Optional<AspectCalculationData> data = ItemStackAspects.calculation();
         if (data.isPresent()) {
+            var authored = data.get().entities().resolve(id, entity);
+            // An edited value keeps the creature's scan identity.
+            String identity = authored.map(EntityAspectResolver.Result::legacyIdentity).orElse(id);
             var override = AspectOverrides.selection(data.get().overrides().match("entity", id, tag -> false, null));
             if (override.isPresent())
-                return Optional.of(new EntityAspectResolver.Result(id, id, override.get().amounts(data.get().catalog())));
+                return Optional.of(new EntityAspectResolver.Result(id, identity, override.get().amounts(data.get().catalog())));
             var edited = data.get().editor().get("entity:" + id);
             if (edited.isPresent()) {
                 var amounts = new me.evrimex.thaumacont.base.aspect.AspectAmounts();
                 edited.get().forEach((tag, amount) -> { if (amount > 0) amounts.add(data.get().catalog().require(tag), amount); });
-                return Optional.of(new EntityAspectResolver.Result(id, id, amounts));
+                return Optional.of(new EntityAspectResolver.Result(id, identity, amounts));
             }
-            var authored = data.get().entities().resolve(id, entity);
             if (authored.isPresent()) return authored;
         }
         return inferred == null ? Optional.empty() : inferred.resolve(id, entity);

@@ -14,8 +14,6 @@ import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.aspect.editor.AspectOverrides;
 import me.evrimex.thaumacont.base.aspect.sync.ServerAspectData;
 
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
@@ -37,15 +35,11 @@ public final class BlockAspects {
         inferred = new BlockAspectTable(List.of(table), TCAspects.catalog(), AspectRegistryTargets::block);
     }
 
-    /**
-     * The explicit value of a block state: an override, the editor's definition, the authored
-     * tables, then the inferred one.
-     */
+    /** The explicit value of a block state: an override, the authored tables, then the inferred one. */
     public static Optional<AspectAmounts> resolve(BlockState state) {
         String id = String.valueOf(ForgeRegistries.BLOCKS.getKey(state.m_60734_()));
         var properties = BlockScanTargets.properties(state);
         Optional<AspectAmounts> authored = ItemStackAspects.calculation().flatMap(data -> AspectOverrides.selection(data.overrides().match("block", id, tag -> false, null))
-                .or(() -> data.editor().resolve("block", id, tag -> state.m_204336_(BlockTags.create(ResourceLocation.parse(tag)))).map(AspectOverrides.Selection::new))
                 .map(selection -> selection.amounts(data.catalog())).or(() -> data.blockAspects().resolve(id, properties)));
         if (authored.isPresent() || inferred == null) return authored;
         return inferred.resolve(id, properties);

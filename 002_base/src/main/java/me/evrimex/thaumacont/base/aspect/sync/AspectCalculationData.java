@@ -88,8 +88,6 @@ public class AspectCalculationData implements ItemAspectAccess {
     public AspectCalculationData(AspectDataSet files, AspectCatalog catalog, BiPredicate<String, String> hasTag, InferenceLimits limits) {
         this.catalog = catalog;
         this.files = files;
-        this.overrides = AspectOverrides.read(files.directory("aspect_overrides"), catalog, AspectRegistryTargets::editor, error -> {
-        });
         this.advancedSources = new AdvancedAspectSources(files, catalog);
         this.entities = new EditorEntityDefaults(files, catalog, id -> ForgeRegistries.ENTITY_TYPES.containsKey(ResourceLocation.parse(id)));
         var directRules = new ArrayList<ItemAspectRule>();
@@ -103,6 +101,20 @@ public class AspectCalculationData implements ItemAspectAccess {
         legacyEdits.addAll(EditorDefinitions.migrated(files.directory("aspect_overrides").values(), error -> {
         }));
         this.editor = EditorDefinitions.merge(legacyEdits).filtered(catalog, AspectRegistryTargets::editor);
+        // The editor's definitions override their targets too, after the uploaded overrides.
+        var overrideFiles = new LinkedHashMap<>(files.directory("aspect_overrides"));
+        var defined = new com.google.gson.JsonArray();
+        editor.definitions().forEach((target, set) -> {
+            var row = new com.google.gson.JsonObject();
+            row.addProperty("target", target);
+            row.add("set", new com.google.gson.Gson().toJsonTree(set));
+            defined.add(row);
+        });
+        var definitions = new com.google.gson.JsonObject();
+        definitions.add("entries", defined);
+        overrideFiles.put("thaumacontinuum:aspect_editor", definitions);
+        this.overrides = AspectOverrides.read(overrideFiles, catalog, AspectRegistryTargets::editor, error -> {
+        });
         // The rule-based resolver (flag false) is wrapped with the filtered editor definitions,
         // and the wrapper shares the same catalog and tag predicate.
         this.direct = new EditorItemResolver(new ItemAspectResolver(directRules, catalog, false, limits, hasTag), editor, catalog, hasTag);
