@@ -2,7 +2,7 @@
  * Thaumic Bases as a player meets it: the revolver fires essentia shots paid by phials, and its
  * upgrades, infused one level at a time, change what a shot does; the overchanter raises an enchantment past its maximum once;
  * rosehip syrup clears and eases effects; pyrofluid is scanned; the configured data pack follows
- * the config.
+ * the config; scripts add upgrade rows with their hit behaviour, and bracelet rows.
  */
 package me.evrimex.thaumacont.bases;
 
@@ -172,5 +172,48 @@ class BasesTest {
         assertThrows(IllegalArgumentException.class, () -> ConfiguredDataPack.prepare(true, 65));
         // The recipe is served to the running server.
         assertNotNull(BaseServer.server().m_129894_().m_44043_(new ResourceLocation("thaumacont_bases", "alchemy/shards_fire")).orElse(null));
+    }
+
+    @Test
+    void scriptsAddUpgradeRowsWithTheirHitBehaviourAndBraceletRows() throws Exception {
+        BaseServer.server();
+        var plugin = new me.evrimex.thaumacont.bases.compat.kubejs.ThaumicBasesKubeJSPlugin();
+        plugin.registerEvents();
+        var field = me.evrimex.thaumacont.bases.compat.kubejs.AddonEvents.class.getDeclaredField("GROUP");
+        field.setAccessible(true);
+        var handlers = ((dev.latvian.mods.kubejs.event.EventGroup) field.get(null)).getHandlers();
+        java.util.List<Float> hits = new java.util.ArrayList<>();
+        handlers.get("revolverUpgrades").listenJava(dev.latvian.mods.kubejs.script.ScriptType.SERVER, null, event -> {
+            var upgrades = (me.evrimex.thaumacont.bases.compat.kubejs.AddonEvents.Upgrades) event;
+            upgrades.add("kubejs:ember", Map.of("name", "Ember", "maximum", 2, "instability", 1));
+            upgrades.onHit("kubejs:ember", hit -> hits.add(hit.getDamage()));
+            return null;
+        });
+        handlers.get("bracelets").listenJava(dev.latvian.mods.kubejs.script.ScriptType.SERVER, null, event -> {
+            ((me.evrimex.thaumacont.base.compat.kubejs.PackRowsEvent) event).add("kubejs:copper", Map.of("vis", 5));
+            return null;
+        });
+        plugin.registerBindings(new dev.latvian.mods.kubejs.script.BindingsEvent(dev.latvian.mods.kubejs.script.ScriptType.SERVER));
+        Map<String, com.google.gson.JsonElement> pack = new java.util.TreeMap<>();
+        dev.latvian.mods.kubejs.bindings.event.ServerEvents.HIGH_DATA.post(dev.latvian.mods.kubejs.script.ScriptType.SERVER, new dev.latvian.mods.kubejs.script.data.DataPackEventJS() {
+            @Override public void addJson(ResourceLocation id, com.google.gson.JsonElement json) { pack.put(id.toString(), json); }
+        });
+        var row = pack.get("kubejs:thaumacont_bases/revolver_upgrades/scripts").getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject();
+        assertEquals("kubejs:ember", row.get("id").getAsString());
+        assertEquals(2, row.get("maximum").getAsInt());
+        assertEquals("kubejs:copper", pack.get("kubejs:thaumacont_bases/bracelets/scripts").getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject().get("id").getAsString());
+        // The row's behaviour is the script's: once the row is in the table, a gun with the upgrade calls it on a hit.
+        RevolverUpgrades.TABLE.acceptServerRows(java.util.List.of(row));
+        try {
+            ItemStack gun = new ItemStack(Content.item("revolver"));
+            assertTrue(RevolverUpgrades.upgrade(gun, "kubejs:ember"));
+            ServerPlayer player = BaseServer.join("Scripter");
+            var active = RevolverUpgrades.behaviors(gun);
+            assertEquals(1, active.size());
+            active.get(0).behavior().afterHit(EntityType.f_20501_.m_20615_(player.m_284548_()), player, gun, 1, 7F);
+            assertEquals(java.util.List.of(7F), hits);
+        } finally {
+            RevolverUpgrades.TABLE.clearClient();
+        }
     }
 }
