@@ -4,7 +4,7 @@
  * passage through, a crystal capsule takes up a water source, and the cluster metals of the bundled
  * table each have their cluster, enabled only while their ingot exists, and with CB Multipart an
  * essentia tube part carries essentia like the tube block and keeps it when saved; each worn piece
- * of primordial armour cuts a harmful effect.
+ * of primordial armour cuts a harmful effect; the village addition builds the photographer's hut with its chest.
  */
 package me.evrimex.thaumacont.gadgets;
 
@@ -129,5 +129,17 @@ class DevicesTest {
         assertEquals(0, poison.m_19564_());
         player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19605_, 300, 2));
         assertEquals(2, player.m_21124_(net.minecraft.world.effect.MobEffects.f_19605_).m_19564_());
+    }
+    @Test
+    void theVillageWorkshopIsAPlankHutWithAChest() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos foot = new BlockPos(9400, 70, 9000);
+        var workshop = new WGWorldgen.Workshop(foot);
+        workshop.m_213694_(level, null, null, level.f_46441_, workshop.m_73547_(), new net.minecraft.world.level.ChunkPos(foot), foot);
+        assertEquals(Blocks.f_50705_, level.m_8055_(foot.m_7918_(2, 1, 0)).m_60734_());
+        assertTrue(level.m_8055_(foot.m_7918_(0, 1, -2)).m_60795_(), "the door");
+        // The stand-in's chest has no block entity to take the loot table; the block stands.
+        assertEquals(Blocks.f_50087_, level.m_8055_(foot.m_7918_(1, 0, 1)).m_60734_());
+        assertEquals(WGWorldgen.WORKSHOP.get(), workshop.m_214000_());
     }
 }
