@@ -1,6 +1,7 @@
 /*
  * The futures foci cast from a charged wand as a player holds it: the builder focus lays the
- * other hand's block over the targeted face a few blocks a tick, paying blocks and vis; the shard
+ * other hand's block over the targeted face a few blocks a tick, paying blocks and vis, and with
+ * its ender link draws the picked block from a bound chest; the shard
  * focus sends a homing shard at the creature the caster points at; an inscribed focus is built up
  * part by part on the crafting grid and strikes what its medium reaches.
  */
@@ -81,6 +82,32 @@ class FociTest {
         assertEquals(9, placed);
         assertEquals(7, player.m_21120_(InteractionHand.OFF_HAND).m_41613_());
         assertTrue(((CastingWandItem) wand.m_41720_()).vis(wand, me.evrimex.thaumacont.base.aspect.TCAspects.catalog().require("terra")) < vis, "each block costs vis");
+    }
+
+    @Test
+    void anEnderLinkedBuilderFocusBuildsFromTheBoundChest() {
+        ServerPlayer player = join("Linker");
+        BlockPos floor = new BlockPos(7150, 80, 0), chest = floor.m_122029_().m_122029_().m_7494_();
+        for (int x = -2; x <= 3; x++) for (int z = -2; z <= 2; z++) level().m_46597_(floor.m_7918_(x, 0, z), Blocks.f_50069_.m_49966_());
+        level().m_46597_(chest, me.evrimex.thaumacont.base.content.TCArcane.THAUMIUM_CHEST.get().m_49966_());
+        ((net.minecraft.world.Container) level().m_7702_(chest)).m_6836_(0, new ItemStack(Items.f_41905_, 20));
+        ItemStack focus = new ItemStack(FutureFoci.BUILDER.get());
+        focus(wand(focus)).applyUpgrade(focus, me.evrimex.thaumacont.base.content.FocusUpgrade.require("thaumacont_futures:ender_link"), 1);
+        ItemStack wand = wand(focus);
+        player.m_21008_(InteractionHand.MAIN_HAND, wand);
+        player.m_6034_(floor.m_123341_() + 0.5, 81, floor.m_123343_() + 0.5);
+        player.m_146922_(-90);
+        player.m_146926_(30);
+        me.evrimex.thaumacont.futures.expansion.ExpansionNetwork.CHANNEL.sendToServer(new me.evrimex.thaumacont.futures.foci.BuilderNetwork.Link(InteractionHand.MAIN_HAND, false));
+        assertNotNull(WandFocusItem.attached(wand).m_41737_("tf_link"), "the link is bound to the chest");
+        player.m_146926_(90);
+        player.m_20260_(true);
+        focus(wand).cast(wand, level(), player, InteractionHand.MAIN_HAND, null);
+        player.m_20260_(false);
+        focus(wand).cast(wand, level(), player, InteractionHand.MAIN_HAND, null);
+        BaseServer.tick(5);
+        assertEquals(11, ((net.minecraft.world.Container) level().m_7702_(chest)).m_8020_(0).m_41613_(), "nine stone came out of the chest");
+        assertTrue(level().m_8055_(floor.m_7494_()).m_60713_(Blocks.f_50069_));
     }
 
     @Test

@@ -2,7 +2,8 @@
  * The restored devices worked by the stand-in world: the restored smelter turns items into
  * essentia that a slurry pump lifts into the alembics above it, the old advanced furnace's recipe and
  * research are hidden while the restoration is on, a crucible turns quartz and vitreus into
- * slivers, and thrown paradox matter blows up where it lands.
+ * slivers, thrown paradox matter blows up where it lands, and an ancient altar with its stones
+ * makes infusion cheaper and slower.
  */
 package me.evrimex.thaumacont.futures;
 
@@ -90,5 +91,19 @@ class RestoredTest {
         assertTrue(level().m_45976_(me.evrimex.thaumacont.futures.expansion.ParadoxMatter.Projectile.class, new net.minecraft.world.phys.AABB(pos).m_82400_(20)).isEmpty(), "the matter is spent");
         assertTrue(level().m_46859_(pos.m_7495_()), "the floor under it is blown away");
         host.Host.leave(player);
+    }
+
+    @Test
+    void anAncientAltarWithEfficiencyStonesMakesInfusionCheaperAndSlower() {
+        BlockPos matrix = new BlockPos(7950, 84, 0);
+        var layout = new me.evrimex.thaumacont.base.content.InfusionLayout(java.util.List.of(), 0);
+        var plain = me.evrimex.thaumacont.base.api.crafting.InfusionDeviceModifiers.evaluate(level(), matrix, layout);
+        level().m_46597_(matrix, me.evrimex.thaumacont.futures.expansion.RestoredInfusion.ANCIENT.matrix.get().m_49966_());
+        level().m_46597_(matrix.m_7918_(1, -3, 1), me.evrimex.thaumacont.futures.expansion.RestoredInfusion.EFFICIENCY.get().m_49966_());
+        var ancient = me.evrimex.thaumacont.base.api.crafting.InfusionDeviceModifiers.evaluate(level(), matrix, layout);
+        assertEquals(1 - me.evrimex.thaumacont.futures.expansion.RestoredInfusion.discount(0.12), ancient.costMultiplier(), 1e-9);
+        assertEquals(1.0, ancient.cycleMultiplier(), 1e-9, "the ancient matrix's quicker cycle is given back by the stone");
+        assertTrue(ancient.costMultiplier() < plain.costMultiplier());
+        assertEquals(0.4, me.evrimex.thaumacont.futures.expansion.RestoredInfusion.discount(99), 1e-9, "the discount is capped");
     }
 }

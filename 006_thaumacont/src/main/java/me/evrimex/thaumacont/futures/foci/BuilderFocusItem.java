@@ -118,7 +118,7 @@ public class BuilderFocusItem extends ItemFocusBasic {
 	private boolean pick(ItemStack wand, ItemStack selected, Player p) {
 		if (!BuilderPlacements.allowed(selected))
 			return false;
-		wand.m_41784_().m_128365_("picked",
+		wand.m_41784_().m_128365_("Picked",
 				selected.m_255036_(1).m_41739_(new CompoundTag()));
 		p.m_5661_(Component.m_237110_("thaumacont_futures.focus.builder.selected",
 				selected.m_41786_()), true);
