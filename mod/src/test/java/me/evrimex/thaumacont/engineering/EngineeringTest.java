@@ -66,6 +66,11 @@ class EngineeringTest {
         BaseServer.tick(5);
         assertTrue(BootsNetwork.hasFlightPermit(player));
         assertTrue(player.m_20184_().f_82480_ > 0);
+        // A thrust tick spends fuel on a coin toss, so the controls are sent on, as a client does, until one has.
+        for (int i = 0; i < 40 && ImpulseBootsItem.fuel(player.m_6844_(EquipmentSlot.FEET)) == 100; i++) {
+            BootsNetwork.acceptControls(player, new BootsNetwork.Controls(true, false));
+            BaseServer.tick(1);
+        }
         assertTrue(ImpulseBootsItem.fuel(player.m_6844_(EquipmentSlot.FEET)) < 100);
         // Empty boots are not eligible: the next controls are dropped.
         player.m_6844_(EquipmentSlot.FEET).m_41784_().m_128405_("fuel", 0);
