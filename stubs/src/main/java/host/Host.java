@@ -84,7 +84,10 @@ public final class Host {
         for (String id : System.getProperty("host.with", "").split(",")) if (!id.isBlank()) with.add(id.trim());
         for (String id : with) files.add(installed(id));
         Map<ModFile, ModFileScanData> scans = new LinkedHashMap<>();
-        for (ModFile file : files) scans.put(file, scan(file.getFilePath()));
+        for (ModFile file : files) {
+            scans.put(file, scan(file.getFilePath()));
+            file.setScanResult(scans.get(file), null);
+        }
         runServices(loader, files, scans);
         construct(loader, scans);
         for (FMLModContainer c : containers) c.getEventBus().post(new NewRegistryEvent());
@@ -190,7 +193,6 @@ public final class Host {
 
                 @Override
                 public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                    if (!descriptor.equals(MOD) && !descriptor.equals(SUBSCRIBER)) return null;
                     Map<String, Object> values = new HashMap<>();
                     data.getAnnotations().add(new ModFileScanData.AnnotationData(descriptor, name, values));
                     return new AnnotationVisitor(Opcodes.ASM9) {

@@ -37,6 +37,9 @@ public class ModList {
 
     public List<IModFileInfo> getModFiles() { return modFiles; }
 
+    /** The scan of each mod file, as mods that find their own annotated classes read it. */
+    public List<net.minecraftforge.forgespi.language.ModFileScanData> getAllScanData() { return modFiles.stream().map(f -> ((ModFileInfo) f).getFile().getScanResult()).toList(); }
+
     public IModFileInfo getModFileById(String modId) { return fileById.get(modId); }
 
     public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(indexedMods.get(modId)); }

@@ -22,6 +22,8 @@ public abstract class Ritual {
         this.unlocalizedName = unlocalizedName;
     }
 
+    public int getActivationCost() { return activationCost; }
+
     public abstract void performRitual(IMasterRitualStone stone);
 
     public abstract int getRefreshCost();

@@ -2,7 +2,8 @@
  * Forbidden Magic as a player meets it: a wrath cage given a mob crystal makes its mob from the
  * essentia of a jar beside it; the morph tools turn into each other; the heretic trades shards;
  * the config's recipe options follow its switches; the taint sapling grows a tree; the dark
- * enchantments act on mined blocks, kills and their tools; the skull axe takes heads.
+ * enchantments act on mined blocks, kills and their tools; the skull axe takes heads; the forbidden
+ * wand rods work while held and the hellfire wand use lights netherrack for those who know it.
  */
 package me.evrimex.thaumacont.forbidden;
 
@@ -170,5 +171,33 @@ class ForbiddenTest {
         // Each kill takes the head one time in four.
         assertTrue(heads > 3 && heads < 40, "heads " + heads);
         level.m_45976_(ItemEntity.class, around).forEach(ItemEntity::m_146870_);
+    }
+
+    @Test
+    void forbiddenRodsWorkWhileHeldAndHellfireNeedsItsResearch() {
+        ServerPlayer player = BaseServer.join("Warlock");
+        ServerLevel level = player.m_284548_();
+        ItemStack neutronium = me.evrimex.thaumacont.base.api.ThaumaContinuumApi.createWand("thaumacont_forbidden:neutronium", "thaumacont_forbidden:orichalcum", false, false);
+        player.m_21008_(InteractionHand.MAIN_HAND, neutronium);
+        BaseServer.tick(1);
+        var wand = (me.evrimex.thaumacont.base.content.CastingWandItem) neutronium.m_41720_();
+        for (var aspect : TCAspects.catalog().primals()) assertEquals(wand.capacity(player.m_21205_()), wand.vis(player.m_21205_(), aspect));
+        player.m_21008_(InteractionHand.MAIN_HAND, me.evrimex.thaumacont.base.api.ThaumaContinuumApi.createWand("thaumacont_forbidden:infernal", "thaumium", false, false));
+        player.m_20254_(5);
+        BaseServer.tick(1);
+        assertFalse(player.m_6060_());
+        // The profane rod draws its vis from a contract pool and grants its research on the first draw.
+        player.m_21008_(InteractionHand.MAIN_HAND, me.evrimex.thaumacont.base.api.ThaumaContinuumApi.createWand("thaumacont_forbidden:profane", "iron", false, false));
+        BaseServer.tick(20);
+        assertTrue(me.evrimex.thaumacont.base.api.ThaumaContinuumApiHelper.isResearchComplete(player, "thaumacont_forbidden:ROD_profane"));
+        assertTrue(player.m_21205_().m_41783_().m_128451_("contract") < 25000);
+        BlockPos rack = new BlockPos(130, 64, 130);
+        level.m_46597_(rack, Blocks.f_50134_.m_49966_());
+        var use = new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, at(rack));
+        assertFalse(player.m_21205_().m_41661_(use).m_19077_());
+        assertTrue(level.m_46859_(rack.m_7494_()));
+        me.evrimex.thaumacont.base.api.ThaumaContinuumApiHelper.completeResearch(player, "thaumacont_forbidden:HELLFIRE");
+        assertTrue(player.m_21205_().m_41661_(use).m_19077_());
+        assertTrue(level.m_8055_(rack.m_7494_()).m_60713_(Blocks.f_50083_));
     }
 }

@@ -257,6 +257,7 @@ public abstract class LivingEntity extends Entity {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(applicable);
         if (applicable.getResult() == net.minecraftforge.eventbus.api.Event.Result.DENY) return false;
         MobEffectInstance old = effects.get(effect.m_19544_());
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.MobEffectEvent.Added(this, old, effect, source));
         if (old == null) effects.put(effect.m_19544_(), effect);
         else old.m_19558_(effect);
         return true;

@@ -267,6 +267,7 @@ public class CastingWandItem extends Item {
     /** A regenerating rod refills its primal by one vis every five seconds, up to a tenth of capacity. */
     @Override
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
+        if (entity instanceof Player player) me.evrimex.thaumacont.base.api.wands.WandRod.update(rod(stack).tag, stack, player);
         String regenerates = rod(stack).regenerates;
         if (level.f_46443_ || regenerates == null || entity.f_19797_ % 100 != 0) return;
         Aspect aspect = TCAspects.catalog().require(regenerates);
