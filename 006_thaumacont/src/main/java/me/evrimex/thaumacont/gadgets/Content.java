@@ -138,6 +138,9 @@ public final class Content {
     public static final RegistryObject<RecipeSerializer<?>> SPINNING_SERIALIZER = SERIALIZERS.register("spinning", SpinningWheel.Serializer::new);
     public static final RegistryObject<RecipeSerializer<?>> METAL_CRUCIBLE = SERIALIZERS.register("metal_crucible", MetalCrucibleRecipe.Serializer::new);
     public static final RegistryObject<RecipeSerializer<?>> DYE_BAG = SERIALIZERS.register("dye_bag", () -> new net.minecraft.world.item.crafting.SimpleCraftingRecipeSerializer<>(BagItem.DyeRecipe::new));
+    public static final RegistryObject<RecipeSerializer<?>> GEAR_ENCHANTMENT = SERIALIZERS.register("gear_enchantment", GearEnchantmentRecipe.Serializer::new);
+    public static final RegistryObject<RecipeSerializer<?>> METAL_BONUS = SERIALIZERS.register("metal_bonus", MetalBonusRecipe.Serializer::new);
+    public static final RegistryObject<RecipeSerializer<?>> PHOTO_DEVELOPING = SERIALIZERS.register("photo_developing", PhotoDevelopingRecipe.Serializer::new);
 
     public static final RegistryObject<CreativeModeTab> TAB = TABS.register(ID, () -> CreativeModeTab.builder()
             .m_257941_(Component.m_237115_("itemGroup.thaumacont_gadgets"))
