@@ -80,7 +80,7 @@ public final class WandParts {
         public static final Rod BONE_STAFF = add(new Rod("bone_staff", "thaumacontinuum:staff_rod_bone", 150, 8, "perditio", true, true));
         public static final Rod PRIMAL_STAFF = add(new Rod("primal_staff", "thaumacontinuum:staff_rod_primal", 250, 12, null, true, true));
         /** The mod's own rods, without addon rows. */
-        static final List<Rod> OWN = List.copyOf(ALL.values());
+        public static final List<Rod> OWN = List.copyOf(ALL.values());
 
         /** Id, for an addon rod namespaced (mod:name). */
         public final String tag;

@@ -209,10 +209,10 @@ public class ArcaneRecipeProvider implements DataProvider {
                 "I", "minecraft:iron_ingot", "A", "thaumacontinuum:amber",
                 "B", "thaumacontinuum:zombie_brain"), Map.of(
                 "ignis", 5, "aqua", 5, "ordo", 5))));
-        // Only staff rods are taken, and PRIMAL_STAFF is skipped. Each remaining rod is crafted
+        // Only the mod's own staff rods are taken, and PRIMAL_STAFF is skipped. Each remaining rod is crafted
         // from two wand rods of the same material plus a primal charm, and its ordo cost is the
         // rod's own craftCost.
-        for (WandParts.Rod rod : WandParts.Rod.values()) {
+        for (WandParts.Rod rod : WandParts.Rod.OWN) {
             if (!rod.staff() || rod == WandParts.Rod.PRIMAL_STAFF) continue;
             // The last six characters of the tag are removed to get the material. The tag must
             // therefore be at least six characters long, or substring throws. For example, a tag
