@@ -84,7 +84,10 @@ public final class Host {
         for (String id : System.getProperty("host.with", "").split(",")) if (!id.isBlank()) with.add(id.trim());
         for (String id : with) files.add(installed(id));
         Map<ModFile, ModFileScanData> scans = new LinkedHashMap<>();
-        for (ModFile file : files) scans.put(file, scan(file.getFilePath()));
+        for (ModFile file : files) {
+            scans.put(file, scan(file.getFilePath()));
+            file.setScanResult(scans.get(file));
+        }
         runServices(loader, files, scans);
         construct(loader, scans);
         for (FMLModContainer c : containers) c.getEventBus().post(new NewRegistryEvent());
@@ -173,7 +176,7 @@ public final class Host {
         return standIns;
     }
 
-    /** The class annotations of every class in a mod file, read with ASM as the loader's scan does. */
+    /** The class annotations of every class in a mod file (each mod finds its plugins among them), read with ASM as the loader's scan does. */
     static ModFileScanData scan(Path root) throws IOException {
         ModFileScanData data = new ModFileScanData();
         List<Path> classes;
@@ -190,7 +193,6 @@ public final class Host {
 
                 @Override
                 public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                    if (!descriptor.equals(MOD) && !descriptor.equals(SUBSCRIBER)) return null;
                     Map<String, Object> values = new HashMap<>();
                     data.getAnnotations().add(new ModFileScanData.AnnotationData(descriptor, name, values));
                     return new AnnotationVisitor(Opcodes.ASM9) {

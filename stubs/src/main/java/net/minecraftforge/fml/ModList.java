@@ -39,5 +39,10 @@ public class ModList {
 
     public IModFileInfo getModFileById(String modId) { return fileById.get(modId); }
 
+    /** The scan data of each mod file, where mods find the classes that carry their annotations. */
+    public List<net.minecraftforge.forgespi.language.ModFileScanData> getAllScanData() {
+        return modFiles.stream().map(f -> ((ModFileInfo) f).getFile().getScanResult()).filter(Objects::nonNull).toList();
+    }
+
     public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(indexedMods.get(modId)); }
 }

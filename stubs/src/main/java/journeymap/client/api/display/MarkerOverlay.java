@@ -31,6 +31,9 @@ public class MarkerOverlay {
         this.modId = modId; this.id = id; this.position = position; this.icon = icon;
     }
 
+    public String getModId() { return modId; }
+    public String getId() { return id; }
+    public String getLabel() { return label; }
     public MarkerOverlay setDimension(ResourceKey<Level> dimension) { this.dimension = dimension; return this; }
     public MarkerOverlay setActiveUIs(EnumSet<Context.UI> uis) { this.activeUIs = uis; return this; }
     public MarkerOverlay setOverlayGroupName(String name) { this.groupName = name; return this; }

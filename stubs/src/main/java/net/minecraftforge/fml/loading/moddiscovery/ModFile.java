@@ -19,6 +19,7 @@ public class ModFile implements IModFile {
     private final Path root;
     private final ModFileInfo modFileInfo;
     private SecureJar jar;
+    private net.minecraftforge.forgespi.language.ModFileScanData scanResult;
 
     public ModFile(Path root, UnmodifiableConfig modsToml) {
         this.root = root;
@@ -49,6 +50,11 @@ public class ModFile implements IModFile {
     }
 
     public ModFileInfo getModFileInfo() { return modFileInfo; }
+
+    /** The class annotations the loader's scan found in this file. */
+    public net.minecraftforge.forgespi.language.ModFileScanData getScanResult() { return scanResult; }
+
+    public void setScanResult(net.minecraftforge.forgespi.language.ModFileScanData data) { scanResult = data; }
 
     @Override
     public List<IModInfo> getModInfos() { return modFileInfo.getMods(); }

@@ -1,0 +1,101 @@
+/*
+ * The smaller integrations as the host starts them with their mods listed (mod/pom.xml's host.with):
+ * Mekanism Tools paxels and Farmer's Delight knives crafted from the thaumic tools and metals, the
+ * Draconic arcane module worn in a modular chestpiece, the Mystical Agriculture resource crops and
+ * the items that Railcraft, Thermal, Quark and Hostile Neural Networks bring in.
+ */
+package me.evrimex.thaumacont.omniverse;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.blakebr0.mysticalagriculture.api.crop.CropTier;
+import com.blakebr0.mysticalagriculture.registry.CropRegistry;
+
+import host.Host;
+import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.api.config.FeatureSetting;
+import me.evrimex.thaumacont.base.content.TCAttributes;
+
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+class CompatTest {
+    private static ItemStack stack(String id) {
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)));
+    }
+
+    /** What the crafting grid makes of these stacks (row by row, null for an empty slot). */
+    private static ItemStack crafted(int width, String... ids) {
+        MinecraftServer server = BaseServer.server();
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, width, ids.length / width);
+        for (int slot = 0; slot < ids.length; slot++) if (ids[slot] != null) grid.m_6836_(slot, stack(ids[slot]));
+        var level = server.m_129783_();
+        return server.m_129894_().m_44015_(RecipeType.f_44107_, grid, level).map(recipe -> recipe.m_5874_(grid, level.m_9598_())).orElse(ItemStack.f_41583_);
+    }
+
+    @Test
+    void paxelsAndKnivesAreCraftedFromTheThaumicToolsAndMetals() {
+        ItemStack paxel = crafted(3, "thaumacontinuum:void_axe", "thaumacontinuum:void_shovel", "thaumacontinuum:void_pickaxe",
+                null, "minecraft:stick", null, null, "minecraft:stick", null);
+        assertEquals(new ResourceLocation("thaumacont_omniverse", "void_paxel"), ForgeRegistries.ITEMS.getKey(paxel.m_41720_()));
+        ItemStack knife = crafted(1, "thaumacontinuum:thaumium_ingot", "minecraft:stick");
+        assertEquals(new ResourceLocation("thaumacont_omniverse", "thaumium_knife"), ForgeRegistries.ITEMS.getKey(knife.m_41720_()));
+        // A pickaxe where the shovel goes makes nothing.
+        assertTrue(crafted(3, "thaumacontinuum:void_axe", "thaumacontinuum:void_pickaxe", "thaumacontinuum:void_pickaxe",
+                null, "minecraft:stick", null, null, "minecraft:stick", null).m_41619_());
+    }
+
+    @Test
+    void anArcaneModuleInTheChestpieceRaisesPotencyAndLowersVisCost() {
+        ServerPlayer player = BaseServer.join("Draconic");
+        ItemStack chest = stack("draconicevolution:wyvern_chestpiece");
+        ListTag modules = new ListTag();
+        modules.add(StringTag.m_129297_("thaumacont_omniverse:wyvern_arcane"));
+        modules.add(StringTag.m_129297_("thaumacont_omniverse:draconium_arcane"));
+        chest.m_41784_().m_128365_("modules", modules);
+        player.m_8061_(EquipmentSlot.CHEST, chest);
+        BaseServer.tick(4);
+        // Wyvern is the second tier: +10 potency and a 6% discount (the stronger of the two modules).
+        assertEquals(10, player.m_21051_(TCAttributes.POTENCY.get()).m_22111_(java.util.UUID.fromString("b6a4605f-d764-4c5e-b9bf-e54da17d2308")).m_22218_());
+        assertEquals(-0.06, player.m_21051_(TCAttributes.VIS_COST.get()).m_22111_(java.util.UUID.fromString("6e7bd563-fc41-46f1-90b1-a3a7d4cd7557")).m_22218_(), 1e-9);
+        // Taken off, the modifiers go with it.
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.f_42415_));
+        BaseServer.tick(4);
+        assertNull(player.m_21051_(TCAttributes.POTENCY.get()).m_22111_(java.util.UUID.fromString("b6a4605f-d764-4c5e-b9bf-e54da17d2308")));
+        Host.leave(player);
+    }
+
+    @Test
+    void resourceCropsComeFromTheRenewablesAndSwitchOffWithTheirGroup() {
+        BaseServer.server();
+        var crops = CropRegistry.getInstance();
+        assertEquals(CropTier.THREE, crops.getCropByName("omniverse_thaumium").getTier());
+        assertEquals(CropTier.FIVE, crops.getCropByName("omniverse_primordial_pearl").getTier());
+        assertTrue(crops.getCropByName("omniverse_amber").isEnabled());
+        var crop = RevivalFeatures.Group.CROPS.option().setting;
+        crop.set(FeatureSetting.FALSE);
+        try {
+            assertFalse(crops.getCropByName("omniverse_amber").isEnabled());
+        } finally {
+            crop.set(FeatureSetting.DEFAULT);
+        }
+    }
+
+    @Test
+    void eachListedModBringsItsItems() {
+        BaseServer.server();
+        for (String id : new String[]{"outerlands_prediction", "primordial_fragment", "thaumium_crowbar", "void_crowbar",
+                "essentia_minecart", "essentia_loader", "essentia_unloader", "essentia_dynamo", "arcane_crafter", "thaumium_paxel", "void_knife"})
+            assertTrue(ForgeRegistries.ITEMS.containsKey(new ResourceLocation("thaumacont_omniverse", id)), id);
+    }
+}
