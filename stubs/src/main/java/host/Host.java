@@ -111,6 +111,11 @@ public final class Host {
             postAll(() -> new EntityRenderersEvent.RegisterRenderers(new HashMap<>(), new HashMap<>()));
             postAll(() -> new ModelEvent.RegisterAdditional(new HashSet<>()));
             postAll(() -> new RegisterClientReloadListenersEvent(new ArrayList<>()));
+            // The shaders of the first resource reload, read from assets/ of each mod file: each mod registers its own and receives it once loaded.
+            var assets = new net.minecraft.server.packs.resources.MultiPackResourceManager(net.minecraft.server.packs.PackType.CLIENT_RESOURCES, ModList.get().getModFiles().stream().map(f -> (net.minecraft.server.packs.PackResources) new net.minecraft.server.packs.PathPackResources(f.getFile().getFileName(), f.getFile().getFilePath(), true)).toList());
+            List<com.mojang.datafixers.util.Pair<net.minecraft.client.renderer.ShaderInstance, java.util.function.Consumer<net.minecraft.client.renderer.ShaderInstance>>> shaders = new ArrayList<>();
+            postAll(() -> new RegisterShadersEvent(assets, shaders));
+            shaders.forEach(shader -> shader.getSecond().accept(shader.getFirst()));
             postAll(() -> new RegisterGuiOverlaysEvent(new HashMap<>(), new ArrayList<>()));
             postAll(() -> new RegisterDimensionSpecialEffectsEvent(new HashMap<>()));
         }

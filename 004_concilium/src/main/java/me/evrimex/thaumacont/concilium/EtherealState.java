@@ -14,8 +14,5 @@ public final class EtherealState {
 
     public static boolean active(Player player) { return player.getPersistentData().m_128454_(KEY) > player.m_9236_().m_46467_(); }
 
-    /** Makes the player ethereal for this many ticks. */
-    public static void start(Player player, int ticks) { player.getPersistentData().m_128356_(KEY, player.m_9236_().m_46467_() + ticks); }
-
     private EtherealState() {}
 }

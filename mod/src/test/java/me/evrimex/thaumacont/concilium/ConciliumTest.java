@@ -201,4 +201,28 @@ class ConciliumTest {
         var recipe = server.m_129894_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, server.m_129783_()).orElseThrow();
         assertTrue(recipe.m_5874_(grid, server.m_206579_()).m_150930_(ConciliumGems.TERRA.get()));
     }
+
+    @Test
+    void itsBlocksStandWithTheirBlockEntities() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        var pos = new net.minecraft.core.BlockPos(40, 80, 40);
+        level.m_46597_(pos, ConciliumBlocks.QUICKSILVER_CRUCIBLE.get().m_49966_());
+        assertInstanceOf(ConciliumCrucibleBlockEntity.class, level.m_7702_(pos));
+        level.m_46597_(pos.m_7494_(), ConciliumBlocks.CONDENSER.get().m_49966_());
+        assertInstanceOf(VisCondenserBlockEntity.class, level.m_7702_(pos.m_7494_()));
+    }
+
+    @Test
+    void theOptionalCreaturesPackServesTheDopeSquidWithHorizonsAndNoTowerRisesWithoutTheCultsDyes() {
+        var server = BaseServer.server();
+        assertTrue(server.m_177941_().m_213713_(net.minecraft.resources.ResourceLocation.parse("thaumacont_concilium:vat_infusions/dope_squid.json")).isPresent());
+        var context = new net.minecraft.world.level.levelgen.feature.FeaturePlaceContext<>(java.util.Optional.empty(), server.m_129783_(), null,
+                net.minecraft.util.RandomSource.m_216335_(0), new net.minecraft.core.BlockPos(200, 64, 200), net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration.f_67816_);
+        ConciliumWorldgen.TOWER_CHANCE.set(1);
+        try {
+            assertFalse(ConciliumWorldgen.TOWER.get().m_142674_(context));
+        } finally {
+            ConciliumWorldgen.TOWER_CHANCE.set(ConciliumWorldgen.TOWER_CHANCE.getDefault());
+        }
+    }
 }
