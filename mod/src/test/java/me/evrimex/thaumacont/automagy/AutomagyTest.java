@@ -430,13 +430,18 @@ class AutomagyTest {
         level.m_7731_(pos, Content.BOILER.get().m_49966_(), 3);
         var boiler = (me.evrimex.thaumacont.automagy.content.BoilerBlockEntity) level.m_7702_(pos);
         var soup = new net.minecraftforge.fluids.FluidStack(me.evrimex.thaumacont.automagy.content.SoupFluids.VISHROOM.source.get(), 1000);
-        assertFalse(me.evrimex.thaumacont.automagy.api.EssentiaDistillery.fluidAspects(soup).isEmpty());
+        var distilled = me.evrimex.thaumacont.automagy.api.EssentiaDistillery.fluidAspects(soup);
+        assertFalse(distilled.isEmpty());
+        // An addon's production rule adds one ordo to what the boiler makes of the soup.
+        var ordo = TCAspects.catalog().require("ordo");
+        me.evrimex.thaumacont.base.api.aspects.AspectProductionRules.register("thaumacont_automagy:test_ordo", 0, (context, proposed) ->
+                context.producer().equals("thaumacont_automagy:boiler") && context.fluid().isFluidEqual(soup) ? proposed.add(ordo, 1) : proposed);
         assertEquals(1000, boiler.tank.fill(soup, net.minecraftforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE));
         boiler.m_6836_(0, new ItemStack(Items.f_42413_, 2));
         BaseServer.tick(205);
         assertEquals(1, boiler.m_8020_(0).m_41613_());
         assertEquals(900, boiler.tank.getFluidAmount());
-        assertTrue(boiler.storedEssentia() > 0);
+        assertEquals(distilled.amount(ordo) + 1, boiler.essentia().amount(ordo));
         assertTrue(boiler.burnTime() > 0);
     }
 

@@ -1,7 +1,8 @@
 /*
  * The arcane workbench as a player uses it: two greatwood logs on a diagonal with a charged wand make a greatwood
  * rod once the player knows its research; taking it pays the vis from the wand and uses the logs. Without the
- * research, or with a wand that cannot pay, the result stays empty.
+ * research, or with a wand that cannot pay, the result stays empty. JEI's transfer of the rod's book row moves
+ * the logs from the inventory onto the grid.
  */
 package me.evrimex.thaumacont.base;
 
@@ -23,6 +24,18 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
+import java.util.ArrayList;
+import java.util.List;
+import me.evrimex.thaumacont.base.compat.jei.ThaumaContinuumJei;
+import me.evrimex.thaumacont.base.research.BrowserRecipe;
+import me.evrimex.thaumacont.base.research.LiveBookRecipes;
+import me.evrimex.thaumacont.base.research.ResearchPage;
+import me.evrimex.thaumacont.base.research.ResearchPages;
+import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.transfer.IRecipeTransferHandler;
+import mezz.jei.api.recipe.transfer.IRecipeTransferHandlerHelper;
+import mezz.jei.api.registration.IRecipeTransferRegistration;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 
 class ArcaneWorkbenchTest {
     /** A workbench at x with two greatwood logs on a diagonal and a wand holding this much perditio vis. */
@@ -58,6 +71,31 @@ class ArcaneWorkbenchTest {
         assertEquals(2000 - WandParts.Rod.GREATWOOD.craftCost * 110, perditio(menu));
         assertEquals(1, menu.table().m_8020_(1).m_41613_());
         assertEquals(1, menu.table().m_8020_(3).m_41613_());
+        Host.leave(player);
+    }
+
+    @Test
+    void jeiMovesTheLogsOfTheRodsRowFromTheInventoryOntoTheGrid() {
+        ServerPlayer player = BaseServer.join("Collector");
+        KnowledgeSavedData.get(player.f_8924_).update(player, bound -> 0, knowledge -> knowledge.rememberResearch("ROD_greatwood"));
+        ArcaneWorkbenchMenu menu = bench(player, 12, 2000);
+        for (int slot : new int[] {2, 4}) player.m_150109_().m_150079_(menu.m_38853_(slot).m_6201_(2));
+        var row = ResearchPages.bundled().entries().values().stream().flatMap(List::stream).filter(page -> page.type() == ResearchPage.Type.ARCANE_CRAFTING)
+                .flatMap(page -> LiveBookRecipes.resolve(player.m_9236_(), page).stream())
+                .filter(view -> String.valueOf(ForgeRegistries.ITEMS.getKey(view.output().m_41720_())).equals("thaumacontinuum:wand_rod_greatwood"))
+                .map(view -> BrowserRecipe.of(view.id(), view)).findFirst().orElseThrow();
+        List<IRecipeTransferHandler<?, ?>> handlers = new ArrayList<>();
+        new ThaumaContinuumJei().registerRecipeTransferHandlers(new IRecipeTransferRegistration() {
+            @Override public IRecipeTransferHandlerHelper getTransferHelper() { return new IRecipeTransferHandlerHelper() {}; }
+            @Override public <C extends AbstractContainerMenu, R> void addRecipeTransferHandler(IRecipeTransferHandler<C, R> handler, RecipeType<R> type) {
+                if (type == ThaumaContinuumJei.TYPES.get("arcane")) handlers.add(handler);
+            }
+        });
+        @SuppressWarnings("unchecked")
+        var arcane = (IRecipeTransferHandler<ArcaneWorkbenchMenu, BrowserRecipe>) handlers.get(0);
+        assertNull(arcane.transferRecipe(menu, row, List::of, player, false, true));
+        assertEquals("thaumacontinuum:wand_rod_greatwood", String.valueOf(ForgeRegistries.ITEMS.getKey(menu.m_38853_(0).m_7993_().m_41720_())));
+        assertEquals(2, player.m_150109_().m_18947_(TCItems.GREATWOOD_LOG.get()));
         Host.leave(player);
     }
 

@@ -1,13 +1,15 @@
 /*
  * The essentia boiler: fuel in its one slot burns (BoilerCycle), and each cook boils away one
  * portion (100 mB) of the fluid in its tank into the essentia that BoilerFluids reads from that
- * fluid, up to its essentia capacity. Essentia is drawn out like from a jar (EssentiaSource).
+ * fluid (as the addons' production rules, AspectProductionRules, leave it), up to its essentia
+ * capacity. Essentia is drawn out like from a jar (EssentiaSource).
  * Fluid goes in and out through Forge's fluid handler capability.
  */
 package me.evrimex.thaumacont.automagy.content;
 
 import me.evrimex.thaumacont.automagy.api.EssentiaDistillery;
 import me.evrimex.thaumacont.automagy.logic.BoilerCycle;
+import me.evrimex.thaumacont.base.api.aspects.AspectProductionRules;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.AspectNbt;
@@ -69,8 +71,9 @@ public final class BoilerBlockEntity extends InventoryBlockEntity implements Ess
 
     @Override
     protected void tick() {
+        var boiled = new net.minecraftforge.fluids.FluidStack(tank.getFluid(), PORTION);
         AspectAmounts portion = tank.getFluidAmount() < PORTION ? new AspectAmounts()
-                : BoilerFluids.aspects(new net.minecraftforge.fluids.FluidStack(tank.getFluid(), PORTION));
+                : AspectProductionRules.fluid("thaumacont_automagy:boiler", boiled, BoilerFluids.aspects(boiled));
         boolean canCook = !portion.isEmpty() && storedEssentia() + portion.total() <= essentiaCapacity();
         ItemStack fuel = m_8020_(0);
         var step = BoilerCycle.step(state, canCook, ForgeHooks.getBurnTime(fuel, RecipeType.f_44108_), smeltTime(), speedBoosted);

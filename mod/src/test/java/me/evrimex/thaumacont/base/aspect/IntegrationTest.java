@@ -117,7 +117,7 @@ class IntegrationTest {
                 transfers.add(type.getUid().toString());
             }
         });
-        assertEquals(List.of("thaumacontinuum:infusion", "thaumacontinuum:infusion_enchantment"), transfers);
+        assertEquals(List.of("thaumacontinuum:infusion", "thaumacontinuum:infusion_enchantment", "thaumacontinuum:arcane"), transfers);
         List<ISimpleRecipeManagerPlugin<?>> lookups = new ArrayList<>();
         List<String> looked = new ArrayList<>();
         plugin.registerAdvanced(new IAdvancedRegistration() {

@@ -4,7 +4,8 @@
  * tick, three times as likely in a magical forest; taint blights grass and no other ground; the eldritch ring
  * raises its obelisk; the data pack's surface ruins, decoded through their structure type, find their ground
  * and build: the sinister dungeon its mound with a spawner and a node on level ground only, the hilltop stones
- * their ring and node on high ground; an axe strips the magical woods' logs and wood.
+ * their ring and node on high ground; an axe strips the magical woods' logs and wood; the biomes a new world's
+ * biome source picks get magical forest patches over woodland only and tainted and eerie patches over any land.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -24,7 +25,12 @@ import me.evrimex.thaumacont.base.content.TCBiomes;
 import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.content.TCWorldFeatures;
 import me.evrimex.thaumacont.base.content.WorldBiomeChanges;
+import me.evrimex.thaumacont.base.content.NaturalBiomePlacement;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -196,6 +202,21 @@ class WorldGenTest {
         player.m_21120_(net.minecraft.world.InteractionHand.MAIN_HAND).m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(player,
                 net.minecraft.world.InteractionHand.MAIN_HAND, new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(pos), net.minecraft.core.Direction.UP, pos, false)));
         return player.m_284548_().m_8055_(pos).m_60734_();
+    }
+
+    @Test
+    void theBiomeSourcesPicksGetMagicalForestsOverWoodlandAndTaintOverAnyLand() {
+        var biomes = BaseServer.server().m_206579_().m_175515_(Registries.f_256952_);
+        for (var ground : java.util.List.of(Biomes.f_48202_, Biomes.f_48203_)) {
+            Holder<Biome> original = biomes.m_246971_(ground);
+            java.util.Set<String> seen = new java.util.TreeSet<>();
+            for (int x = -4096; x < 4096; x += 32) for (int z = -4096; z < 4096; z += 32)
+                seen.add(NaturalBiomePlacement.select(x, z, original).m_203543_().orElseThrow().m_135782_().toString());
+            var expected = new java.util.TreeSet<>(java.util.List.of(ground.m_135782_().toString(), "thaumacontinuum:eerie", "thaumacontinuum:tainted_land"));
+            if (ground == Biomes.f_48202_) expected.add("thaumacontinuum:magical_forest");
+            assertEquals(expected, seen);
+        }
+        assertTrue(NaturalBiomePlacement.possible(java.util.Set.of(biomes.m_246971_(Biomes.f_48203_))).contains(biomes.m_246971_(TCBiomes.MAGICAL_FOREST)));
     }
 
     @Test

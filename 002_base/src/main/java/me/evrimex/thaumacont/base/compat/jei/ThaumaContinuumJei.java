@@ -2,9 +2,10 @@
  * The JEI plugin of the core mod. It adds the aspect ingredient type (every aspect of the
  * catalog), the "making the Thaumonomicon" category, a category (JeiBookRecipes) for each kind of
  * the book's recipe rows, with the rows the server sent (ClientBrowserRecipes), the inventory
- * transfer of infusion recipes and the lookup from an enchanted book to the infusion enchantments
- * that give it. TYPES names the recipe types of the book's recipe rows by their kind, for this
- * plugin and for addon plugins; a row's kind is its page type, whose "_crafting" the kind leaves off.
+ * transfer of infusion recipes, the transfer of arcane recipes into the arcane workbench and the
+ * lookup from an enchanted book to the infusion enchantments that give it. TYPES names the recipe
+ * types of the book's recipe rows by their kind, for this plugin and for addon plugins; a row's
+ * kind is its page type, whose "_crafting" the kind leaves off.
  */
 package me.evrimex.thaumacont.base.compat.jei;
 
@@ -103,6 +104,8 @@ public class ThaumaContinuumJei implements IModPlugin {
             InfusionInventoryTransfer handler = new InfusionInventoryTransfer(kind);
             registration.addRecipeTransferHandler(handler, handler.getRecipeType());
         }
+        ArcaneWorkbenchTransfer arcane = new ArcaneWorkbenchTransfer(registration.getTransferHelper());
+        registration.addRecipeTransferHandler(arcane, arcane.getRecipeType());
     }
 
     @Override
