@@ -37,10 +37,12 @@ public class ModList {
 
     public List<IModFileInfo> getModFiles() { return modFiles; }
 
-    /** The scan of each mod file, as mods that find their own annotated classes read it. */
-    public List<net.minecraftforge.forgespi.language.ModFileScanData> getAllScanData() { return modFiles.stream().map(f -> ((ModFileInfo) f).getFile().getScanResult()).toList(); }
-
     public IModFileInfo getModFileById(String modId) { return fileById.get(modId); }
+
+    /** The scan data of each mod file, where mods find the classes that carry their annotations. */
+    public List<net.minecraftforge.forgespi.language.ModFileScanData> getAllScanData() {
+        return modFiles.stream().map(f -> ((ModFileInfo) f).getFile().getScanResult()).filter(Objects::nonNull).toList();
+    }
 
     public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(indexedMods.get(modId)); }
 }

@@ -51,10 +51,10 @@ public class ModFile implements IModFile {
 
     public ModFileInfo getModFileInfo() { return modFileInfo; }
 
-    /** The class annotations that the loader's scan found in this file. */
+    /** The class annotations the loader's scan found in this file. */
     public net.minecraftforge.forgespi.language.ModFileScanData getScanResult() { return scanResult; }
 
-    public void setScanResult(net.minecraftforge.forgespi.language.ModFileScanData data, Throwable throwable) { scanResult = data; }
+    public void setScanResult(net.minecraftforge.forgespi.language.ModFileScanData data) { scanResult = data; }
 
     @Override
     public List<IModInfo> getModInfos() { return modFileInfo.getMods(); }
