@@ -74,6 +74,10 @@ class ShippedDataTest {
         assertTrue(TCArcane.ESSENTIA_JAR.get().m_49966_().m_204336_(ArcaneEarListening.GLASS));
         assertTrue(TCArcane.BELLOWS.get().m_49966_().m_204336_(ArcaneEarListening.WOOD));
         assertFalse(Blocks.f_50069_.m_49966_().m_204336_(PortableHoleFocusItem.BLACKLIST));
+        // A golem opens the wooden doors; the elemental pickaxe's prospecting shows the ores.
+        assertTrue(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("thaumacontinuum:greatwood_door")).m_49966_().m_204336_(net.minecraft.tags.BlockTags.f_13095_));
+        assertTrue(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("thaumacontinuum:cinnabar_ore")).m_49966_()
+                .m_204336_(net.minecraft.tags.BlockTags.create(new ResourceLocation("forge:ores"))));
     }
 
     @Test

@@ -110,7 +110,7 @@ public class Items {
             "wither_skeleton_skull", "zombie_head", "skeleton_skull", "creeper_head", "piglin_head", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta", "cherry_log", "cherry_planks", "diamond_block",
             "clock", "blue_wool", "brown_wool", "cyan_wool", "gray_wool", "green_wool", "light_blue_wool", "light_gray_wool", "lime_wool",
             "magenta_wool", "orange_wool", "pink_wool", "purple_wool", "yellow_wool", "ender_chest", "redstone_torch", "hopper", "rose_bush",
-            "coal_block", "nether_wart", "sand", "jungle_log", "mycelium", "grass_block", "gravel", "chiseled_quartz_block", "smooth_stone_slab", "echo_shard"}) vanilla(path);
+            "coal_block", "nether_wart", "sand", "jungle_log", "mycelium", "grass_block", "gravel", "chiseled_quartz_block", "smooth_stone_slab", "echo_shard", "sticky_piston"}) vanilla(path);
     }
 
     private static Item armor(String path, ArmorMaterial material, ArmorItem.Type type) {

@@ -40,6 +40,8 @@ class HostRunsTest {
         assertEquals(failed.group(1).equals("0") ? 0 : 1, run.exit());
         // No decompiled source is supplied, so the connected-texture generator fails on the missing file and says so.
         assertTrue(run.output().contains("TC4 connected texture asset indices failed at") && run.output().contains("NoSuchFileException"), run.output());
+        // The vanilla blocks and block states that the tag and block-scan generators name all stand in.
+        assertFalse(run.output().contains("Tags for thaumacontinuum failed") || run.output().contains("TC4 old block scan target identities failed"), run.output());
         Path generated = out.resolve("data/thaumacontinuum/recipes"), shipped = Path.of("../002_base/src/main/resources/data/thaumacontinuum/recipes");
         List<Path> recipes;
         try (Stream<Path> files = Files.walk(generated)) {

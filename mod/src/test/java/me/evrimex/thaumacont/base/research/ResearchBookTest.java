@@ -109,4 +109,18 @@ class ResearchBookTest {
         assertEquals("THAUMIUM", target.research());
         assertFalse(LiveBookRecipes.resolve(level, ResearchPages.bundled().entries().get("THAUMIUM").get(target.sourcePage())).isEmpty());
     }
+
+    @Test
+    void eachResearchTableStageWaitsForTheOneBefore() {
+        ServerPlayer player = BaseServer.join("Assistant");
+        PlayerKnowledge knowledge = knowledge(player);
+        for (String[] stage : new String[][] {{ResearchTableAccess.FIRST, ResearchTableAccess.SECOND}, {ResearchTableAccess.SECOND, ResearchTableAccess.THIRD}}) {
+            assertEquals(ResearchBookActions.Rejection.PREREQUISITES, ResearchBookActions.request(knowledge, stage[1], ResearchCatalogs.catalog(),
+                    ResearchCatalogs::enabled, bound -> 0, false, false).rejection().orElseThrow(), stage[1]);
+            knowledge.rememberResearch(stage[0]);
+            assertTrue(ResearchBookActions.request(knowledge, stage[1], ResearchCatalogs.catalog(), ResearchCatalogs::enabled, bound -> 0, false, false)
+                    .change().isPresent(), stage[1]);
+        }
+        Host.leave(player);
+    }
 }

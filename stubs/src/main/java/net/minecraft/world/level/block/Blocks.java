@@ -11,6 +11,10 @@ public class Blocks {
     /** The vanilla blocks by path, in creation order, for the block registry stand-in to take up. */
     public static final Map<String, Block> VANILLA = new LinkedHashMap<>();
 
+    /** The piston head's type, made before the blocks so that its block can define it. */
+    private static final net.minecraft.world.level.block.state.properties.EnumProperty<net.minecraft.world.level.block.state.properties.PistonType> PISTON_TYPE =
+            net.minecraft.world.level.block.state.properties.EnumProperty.m_61587_("type", net.minecraft.world.level.block.state.properties.PistonType.class);
+
     public static final Block f_50016_ = vanilla("air", air()), f_50626_ = vanilla("void_air", air());
     public static final Block f_50069_ = vanilla("stone", props(1.5f, 6)), f_50440_ = vanilla("grass_block", props(0.6f, 0.6f)),
             f_50493_ = vanilla("dirt", props(0.5f, 0.5f)), f_50705_ = vanilla("oak_planks", props(2, 3)), f_50752_ = vanilla("bedrock", props(-1, 3600000)),
@@ -18,7 +22,9 @@ public class Blocks {
             f_49995_ = vanilla("gold_ore", props(3, 3)), f_49996_ = vanilla("iron_ore", props(3, 3)),
             f_50032_ = vanilla("sticky_piston", props(1.5f, 1.5f)), f_50033_ = vanilla("cobweb", props(4, 4).m_60910_()),
             f_50034_ = vanilla("grass", props(0, 0).m_60910_().m_280574_()), f_50035_ = vanilla("fern", props(0, 0).m_60910_().m_280574_()),
-            f_50039_ = vanilla("piston", props(1.5f, 1.5f)), f_50040_ = vanilla("piston_head", props(1.5f, 1.5f)),
+            f_50039_ = vanilla("piston", props(1.5f, 1.5f)), f_50040_ = vanilla("piston_head", p -> new Block(p) {
+                @Override protected void m_7926_(net.minecraft.world.level.block.state.StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder) { builder.m_61104_(PISTON_TYPE); }
+            }, props(1.5f, 1.5f)),
             f_50050_ = vanilla("oak_leaves", props(0.2f, 0.2f).m_60955_()), f_50056_ = vanilla("sponge", props(0.6f, 0.6f)),
             f_50058_ = vanilla("glass", props(0.3f, 0.3f).m_60955_()), f_50075_ = vanilla("iron_block", props(5, 6)),
             f_50078_ = vanilla("bookshelf", props(1.5f, 1.5f)), f_50080_ = vanilla("obsidian", props(50, 1200)),
@@ -54,6 +60,31 @@ public class Blocks {
         vanilla("cherry_planks", props(2, 3));
         vanilla("podzol", props(0.5f, 0.5f));
         vanilla("black_terracotta", props(1.25f, 4.2f));
+        // The stone, earth and terracotta blocks that ExcavationMaterials names.
+        for (String colour : new String[]{"blue", "brown", "cyan", "gray", "green", "light_blue", "light_gray", "lime", "magenta",
+                "orange", "pink", "purple", "red", "white", "yellow"}) vanilla(colour + "_terracotta", props(1.25f, 4.2f));
+        for (String path : new String[]{"bricks", "chiseled_quartz_block", "chiseled_sandstone", "chiseled_stone_bricks", "cobblestone",
+                "cracked_stone_bricks", "cut_sandstone", "mossy_cobblestone", "mossy_stone_bricks", "quartz_block", "sandstone",
+                "smooth_quartz", "smooth_sandstone", "smooth_stone", "coal_block", "end_stone"}) vanilla(path, props(2, 6));
+        for (String path : new String[]{"brick_slab", "cobblestone_slab", "nether_brick_slab", "petrified_oak_slab", "quartz_slab",
+                "sandstone_slab", "smooth_stone_slab", "stone_brick_slab"}) vanilla(path, SlabBlock::new, props(2, 6));
+        for (String path : new String[]{"brick_stairs", "cobblestone_stairs", "quartz_stairs", "sandstone_stairs", "stone_brick_stairs"})
+            vanilla(path, p -> new StairBlock(() -> f_50069_.m_49966_(), p), props(2, 6));
+        for (String path : new String[]{"coal_ore", "diamond_ore", "emerald_ore", "lapis_ore", "nether_quartz_ore", "redstone_ore"})
+            vanilla(path, props(3, 3));
+        vanilla("quartz_pillar", RotatedPillarBlock::new, props(0.8f, 0.8f));
+        vanilla("cobblestone_wall", props(2, 6));
+        vanilla("mossy_cobblestone_wall", props(2, 6));
+        vanilla("nether_brick_fence", FenceBlock::new, props(2, 6));
+        vanilla("coarse_dirt", props(0.5f, 0.5f));
+        vanilla("mycelium", props(0.6f, 0.6f));
+        vanilla("red_sand", props(0.5f, 0.5f));
+        vanilla("hay_block", RotatedPillarBlock::new, props(0.5f, 0.5f));
+        vanilla("stone_pressure_plate", props(0.5f, 0.5f).m_60910_());
+        vanilla("end_portal_frame", props(-1, 3600000));
+        for (String path : new String[]{"dispenser", "dropper", "furnace"}) vanilla(path, props(3.5f, 3.5f));
+        vanilla("enchanting_table", props(5, 1200).m_60955_());
+        vanilla("ender_chest", props(22.5f, 600).m_60955_());
     }
 
     private static Properties props(float destroy, float resistance) { return Properties.m_284310_().m_60913_(destroy, resistance); }
