@@ -225,4 +225,15 @@ class ConciliumTest {
             ConciliumWorldgen.TOWER_CHANCE.set(ConciliumWorldgen.TOWER_CHANCE.getDefault());
         }
     }
+
+    @Test
+    void modsTomlNamesTheMixinConfigThatListsEachMixin() throws Exception {
+        var loader = getClass().getClassLoader();
+        assertTrue(new String(loader.getResourceAsStream("META-INF/mods.toml").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("config=\"thaumacont_concilium.mixins.json\""));
+        var config = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(loader.getResourceAsStream("thaumacont_concilium.mixins.json"), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        var listed = new java.util.TreeSet<String>();
+        config.getAsJsonArray("mixins").forEach(e -> listed.add(e.getAsString()));
+        assertEquals(new java.util.TreeSet<>(java.util.List.of("CoatedEntityFireMixin", "CoatedItemFireMixin", "EtherealFloatingMixin", "WitcheryImpDealMixin")), listed);
+        for (String name : listed) Class.forName(config.get("package").getAsString() + "." + name, false, loader);
+    }
 }
