@@ -57,7 +57,7 @@ public final class InfusionRiskOverlay {
         risk = packet.risk();
     }
 
-    @SubscribeEvent
+    /** Its overlay, registered with the client's others on the mod's bus (TCClientRegistration). */
     public static void overlays(RegisterGuiOverlaysEvent event) {
         event.registerAboveAll("infusion_risk", (gui, graphics, partial, width, height) -> {
             if (risk == null || looked == null) return;

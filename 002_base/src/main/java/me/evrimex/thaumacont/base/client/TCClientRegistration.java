@@ -630,6 +630,9 @@ public class TCClientRegistration {
 		event.registerAboveAll("hover_fuel", (gui, graphics, partial, width, height) -> HoverControls.render(graphics, height));
 		// ClientScanFeedback adds its own overlays through the same event object.
 		ClientScanFeedback.register(event);
+		// So do the revealed aspects popup and the infusion risk.
+		RevealedAspectsPopup.register(event);
+		InfusionRiskOverlay.overlays(event);
 	}
 
 	/**

@@ -4,7 +4,7 @@
  * focus radial, which asks the server for the carried foci over the channel, and a click on one (not on the centre)
  * puts it on the server player's wand; the hover key asks the server to start the worn harness, which it refuses
  * without fuel. The sanity checker in hand shows the player's warp as the sanity gauge splits it; a taintacle that
- * the server says is rising throws up the ground.
+ * the server says is rising throws up the ground. Goggles show the aspects of the jar in view beside the crosshair.
  */
 package me.evrimex.thaumacont.base.client;
 
@@ -49,14 +49,46 @@ class ClientRegistrationTest {
         assertTrue(MenuScreens.m_96201_(TCTables.RESEARCH_MENU.get(), Minecraft.m_91087_(), 1, Component.m_237113_("table")));
         assertInstanceOf(ResearchTableScreen.class, Minecraft.m_91087_().f_91080_);
         // The HUD overlays, as registered on the mod's bus, each draw a frame with a wand in hand.
+        var overlays = overlays();
+        assertTrue(overlays.keySet().stream().map(Object::toString).toList().containsAll(List.of("thaumacontinuum:wand_vis", "thaumacontinuum:warp_vignette", "thaumacontinuum:runic_shield",
+                "thaumacontinuum:sanity_checker", "thaumacontinuum:hover_fuel", "thaumacontinuum:infusion_risk", "thaumacontinuum:revealed_aspects")), overlays.keySet().toString());
+        Minecraft.m_91087_().f_91074_.m_21008_(InteractionHand.MAIN_HAND, ((CastingWandItem) TCItems.CASTING_WAND.get()).create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, false));
+        overlays.values().forEach(overlay -> overlay.render(null, new GuiGraphics(Minecraft.m_91087_(), null), 0, 427, 240));
+    }
+
+    /** The HUD overlays, as the mod's bus registers them. */
+    static LinkedHashMap<ResourceLocation, IGuiOverlay> overlays() {
         var overlays = new LinkedHashMap<ResourceLocation, IGuiOverlay>();
         var container = ModList.get().getModContainerById("thaumacontinuum").orElseThrow();
         ModLoadingContext.get().setActiveContainer(container);
         ((FMLModContainer) container).getEventBus().post(new RegisterGuiOverlaysEvent(overlays, new ArrayList<>()));
         ModLoadingContext.get().setActiveContainer(null);
-        assertTrue(overlays.keySet().stream().map(Object::toString).toList().containsAll(List.of("thaumacontinuum:wand_vis", "thaumacontinuum:warp_vignette", "thaumacontinuum:runic_shield", "thaumacontinuum:sanity_checker", "thaumacontinuum:hover_fuel")), overlays.keySet().toString());
-        Minecraft.m_91087_().f_91074_.m_21008_(InteractionHand.MAIN_HAND, ((CastingWandItem) TCItems.CASTING_WAND.get()).create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, false));
-        overlays.values().forEach(overlay -> overlay.render(null, new GuiGraphics(Minecraft.m_91087_(), null), 0, 427, 240));
+        return overlays;
+    }
+
+    @Test
+    void gogglesShowTheAspectsOfTheJarInViewBesideTheCrosshair() throws Exception {
+        ClientSide.run(ClientRegistrationTest.class, "revealed");
+    }
+
+    static void revealed(ServerPlayer player) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        var jar = new net.minecraft.core.BlockPos(0, 65, 2);
+        minecraft.f_91073_.m_7731_(jar, me.evrimex.thaumacont.base.content.TCArcane.ESSENTIA_JAR.get().m_49966_(), 3);
+        ((me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity) minecraft.f_91073_.m_7702_(jar)).addToContainer(
+                me.evrimex.thaumacont.base.aspect.TCAspects.catalog().require("ignis"), 12);
+        minecraft.f_91074_.m_7678_(0.5, 64, 0.5, 0, 0);
+        IGuiOverlay popup = overlays().get(new ResourceLocation("thaumacontinuum", "revealed_aspects"));
+        List<String> drawn = new ArrayList<>();
+        var recording = new GuiGraphics(minecraft, null) {
+            @Override public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) { drawn.add(texture.toString()); }
+            @Override public int m_280488_(net.minecraft.client.gui.Font font, String text, int x, int y, int color) { drawn.add(text); return x; }
+        };
+        popup.render(null, recording, 0, 427, 240);
+        assertEquals(List.of(), drawn);
+        minecraft.f_91074_.m_8061_(EquipmentSlot.HEAD, new ItemStack(TCItems.GOGGLES.get()));
+        popup.render(null, recording, 0, 427, 240);
+        assertEquals(List.of(me.evrimex.thaumacont.base.aspect.Aspect.texture("ignis").toString(), "12"), drawn);
     }
 
     @Test
