@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
@@ -20,6 +21,11 @@ import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.gametest.framework.GameTestInfo;
+import net.minecraft.gametest.framework.GameTestRunner;
+import net.minecraft.gametest.framework.GameTestTicker;
+import net.minecraft.gametest.framework.TestFunction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -32,6 +38,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -140,5 +147,19 @@ class GadgetsTest {
         CloakMenu menu = assertInstanceOf(CloakMenu.class, player.f_36096_);
         menu.contents.m_6836_(0, new ItemStack(Items.f_42415_));
         assertEquals(1, BagItem.contents(kama).get(0).m_41613_());
+    }
+
+    /** The research mirrors and the worn focus pouch, as the mod's own game tests check them. */
+    @Test
+    void theAliasMirrorsAndTheWornPouchGameTestsPass() {
+        for (java.util.function.Consumer<GameTestHelper> body : List.<java.util.function.Consumer<GameTestHelper>>of(
+                MiscServerTests::bootsAndAliasesUseOriginalRules, MiscServerTests::equippedPouchWritesThroughAndCannotFollowReplacement)) {
+            GameTestInfo info = new GameTestInfo(new TestFunction("gadgets", "misc", "empty", 100, 0L, true, body), Rotation.NONE, BaseServer.server().m_129783_());
+            GameTestTicker ticker = new GameTestTicker();
+            GameTestRunner.m_127742_(info, new BlockPos(96, 80, 96), ticker);
+            for (int i = 0; i < 5 && !info.m_127638_(); i++) ticker.m_127790_();
+            assertTrue(info.m_127638_());
+            assertNull(info.m_127642_());
+        }
     }
 }

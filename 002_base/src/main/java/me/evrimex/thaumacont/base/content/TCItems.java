@@ -53,7 +53,7 @@ public final class TCItems {
     public static final RegistryObject<Item> TRADE_FOCUS = ITEMS.register("focus_trade", TradeFocusItem::new);
     public static final RegistryObject<Item> WARDING_FOCUS = ITEMS.register("focus_warding", WardingFocusItem::new);
     public static final RegistryObject<Item> SHOCK_FOCUS = single("focus_shock", Rarity.COMMON);
-    public static final RegistryObject<Item> FIRE_FOCUS = single("focus_fire", Rarity.COMMON);
+    public static final RegistryObject<Item> FIRE_FOCUS = ITEMS.register("focus_fire", () -> new WandFocusItem() {});
     public static final RegistryObject<Item> FROST_FOCUS = single("focus_frost", Rarity.COMMON);
     public static final RegistryObject<Item> PECH_FOCUS = single("focus_pech", Rarity.UNCOMMON);
     public static final RegistryObject<Item> HELLBAT_FOCUS = single("focus_hellbat", Rarity.UNCOMMON);

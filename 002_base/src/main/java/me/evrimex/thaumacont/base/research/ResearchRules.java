@@ -38,7 +38,10 @@ public class ResearchRules {
                 && (research.parentsAny().isEmpty() || research.parentsAny().stream().anyMatch(parent -> completed(knowledge, parent)));
     }
 
-    public boolean completed(PlayerKnowledge knowledge, String key) { return knowledge.researchMarkers().contains(key); }
+    /** A mirror entry reads the completion of the research it refers to. */
+    public boolean completed(PlayerKnowledge knowledge, String key) {
+        return knowledge.researchMarkers().contains(catalog.find(key).filter(ResearchDefinition::mirror).map(ResearchDefinition::reference).orElse(key));
+    }
 
     /** A research the target hints at, chosen at random among the candidates. */
     public Optional<String> clue(ScanTarget target, PlayerKnowledge knowledge, IntUnaryOperator random) {
