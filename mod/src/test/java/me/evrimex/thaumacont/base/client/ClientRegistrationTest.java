@@ -54,6 +54,9 @@ class ClientRegistrationTest {
                 "thaumacontinuum:sanity_checker", "thaumacontinuum:hover_fuel", "thaumacontinuum:infusion_risk", "thaumacontinuum:revealed_aspects")), overlays.keySet().toString());
         Minecraft.m_91087_().f_91074_.m_21008_(InteractionHand.MAIN_HAND, ((CastingWandItem) TCItems.CASTING_WAND.get()).create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, false));
         overlays.values().forEach(overlay -> overlay.render(null, new GuiGraphics(Minecraft.m_91087_(), null), 0, 427, 240));
+        // The client start loaded the effect shaders that the node and research render types use.
+        assertNotNull(LegacyLightmapShaders.nodeAdd);
+        assertNotNull(LegacyLightmapShaders.screen);
     }
 
     /** The HUD overlays, as the mod's bus registers them. */
