@@ -149,17 +149,47 @@ class GadgetsTest {
         assertEquals(1, BagItem.contents(kama).get(0).m_41613_());
     }
 
-    /** The research mirrors and the worn focus pouch, as the mod's own game tests check them. */
+    /** Foods, research mirrors, the worn focus pouch, terraformer and wall mirror, as the mod's own game tests check them. */
     @Test
-    void theAliasMirrorsAndTheWornPouchGameTestsPass() {
+    void itsOwnGameTestsPass() {
+        int origin = 0;
         for (java.util.function.Consumer<GameTestHelper> body : List.<java.util.function.Consumer<GameTestHelper>>of(
-                MiscServerTests::bootsAndAliasesUseOriginalRules, MiscServerTests::equippedPouchWritesThroughAndCannotFollowReplacement)) {
+                MiscServerTests::brainJerkyPreservesLegacyResearchRollsAndFoodValues, MiscServerTests::bootsAndAliasesUseOriginalRules,
+                MiscServerTests::equippedPouchWritesThroughAndCannotFollowReplacement,
+                TerraformServerTests::terraformerRequiresBothCostsAndChangesOnlyOneBiomeCell, TerraformServerTests::focusSwitchRetainsStoredEssentiaAndBottomOnlyTransport,
+                TerraformServerTests::everyFocusRetainsOriginalBiomeAspectAndAcquisition, TerraformServerTests::terraformerVentEventPassesServerBroadcastGate,
+                WallMirrorServerTests::wallMirrorPlacesBothHalvesAndRejectsOccupiedUpperSpace, WallMirrorServerTests::wallMirrorUpperClickUsesBaseAnimationAndDoesNotAddTeleportation,
+                WallMirrorServerTests::wallMirrorBreakingUpperRemovesBaseWithoutDuplicatingDrops)) {
+            origin += 48;
             GameTestInfo info = new GameTestInfo(new TestFunction("gadgets", "misc", "empty", 100, 0L, true, body), Rotation.NONE, BaseServer.server().m_129783_());
             GameTestTicker ticker = new GameTestTicker();
-            GameTestRunner.m_127742_(info, new BlockPos(96, 80, 96), ticker);
-            for (int i = 0; i < 5 && !info.m_127638_(); i++) ticker.m_127790_();
+            GameTestRunner.m_127742_(info, new BlockPos(origin, 80, 960), ticker);
+            for (int i = 0; i < 400 && !info.m_127638_(); i++) ticker.m_127790_();
             assertTrue(info.m_127638_());
             assertNull(info.m_127642_());
         }
+    }
+
+    /** The slots come from the data packs' curios files: shoulders and vambraces are the gadgets' own. */
+    @Test
+    void wornShouldersVambracesRingAndCoinDoTheirWork() {
+        ServerPlayer player = BaseServer.join("Wearer");
+        var curios = CuriosApi.getCuriosInventory(player).resolve().orElseThrow();
+        curios.getStacksHandler("shoulders").orElseThrow().getStacks().setStackInSlot(0, item("shoulders_knockback"));
+        curios.getStacksHandler("vambraces").orElseThrow().getStacks().setStackInSlot(0, item("vambrace_strength"));
+        curios.getStacksHandler("ring").orElseThrow().getStacks().setStackInSlot(0, item("ring_luck"));
+        curios.getStacksHandler("charm").orElseThrow().getStacks().setStackInSlot(0, item("lucky_coin"));
+        BaseServer.tick(21);
+        assertTrue(player.m_21023_(WGMagic.KNOCKBACK.get()));
+        assertEquals(1, player.m_21124_(net.minecraft.world.effect.MobEffects.f_19621_).m_19564_());
+        var zombie = net.minecraft.world.entity.EntityType.f_20501_.m_20615_(player.m_284548_());
+        player.m_284548_().m_7967_(zombie);
+        zombie.m_6469_(player.m_284548_().m_269111_().m_269075_(player), 4);
+        assertEquals(zombie.m_21233_() - 6, zombie.m_21223_(), 0.001);
+
+        curios.getStacksHandler("shoulders").orElseThrow().getStacks().setStackInSlot(0, item("shoulders_doublejump"));
+        player.f_19789_ = 5;
+        WGNetwork.CHANNEL.sendToServer(new WGNetwork.DoubleJump());
+        assertEquals(0, player.f_19789_);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Curios' CuriosApi: each living entity's curio inventory, with the usual slot types (ring twice); called members only.
+// Stand-in for Curios' CuriosApi: each living entity's curio inventory, with the usual slot types (ring twice) and those the
+// data packs give its entity type (read by the Curios mod class); called members only.
 package top.theillusivec4.curios.api;
 
 import java.util.LinkedHashMap;
@@ -42,7 +43,10 @@ public final class CuriosApi {
 
         Inventory(LivingEntity wearer) {
             this.wearer = wearer;
-            new java.util.TreeMap<>(SLOTS).forEach((id, size) -> slots.put(id, new Slots(size)));
+            var sizes = new java.util.TreeMap<>(SLOTS);
+            var type = net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(wearer.m_6095_());
+            if (type != null) sizes.putAll(top.theillusivec4.curios.Curios.ENTITY_SLOTS.getOrDefault(type.toString(), Map.of()));
+            sizes.forEach((id, size) -> slots.put(id, new Slots(size)));
         }
 
         @Override public Optional<ICurioStacksHandler> getStacksHandler(String identifier) { return Optional.ofNullable(slots.get(identifier)); }
