@@ -138,8 +138,8 @@ class DevicesTest {
         workshop.m_213694_(level, null, null, level.f_46441_, workshop.m_73547_(), new net.minecraft.world.level.ChunkPos(foot), foot);
         assertEquals(Blocks.f_50705_, level.m_8055_(foot.m_7918_(2, 1, 0)).m_60734_());
         assertTrue(level.m_8055_(foot.m_7918_(0, 1, -2)).m_60795_(), "the door");
-        // The stand-in's chest has no block entity to take the loot table; the block stands.
-        assertEquals(Blocks.f_50087_, level.m_8055_(foot.m_7918_(1, 0, 1)).m_60734_());
+        var chest = assertInstanceOf(net.minecraft.world.level.block.entity.ChestBlockEntity.class, level.m_7702_(foot.m_7918_(1, 0, 1)));
+        assertFalse(chest.m_7983_(), "the chest holds the workshop loot");
         assertEquals(WGWorldgen.WORKSHOP.get(), workshop.m_214000_());
     }
 }

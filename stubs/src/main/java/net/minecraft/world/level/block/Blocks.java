@@ -23,7 +23,7 @@ public class Blocks {
             f_50058_ = vanilla("glass", props(0.3f, 0.3f).m_60955_()), f_50075_ = vanilla("iron_block", props(5, 6)),
             f_50078_ = vanilla("bookshelf", props(1.5f, 1.5f)), f_50080_ = vanilla("obsidian", props(50, 1200)),
             f_50083_ = vanilla("fire", props(0, 0).m_60910_()), f_50085_ = vanilla("spawner", SpawnerBlock::new, props(5, 5).m_60955_()),
-            f_50087_ = vanilla("chest", props(2.5f, 2.5f)), f_50090_ = vanilla("diamond_block", props(5, 6)),
+            f_50087_ = vanilla("chest", p -> new ChestBlock(p, () -> net.minecraft.world.level.block.entity.BlockEntityType.f_58918_), props(2.5f, 2.5f)), f_50090_ = vanilla("diamond_block", props(5, 6)),
             f_50093_ = vanilla("farmland", FarmBlock::new, props(0.6f, 0.6f)), f_50110_ = vanilla("moving_piston", props(-1, 0).m_60955_()),
             f_50111_ = vanilla("dandelion", props(0, 0).m_60910_()), f_50125_ = vanilla("snow", props(0.1f, 0.1f).m_280574_()),
             f_50134_ = vanilla("netherrack", props(0.4f, 0.4f)), f_50135_ = vanilla("soul_sand", props(0.5f, 0.5f)),

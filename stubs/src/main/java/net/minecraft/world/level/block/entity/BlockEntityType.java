@@ -7,6 +7,12 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
+    /** The vanilla chest's. */
+    public static final BlockEntityType<ChestBlockEntity> f_58918_ = Builder.<ChestBlockEntity>m_155273_(ChestBlockEntity::new, net.minecraft.world.level.block.Blocks.f_50087_).m_58966_(null);
+    static {
+        if (!(net.minecraftforge.registries.ForgeRegistries.BLOCK_ENTITY_TYPES instanceof net.minecraftforge.registries.ForgeRegistry<BlockEntityType<?>> registry) || !registry.isLocked())
+            net.minecraftforge.registries.ForgeRegistries.BLOCK_ENTITY_TYPES.register("minecraft:chest", f_58918_);
+    }
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 

@@ -20,6 +20,7 @@ public class ChestBlockEntity extends RandomizableContainerBlockEntity {
     private int openCount;
 
     protected ChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
+    public ChestBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityType.f_58918_, pos, state); }
     @Override public int m_6643_() { return 27; }
     @Override protected NonNullList<ItemStack> m_7086_() { return items; }
     @Override protected void m_6520_(NonNullList<ItemStack> items) { this.items = items; }

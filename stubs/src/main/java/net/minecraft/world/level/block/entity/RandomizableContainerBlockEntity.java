@@ -17,8 +17,17 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     protected abstract NonNullList<ItemStack> m_7086_();
     protected abstract void m_6520_(NonNullList<ItemStack> items);
     public void m_59626_(ResourceLocation table, long seed) { f_59605_ = table; f_59606_ = seed; }
-    /** The loot table, once, when someone first looks inside; the stand-in has no loot tables to fill from, so the table is only forgotten. */
-    public void m_59640_(Player player) { if (f_59605_ != null) { f_59605_ = null; m_6596_(); } }
+    /** The loot table, once, when someone first looks inside: the server's table of that id fills the empty slots. */
+    public void m_59640_(Player player) {
+        if (f_59605_ == null) return;
+        ResourceLocation table = f_59605_;
+        f_59605_ = null;
+        if (f_58857_ instanceof net.minecraft.server.level.ServerLevel level)
+            level.m_7654_().m_278653_().m_278676_(table).m_287188_(this, new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
+                    .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81460_, net.minecraft.world.phys.Vec3.m_82512_(f_58858_))
+                    .m_287235_(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.f_81411_), f_59606_);
+        m_6596_();
+    }
     @Override public boolean m_7983_() { m_59640_(null); for (ItemStack s : m_7086_()) if (!s.m_41619_()) return false; return true; }
     @Override public ItemStack m_8020_(int slot) { m_59640_(null); return m_7086_().get(slot); }
     @Override public ItemStack m_7407_(int slot, int amount) { m_59640_(null); ItemStack s = ContainerHelper.m_18969_(m_7086_(), slot, amount); if (!s.m_41619_()) m_6596_(); return s; }
