@@ -3,7 +3,9 @@
  * their own self-test command, a soul core binds to its first user and its recipe frees it, the
  * research data keeps only entries whose mods are loaded, a universal cluster carries its material
  * and product, a compass points where its stack says, and the node map forecasts an unloaded
- * node within what it could have regained.
+ * node within what it could have regained. An admin's switch takes a group's recipes, research and
+ * item use away; an old world's tube ids find their new home; and each third-party enchantment has
+ * an infusion recipe once the server has started.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -14,6 +16,9 @@ import com.google.gson.JsonParser;
 
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.api.config.FeatureRecipes;
+import me.evrimex.thaumacont.base.api.config.FeatureSetting;
+import me.evrimex.thaumacont.base.content.InfusionRecipe;
 import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.AspectNbt;
@@ -34,6 +39,9 @@ import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.registries.MissingMappingsEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -114,5 +122,53 @@ class OmniverseTest {
         // A loaded node is shown as it is, and the lock slows regaining twentyfold.
         assertEquals(13, NodeRecoveryProjection.project(node, 0, 4 * 600 * 75L, false).total());
         assertEquals(13, NodeRecoveryProjection.project(node, 2, 4 * 600 * 75L, true).total());
+    }
+
+    @Test
+    void anAdminSwitchTakesAGroupsRecipesResearchAndItemUseAway() {
+        BaseServer.server();
+        ServerPlayer player = BaseServer.join("Admin");
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(me.evrimex.thaumacont.omniverse.content.ModernAlchemy.ESSENTIA_SERVO.get()));
+        ResourceLocation recipe = new ResourceLocation("thaumacont_omniverse", "arcane/essentia_servo");
+        assertTrue(FeatureRecipes.enabled(recipe));
+        assertTrue(RevivalFeatures.researchEnabled("CONVENIENTTUBES"));
+        assertFalse(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)));
+        var tubes = RevivalFeatures.Group.TUBES.option();
+        tubes.set(false);
+        try {
+            assertFalse(FeatureRecipes.enabled(recipe));
+            assertFalse(RevivalFeatures.researchEnabled("CONVENIENTTUBES"));
+            assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)));
+            assertTrue(FeatureRecipes.enabled(new ResourceLocation("thaumacont_omniverse", "soul_core_binding")), "another group's recipe stays");
+        } finally {
+            tubes.set(FeatureSetting.DEFAULT);
+        }
+        Host.leave(player);
+    }
+
+    @Test
+    void anOldWorldsTubeIdsFindTheirNewHome() {
+        BaseServer.server();
+        var item = new MissingMappingsEvent.Mapping<>(ForgeRegistries.Keys.ITEMS, new ResourceLocation("thaumacontinuum", "convenient_essentia_filter"));
+        var block = new MissingMappingsEvent.Mapping<>(ForgeRegistries.Keys.BLOCKS, new ResourceLocation("thaumacontinuum", "convenient_essentia_filter"));
+        var servoBlock = new MissingMappingsEvent.Mapping<>(ForgeRegistries.Keys.BLOCKS, new ResourceLocation("thaumacontinuum", "essentia_servo"));
+        MinecraftForge.EVENT_BUS.post(new MissingMappingsEvent(java.util.List.of(item, block, servoBlock)));
+        assertEquals(new ResourceLocation("thaumacont_omniverse", "convenient_essentia_filter"), ForgeRegistries.ITEMS.getKey(item.getTarget()));
+        assertEquals(new ResourceLocation("thaumacont_omniverse", "convenient_essentia_filter"), ForgeRegistries.BLOCKS.getKey(block.getTarget()));
+        assertNull(servoBlock.getTarget(), "the servo is an item only");
+    }
+
+    @Test
+    void eachThirdPartyEnchantmentHasAnInfusionRecipe() {
+        MinecraftServer server = BaseServer.server();
+        int found = 0;
+        for (var entry : ForgeRegistries.ENCHANTMENTS.getEntries()) {
+            ResourceLocation id = entry.getKey().m_135782_();
+            if (id.m_135827_().equals("minecraft") || id.m_135827_().equals("thaumacontinuum")) continue;
+            var recipe = server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "enchantment/" + id.m_135827_() + "/" + id.m_135815_()));
+            assertInstanceOf(InfusionRecipe.class, recipe.orElseThrow(), id.toString());
+            found++;
+        }
+        assertTrue(found > 0);
     }
 }

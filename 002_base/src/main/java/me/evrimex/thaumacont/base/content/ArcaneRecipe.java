@@ -130,7 +130,7 @@ public class ArcaneRecipe implements Recipe<CraftingContainer> {
         }
         return new Parts(rod, cap);
     }
-    private static boolean is(ItemStack stack, String item) { return !stack.m_41619_() && item.equals(String.valueOf(ForgeRegistries.ITEMS.getKey(stack.m_41720_()))); }
+    private static boolean is(ItemStack stack, String item) { return !stack.m_41619_() && String.valueOf(ForgeRegistries.ITEMS.getKey(stack.m_41720_())).equals(item); }
 
     @Override public boolean m_8004_(int width, int height) { return assembly() ? width >= 3 && height >= 3 : crafting.m_8004_(width, height); }
     @Override public ItemStack m_8043_(RegistryAccess access) { return assembly() ? ItemStack.f_41583_ : crafting.m_8043_(access); }
