@@ -5,8 +5,7 @@
  * them into essence crystals; a wand on a belt under a free-standing charger is charged from the vis
  * network; crucible recipes come back as Create sequenced assemblies; a boiling crucible takes in what a belt carries under it; a display link reads a jar's essentia, and void sandpaper mends itself
  * in a player's inventory, an owner binds a charging station to a maid with a golem bell, and a golem takes no harm from fire or lava but does from a blow.
- * With Apotheosis a cultist portal dying in the Outer Lands drops one warped gem; with Avaritia the
- * infinity wand is usable only while its group is on.
+ * With Avaritia the infinity wand is usable only while its group is on.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -23,8 +22,6 @@ import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStat
 
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 
-import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemItem;
-
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
@@ -36,7 +33,6 @@ import me.evrimex.thaumacont.base.content.EnergizedNodeBlockEntity;
 import me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity;
 import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCEntities;
-import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.omniverse.compat.AvaritiaCompat;
 import me.evrimex.thaumacont.omniverse.compat.create.ArcaneCreateContent;
@@ -52,13 +48,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -238,21 +232,6 @@ class IntegrationsTest {
         assertEquals(BeltProcessingBehaviour.ProcessingResult.HOLD, bridge.getBehaviour(BeltProcessingBehaviour.TYPE).handleReceivedItem(wand, belt));
         assertTrue(((CastingWandItem) wand.stack.m_41720_()).vis(wand.stack, aer) > 0);
         for (BlockPos at : new BlockPos[]{charger, node}) level.m_7471_(at, false);
-    }
-
-    @Test
-    void aCultistPortalDyingInTheOuterLandsDropsOneWarpedGem() {
-        MinecraftServer server = BaseServer.server();
-        for (var level : new net.minecraft.server.level.ServerLevel[]{server.m_129880_(TCEldritch.OUTER_LANDS), server.m_129783_()}) {
-            var portal = TCEntities.CULTIST_PORTAL.get().m_20615_(level);
-            portal.m_6034_(480.5, 100, 480.5);
-            level.m_7967_(portal);
-            portal.m_6469_(level.m_269111_().m_269264_(), 100000);
-            var gems = level.m_6443_(ItemEntity.class, new AABB(new BlockPos(480, 100, 480)).m_82400_(3), item -> item.m_32055_().m_41720_() instanceof GemItem);
-            assertEquals(level == server.m_129783_() ? 0 : 1, gems.size(), level.m_46472_().toString());
-            gems.forEach(gem -> assertEquals("thaumacont_omniverse:warped", GemItem.getGem(gem.m_32055_()).getId().toString()));
-            gems.forEach(ItemEntity::m_146870_);
-        }
     }
 
     @Test

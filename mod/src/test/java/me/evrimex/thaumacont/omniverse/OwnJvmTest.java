@@ -1,0 +1,94 @@
+/*
+ * The integrations whose presence changes what other parts do (Apotheosis sets the infusion
+ * enchanting limits; Ponder on the client), each started by the host in a JVM of its own with its
+ * mods listed: a cultist portal dying in the Outer Lands drops one warped gem and elsewhere none;
+ * the research book's tutorial link opens Ponder on the research table, and nothing on an item
+ * without a lesson.
+ */
+package me.evrimex.thaumacont.omniverse;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemItem;
+
+import host.Host;
+import me.evrimex.thaumacont.base.api.client.ResearchBookTutorials;
+import me.evrimex.thaumacont.base.client.ClientSide;
+import me.evrimex.thaumacont.base.content.TCEldritch;
+import me.evrimex.thaumacont.base.content.TCEntities;
+
+import net.createmod.ponder.foundation.ui.PonderUI;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
+import org.junit.jupiter.api.Test;
+
+class OwnJvmTest {
+    /** args: the mods listed, "client" or "server", the scenario's name in this class. */
+    public static void main(String[] args) throws Throwable {
+        System.setProperty("host.with", args[0]);
+        String[] scenario = {OwnJvmTest.class.getName(), args[2]};
+        if (args[1].equals("client")) ClientSide.main(scenario);
+        Host.load(Host.class.getClassLoader());
+        ServerPlayer player = Host.join(Host.startServer(), "Dev");
+        try {
+            var method = OwnJvmTest.class.getDeclaredMethod(args[2], ServerPlayer.class);
+            method.invoke(null, player);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            e.getCause().printStackTrace();
+            System.exit(1);
+        }
+        System.exit(0);
+    }
+
+    private static void run(String with, String side, String scenario) throws Exception {
+        File dir = new File("target/own-jvm-" + scenario);
+        dir.mkdirs();
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", ClientSide.classPath(), OwnJvmTest.class.getName(),
+                with, side, scenario).directory(dir).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+    }
+
+    @Test
+    void aCultistPortalDyingInTheOuterLandsDropsOneWarpedGem() throws Exception {
+        run("apotheosis", "server", "warpedGem");
+    }
+
+    static void warpedGem(ServerPlayer player) {
+        var server = player.m_20194_();
+        for (ServerLevel level : new ServerLevel[]{server.m_129880_(TCEldritch.OUTER_LANDS), server.m_129783_()}) {
+            var portal = TCEntities.CULTIST_PORTAL.get().m_20615_(level);
+            portal.m_6034_(480.5, 100, 480.5);
+            level.m_7967_(portal);
+            portal.m_6469_(level.m_269111_().m_269264_(), 100000);
+            var gems = level.m_6443_(ItemEntity.class, new AABB(new BlockPos(480, 100, 480)).m_82400_(3), item -> item.m_32055_().m_41720_() instanceof GemItem);
+            assertEquals(level == server.m_129783_() ? 0 : 1, gems.size(), level.m_46472_().toString());
+            gems.forEach(gem -> assertEquals("thaumacont_omniverse:warped", GemItem.getGem(gem.m_32055_()).getId().toString()));
+        }
+    }
+
+    @Test
+    void theBookOpensPonderOnAnItemThatHasALesson() throws Exception {
+        run("create,ponder", "client", "ponder");
+    }
+
+    static void ponder(ServerPlayer player) {
+        Screen book = new Screen(Component.m_237113_("book")) {};
+        Minecraft.m_91087_().m_91152_(book);
+        assertFalse(ResearchBookTutorials.open(new ItemStack(Items.f_42415_), book));
+        assertTrue(ResearchBookTutorials.open(new ResourceLocation("thaumacontinuum", "research_table"), book));
+        assertInstanceOf(PonderUI.class, Minecraft.m_91087_().f_91080_);
+    }
+}
