@@ -113,12 +113,16 @@ public final class Host {
             postAll(() -> new EntityRenderersEvent.RegisterLayerDefinitions(new HashMap<>()));
             postAll(() -> new EntityRenderersEvent.RegisterRenderers(new HashMap<>(), new HashMap<>()));
             postAll(() -> new ModelEvent.RegisterAdditional(new HashSet<>()));
-            postAll(() -> new RegisterClientReloadListenersEvent(new ArrayList<>()));
+            List<net.minecraft.server.packs.resources.PreparableReloadListener> reloads = new ArrayList<>();
+            postAll(() -> new RegisterClientReloadListenersEvent(reloads));
             // The shaders of the first resource reload, read from assets/ of each mod file: each mod registers its own and receives it once loaded.
             var assets = new net.minecraft.server.packs.resources.MultiPackResourceManager(net.minecraft.server.packs.PackType.CLIENT_RESOURCES, ModList.get().getModFiles().stream().map(f -> (net.minecraft.server.packs.PackResources) new net.minecraft.server.packs.PathPackResources(f.getFile().getFileName(), f.getFile().getFilePath(), true)).toList());
             List<com.mojang.datafixers.util.Pair<net.minecraft.client.renderer.ShaderInstance, java.util.function.Consumer<net.minecraft.client.renderer.ShaderInstance>>> shaders = new ArrayList<>();
             postAll(() -> new RegisterShadersEvent(assets, shaders));
             shaders.forEach(shader -> shader.getSecond().accept(shader.getFirst()));
+            // The same first reload hands the client's reload listeners the assets.
+            net.minecraft.client.Minecraft.m_91087_().setResourceManager(assets);
+            for (var listener : reloads) listener.m_5540_(java.util.concurrent.CompletableFuture::completedFuture, assets, net.minecraft.util.profiling.ProfilerFiller.EMPTY, net.minecraft.util.profiling.ProfilerFiller.EMPTY, Runnable::run, Runnable::run).join();
             postAll(() -> new RegisterGuiOverlaysEvent(new HashMap<>(), new ArrayList<>()));
             postAll(() -> new RegisterDimensionSpecialEffectsEvent(new HashMap<>()));
         }
