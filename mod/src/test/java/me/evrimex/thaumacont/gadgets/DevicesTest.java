@@ -142,4 +142,57 @@ class DevicesTest {
         assertFalse(chest.m_7983_(), "the chest holds the workshop loot");
         assertEquals(WGWorldgen.WORKSHOP.get(), workshop.m_214000_());
     }
+
+    @Test
+    void theMirrorPumpMovesEssentiaFromBehindToTheFront() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos pump = new BlockPos(9500, 70, 9000);
+        level.m_46597_(pump, Content.MIRROR_PUMP.get().m_49966_().m_61124_(MirrorPump.FACING, net.minecraft.core.Direction.EAST));
+        var tubes = me.evrimex.thaumacont.base.content.TCArcane.ESSENTIA_TUBE_ENTITY;
+        level.m_46597_(pump.m_121945_(net.minecraft.core.Direction.WEST), ForgeRegistries.BLOCKS.getValue(new net.minecraft.resources.ResourceLocation("thaumacontinuum", "essentia_buffer")).m_49966_());
+        level.m_46597_(pump.m_122029_(), ForgeRegistries.BLOCKS.getValue(new net.minecraft.resources.ResourceLocation("thaumacontinuum", "essentia_tube")).m_49966_());
+        var behind = tubes.get().m_58949_(level, pump.m_121945_(net.minecraft.core.Direction.WEST));
+        var front = tubes.get().m_58949_(level, pump.m_122029_());
+        var aer = TCAspects.catalog().require("aer");
+        behind.addEssentia(aer, 4, net.minecraft.core.Direction.UP);
+        var tile = (MirrorPump.Tile) level.m_7702_(pump);
+        assertTrue(tile.pump());
+        assertEquals(3, behind.amount());
+        assertEquals(aer, front.aspect());
+        // The tube in front holds one: the next stroke finds no room.
+        assertFalse(tile.pump());
+    }
+
+    /** The tile lock opens for its code alone, the extruder makes cobblestone between water and lava, coal lights the sauna stove. */
+    @Test
+    void theTileLockExtruderAndSaunaStoveDoTheirWork() {
+        ServerPlayer player = BaseServer.join("Tinker");
+        ServerLevel level = player.m_284548_();
+        BlockPos lock = new BlockPos(9600, 70, 9000);
+        level.m_46597_(lock, Content.LOCK.get().m_49966_());
+        var tile = (Devices.LockTile) level.m_7702_(lock);
+        var menu = new Devices.LockMenu(1, player.m_150109_(), tile);
+        for (int button : new int[] {4, 2, 11}) assertTrue(menu.m_6366_(player, button));
+        for (int button : new int[] {4, 1}) menu.m_6366_(player, button);
+        assertFalse(menu.m_6366_(player, 11));
+        assertFalse(level.m_8055_(lock).m_61143_(Devices.OPEN));
+        for (int button : new int[] {4, 2, 11}) menu.m_6366_(player, button);
+        assertTrue(level.m_8055_(lock).m_61143_(Devices.OPEN));
+        assertTrue(level.m_8055_(lock).m_60812_(level, lock).m_83281_());
+
+        BlockPos extruder = new BlockPos(9700, 70, 9000);
+        level.m_46597_(extruder, Content.STONE_EXTRUDER.get().m_49966_().m_61124_(Devices.FACING, net.minecraft.core.Direction.EAST));
+        level.m_46597_(extruder.m_122012_(), Blocks.f_49990_.m_49966_());
+        level.m_46597_(extruder.m_122019_(), Blocks.f_49991_.m_49966_());
+        BaseServer.tick(Devices.ExtruderTile.TIME);
+        assertTrue(level.m_45976_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(extruder.m_122029_()).m_82400_(1))
+                .stream().anyMatch(item -> item.m_32055_().m_150930_(net.minecraft.world.item.Items.f_42329_)));
+
+        BlockPos stove = new BlockPos(9800, 70, 9000);
+        level.m_46597_(stove, Content.SAUNA_STOVE.get().m_49966_());
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(net.minecraft.world.item.Items.f_42413_));
+        level.m_8055_(stove).m_60664_(level, player, InteractionHand.MAIN_HAND, new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(stove), net.minecraft.core.Direction.UP, stove, false));
+        assertTrue(level.m_8055_(stove).m_61143_(Devices.LIT));
+        assertTrue(player.m_21205_().m_41619_());
+    }
 }
