@@ -192,4 +192,35 @@ class GadgetsTest {
         WGNetwork.CHANNEL.sendToServer(new WGNetwork.DoubleJump());
         assertEquals(0, player.f_19789_);
     }
+
+    /** The data generator writes the shipped research catalog, less the three base parents that no base file names. */
+    @Test
+    void theDataGeneratorWritesTheShippedCatalogAndRecipes() throws Exception {
+        BaseServer.server();
+        java.nio.file.Path out = java.nio.file.Files.createTempDirectory("wgdata");
+        new WGData(new net.minecraft.data.PackOutput(out)).m_213708_(net.minecraft.data.CachedOutput.f_236016_).join();
+        var catalog = JsonParser.parseString(java.nio.file.Files.readString(out.resolve("data/thaumacont_gadgets/research_catalog/main.json"))).getAsJsonObject();
+        for (var entry : catalog.getAsJsonArray("categories").get(0).getAsJsonObject().getAsJsonArray("research")) {
+            var parents = entry.getAsJsonObject().getAsJsonArray("parents");
+            if (parents != null) parents.asList().removeIf(parent -> List.of("JARLABEL", "INFERNALFURNACE", "PRIMPEARL").contains(parent.getAsString()));
+        }
+        java.nio.file.Path shipped = java.nio.file.Path.of("../006_thaumacont/src/main/resources/data/thaumacont_gadgets");
+        assertEquals(JsonParser.parseString(java.nio.file.Files.readString(shipped.resolve("research_catalog/main.json"))), catalog);
+        for (String recipe : List.of("thaumium_shears", "thread_gold", "sweetwart"))
+            assertEquals(JsonParser.parseString(java.nio.file.Files.readString(shipped.resolve("recipes/" + recipe + ".json"))),
+                    JsonParser.parseString(java.nio.file.Files.readString(out.resolve("data/thaumacont_gadgets/recipes/" + recipe + ".json"))));
+    }
+
+    /** Backstab II: a hit from behind on a mob that has not marked the player deals 1.5 x 1.5 times as much. */
+    @Test
+    void aBackstabBladeStrikesHarderFromBehind() {
+        ServerPlayer player = BaseServer.join("Backstabber");
+        ItemStack blade = new ItemStack(Items.f_42415_);
+        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44865_(java.util.Map.of(WGMagic.ENCHANTS.get("backstab").get(), 2), blade);
+        player.m_21008_(InteractionHand.MAIN_HAND, blade);
+        var zombie = net.minecraft.world.entity.EntityType.f_20501_.m_20615_(player.m_284548_());
+        player.m_284548_().m_7967_(zombie);
+        zombie.m_6469_(player.m_284548_().m_269111_().m_269075_(player), 4);
+        assertEquals(zombie.m_21233_() - 9, zombie.m_21223_(), 0.001);
+    }
 }
