@@ -3,7 +3,8 @@
  * enchanting limits; Ponder on the client), each started by the host in a JVM of its own with its
  * mods listed: a cultist portal dying in the Outer Lands drops one warped gem and elsewhere none;
  * the research book's tutorial link opens Ponder on the research table, and nothing on an item
- * without a lesson.
+ * without a lesson; the change-area key on a wand with a kinetic focus opens its speed screen, and
+ * two steps scrolled there reach the focus on the server.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -17,8 +18,14 @@ import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemItem;
 import host.Host;
 import me.evrimex.thaumacont.base.api.client.ResearchBookTutorials;
 import me.evrimex.thaumacont.base.client.ClientSide;
+import me.evrimex.thaumacont.base.client.WandKeys;
 import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.content.TCEntities;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.WandFocusItem;
+import me.evrimex.thaumacont.omniverse.compat.create.ArcaneCreateContent;
+import me.evrimex.thaumacont.omniverse.compat.create.FocusSpeedScreen;
+import me.evrimex.thaumacont.omniverse.compat.create.KineticFocusItem;
 
 import net.createmod.ponder.foundation.ui.PonderUI;
 import net.minecraft.client.Minecraft;
@@ -28,10 +35,13 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import org.junit.jupiter.api.Test;
 
 class OwnJvmTest {
@@ -90,5 +100,26 @@ class OwnJvmTest {
         assertFalse(ResearchBookTutorials.open(new ItemStack(Items.f_42415_), book));
         assertTrue(ResearchBookTutorials.open(new ResourceLocation("thaumacontinuum", "research_table"), book));
         assertInstanceOf(PonderUI.class, Minecraft.m_91087_().f_91080_);
+    }
+
+    @Test
+    void aKineticFocusTakesTheSpeedSetOnItsScreen() throws Exception {
+        run("create", "client", "kineticSpeed");
+    }
+
+    static void kineticSpeed(ServerPlayer player) {
+        Minecraft mc = Minecraft.m_91087_();
+        ItemStack wand = new ItemStack(TCItems.CASTING_WAND.get());
+        WandFocusItem.attach(wand, new ItemStack(ArcaneCreateContent.KINETIC_FOCUS.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, wand.m_41777_());
+        mc.f_91074_.m_21008_(InteractionHand.MAIN_HAND, wand);
+        WandKeys.CHANGE_AREA.m_7249_(true);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        var screen = assertInstanceOf(FocusSpeedScreen.class, mc.f_91080_);
+        screen.m_6050_(0, 0, 1);
+        screen.m_6050_(0, 0, 1);
+        screen.m_7933_(256, 0, 0);
+        assertNull(mc.f_91080_);
+        assertEquals(32, KineticFocusItem.rpm(WandFocusItem.attached(player.m_21120_(InteractionHand.MAIN_HAND))));
     }
 }

@@ -73,7 +73,7 @@ public final class CreateFocusNetwork
             case 0 -> PowerFocusSessions.start(player, message.hand());
             case 1, 7 -> PowerFocusSessions.stop(player);
             case 2 -> RelocationSessions.toggle(player, message.hand());
-            case 3 -> { if (focus.m_41720_() instanceof KineticFocusItem) focus.m_41784_().m_128405_("Rpm", Math.max(1, Math.min(256, KineticFocusItem.rpm(focus) + message.value() * 8))); }
+            case 3 -> { if (focus.m_41720_() instanceof KineticFocusItem) { focus.m_41784_().m_128405_("Rpm", Math.max(1, Math.min(256, KineticFocusItem.rpm(focus) + message.value() * 8))); WandFocusItem.attach(player.m_21120_(message.hand()), focus); } }
             case 5 -> CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new Program(message.hand(), focus.m_41784_().m_128437_("Program", 10)));
             default -> {}
         }
