@@ -5,7 +5,8 @@
  * and product, a compass points where its stack says, and the node map forecasts an unloaded
  * node within what it could have regained. An admin's switch takes a group's recipes, research and
  * item use away; an old world's tube ids find their new home; and each third-party enchantment has
- * an infusion recipe once the server has started.
+ * an infusion recipe once the server has started. A sinister compass finds the nearest obelisk until
+ * its boss falls, and then the primal one does; with the trace switched on, opening the book is logged.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -18,7 +19,10 @@ import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.config.FeatureRecipes;
 import me.evrimex.thaumacont.base.api.config.FeatureSetting;
+import me.evrimex.thaumacont.base.content.EldritchMazeSavedData;
 import me.evrimex.thaumacont.base.content.InfusionRecipe;
+import me.evrimex.thaumacont.base.content.TCEntities;
+import me.evrimex.thaumacont.omniverse.diagnostic.BookOpeningTrace;
 import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.AspectNbt;
@@ -39,7 +43,10 @@ import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.registries.MissingMappingsEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -170,5 +177,61 @@ class OmniverseTest {
             found++;
         }
         assertTrue(found > 0);
+    }
+
+    @Test
+    void aSinisterCompassFindsAnObeliskUntilItsBossFallsAndThenThePrimalOneDoes() {
+        MinecraftServer server = BaseServer.server();
+        var outer = server.m_129880_(TCEldritch.OUTER_LANDS);
+        var plan = EldritchMazeSavedData.get(outer).plan(4000, 4000, 5, 5, RandomSource.m_216335_(7));
+        BlockPos center = new BlockPos(plan.centerX() * 16 + 8, 64, plan.centerZ() * 16 + 8);
+        ServerPlayer player = BaseServer.join("Seeker");
+        player.m_6034_(center.m_123341_(), 64, center.m_123343_());
+        ItemStack sinister = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacont_omniverse", "sinister_compass")));
+        ItemStack primal = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacont_omniverse", "primal_compass")));
+        for (ItemStack compass : new ItemStack[]{sinister, primal}) {
+            player.m_21008_(InteractionHand.MAIN_HAND, compass);
+            compass.m_41720_().m_7203_(outer, player, InteractionHand.MAIN_HAND);
+        }
+        assertEquals(center, ObeliskCompassItem.target(sinister).m_122646_());
+        assertNull(ObeliskCompassItem.target(primal));
+        // The maze's warden joins at the obelisk and dies dropping the primordial pearl.
+        var warden = TCEntities.ELDRITCH_WARDEN.get().m_20615_(outer);
+        warden.m_6034_(center.m_123341_(), 64, center.m_123343_());
+        outer.m_7967_(warden);
+        var drops = new java.util.ArrayList<ItemEntity>(java.util.List.of(new ItemEntity(outer, center.m_123341_(), 64, center.m_123343_(), new ItemStack(me.evrimex.thaumacont.base.content.TCItems.PRIMORDIAL_PEARL.get()))));
+        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(warden, outer.m_269111_().m_269264_(), drops, 0, true));
+        warden.m_146870_();
+        for (ItemStack compass : new ItemStack[]{sinister, primal}) {
+            player.m_21008_(InteractionHand.MAIN_HAND, compass);
+            compass.m_41720_().m_7203_(outer, player, InteractionHand.MAIN_HAND);
+        }
+        assertEquals(center, ObeliskCompassItem.target(primal).m_122646_());
+        assertTrue(ObeliskCompassItem.target(sinister) == null || !center.equals(ObeliskCompassItem.target(sinister).m_122646_()));
+        Host.leave(player);
+    }
+
+    @Test
+    void openingTheBookIsLoggedOnlyWhileTheTraceIsOn() {
+        BaseServer.server();
+        ServerPlayer player = BaseServer.join("Tracer");
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(me.evrimex.thaumacont.base.content.TCItems.THAUMONOMICON.get()));
+        Runnable open = () -> MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND));
+        assertFalse(err(open).contains("[Omniverse book trace]"));
+        BookOpeningTrace.ENABLED.set(true);
+        try {
+            assertTrue(err(open).contains("[Omniverse book trace] RightClickItem"));
+        } finally {
+            BookOpeningTrace.ENABLED.set(false);
+        }
+        Host.leave(player);
+    }
+
+    private static String err(Runnable body) {
+        var previous = System.err;
+        var buffer = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(buffer, true));
+        try { body.run(); } finally { System.setErr(previous); }
+        return buffer.toString();
     }
 }

@@ -4,7 +4,8 @@
  * mods listed: a cultist portal dying in the Outer Lands drops one warped gem and elsewhere none;
  * the research book's tutorial link opens Ponder on the research table, and nothing on an item
  * without a lesson; the change-area key on a wand with a kinetic focus opens its speed screen, and
- * two steps scrolled there reach the focus on the server.
+ * two steps scrolled there reach the focus on the server; the convenient tubes get their brass
+ * renderer on the client.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -25,7 +26,9 @@ import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.WandFocusItem;
 import me.evrimex.thaumacont.omniverse.compat.create.ArcaneCreateContent;
 import me.evrimex.thaumacont.omniverse.compat.create.FocusSpeedScreen;
+import me.evrimex.thaumacont.omniverse.client.ConvenientTubeRenderer;
 import me.evrimex.thaumacont.omniverse.compat.create.KineticFocusItem;
+import me.evrimex.thaumacont.omniverse.content.ModernAlchemy;
 
 import net.createmod.ponder.foundation.ui.PonderUI;
 import net.minecraft.client.Minecraft;
@@ -40,7 +43,11 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.javafmlmod.FMLModContainer;
 import net.minecraftforge.event.TickEvent;
 import org.junit.jupiter.api.Test;
 
@@ -121,5 +128,19 @@ class OwnJvmTest {
         screen.m_7933_(256, 0, 0);
         assertNull(mc.f_91080_);
         assertEquals(32, KineticFocusItem.rpm(WandFocusItem.attached(player.m_21120_(InteractionHand.MAIN_HAND))));
+    }
+
+    @Test
+    void theConvenientTubesHaveTheirRenderer() throws Exception {
+        run("", "client", "tubeRenderer");
+    }
+
+    static void tubeRenderer(ServerPlayer player) {
+        var tiles = new java.util.HashMap<net.minecraft.world.level.block.entity.BlockEntityType<?>, net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider<?>>();
+        var container = ModList.get().getModContainerById(ThaumicOmniverse.MOD_ID).orElseThrow();
+        ModLoadingContext.get().setActiveContainer(container);
+        ((FMLModContainer) container).getEventBus().post(new EntityRenderersEvent.RegisterRenderers(new java.util.HashMap<>(), tiles));
+        ModLoadingContext.get().setActiveContainer(null);
+        assertInstanceOf(ConvenientTubeRenderer.class, tiles.get(ModernAlchemy.CONVENIENT_TUBE_ENTITY.get()).m_173570_(null));
     }
 }

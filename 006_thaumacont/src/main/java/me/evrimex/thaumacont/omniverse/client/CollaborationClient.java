@@ -2,13 +2,14 @@
  * Wires client presentation for optional collaboration content during the mod bus setup events.
  * Setup work for Create, Ponder, Railcraft and Sophisticated Backpacks runs only when those mods
  * are loaded, so their client classes are never touched otherwise. The two obelisk compasses
- * always get an "angle" item property that points at the target stored in the stack. Entity
- * renderer registration follows the same mod checks.
+ * always get an "angle" item property that points at the target stored in the stack. The
+ * convenient tubes always get their renderer; the other renderers follow the same mod checks.
  */
 package me.evrimex.thaumacont.omniverse.client;
 
 import me.evrimex.thaumacont.omniverse.compat.create.CreateArcaneClient;
 import me.evrimex.thaumacont.omniverse.compat.ponder.OmniPonder;
+import me.evrimex.thaumacont.omniverse.content.ModernAlchemy;
 import me.evrimex.thaumacont.omniverse.content.ObeliskCompassItem;
 
 import net.minecraft.client.renderer.item.CompassItemPropertyFunction;
@@ -55,6 +56,7 @@ public final class CollaborationClient {
 
     @SubscribeEvent
     public static void renderers(final EntityRenderersEvent.RegisterRenderers event) {
+        event.registerBlockEntityRenderer(ModernAlchemy.CONVENIENT_TUBE_ENTITY.get(), ConvenientTubeRenderer::new);
         if (ModList.get().isLoaded("create")) {
             CreateArcaneClient.renderers(event);
         }
