@@ -1,7 +1,8 @@
 /*
  * The gadgets' own recipe types as the base devices read them: a gear enchantment infused on the
  * altar, a photo plate developed at the arcane workbench, and the infernal bonus of a cluster
- * metal, which yields the metal's nuggets only while its clusters are enabled.
+ * metal, which yields the metal's nuggets only while its clusters are enabled; with Tinkers, a
+ * cluster melts into its molten metal.
  */
 package me.evrimex.thaumacont.gadgets;
 
@@ -29,23 +30,31 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+
+import com.google.gson.JsonParser;
+import slimeknights.tconstruct.library.recipe.melting.MeltingRecipe;
 
 class GadgetRecipesTest {
     @AfterEach
@@ -122,28 +131,70 @@ class GadgetRecipesTest {
         assertEquals(2000 - 550, wand.vis(menu.table().m_8020_(ArcaneWorkbenchBlockEntity.WAND), TCAspects.catalog().require("ordo")));
     }
 
+    /** Binds more tags to a registry, as a data pack would, and gives back what the registry held. */
+    private static <T> Map<TagKey<T>, List<Holder<T>>> bind(ResourceKey<Registry<T>> key, Map<String, String> tags) {
+        var registry = (MappedRegistry<T>) BaseServer.server().m_206579_().<T>m_6632_(key).orElseThrow();
+        Map<TagKey<T>, List<Holder<T>>> before = new HashMap<>();
+        registry.m_203612_().forEach(tag -> before.put(tag, registry.m_203431_(tag).orElseThrow().m_203614_().toList()));
+        var after = new HashMap<>(before);
+        tags.forEach((tag, id) -> after.put(TagKey.m_203882_(key, new ResourceLocation(tag)),
+                List.of(registry.m_203636_(ResourceKey.m_135785_(key, new ResourceLocation(id))).orElseThrow())));
+        registry.bindTags(after);
+        return before;
+    }
+
+    /** Runs the check while nickel has ores, ingots, nuggets and a molten fluid (lava stands in for it). */
+    private static void withNickel(Runnable check) {
+        var items = bind(Registries.f_256913_, Map.of("forge:ores/nickel", "minecraft:iron_ingot", "forge:ingots/nickel", "minecraft:iron_ingot",
+                "forge:nuggets/nickel", "minecraft:gold_nugget"));
+        var fluids = bind(Registries.f_256808_, Map.of("forge:molten_nickel", "minecraft:lava"));
+        try {
+            check.run();
+        } finally {
+            ((MappedRegistry<Item>) BaseServer.server().m_206579_().<Item>m_6632_(Registries.f_256913_).orElseThrow()).bindTags(items);
+            ((MappedRegistry<Fluid>) BaseServer.server().m_206579_().<Fluid>m_6632_(Registries.f_256808_).orElseThrow()).bindTags(fluids);
+        }
+    }
+
     @Test
     void aClusterMetalsOresAndClustersGiveItsNuggetsOnlyWhileEnabled() {
-        var server = BaseServer.server();
-        ServerLevel level = server.m_129783_();
-        var items = (MappedRegistry<Item>) server.m_206579_().<Item>m_6632_(Registries.f_256913_).orElseThrow();
-        Map<TagKey<Item>, List<Holder<Item>>> before = new HashMap<>();
-        items.m_203612_().forEach(tag -> before.put(tag, items.m_203431_(tag).orElseThrow().m_203614_().toList()));
-        var nickel = new HashMap<>(before);
-        nickel.put(ItemTags.create(new ResourceLocation("forge", "ores/nickel")), List.of(Items.f_42416_.m_204114_()));
-        nickel.put(ItemTags.create(new ResourceLocation("forge", "ingots/nickel")), List.of(Items.f_42416_.m_204114_()));
-        nickel.put(ItemTags.create(new ResourceLocation("forge", "nuggets/nickel")), List.of(Items.f_42587_.m_204114_()));
+        ServerLevel level = BaseServer.server().m_129783_();
         ItemStack cluster = new ItemStack(Metallurgy.CLUSTERS.get("nickel").get());
-        try {
-            items.bindTags(nickel);
+        withNickel(() -> {
             var bonus = assertInstanceOf(MetalBonusRecipe.class, InfernalBonusRecipe.find(level, cluster).orElseThrow());
             // With three bellows every smelt rolls one more nugget.
             ItemStack nuggets = bonus.roll(3, level.f_46441_);
             assertEquals(Items.f_42587_, nuggets.m_41720_());
             assertEquals(1, nuggets.m_41613_());
-        } finally {
-            items.bindTags(before);
-        }
+        });
         assertTrue(InfernalBonusRecipe.find(level, cluster).isEmpty());
+    }
+
+    /** The shipped Tinkers melting recipe of nickel clusters, loaded as a data reload loads it. */
+    private static RecipeManager meltingRecipes() throws java.io.IOException {
+        var recipes = new RecipeManager();
+        try (var in = GadgetRecipesTest.class.getResourceAsStream("/data/thaumacont_gadgets/recipes/compat/melting/nickel.json")) {
+            recipes.load(Map.of(new ResourceLocation("thaumacont_gadgets", "compat/melting/nickel"),
+                    JsonParser.parseReader(new java.io.InputStreamReader(in)).getAsJsonObject()));
+        }
+        return recipes;
+    }
+
+    @Test
+    void withTinkersAClusterMeltsIntoItsMoltenMetalWhileItsClustersAreOn() throws Exception {
+        ServerLevel level = BaseServer.server().m_129783_();
+        var cluster = new SimpleContainer(new ItemStack(Metallurgy.CLUSTERS.get("nickel").get()));
+        withNickel(() -> {
+            try {
+                MeltingRecipe melting = meltingRecipes().m_44015_(MeltingRecipe.TYPE, cluster, level).orElseThrow();
+                assertEquals(Fluids.f_76195_, melting.getOutput(cluster).getFluid());
+                assertEquals(270, melting.getOutput(cluster).getAmount());
+                assertEquals(400, melting.getTemperature(cluster));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // Without nickel ingots its clusters are off, and the recipe's condition keeps it out.
+        assertTrue(meltingRecipes().m_44013_(MeltingRecipe.TYPE).isEmpty());
     }
 }

@@ -16,6 +16,8 @@ public class BuiltInRegistries {
     public static final Registry<Item> f_257033_ = make(Registries.f_256913_);
     /** BLOCK: its tags (data/<ns>/tags/blocks) are bound as the items' are. */
     public static final Registry<net.minecraft.world.level.block.Block> f_256975_ = make(Registries.f_256747_);
+    /** FLUID: its tags (data/<ns>/tags/fluids) are bound as the items' are. */
+    public static final Registry<net.minecraft.world.level.material.Fluid> f_257020_ = make(Registries.f_256808_);
     /** RECIPE_TYPE */
     public static final Registry<RecipeType<?>> f_256990_ = make(ResourceKey.m_135788_(new net.minecraft.resources.ResourceLocation("minecraft", "recipe_type")));
     /** RECIPE_SERIALIZER */
