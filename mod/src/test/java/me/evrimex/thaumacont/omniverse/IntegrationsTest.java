@@ -5,6 +5,7 @@
  * them into essence crystals; a wand on a belt under a free-standing charger is charged from the vis
  * network; crucible recipes come back as Create sequenced assemblies; a boiling crucible takes in what a belt carries under it; a display link reads a jar's essentia, and void sandpaper mends itself
  * in a player's inventory, an owner binds a charging station to a maid with a golem bell, and a golem takes no harm from fire or lava but does from a blow.
+ * With Avaritia the infinity wand is usable only while its group is on.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -33,6 +34,7 @@ import me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity;
 import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCEntities;
 import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.omniverse.compat.AvaritiaCompat;
 import me.evrimex.thaumacont.omniverse.compat.create.ArcaneCreateContent;
 import me.evrimex.thaumacont.omniverse.compat.create.CreateDevices;
 import me.evrimex.thaumacont.omniverse.compat.create.ThaumicCrank;
@@ -230,5 +232,21 @@ class IntegrationsTest {
         assertEquals(BeltProcessingBehaviour.ProcessingResult.HOLD, bridge.getBehaviour(BeltProcessingBehaviour.TYPE).handleReceivedItem(wand, belt));
         assertTrue(((CastingWandItem) wand.stack.m_41720_()).vis(wand.stack, aer) > 0);
         for (BlockPos at : new BlockPos[]{charger, node}) level.m_7471_(at, false);
+    }
+
+    @Test
+    void theInfinityWandIsUsableOnlyWhileItsGroupIsOn() {
+        ServerPlayer player = BaseServer.join("Infinite");
+        assertTrue(ForgeRegistries.ITEMS.containsKey(new ResourceLocation("thaumacont_omniverse", "extremely_primordial_pearl")));
+        player.m_21008_(InteractionHand.MAIN_HAND, AvaritiaCompat.wand());
+        assertFalse(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)));
+        var avaritia = me.evrimex.thaumacont.omniverse.RevivalFeatures.Group.AVARITIA.option();
+        avaritia.set(false);
+        try {
+            assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)), "a disabled wand cannot be used");
+        } finally {
+            avaritia.set(me.evrimex.thaumacont.base.api.config.FeatureSetting.DEFAULT);
+        }
+        Host.leave(player);
     }
 }
