@@ -3,7 +3,8 @@
  * essentia of a jar beside it; the morph tools turn into each other; the heretic trades shards;
  * the config's recipe options follow its switches; the taint sapling grows a tree; the dark
  * enchantments act on mined blocks, kills and their tools; the skull axe takes heads; the forbidden
- * wand rods work while held and the hellfire wand use lights netherrack for those who know it.
+ * wand rods work while held and the hellfire wand use lights netherrack for those who know it; the
+ * tools, gear and blocks act on those who use, carry or walk into them.
  */
 package me.evrimex.thaumacont.forbidden;
 
@@ -199,5 +200,47 @@ class ForbiddenTest {
         me.evrimex.thaumacont.base.api.ThaumaContinuumApiHelper.completeResearch(player, "thaumacont_forbidden:HELLFIRE");
         assertTrue(player.m_21205_().m_41661_(use).m_19077_());
         assertTrue(level.m_8055_(rack.m_7494_()).m_60713_(Blocks.f_50083_));
+    }
+
+    @Test
+    void theToolsGearAndBlocksActOnTheirUsers() {
+        ServerPlayer player = BaseServer.join("Forsaken");
+        ServerLevel level = player.m_284548_();
+        var zombie = EntityType.f_20501_.m_20615_(level);
+        zombie.m_6034_(150, 70, 150);
+        level.m_7967_(zombie);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Content.item("taint_pickaxe")));
+        player.m_5706_(zombie);
+        assertTrue(zombie.m_21023_(me.evrimex.thaumacont.base.content.TCEffects.FLUX_TAINT.get()));
+        zombie.m_146870_();
+        // The pain collar, carried, turns a hurt into strength; the nutrition ring feeds its hungry wearer from the bag.
+        player.m_150109_().m_36054_(new ItemStack(Content.item("pain_collar")));
+        player.m_150109_().m_36054_(new ItemStack(Content.item("ring_nutrition")));
+        player.m_150109_().m_36054_(new ItemStack(Content.TAINT_FRUIT.get()));
+        player.m_6469_(level.m_269111_().m_269264_(), 1);
+        player.m_36324_().m_38705_(10);
+        BaseServer.tick(20);
+        assertTrue(player.m_21023_(net.minecraft.world.effect.MobEffects.f_19600_));
+        assertTrue(player.m_36324_().m_38702_() > 10);
+        // A slice of the arcane cake fills a hungry eater; walking into the umbral bush blinds.
+        player.m_36324_().m_38705_(2);
+        BlockPos cake = new BlockPos(150, 64, 152);
+        level.m_46597_(cake, Content.CAKE.get().m_49966_());
+        Content.CAKE.get().m_6227_(level.m_8055_(cake), level, cake, player, InteractionHand.MAIN_HAND, at(cake));
+        assertEquals(20, player.m_36324_().m_38702_());
+        assertEquals(1, level.m_8055_(cake).m_61143_(ArcaneCake.BITES));
+        BlockPos bush = new BlockPos(152, 64, 150);
+        level.m_46597_(bush, Content.UMBRAL_BUSH.get().m_49966_());
+        player.m_6034_(151.5, 64, 150.5);
+        player.m_6478_(net.minecraft.world.entity.MoverType.SELF, new Vec3(1, 0, 0));
+        assertTrue(player.m_21023_(net.minecraft.world.effect.MobEffects.f_19610_));
+        // The blink focus carries its caster along their look for its aer and perditio.
+        ItemStack wand = me.evrimex.thaumacont.base.api.ThaumaContinuumApi.createWand("thaumacont_forbidden:tainted", "thaumium", false, true);
+        me.evrimex.thaumacont.base.content.WandFocusItem.attach(wand, new ItemStack(Content.BLINK.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, wand);
+        player.m_6034_(160, 80, 160);
+        double before = player.m_20189_();
+        wand.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
+        assertNotEquals(before, player.m_20189_(), 0.5);
     }
 }

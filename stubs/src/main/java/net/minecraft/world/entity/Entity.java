@@ -144,7 +144,7 @@ public abstract class Entity {
 
     private boolean solidAt(double x, double y, double z) {
         if (level == null) return false;
-        return !level.m_8055_(BlockPos.m_274561_(x, y, z)).m_60795_();
+        return level.m_8055_(BlockPos.m_274561_(x, y, z)).m_280296_();
     }
 
     public boolean m_20096_() { return onGround; }
