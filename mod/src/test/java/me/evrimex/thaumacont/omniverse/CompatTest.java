@@ -1,8 +1,9 @@
 /*
  * The smaller integrations as the host starts them with their mods listed (mod/pom.xml's host.with):
  * Mekanism Tools paxels and Farmer's Delight knives crafted from the thaumic tools and metals, the
- * Draconic arcane module worn in a modular chestpiece, the Mystical Agriculture resource crops and
- * the items that Railcraft, Thermal, Quark and Hostile Neural Networks bring in.
+ * Draconic arcane module worn in a modular chestpiece, a maid given the wand combat task casting at a
+ * monster, the Mystical Agriculture resource crops and the items that Railcraft, Thermal, Quark,
+ * Sophisticated Backpacks and Hostile Neural Networks bring in.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -11,17 +12,29 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.blakebr0.mysticalagriculture.api.crop.CropTier;
 import com.blakebr0.mysticalagriculture.registry.CropRegistry;
 
+import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
+import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
+
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.config.FeatureSetting;
+import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.CastingWandItem;
 import me.evrimex.thaumacont.base.content.TCAttributes;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.WandFocusItem;
+import me.evrimex.thaumacont.base.content.WandParts;
 
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -76,6 +89,31 @@ class CompatTest {
     }
 
     @Test
+    void aMaidGivenWandCombatCastsHerWandAtAMonster() {
+        ServerPlayer owner = BaseServer.join("MaidOwner");
+        var level = owner.m_284548_();
+        EntityMaid maid = new EntityMaid(EntityType.Builder.<EntityMaid>m_20704_(EntityMaid::new, MobCategory.CREATURE).m_20712_("touhou_little_maid:maid"), level);
+        maid.m_6034_(2600.5, 80, 0.5);
+        maid.m_21816_(owner.m_20148_());
+        level.m_7967_(maid);
+        ItemStack wand = ((CastingWandItem) TCItems.CASTING_WAND.get()).create(WandParts.Rod.WOOD, WandParts.Cap.IRON, false, true);
+        WandFocusItem.attach(wand, stack("thaumacont_horizons:focus_disintegration"));
+        maid.m_21008_(InteractionHand.MAIN_HAND, wand);
+        // The owner picks the task that the extension added.
+        maid.setTask(TaskManager.findTask(new ResourceLocation("thaumacont_omniverse", "wand_combat")).orElseThrow());
+        var perditio = TCAspects.catalog().require("perditio");
+        int vis = ((CastingWandItem) wand.m_41720_()).vis(wand, perditio);
+        Zombie zombie = new Zombie(EntityType.f_20501_, level);
+        zombie.m_6034_(2600.5, 80, 5.5);
+        level.m_7967_(zombie);
+        BaseServer.tick(5);
+        assertTrue(((CastingWandItem) wand.m_41720_()).vis(wand, perditio) < vis, "the maid cast at the zombie");
+        zombie.m_146870_();
+        maid.m_146870_();
+        Host.leave(owner);
+    }
+
+    @Test
     void resourceCropsComeFromTheRenewablesAndSwitchOffWithTheirGroup() {
         BaseServer.server();
         var crops = CropRegistry.getInstance();
@@ -95,7 +133,8 @@ class CompatTest {
     void eachListedModBringsItsItems() {
         BaseServer.server();
         for (String id : new String[]{"outerlands_prediction", "primordial_fragment", "thaumium_crowbar", "void_crowbar",
-                "essentia_minecart", "essentia_loader", "essentia_unloader", "essentia_dynamo", "arcane_crafter", "thaumium_paxel", "void_knife"})
+                "essentia_minecart", "essentia_loader", "essentia_unloader", "essentia_dynamo", "arcane_crafter", "thaumium_paxel", "void_knife",
+                "essentia_tank_upgrade", "essentia_pump_upgrade", "energized_node_upgrade", "arcane_crafting_upgrade"})
             assertTrue(ForgeRegistries.ITEMS.containsKey(new ResourceLocation("thaumacont_omniverse", id)), id);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Touhou Little Maid's EntityMaid: a tamed helper with an owner, a job and a backpack; called members only.
+// Stand-in for Touhou Little Maid's EntityMaid: a tamed helper with an owner, a job whose behaviours her brain runs, and a backpack; called members only.
 package com.github.tartaricacid.touhoulittlemaid.entity.passive;
 
 import java.util.UUID;
@@ -18,6 +18,7 @@ public class EntityMaid extends PathfinderMob implements OwnableEntity {
     private final ItemStackHandler backpack = new ItemStackHandler(6);
     private UUID owner;
     private IMaidTask task = IDLE;
+    private final java.util.List<net.minecraft.world.entity.ai.behavior.BehaviorControl<? super EntityMaid>> behaviours = new java.util.ArrayList<>();
 
     public EntityMaid(EntityType<? extends EntityMaid> type, Level level) { super(type, level); }
 
@@ -27,7 +28,25 @@ public class EntityMaid extends PathfinderMob implements OwnableEntity {
     public boolean m_21830_(LivingEntity entity) { return owner != null && owner.equals(entity.m_20148_()); }
 
     public IMaidTask getTask() { return task; }
-    public void setTask(IMaidTask task) { this.task = task; }
+    /** As the maid does, a new task rebuilds her brain from its behaviours, in order of priority. */
+    public void setTask(IMaidTask task) {
+        this.task = task;
+        behaviours.clear();
+        task.createBrainTasks(this).stream().sorted(java.util.Comparator.comparing(com.mojang.datafixers.util.Pair::getFirst))
+                .forEach(pair -> behaviours.add(pair.getSecond()));
+    }
+
+    /** The brain's step: each stopped behaviour tries to start, each running one ticks (or stops). */
+    @Override
+    protected void m_6140_() {
+        super.m_6140_();
+        if (!(m_9236_() instanceof net.minecraft.server.level.ServerLevel level)) return;
+        long time = level.m_46467_();
+        for (var behaviour : behaviours) {
+            if (behaviour.m_22536_() == net.minecraft.world.entity.ai.behavior.Behavior.Status.STOPPED) behaviour.m_22554_(level, this, time);
+            else behaviour.m_22558_(level, this, time);
+        }
+    }
 
     /** A maid moves on her own while she is alive and not riding. */
     public boolean canBrainMoving() { return m_6084_() && !m_20159_(); }
