@@ -2,7 +2,8 @@
  * The smaller integrations as the host starts them with their mods listed (mod/pom.xml's host.with):
  * Mekanism Tools paxels and Farmer's Delight knives crafted from the thaumic tools and metals, the
  * Draconic arcane module worn in a modular chestpiece, a maid given the wand combat task casting at a
- * monster, the Mystical Agriculture resource crops and the items that Railcraft, Thermal, Quark,
+ * monster, GregTech's materials and the add-on's machine recipes, the Mystical Agriculture resource
+ * crops and the items that Railcraft, Thermal, Quark,
  * Sophisticated Backpacks and Hostile Neural Networks bring in.
  */
 package me.evrimex.thaumacont.omniverse;
@@ -15,15 +16,26 @@ import com.blakebr0.mysticalagriculture.registry.CropRegistry;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
 
+import com.gregtechceu.gtceu.api.data.chemical.ChemicalHelper;
+import com.gregtechceu.gtceu.api.data.tag.TagPrefix;
+import com.gregtechceu.gtceu.api.recipe.GTRecipe;
+
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.config.FeatureSetting;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.ClusterType;
+import me.evrimex.thaumacont.base.content.MaterialType;
 import me.evrimex.thaumacont.base.content.TCAttributes;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.WandFocusItem;
 import me.evrimex.thaumacont.base.content.WandParts;
+
+import me.evrimex.thaumacont.omniverse.compat.gregtech.ArcaneGT;
+import me.evrimex.thaumacont.omniverse.compat.gregtech.ArcaneMachines;
+import me.evrimex.thaumacont.omniverse.compat.gregtech.ArcaneMaterials;
+import me.evrimex.thaumacont.omniverse.compat.gregtech.EssentiaFuelValues;
 
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
@@ -130,11 +142,26 @@ class CompatTest {
     }
 
     @Test
+    void gregTechReusesTheModsItemsAndTakesTheAddonsRecipes() {
+        MinecraftServer server = BaseServer.server();
+        // The materials and the cluster form name the items that the mod already has.
+        assertSame(TCItems.material(MaterialType.THAUMIUM), ChemicalHelper.get(TagPrefix.ingot, ArcaneMaterials.THAUMIUM).m_41720_());
+        assertSame(TCItems.cluster(ClusterType.IRON), ArcaneGT.cluster("iron").m_41720_());
+        // The essentia fuel of aer runs in the large generator's recipe type for as long as its energy lasts.
+        var fuel = (GTRecipe) server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "gt/fuels/thaumacontinuum/aer")).orElseThrow();
+        assertSame(ArcaneMachines.FUELS, fuel.recipeType);
+        assertEquals(EssentiaFuelValues.ticks(EssentiaFuelValues.ENERGY.get("thaumacontinuum:aer")), fuel.json.get("duration").getAsInt());
+        assertEquals(-4096, fuel.json.get("EUt").getAsLong());
+        assertTrue(server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "gt/large_essentia_generator")).isPresent());
+    }
+
+    @Test
     void eachListedModBringsItsItems() {
         BaseServer.server();
         for (String id : new String[]{"outerlands_prediction", "primordial_fragment", "thaumium_crowbar", "void_crowbar",
                 "essentia_minecart", "essentia_loader", "essentia_unloader", "essentia_dynamo", "arcane_crafter", "thaumium_paxel", "void_knife",
-                "essentia_tank_upgrade", "essentia_pump_upgrade", "energized_node_upgrade", "arcane_crafting_upgrade"})
+                "essentia_tank_upgrade", "essentia_pump_upgrade", "energized_node_upgrade", "arcane_crafting_upgrade",
+                "arcane_machine_casing", "large_essentia_generator", "lv_essentia_input_hatch"})
             assertTrue(ForgeRegistries.ITEMS.containsKey(new ResourceLocation("thaumacont_omniverse", id)), id);
     }
 }
