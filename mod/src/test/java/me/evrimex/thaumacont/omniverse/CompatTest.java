@@ -4,7 +4,8 @@
  * Draconic arcane module worn in a modular chestpiece, a maid given the wand combat task casting at a
  * monster, GregTech's materials and the add-on's machine recipes, the Mystical Agriculture resource
  * crops and the items that Railcraft, Thermal, Quark,
- * Sophisticated Backpacks and Hostile Neural Networks bring in.
+ * Sophisticated Backpacks and Hostile Neural Networks bring in; switched off, Productive Bees' gates
+ * (which its mixins consult) stop the add-on's own bees and no others.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -20,6 +21,8 @@ import com.gregtechceu.gtceu.api.data.chemical.ChemicalHelper;
 import com.gregtechceu.gtceu.api.data.tag.TagPrefix;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 
+import cy.jdkdigital.productivebees.common.item.BeeCage;
+
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.config.FeatureSetting;
@@ -32,6 +35,7 @@ import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.WandFocusItem;
 import me.evrimex.thaumacont.base.content.WandParts;
 
+import me.evrimex.thaumacont.omniverse.compat.ProductiveFeatureRules;
 import me.evrimex.thaumacont.omniverse.compat.gregtech.ArcaneGT;
 import me.evrimex.thaumacont.omniverse.compat.gregtech.ArcaneMachines;
 import me.evrimex.thaumacont.omniverse.compat.gregtech.ArcaneMaterials;
@@ -48,9 +52,11 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -153,6 +159,25 @@ class CompatTest {
         assertEquals(EssentiaFuelValues.ticks(EssentiaFuelValues.ENERGY.get("thaumacontinuum:aer")), fuel.json.get("duration").getAsInt());
         assertEquals(-4096, fuel.json.get("EUt").getAsLong());
         assertTrue(server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "gt/large_essentia_generator")).isPresent());
+    }
+
+    @Test
+    void switchedOffProductiveBeesStopOnlyTheAddonsOwnBees() {
+        BaseServer.server();
+        ItemStackHandler incubator = new ItemStackHandler(2);
+        ItemStack cage = new ItemStack(new BeeCage(new Item.Properties()));
+        cage.m_41784_().m_128359_("type", "thaumacont_omniverse:arcane");
+        incubator.setStackInSlot(0, cage);
+        assertFalse(ProductiveFeatureRules.incubationDisabled(incubator));
+        var bees = RevivalFeatures.Group.PRODUCTIVE_BEES.option().setting;
+        bees.set(FeatureSetting.FALSE);
+        try {
+            assertTrue(ProductiveFeatureRules.incubationDisabled(incubator));
+            cage.m_41784_().m_128359_("type", "productivebees:diamond");
+            assertFalse(ProductiveFeatureRules.incubationDisabled(incubator));
+        } finally {
+            bees.set(FeatureSetting.DEFAULT);
+        }
     }
 
     @Test
