@@ -100,7 +100,7 @@ public final class Content {
     public static final RegistryObject<Block> AGEING_STONE = block("ageing_stone", Devices.AgeingStone::new);
     public static final RegistryObject<Block> OBSIDIAN_DECORATION = block("obsidian_decoration", () -> new Block(BlockBehaviour.Properties.m_284310_().m_60913_(20F, 1200F)));
     public static final RegistryObject<Block> OBSIDIAN_PLATE = block("obsidian_plate", () -> new Block(BlockBehaviour.Properties.m_284310_().m_60913_(20F, 1200F).m_60955_()));
-    public static final RegistryObject<Block> ROSE_VINES = block("rose_vines", () -> new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.5F).m_60910_().m_60955_()));
+    public static final RegistryObject<Block> ROSE_VINES = block("rose_vines", Devices.RoseVines::new);
     public static final RegistryObject<Block> TEMPORARY_LIGHT = BLOCKS.register("temporary_light", () -> new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60955_().m_60953_(s -> 15)));
     public static final RegistryObject<Item> PUMP_ITEM = blockItem("mirror_pump", MIRROR_PUMP);
     public static final RegistryObject<Item> CUTTING_ITEM = blockItem("cutting_table", CUTTING_TABLE);

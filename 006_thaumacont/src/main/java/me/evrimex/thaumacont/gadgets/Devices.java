@@ -412,5 +412,36 @@ public final class Devices {
     }
     //endregion
 
+    //region Rose vines
+    /** Rose vines lie on the floor or against the wall they are placed on, and grow through six stages (RoseData's models). */
+    public static class RoseVines extends Block {
+        public static final IntegerProperty AGE = IntegerProperty.m_61631_("age", 0, 5);
+        public static final java.util.Map<Direction, BooleanProperty> SIDES = new java.util.EnumMap<>(Direction.class);
+        static { for (Direction side : Direction.values()) if (side != Direction.UP) SIDES.put(side, BooleanProperty.m_61465_(side.m_122433_())); }
+
+        public RoseVines() {
+            super(BlockBehaviour.Properties.m_284310_().m_60978_(0.5F).m_60910_().m_60955_().m_60977_());
+            BlockState state = f_49792_.m_61090_().m_61124_(AGE, 0);
+            for (BooleanProperty side : SIDES.values()) state = state.m_61124_(side, false);
+            m_49959_(state);
+        }
+        @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(AGE); SIDES.values().forEach(builder::m_61104_); }
+
+        /** The side of the block it is placed against; the underside of a block holds none. */
+        @Override
+        public BlockState m_5573_(BlockPlaceContext context) {
+            BooleanProperty side = SIDES.get(context.m_43719_().m_122424_());
+            return side == null ? null : m_49966_().m_61124_(side, true);
+        }
+
+        @Override
+        public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+            if (state.m_61143_(AGE) < 5) level.m_7731_(pos, state.m_61124_(AGE, state.m_61143_(AGE) + 1), 2);
+        }
+
+        @Override public boolean m_6724_(BlockState state) { return state.m_61143_(AGE) < 5; }
+    }
+    //endregion
+
     private Devices() {}
 }

@@ -195,4 +195,21 @@ class DevicesTest {
         assertTrue(level.m_8055_(stove).m_61143_(Devices.LIT));
         assertTrue(player.m_21205_().m_41619_());
     }
+
+    @Test
+    void roseVinesLieOnTheSidePlacedAgainstAndGrow() {
+        ServerPlayer player = BaseServer.join("Gardener");
+        ServerLevel level = player.m_284548_();
+        BlockPos wall = new BlockPos(9900, 70, 9000);
+        level.m_46597_(wall, Blocks.f_50069_.m_49966_());
+        ItemStack vines = new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("thaumacont_gadgets", "rose_vines")));
+        player.m_21008_(InteractionHand.MAIN_HAND, vines);
+        var hit = new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(wall), net.minecraft.core.Direction.SOUTH, wall, false);
+        vines.m_41661_(new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+        var state = level.m_8055_(wall.m_122019_());
+        assertTrue(state.m_61143_(Devices.RoseVines.SIDES.get(net.minecraft.core.Direction.NORTH)));
+        assertFalse(state.m_61143_(Devices.RoseVines.SIDES.get(net.minecraft.core.Direction.DOWN)));
+        state.m_222972_(level, wall.m_122019_(), level.f_46441_);
+        assertEquals(1, level.m_8055_(wall.m_122019_()).m_61143_(Devices.RoseVines.AGE));
+    }
 }

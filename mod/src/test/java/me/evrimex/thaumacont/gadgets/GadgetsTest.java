@@ -139,7 +139,7 @@ class GadgetsTest {
     }
 
     @Test
-    void theKamaKeyOpensAWornStorageKama() {
+    void theKamaKeyOpensAWornStorageKamaAndTheCloakKeyTurnsOnASpectralCloak() {
         ServerPlayer player = BaseServer.join("Kama");
         ItemStack kama = item("kama_storage");
         CuriosApi.getCuriosInventory(player).resolve().orElseThrow().getStacksHandler("belt").orElseThrow().getStacks().setStackInSlot(0, kama);
@@ -147,6 +147,11 @@ class GadgetsTest {
         CloakMenu menu = assertInstanceOf(CloakMenu.class, player.f_36096_);
         menu.contents.m_6836_(0, new ItemStack(Items.f_42415_));
         assertEquals(1, BagItem.contents(kama).get(0).m_41613_());
+        // The cloak key turns a worn spectral cloak on: its wearer goes invisible.
+        CuriosApi.getCuriosInventory(player).resolve().orElseThrow().getStacksHandler("cloak").orElseThrow().getStacks().setStackInSlot(0, item("cloak_spectral"));
+        WGNetwork.CHANNEL.sendToServer(new WGNetwork.Activate(false));
+        BaseServer.tick(1);
+        assertTrue(player.m_21023_(net.minecraft.world.effect.MobEffects.f_19609_));
     }
 
     /** Foods, research mirrors, the worn focus pouch, terraformer and wall mirror, as the mod's own game tests check them. */
