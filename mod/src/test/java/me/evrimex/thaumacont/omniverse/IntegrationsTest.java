@@ -5,7 +5,8 @@
  * them into essence crystals; a wand on a belt under a free-standing charger is charged from the vis
  * network; crucible recipes come back as Create sequenced assemblies; a boiling crucible takes in what a belt carries under it; a display link reads a jar's essentia, and void sandpaper mends itself
  * in a player's inventory, an owner binds a charging station to a maid with a golem bell, and a golem takes no harm from fire or lava but does from a blow.
- * With Avaritia the infinity wand is usable only while its group is on.
+ * With Avaritia the infinity wand is usable only while its group is on. The ores of magic reach the
+ * whole height of an AllTheModium dimension, and only while its ore group is on.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -248,5 +249,33 @@ class IntegrationsTest {
             avaritia.set(me.evrimex.thaumacont.base.api.config.FeatureSetting.DEFAULT);
         }
         Host.leave(player);
+    }
+
+    @Test
+    void theOresOfMagicFillTheWholeHeightOfAnAllTheModiumDimension() {
+        var server = BaseServer.server();
+        var mining = new net.minecraft.server.level.ServerLevel(server, net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_,
+                new ResourceLocation("allthemodium", "mining")), new net.minecraft.world.level.storage.DimensionDataStorage(new java.io.File("target/atm-mining")));
+        var ores = me.evrimex.thaumacont.omniverse.RevivalFeatures.Group.ATM_ORES.option();
+        int[] found = new int[2];
+        for (int run = 0; run < 2; run++) {
+            // A band of stone from 100 to 260 with a single block at 300 above it: the base veins stay below 100
+            // and their amber just under 300, so what the band gets is the AllTheModium veins alone.
+            BlockPos origin = new BlockPos(run * 32, 0, 0);
+            for (BlockPos pos : BlockPos.m_121940_(origin.m_7918_(0, 100, 0), origin.m_7918_(15, 260, 15))) mining.m_7731_(pos, Blocks.f_50069_.m_49966_(), 2);
+            for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) mining.m_7731_(origin.m_7918_(x, 300, z), Blocks.f_50069_.m_49966_(), 2);
+            if (run == 1) ores.set(false);
+            try {
+                for (long seed = 0; seed < 4; seed++)
+                    me.evrimex.thaumacont.base.content.TCWorldFeatures.FOREST_ORES.get().m_142674_(new net.minecraft.world.level.levelgen.feature.FeaturePlaceContext<>(java.util.Optional.empty(), mining, null,
+                            net.minecraft.util.RandomSource.m_216335_(seed), origin, net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration.f_67816_));
+            } finally {
+                ores.set(me.evrimex.thaumacont.base.api.config.FeatureSetting.DEFAULT);
+            }
+            for (BlockPos pos : BlockPos.m_121940_(origin.m_7918_(0, 100, 0), origin.m_7918_(15, 260, 15)))
+                if (!mining.m_8055_(pos).m_60713_(Blocks.f_50069_)) found[run]++;
+        }
+        assertTrue(found[0] > 0, "ores in the band");
+        assertEquals(0, found[1], "the ore group off");
     }
 }

@@ -1,7 +1,9 @@
 /*
  * The integrations whose presence changes what other parts do (Apotheosis sets the infusion
  * enchanting limits; Ponder on the client), each started by the host in a JVM of its own with its
- * mods listed: a cultist portal dying in the Outer Lands drops one warped gem and elsewhere none;
+ * mods listed: a cultist portal dying in the Outer Lands drops one warped gem and elsewhere none,
+ * and infusion enchants one level past Apotheosis's maximum; without Create the aura materials are
+ * there;
  * the research book's tutorial link opens Ponder on the research table, and nothing on an item
  * without a lesson; the change-area key on a wand with a kinetic focus opens its speed screen, and
  * two steps scrolled there reach the focus on the server; the convenient tubes get their brass
@@ -21,6 +23,7 @@ import me.evrimex.thaumacont.base.api.client.ResearchBookTutorials;
 import me.evrimex.thaumacont.base.client.ClientSide;
 import me.evrimex.thaumacont.base.client.WandKeys;
 import me.evrimex.thaumacont.base.content.TCEldritch;
+import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCEntities;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.WandFocusItem;
@@ -94,6 +97,33 @@ class OwnJvmTest {
             assertEquals(level == server.m_129783_() ? 0 : 1, gems.size(), level.m_46472_().toString());
             gems.forEach(gem -> assertEquals("thaumacont_omniverse:warped", GemItem.getGem(gem.m_32055_()).getId().toString()));
         }
+    }
+
+    @Test
+    void infusionEnchantsOneLevelPastApotheosissMaximum() throws Exception {
+        run("apotheosis", "server", "enchantingLimit");
+    }
+
+    static void enchantingLimit(ServerPlayer player) {
+        var recipe = player.m_20194_().m_129894_().m_44013_(TCArcane.INFUSION_RECIPE_TYPE.get()).stream()
+                .filter(r -> r.m_6423_().toString().equals("thaumacontinuum:infusion/enchantment/smite")).findFirst().orElseThrow();
+        ItemStack sword = new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacontinuum", "elemental_sword")));
+        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44865_(java.util.Map.of(net.minecraft.world.item.enchantment.Enchantments.f_44978_, 5), sword);
+        assertTrue(recipe.acceptsCenter(sword));
+        net.minecraft.world.item.enchantment.EnchantmentHelper.m_44865_(java.util.Map.of(net.minecraft.world.item.enchantment.Enchantments.f_44978_, 6), sword);
+        assertFalse(recipe.acceptsCenter(sword));
+    }
+
+    @Test
+    void theAuraMaterialsAreThereWithoutCreate() throws Exception {
+        run("", "server", "aura");
+    }
+
+    static void aura(ServerPlayer player) {
+        assertFalse(ModList.get().isLoaded("create"));
+        for (String item : new String[]{"solid_aura", "solid_aura_block", "aura_bucket"})
+            assertTrue(net.minecraftforge.registries.ForgeRegistries.ITEMS.containsKey(new ResourceLocation("thaumacont_omniverse", item)), item);
+        assertTrue(net.minecraftforge.registries.ForgeRegistries.FLUIDS.containsKey(new ResourceLocation("thaumacont_omniverse", "aura")));
     }
 
     @Test
