@@ -183,7 +183,9 @@ class OmniverseTest {
     void aSinisterCompassFindsAnObeliskUntilItsBossFallsAndThenThePrimalOneDoes() {
         MinecraftServer server = BaseServer.server();
         var outer = server.m_129880_(TCEldritch.OUTER_LANDS);
-        var plan = EldritchMazeSavedData.get(outer).plan(4000, 4000, 5, 5, RandomSource.m_216335_(7));
+        // A place of its own on each run, since the world and its claims are kept between runs.
+        int at = 4000 + new java.util.Random().nextInt(1 << 16) * 8;
+        var plan = EldritchMazeSavedData.get(outer).plan(at, at, 5, 5, RandomSource.m_216335_(7));
         BlockPos center = new BlockPos(plan.centerX() * 16 + 8, 64, plan.centerZ() * 16 + 8);
         ServerPlayer player = BaseServer.join("Seeker");
         player.m_6034_(center.m_123341_(), 64, center.m_123343_());
@@ -193,8 +195,8 @@ class OmniverseTest {
             player.m_21008_(InteractionHand.MAIN_HAND, compass);
             compass.m_41720_().m_7203_(outer, player, InteractionHand.MAIN_HAND);
         }
-        assertEquals(center, ObeliskCompassItem.target(sinister).m_122646_());
-        assertNull(ObeliskCompassItem.target(primal));
+        assertTrue(pointsAt(sinister, center));
+        assertFalse(pointsAt(primal, center));
         // The maze's warden joins at the obelisk and dies dropping the primordial pearl.
         var warden = TCEntities.ELDRITCH_WARDEN.get().m_20615_(outer);
         warden.m_6034_(center.m_123341_(), 64, center.m_123343_());
@@ -206,8 +208,8 @@ class OmniverseTest {
             player.m_21008_(InteractionHand.MAIN_HAND, compass);
             compass.m_41720_().m_7203_(outer, player, InteractionHand.MAIN_HAND);
         }
-        assertEquals(center, ObeliskCompassItem.target(primal).m_122646_());
-        assertTrue(ObeliskCompassItem.target(sinister) == null || !center.equals(ObeliskCompassItem.target(sinister).m_122646_()));
+        assertTrue(pointsAt(primal, center));
+        assertFalse(pointsAt(sinister, center));
         Host.leave(player);
     }
 
@@ -225,6 +227,10 @@ class OmniverseTest {
             BookOpeningTrace.ENABLED.set(false);
         }
         Host.leave(player);
+    }
+
+    private static boolean pointsAt(ItemStack compass, BlockPos pos) {
+        return ObeliskCompassItem.target(compass) != null && ObeliskCompassItem.target(compass).m_122646_().equals(pos);
     }
 
     private static String err(Runnable body) {
