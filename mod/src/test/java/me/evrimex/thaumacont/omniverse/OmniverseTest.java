@@ -6,7 +6,8 @@
  * node within what it could have regained. An admin's switch takes a group's recipes, research and
  * item use away; an old world's tube ids find their new home; and each third-party enchantment has
  * an infusion recipe once the server has started. A sinister compass finds the nearest obelisk until
- * its boss falls, and then the primal one does; with the trace switched on, opening the book is logged.
+ * its boss falls, and then the primal one does; with the trace switched on, opening the book is logged;
+ * the add-on's resource archive gets brass copies of its tube textures.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -19,6 +20,7 @@ import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.config.FeatureRecipes;
 import me.evrimex.thaumacont.base.api.config.FeatureSetting;
+import me.evrimex.thaumacont.base.api.resources.ExternalResourceConverters;
 import me.evrimex.thaumacont.base.content.EldritchMazeSavedData;
 import me.evrimex.thaumacont.base.content.InfusionRecipe;
 import me.evrimex.thaumacont.base.content.TCEntities;
@@ -227,6 +229,22 @@ class OmniverseTest {
             BookOpeningTrace.ENABLED.set(false);
         }
         Host.leave(player);
+    }
+
+    @Test
+    void theArchivesTubeTexturesGetBrassCopies() throws Exception {
+        BaseServer.server();
+        var image = new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, 0xFF808080);
+        var png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        String folder = "assets/thaumacont_omniverse/textures/block/";
+        var resources = new java.util.HashMap<String, byte[]>(java.util.Map.of(folder + "pipe_1.png", png.toByteArray(), folder + "brass_pipe_2.png", new byte[0], folder + "pipe_2.png", png.toByteArray()));
+        ExternalResourceConverters.prepare("thaumacont_omniverse", resources);
+        var brass = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(resources.get(folder + "brass_pipe_1.png")));
+        assertNotEquals(0xFF808080, brass.getRGB(0, 0), "tinted with brass");
+        assertEquals(0, resources.get(folder + "brass_pipe_2.png").length, "a copy already there is left alone");
+        assertFalse(resources.containsKey(folder + "brass_pipe_filter.png"));
     }
 
     private static boolean pointsAt(ItemStack compass, BlockPos pos) {
