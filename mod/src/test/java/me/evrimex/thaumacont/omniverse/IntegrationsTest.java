@@ -6,7 +6,8 @@
  * network; crucible recipes come back as Create sequenced assemblies; a boiling crucible takes in what a belt carries under it; a display link reads a jar's essentia, and void sandpaper mends itself
  * in a player's inventory, an owner binds a charging station to a maid with a golem bell, and a golem takes no harm from fire or lava but does from a blow.
  * With Avaritia the infinity wand is usable only while its group is on. The ores of magic reach the
- * whole height of an AllTheModium dimension, and only while its ore group is on.
+ * whole height of an AllTheModium dimension, and only while its ore group is on. What a mirror lets out
+ * goes onto a Create belt right under it.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -277,5 +278,31 @@ class IntegrationsTest {
         }
         assertTrue(found[0] > 0, "ores in the band");
         assertEquals(0, found[1], "the ore group off");
+    }
+
+    @Test
+    void whatAMirrorLetsOutGoesOntoABeltUnderIt() {
+        var level = BaseServer.server().m_129783_();
+        BlockPos in = new BlockPos(520, 100, 520), out = in.m_7918_(8, 0, 0), below = out.m_7495_();
+        var mirror = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("thaumacontinuum", "item_mirror")).m_49966_();
+        level.m_46597_(in, mirror);
+        level.m_46597_(out, mirror);
+        ((me.evrimex.thaumacont.base.content.ItemMirrorBlockEntity) level.m_7702_(in)).link(net.minecraft.core.GlobalPos.m_122643_(level.m_46472_(), out));
+        // A belt as Create makes one: a smart block entity that takes items straight onto its handler.
+        level.m_46597_(below, Blocks.f_50069_.m_49966_());
+        var belt = new com.simibubi.create.foundation.blockEntity.SmartBlockEntity(TCArcane.ITEM_MIRROR_ENTITY.get(), below, Blocks.f_50069_.m_49966_()) {
+            @Override
+            public void addBehaviours(java.util.List<com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour> behaviours) {
+                behaviours.add(new com.simibubi.create.content.kinetics.belt.behaviour.DirectBeltInputBehaviour(this));
+                behaviours.add(new TransportedItemStackHandlerBehaviour(this));
+            }
+        };
+        level.m_151523_(belt);
+        var input = level.m_7702_(in).getCapability(net.minecraftforge.common.capabilities.ForgeCapabilities.ITEM_HANDLER, null).orElseThrow(IllegalStateException::new);
+        input.insertItem(0, new ItemStack(Items.f_42416_, 3), false);
+        var carried = belt.getBehaviour(TransportedItemStackHandlerBehaviour.TYPE).items();
+        assertEquals(1, carried.size());
+        assertEquals(3, carried.get(0).stack.m_41613_());
+        for (BlockPos at : new BlockPos[]{in, out, below}) level.m_7471_(at, false);
     }
 }

@@ -106,6 +106,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         BlockEntity old = blockEntities.put(pos.m_121878_(), be);
         if (old != null && old != be) old.m_7651_();
         be.m_142339_(this); be.m_6339_();
+        // As Forge does once a block entity is in a loaded level.
+        be.onLoad();
         updateTicker(pos);
     }
     public void m_46747_(BlockPos pos) {
