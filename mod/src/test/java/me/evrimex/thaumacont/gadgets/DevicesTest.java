@@ -131,6 +131,18 @@ class DevicesTest {
         assertEquals(2, player.m_21124_(net.minecraft.world.effect.MobEffects.f_19605_).m_19564_());
     }
     @Test
+    void anInfusionThatMakesAPrimordialPieceLeavesAPowerlessPearl() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos center = new BlockPos(9950, 70, 9000);
+        level.m_46597_(center, me.evrimex.thaumacont.base.content.TCArcane.ARCANE_PEDESTAL.get().m_49966_());
+        var pedestal = me.evrimex.thaumacont.base.content.TCArcane.ARCANE_PEDESTAL_ENTITY.get().m_58949_(level, center);
+        ItemStack helmet = new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("thaumacont_gadgets", "primordial_helmet")));
+        assertTrue(me.evrimex.thaumacont.base.api.crafting.InfusionLifecycle.commit(new me.evrimex.thaumacont.base.api.crafting.InfusionLifecycle.Context(null, pedestal, "Infuser", helmet, null)));
+        assertTrue(level.m_45976_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(center).m_82400_(2)).stream()
+                .anyMatch(item -> ForgeRegistries.ITEMS.getKey(item.m_32055_().m_41720_()).m_135815_().equals("powerless_pearl")));
+    }
+
+    @Test
     void theVillageWorkshopIsAPlankHutWithAChest() {
         ServerLevel level = BaseServer.server().m_129783_();
         BlockPos foot = new BlockPos(9400, 70, 9000);
