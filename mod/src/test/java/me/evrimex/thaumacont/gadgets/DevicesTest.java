@@ -131,6 +131,18 @@ class DevicesTest {
         assertEquals(2, player.m_21124_(net.minecraft.world.effect.MobEffects.f_19605_).m_19564_());
     }
     @Test
+    void anInfusionThatMakesAPrimordialPieceLeavesAPowerlessPearl() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos center = new BlockPos(9950, 70, 9000);
+        level.m_46597_(center, me.evrimex.thaumacont.base.content.TCArcane.ARCANE_PEDESTAL.get().m_49966_());
+        var pedestal = me.evrimex.thaumacont.base.content.TCArcane.ARCANE_PEDESTAL_ENTITY.get().m_58949_(level, center);
+        ItemStack helmet = new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("thaumacont_gadgets", "primordial_helmet")));
+        assertTrue(me.evrimex.thaumacont.base.api.crafting.InfusionLifecycle.commit(new me.evrimex.thaumacont.base.api.crafting.InfusionLifecycle.Context(null, pedestal, "Infuser", helmet, null)));
+        assertTrue(level.m_45976_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(center).m_82400_(2)).stream()
+                .anyMatch(item -> ForgeRegistries.ITEMS.getKey(item.m_32055_().m_41720_()).m_135815_().equals("powerless_pearl")));
+    }
+
+    @Test
     void theVillageWorkshopIsAPlankHutWithAChest() {
         ServerLevel level = BaseServer.server().m_129783_();
         BlockPos foot = new BlockPos(9400, 70, 9000);
@@ -194,5 +206,22 @@ class DevicesTest {
         level.m_8055_(stove).m_60664_(level, player, InteractionHand.MAIN_HAND, new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(stove), net.minecraft.core.Direction.UP, stove, false));
         assertTrue(level.m_8055_(stove).m_61143_(Devices.LIT));
         assertTrue(player.m_21205_().m_41619_());
+    }
+
+    @Test
+    void roseVinesLieOnTheSidePlacedAgainstAndGrow() {
+        ServerPlayer player = BaseServer.join("Gardener");
+        ServerLevel level = player.m_284548_();
+        BlockPos wall = new BlockPos(9900, 70, 9000);
+        level.m_46597_(wall, Blocks.f_50069_.m_49966_());
+        ItemStack vines = new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("thaumacont_gadgets", "rose_vines")));
+        player.m_21008_(InteractionHand.MAIN_HAND, vines);
+        var hit = new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(wall), net.minecraft.core.Direction.SOUTH, wall, false);
+        vines.m_41661_(new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+        var state = level.m_8055_(wall.m_122019_());
+        assertTrue(state.m_61143_(Devices.RoseVines.SIDES.get(net.minecraft.core.Direction.NORTH)));
+        assertFalse(state.m_61143_(Devices.RoseVines.SIDES.get(net.minecraft.core.Direction.DOWN)));
+        state.m_222972_(level, wall.m_122019_(), level.f_46441_);
+        assertEquals(1, level.m_8055_(wall.m_122019_()).m_61143_(Devices.RoseVines.AGE));
     }
 }
