@@ -132,11 +132,15 @@ class OwnJvmTest {
     }
 
     static void ponder(ServerPlayer player) {
-        Screen book = new Screen(Component.m_237113_("book")) {};
-        Minecraft.m_91087_().m_91152_(book);
+        Minecraft mc = Minecraft.m_91087_();
+        ItemStack thaumonomicon = new ItemStack(TCItems.THAUMONOMICON.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, thaumonomicon);
+        thaumonomicon.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        Screen book = mc.f_91080_;
+        assertNotNull(book, "the book is open");
         assertFalse(ResearchBookTutorials.open(new ItemStack(Items.f_42415_), book));
         assertTrue(ResearchBookTutorials.open(new ResourceLocation("thaumacontinuum", "research_table"), book));
-        assertInstanceOf(PonderUI.class, Minecraft.m_91087_().f_91080_);
+        assertInstanceOf(PonderUI.class, mc.f_91080_);
     }
 
     @Test
