@@ -1,21 +1,33 @@
 /*
  * Thaumometer scanning as a player meets it: holding the use button with the thaumometer while looking at a
- * block or a creature teaches its aspects once; looking at nothing teaches nothing.
+ * block or a creature teaches its aspects once; looking at nothing teaches nothing; an aura node is scanned
+ * at its place and the finished scan is posted to the listeners.
  */
 package me.evrimex.thaumacont.base;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import host.Host;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import me.evrimex.thaumacont.base.api.research.ScanEvent;
+import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
+import me.evrimex.thaumacont.base.content.AuraNodeBlockEntity;
+import me.evrimex.thaumacont.base.content.AuraNodeType;
+import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
 import me.evrimex.thaumacont.base.research.PlayerKnowledge;
+import me.evrimex.thaumacont.base.research.ScanTarget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
 class ScanTest {
@@ -53,6 +65,33 @@ class ScanTest {
         var scanned = knowledge(player).scannedKeys(PlayerKnowledge.ScanKind.OBJECT).size();
         scan(player, 40);
         assertEquals(scanned, knowledge(player).scannedKeys(PlayerKnowledge.ScanKind.OBJECT).size());
+        Host.leave(player);
+    }
+
+    @Test
+    void scanningAnAuraNodePostsItsPlaceAndAspects() {
+        ServerPlayer player = BaseServer.join("NodeScanner");
+        player.m_8999_(player.m_284548_(), 300.5, 64, 0.5, 0, 0);
+        BlockPos pos = new BlockPos(300, 65, 3);
+        player.m_284548_().m_7731_(pos, TCArcane.AURA_NODE.get().m_49966_(), 3);
+        AuraNodeBlockEntity node = (AuraNodeBlockEntity) player.m_284548_().m_7702_(pos);
+        AspectAmounts aspects = new AspectAmounts();
+        aspects.add(TCAspects.catalog().require("aer"), 12);
+        node.configure(aspects, AuraNodeType.NORMAL, null, "", false);
+        List<ScanEvent> events = new ArrayList<>();
+        Consumer<ScanEvent> listener = event -> { if (event.getPlayer() == player) events.add(event); };
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, ScanEvent.class, listener);
+        try {
+            scan(player, 40);
+        } finally {
+            MinecraftForge.EVENT_BUS.unregister(listener);
+        }
+        assertEquals(1, events.size());
+        ScanTarget target = events.get(0).getTarget();
+        assertEquals(new ScanTarget.Block(player.m_9236_().m_46472_(), pos), target.continuity());
+        assertEquals(12, target.aspects().amount(TCAspects.catalog().require("aer")));
+        assertTrue(events.get(0).getScanResult().succeeded());
+        assertTrue(knowledge(player).scanned(PlayerKnowledge.ScanKind.OBJECT, node.nodeId()));
         Host.leave(player);
     }
 }

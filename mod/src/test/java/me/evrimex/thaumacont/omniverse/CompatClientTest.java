@@ -11,9 +11,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import journeymap.client.api.impl.ClientAPI;
-import java.util.Optional;
 
-import me.evrimex.thaumacont.base.api.research.ScanEvent;
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.client.ClientSide;
@@ -21,18 +19,15 @@ import me.evrimex.thaumacont.base.content.AuraNodeBlockEntity;
 import me.evrimex.thaumacont.base.content.AuraNodeType;
 import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCItems;
-import me.evrimex.thaumacont.base.research.PlayerKnowledge;
-import me.evrimex.thaumacont.base.research.ScanRules;
-import me.evrimex.thaumacont.base.research.ScanTarget;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 import snownee.jade.api.BlockAccessor;
 import snownee.jade.impl.WailaClientRegistration;
@@ -84,11 +79,11 @@ class CompatClientTest {
 
     static void mapped(ServerPlayer player) {
         BlockPos pos = new BlockPos(100, 65, 3);
-        AuraNodeBlockEntity node = node(player, pos);
-        // The thaumometer finds no scan target on a node here (no rule names one), so the scan's completion is posted as it posts it.
-        var target = new ScanTarget(new ScanTarget.Block(player.m_9236_().m_46472_(), pos), PlayerKnowledge.ScanKind.OBJECT, Optional.empty(), node.aspects());
-        MinecraftForge.EVENT_BUS.post(new ScanEvent(player, target, ScanRules.Result.rejected(ScanRules.Status.SUCCESS)));
-        player.f_8924_.m_5705_(() -> true);
+        node(player, pos);
+        // The player holds the thaumometer's use on the node until the scan finishes.
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TCItems.THAUMOMETER.get()));
+        TCItems.THAUMOMETER.get().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        for (int tick = 0; tick < 40; tick++) player.f_8924_.m_5705_(() -> true);
         var marker = ClientAPI.INSTANCE.shown.get("thaumacont_omniverse:node/minecraft:overworld@" + pos.m_121878_() + "/layer/0");
         assertNotNull(marker, ClientAPI.INSTANCE.shown.keySet().toString());
         assertTrue(marker.getLabel().startsWith("12/"), marker.getLabel());

@@ -1,8 +1,8 @@
 /*
  * Finds the scan target for what a player looks at or holds: addon handlers of ScanRegistry first,
- * then the aspect data. An item entity is scanned as its item; a block uses its explicit block
- * aspects, else its block scan mapping, else the item it drops as; a stack in a slot is scanned as
- * an item with no place in the world.
+ * then the aspect data. An item entity is scanned as its item; a scannable node as its id and
+ * aspects; a block uses its explicit block aspects, else its block scan mapping, else the item it
+ * drops as; a stack in a slot is scanned as an item with no place in the world.
  */
 package me.evrimex.thaumacont.base.research;
 
@@ -13,6 +13,7 @@ import me.evrimex.thaumacont.base.aspect.entity.EntityAspects;
 import me.evrimex.thaumacont.base.aspect.item.BlockAspects;
 import me.evrimex.thaumacont.base.aspect.item.BlockScanTargets;
 import me.evrimex.thaumacont.base.aspect.item.ItemStackAspects;
+import me.evrimex.thaumacont.base.content.ScannableNode;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -38,6 +39,8 @@ public final class ScanTargetResolver {
         Optional<ScanTarget> addon = ScanRegistry.block(level, pos);
         if (addon.isPresent()) return addon;
         BlockPos fixed = pos.m_7949_();
+        if (level.m_7702_(pos) instanceof ScannableNode node) return Optional.of(new ScanTarget(new ScanTarget.Block(level.m_46472_(), fixed),
+                PlayerKnowledge.ScanKind.OBJECT, Optional.of(node.nodeId()), node.aspects()));
         return blockState(level.m_8055_(pos)).map(target -> new ScanTarget(new ScanTarget.Block(level.m_46472_(), fixed),
                 target.kind(), target.identity(), target.aspects(), target.clue()));
     }
