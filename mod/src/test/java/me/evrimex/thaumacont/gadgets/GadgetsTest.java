@@ -192,6 +192,11 @@ class GadgetsTest {
         zombie.m_6469_(player.m_284548_().m_269111_().m_269075_(player), 4);
         assertEquals(zombie.m_21233_() - 6, zombie.m_21223_(), 0.001);
 
+        curios.getStacksHandler("vambraces").orElseThrow().getStacks().setStackInSlot(0, item("vambrace_haste"));
+        var dig = new net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed(player, net.minecraft.world.level.block.Blocks.f_50069_.m_49966_(), 2F);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(dig);
+        assertEquals(2.5F, dig.getNewSpeed());
+
         curios.getStacksHandler("shoulders").orElseThrow().getStacks().setStackInSlot(0, item("shoulders_doublejump"));
         player.f_19789_ = 5;
         WGNetwork.CHANNEL.sendToServer(new WGNetwork.DoubleJump());
