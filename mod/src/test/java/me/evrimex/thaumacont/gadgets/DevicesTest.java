@@ -4,7 +4,9 @@
  * passage through, a crystal capsule takes up a water source, and the cluster metals of the bundled
  * table each have their cluster, enabled only while their ingot exists, and with CB Multipart an
  * essentia tube part carries essentia like the tube block and keeps it when saved; each worn piece
- * of primordial armour cuts a harmful effect; the village addition builds the photographer's hut with its chest.
+ * of primordial armour cuts a harmful effect, and an infusion making one leaves a powerless pearl;
+ * the village addition builds the photographer's hut with its loot chest; the mirror pump, tile lock,
+ * stone extruder, sauna stove and rose vines work.
  */
 package me.evrimex.thaumacont.gadgets;
 

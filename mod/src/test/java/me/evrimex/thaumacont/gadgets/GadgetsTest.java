@@ -1,8 +1,9 @@
 /*
  * Witching Gadgets as a player meets it: a bag keeps what is put in it and takes a dye, a hungry bag
  * swallows what its owner picks up, a casting wand turns a 3x3x3 of the right blocks into the
- * infernal blast furnace that smelts what falls into it, the spinning wheel spins string into thread
- * and the kama key opens a storage kama.
+ * infernal blast furnace that smelts what falls into it, the spinning wheel spins string into thread,
+ * the kama and cloak keys work the worn kama and cloak, the worn accessories and a backstab blade do
+ * their work, the data generator writes the shipped catalog and the mod's own game tests pass.
  */
 package me.evrimex.thaumacont.gadgets;
 
