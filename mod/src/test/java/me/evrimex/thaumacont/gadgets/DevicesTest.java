@@ -4,7 +4,9 @@
  * passage through, a crystal capsule takes up a water source, and the cluster metals of the bundled
  * table each have their cluster, enabled only while their ingot exists, and with CB Multipart an
  * essentia tube part carries essentia like the tube block and keeps it when saved; each worn piece
- * of primordial armour cuts a harmful effect; the village addition builds the photographer's hut with its chest.
+ * of primordial armour cuts a harmful effect, and an infusion making one leaves a powerless pearl;
+ * the village addition builds the photographer's hut with its loot chest; the mirror pump, tile lock,
+ * stone extruder, sauna stove and rose vines work.
  */
 package me.evrimex.thaumacont.gadgets;
 
@@ -130,6 +132,18 @@ class DevicesTest {
         player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19605_, 300, 2));
         assertEquals(2, player.m_21124_(net.minecraft.world.effect.MobEffects.f_19605_).m_19564_());
     }
+    @Test
+    void anInfusionThatMakesAPrimordialPieceLeavesAPowerlessPearl() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos center = new BlockPos(9950, 70, 9000);
+        level.m_46597_(center, me.evrimex.thaumacont.base.content.TCArcane.ARCANE_PEDESTAL.get().m_49966_());
+        var pedestal = me.evrimex.thaumacont.base.content.TCArcane.ARCANE_PEDESTAL_ENTITY.get().m_58949_(level, center);
+        ItemStack helmet = new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("thaumacont_gadgets", "primordial_helmet")));
+        assertTrue(me.evrimex.thaumacont.base.api.crafting.InfusionLifecycle.commit(new me.evrimex.thaumacont.base.api.crafting.InfusionLifecycle.Context(null, pedestal, "Infuser", helmet, null)));
+        assertTrue(level.m_45976_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(center).m_82400_(2)).stream()
+                .anyMatch(item -> ForgeRegistries.ITEMS.getKey(item.m_32055_().m_41720_()).m_135815_().equals("powerless_pearl")));
+    }
+
     @Test
     void theVillageWorkshopIsAPlankHutWithAChest() {
         ServerLevel level = BaseServer.server().m_129783_();

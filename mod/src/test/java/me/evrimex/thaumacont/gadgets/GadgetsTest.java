@@ -1,8 +1,9 @@
 /*
  * Witching Gadgets as a player meets it: a bag keeps what is put in it and takes a dye, a hungry bag
  * swallows what its owner picks up, a casting wand turns a 3x3x3 of the right blocks into the
- * infernal blast furnace that smelts what falls into it, the spinning wheel spins string into thread
- * and the kama key opens a storage kama.
+ * infernal blast furnace that smelts what falls into it, the spinning wheel spins string into thread,
+ * the kama and cloak keys work the worn kama and cloak, the worn accessories and a backstab blade do
+ * their work, the data generator writes the shipped catalog and the mod's own game tests pass.
  */
 package me.evrimex.thaumacont.gadgets;
 
@@ -191,6 +192,11 @@ class GadgetsTest {
         player.m_284548_().m_7967_(zombie);
         zombie.m_6469_(player.m_284548_().m_269111_().m_269075_(player), 4);
         assertEquals(zombie.m_21233_() - 6, zombie.m_21223_(), 0.001);
+
+        curios.getStacksHandler("vambraces").orElseThrow().getStacks().setStackInSlot(0, item("vambrace_haste"));
+        var dig = new net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed(player, net.minecraft.world.level.block.Blocks.f_50069_.m_49966_(), 2F);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(dig);
+        assertEquals(2.5F, dig.getNewSpeed());
 
         curios.getStacksHandler("shoulders").orElseThrow().getStacks().setStackInSlot(0, item("shoulders_doublejump"));
         player.f_19789_ = 5;
