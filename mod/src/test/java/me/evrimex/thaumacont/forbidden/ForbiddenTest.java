@@ -4,7 +4,8 @@
  * the config's recipe options follow its switches; the taint sapling grows a tree; the dark
  * enchantments act on mined blocks, kills and their tools; the skull axe takes heads; the forbidden
  * wand rods work while held and the hellfire wand use lights netherrack for those who know it; the
- * tools, gear and blocks act on those who use, carry or walk into them.
+ * tools, gear and blocks act on those who use, carry or walk into them; the optional packs follow the
+ * mods listed.
  */
 package me.evrimex.thaumacont.forbidden;
 
@@ -242,5 +243,13 @@ class ForbiddenTest {
         double before = player.m_20189_();
         wand.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
         assertNotEquals(before, player.m_20189_(), 0.5);
+    }
+
+    @Test
+    void theOptionalPacksFollowTheListedMods() {
+        var packs = BaseServer.server().m_129891_().m_10523_();
+        assertTrue(packs.containsAll(java.util.List.of("thaumacontinuum/forbidden_aspects", "thaumacontinuum/forbidden_lust", "thaumacont_forbidden/lust",
+            "thaumacont_forbidden/aspect_inputs", "thaumacont_forbidden/bloodmagic")), packs.toString());
+        assertFalse(packs.contains("thaumacont_forbidden/botania"));
     }
 }
