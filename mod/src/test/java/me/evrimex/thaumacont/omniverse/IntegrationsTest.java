@@ -7,7 +7,8 @@
  * in a player's inventory, an owner binds a charging station to a maid with a golem bell, and a golem takes no harm from fire or lava but does from a blow.
  * With Avaritia the infinity wand is usable only while its group is on. The ores of magic reach the
  * whole height of an AllTheModium dimension, and only while its ore group is on. What a mirror lets out
- * goes onto a Create belt right under it.
+ * goes onto a Create belt right under it. A magic hand in the off hand draws loose items near the
+ * player into the inventory, and leaves those further off.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -304,5 +305,25 @@ class IntegrationsTest {
         assertEquals(1, carried.size());
         assertEquals(3, carried.get(0).stack.m_41613_());
         for (BlockPos at : new BlockPos[]{in, out, below}) level.m_7471_(at, false);
+    }
+
+    @Test
+    void aMagicHandDrawsNearbyItemsIntoTheInventory() {
+        ServerPlayer player = BaseServer.join("Collector");
+        var level = player.m_284548_();
+        player.m_6034_(540.5, 100, 540.5);
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ArcaneCreateContent.MAGIC_HAND.get()));
+        var near = new net.minecraft.world.entity.item.ItemEntity(level, 542.5, 100, 540.5, new ItemStack(Items.f_42415_, 2));
+        var far = new net.minecraft.world.entity.item.ItemEntity(level, 550.5, 100, 540.5, new ItemStack(Items.f_42415_, 5));
+        near.m_20334_(0, 0, 0);
+        far.m_20334_(0, 0, 0);
+        level.m_7967_(near);
+        level.m_7967_(far);
+        BaseServer.tick(12);
+        assertEquals(2, player.m_150109_().m_18947_(Items.f_42415_));
+        assertFalse(near.m_6084_());
+        assertTrue(far.m_6084_());
+        far.m_146870_();
+        Host.leave(player);
     }
 }
