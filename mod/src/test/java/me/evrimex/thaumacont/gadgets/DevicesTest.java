@@ -6,7 +6,7 @@
  * essentia tube part carries essentia like the tube block and keeps it when saved; each worn piece
  * of primordial armour cuts a harmful effect, and an infusion making one leaves a powerless pearl;
  * the village addition builds the photographer's hut with its loot chest; the mirror pump, tile lock,
- * stone extruder, sauna stove and rose vines work.
+ * stone extruder, sauna stove, rose vines, ageing stone and sarcophagus work.
  */
 package me.evrimex.thaumacont.gadgets;
 
@@ -211,7 +211,7 @@ class DevicesTest {
     }
 
     @Test
-    void roseVinesLieOnTheSidePlacedAgainstAndGrow() {
+    void roseVinesLieOnTheSidePlacedAgainstAndGrowAlsoByAnAgeingStone() {
         ServerPlayer player = BaseServer.join("Gardener");
         ServerLevel level = player.m_284548_();
         BlockPos wall = new BlockPos(9900, 70, 9000);
@@ -225,5 +225,29 @@ class DevicesTest {
         assertFalse(state.m_61143_(Devices.RoseVines.SIDES.get(net.minecraft.core.Direction.DOWN)));
         state.m_222972_(level, wall.m_122019_(), level.f_46441_);
         assertEquals(1, level.m_8055_(wall.m_122019_()).m_61143_(Devices.RoseVines.AGE));
+        // An ageing stone beside them gives them a growth tick of their own.
+        level.m_46597_(wall.m_122019_().m_122029_(), Content.AGEING_STONE.get().m_49966_());
+        level.m_8055_(wall.m_122019_().m_122029_()).m_222972_(level, wall.m_122019_().m_122029_(), level.f_46441_);
+        assertEquals(2, level.m_8055_(wall.m_122019_()).m_61143_(Devices.RoseVines.AGE));
+    }
+
+    @Test
+    void aPlacedSarcophagusTakesThreeBlocksAndOpensWhole() {
+        ServerPlayer player = BaseServer.join("Mortician");
+        ServerLevel level = player.m_284548_();
+        BlockPos floor = new BlockPos(9990, 70, 9000);
+        level.m_46597_(floor, Blocks.f_50069_.m_49966_());
+        ItemStack coffin = new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("thaumacont_gadgets", "sarcophagus")));
+        player.m_21008_(InteractionHand.MAIN_HAND, coffin);
+        coffin.m_41661_(new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND,
+                new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(floor), net.minecraft.core.Direction.UP, floor, false)));
+        BlockPos head = floor.m_7494_();
+        var facing = level.m_8055_(head).m_61143_(Devices.FACING);
+        BlockPos foot = head.m_5484_(facing.m_122427_(), 2);
+        assertEquals(2, level.m_8055_(foot).m_61143_(Devices.PART));
+        level.m_8055_(foot).m_60664_(level, player, InteractionHand.MAIN_HAND, new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(foot), net.minecraft.core.Direction.UP, foot, false));
+        assertTrue(level.m_8055_(head).m_61143_(Devices.OPEN));
+        level.m_46597_(head, Blocks.f_50016_.m_49966_());
+        assertTrue(level.m_8055_(foot).m_60795_());
     }
 }
