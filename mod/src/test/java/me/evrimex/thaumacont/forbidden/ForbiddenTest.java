@@ -5,7 +5,7 @@
  * enchantments act on mined blocks, kills and their tools; the skull axe takes heads; the forbidden
  * wand rods work while held and the hellfire wand use lights netherrack for those who know it; the
  * tools, gear and blocks act on those who use, carry or walk into them; the optional packs follow the
- * mods listed.
+ * mods listed; scripts write cage mobs, skull axe heads and sin chances into the server data.
  */
 package me.evrimex.thaumacont.forbidden;
 
@@ -251,5 +251,35 @@ class ForbiddenTest {
         assertTrue(packs.containsAll(java.util.List.of("thaumacontinuum/forbidden_aspects", "thaumacontinuum/forbidden_lust", "thaumacont_forbidden/lust",
             "thaumacont_forbidden/aspect_inputs", "thaumacont_forbidden/bloodmagic")), packs.toString());
         assertFalse(packs.contains("thaumacont_forbidden/botania"));
+    }
+
+    @Test
+    void scriptsWriteCageMobsHeadsAndSinChancesIntoTheServerData() throws Exception {
+        BaseServer.server();
+        var plugin = new me.evrimex.thaumacont.forbidden.compat.kubejs.ForbiddenMagicKubeJSPlugin();
+        plugin.registerEvents();
+        var field = me.evrimex.thaumacont.forbidden.compat.kubejs.AddonEvents.class.getDeclaredField("GROUP");
+        field.setAccessible(true);
+        var handlers = ((dev.latvian.mods.kubejs.event.EventGroup) field.get(null)).getHandlers();
+        handlers.get("cageMobs").listenJava(dev.latvian.mods.kubejs.script.ScriptType.SERVER, null, event -> {
+            var cage = (me.evrimex.thaumacont.forbidden.compat.kubejs.AddonEvents.CageEvent) event;
+            cage.add(new ResourceLocation("minecraft:zombie"), "exanimis");
+            cage.remove(new ResourceLocation("minecraft:pig"));
+            assertThrows(IllegalArgumentException.class, () -> cage.add(new ResourceLocation("kubejs:nosuch"), "exanimis"));
+            return null;
+        });
+        handlers.get("sinChances").listenJava(dev.latvian.mods.kubejs.script.ScriptType.SERVER, null, event -> {
+            ((me.evrimex.thaumacont.base.compat.kubejs.PackRowsEvent) event).add("minecraft:zombie", java.util.Map.of("wrath", 5));
+            return null;
+        });
+        plugin.registerBindings(new dev.latvian.mods.kubejs.script.BindingsEvent(dev.latvian.mods.kubejs.script.ScriptType.SERVER));
+        java.util.Map<String, com.google.gson.JsonElement> pack = new java.util.TreeMap<>();
+        dev.latvian.mods.kubejs.bindings.event.ServerEvents.HIGH_DATA.post(dev.latvian.mods.kubejs.script.ScriptType.SERVER, new dev.latvian.mods.kubejs.script.data.DataPackEventJS() {
+            @Override public void addJson(ResourceLocation id, com.google.gson.JsonElement json) { pack.put(id.toString(), json); }
+        });
+        var cage = pack.get("kubejs:thaumacont_forbidden/cage_mobs/pack").getAsJsonObject();
+        assertEquals("exanimis", cage.get("minecraft:zombie").getAsString());
+        assertTrue(cage.get("minecraft:pig").isJsonNull());
+        assertEquals("minecraft:zombie", pack.get("kubejs:thaumacont_forbidden/sin_chances/scripts").getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject().get("id").getAsString());
     }
 }
