@@ -8,7 +8,8 @@
  * With Avaritia the infinity wand is usable only while its group is on. The ores of magic reach the
  * whole height of an AllTheModium dimension, and only while its ore group is on. What a mirror lets out
  * goes onto a Create belt right under it. A magic hand in the off hand draws loose items near the
- * player into the inventory, and leaves those further off.
+ * player into the inventory, and leaves those further off. A worn void backtank mends a point every
+ * second, once, not again as an inventory item.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -324,6 +325,18 @@ class IntegrationsTest {
         assertFalse(near.m_6084_());
         assertTrue(far.m_6084_());
         far.m_146870_();
+        Host.leave(player);
+    }
+
+    @Test
+    void aWornVoidBacktankMendsOncePerSecond() {
+        ServerPlayer player = BaseServer.join("Diver");
+        ItemStack tank = new ItemStack(ArcaneCreateContent.BACKTANK_ITEM.get());
+        tank.m_41721_(10);
+        player.m_8061_(net.minecraft.world.entity.EquipmentSlot.CHEST, tank);
+        BaseServer.tick(60);
+        int damage = player.m_6844_(net.minecraft.world.entity.EquipmentSlot.CHEST).m_41773_();
+        assertTrue(damage < 10 && damage >= 7, "a point every 20 ticks: " + damage);
         Host.leave(player);
     }
 }
