@@ -2,7 +2,7 @@
  * Heartwork as a player meets it: the content named by content.json (foods, seeds and their crops,
  * cakes eaten in slices, swiss tools), the swiss repair and counted smelting recipes, power-steel
  * self-repair, the village trades and grass loot, the advancement texts' line breaks, the slash straw that stands its hits, and the blades, with
- * SlashBlade listed as installed.
+ * SlashBlade listed as installed; the IC2 blade charges from its wear and mends its broken state.
  */
 package me.evrimex.thaumacont.heartwork;
 
@@ -169,6 +169,19 @@ class HeartworkTest {
         flux.m_41720_().m_7579_(flux, zombie, player);
         assertEquals(500, flux.m_41783_().m_128451_("Energy"));
         assertEquals(zombie.m_21233_() - FluxBladeItem.BONUS, zombie.m_21223_(), 0.01F);
+    }
+
+    @Test
+    void theElectricBladeChargesFromItsWearAndMendsItsBrokenState() {
+        ServerPlayer player = BaseServer.join("Electrician");
+        ItemStack blade = new ItemStack(Heartwork.item("eu_blade"));
+        blade.getCapability(mods.flammpfeil.slashblade.item.ItemSlashBlade.BLADESTATE).orElseThrow().setBroken(true);
+        blade.m_41721_(blade.m_41776_() / 4);
+        playerHolding(player, blade);
+        BaseServer.tick(1);
+        ItemStack held = player.m_21205_();
+        assertEquals(1_500_000, held.m_41783_().m_128459_("charge"), 2_000_000.0 / held.m_41776_());
+        assertFalse(held.getCapability(mods.flammpfeil.slashblade.item.ItemSlashBlade.BLADESTATE).orElseThrow().serializeNBT().m_128471_("isBroken"));
     }
 
     private static ServerPlayer playerHolding(ServerPlayer player, ItemStack stack) {
