@@ -4,10 +4,11 @@
  * research data keeps only entries whose mods are loaded, a universal cluster carries its material
  * and product, a compass points where its stack says, and the node map forecasts an unloaded
  * node within what it could have regained. An admin's switch takes a group's recipes, research and
- * item use away; an old world's tube ids find their new home; and each third-party enchantment has
- * an infusion recipe once the server has started. A sinister compass finds the nearest obelisk until
+ * item use away, its tubes' transfers too; an old world's tube ids find their new home; and each third-party enchantment has
+ * an infusion recipe once the server has started, none while its group is off. A sinister compass finds the nearest obelisk until
  * its boss falls, and then the primal one does; with the trace switched on, opening the book is logged;
- * the add-on's resource archive gets brass copies of its tube textures.
+ * the add-on's resource archive gets brass copies of its tube textures; and with its switch on, the
+ * overworld's magical forest gets ancient patches.
  */
 package me.evrimex.thaumacont.omniverse;
 
@@ -25,6 +26,7 @@ import me.evrimex.thaumacont.base.content.EldritchMazeSavedData;
 import me.evrimex.thaumacont.base.content.InfusionRecipe;
 import me.evrimex.thaumacont.base.content.TCEntities;
 import me.evrimex.thaumacont.omniverse.diagnostic.BookOpeningTrace;
+import me.evrimex.thaumacont.omniverse.expansion.AncientForest;
 import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.AspectNbt;
@@ -149,6 +151,16 @@ class OmniverseTest {
             assertFalse(RevivalFeatures.researchEnabled("CONVENIENTTUBES"));
             assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)));
             assertTrue(FeatureRecipes.enabled(new ResourceLocation("thaumacont_omniverse", "soul_core_binding")), "another group's recipe stays");
+            // A servo over a jar, and a second jar under the next tube: switched-off tubes keep what the first holds.
+            var level = BaseServer.server().m_129783_();
+            BlockPos jar = new BlockPos(9000, 100, 0);
+            for (BlockPos at : new BlockPos[]{jar.m_7494_(), jar.m_7494_().m_122029_()}) level.m_46597_(at, me.evrimex.thaumacont.omniverse.content.ModernAlchemy.CONVENIENT_TUBE.get().m_49966_());
+            for (BlockPos at : new BlockPos[]{jar, jar.m_122029_()}) level.m_46597_(at, me.evrimex.thaumacont.base.content.TCArcane.ESSENTIA_JAR.get().m_49966_());
+            ((me.evrimex.thaumacont.omniverse.content.ConvenientTubeBlockEntity) level.m_7702_(jar.m_7494_())).setServo(net.minecraft.core.Direction.DOWN, true);
+            var source = (me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity) level.m_7702_(jar);
+            source.addToContainer(TCAspects.catalog().require("aer"), 8);
+            BaseServer.tick(20);
+            assertEquals(8, source.amount());
         } finally {
             tubes.set(FeatureSetting.DEFAULT);
         }
@@ -179,6 +191,16 @@ class OmniverseTest {
             found++;
         }
         assertTrue(found > 0);
+        // Switched off, the recipe lifecycle of a reload's sync adds none of them.
+        var enchantments = RevivalFeatures.Group.ENCHANTMENTS.option();
+        enchantments.set(false);
+        try {
+            var reloaded = new net.minecraft.world.item.crafting.RecipeManager();
+            FeatureRecipeLifecycle.apply(reloaded, server.m_206579_());
+            assertTrue(reloaded.m_44051_().stream().noneMatch(recipe -> recipe.m_6423_().m_135815_().startsWith("enchantment/")));
+        } finally {
+            enchantments.set(FeatureSetting.DEFAULT);
+        }
     }
 
     @Test
@@ -245,6 +267,32 @@ class OmniverseTest {
         assertNotEquals(0xFF808080, brass.getRGB(0, 0), "tinted with brass");
         assertEquals(0, resources.get(folder + "brass_pipe_2.png").length, "a copy already there is left alone");
         assertFalse(resources.containsKey(folder + "brass_pipe_filter.png"));
+    }
+
+    @Test
+    void theOverworldsMagicalForestGetsAncientPatchesWhileTheSwitchIsOn() {
+        MinecraftServer server = BaseServer.server();
+        var forest = server.m_206579_().m_175515_(net.minecraft.core.registries.Registries.f_256952_).m_246971_(me.evrimex.thaumacont.base.content.TCBiomes.MAGICAL_FOREST);
+        // The overworld's source, with AncientBiomeSelectMixin's hook in front of its own pick.
+        var source = new net.minecraft.world.level.biome.MultiNoiseBiomeSource() {
+            @Override public java.util.Set<net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome>> m_207840_() { return java.util.Set.of(forest); }
+            @Override public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> m_203407_(int x, int y, int z, net.minecraft.world.level.biome.Climate.Sampler sampler) {
+                var hooked = AncientForest.sample(this, x, y, z, sampler);
+                return hooked != null ? hooked : forest;
+            }
+        };
+        RevivalFeatures.ANCIENT_FOREST.set(true);
+        try {
+            AncientForest.starting(new net.minecraftforge.event.server.ServerAboutToStartEvent(server));
+            int ancient = 0;
+            for (int x = -256; x < 256; x += 8) for (int z = -256; z < 256; z += 8)
+                if (AncientForest.isAncient(source.m_203407_(x, 16, z, net.minecraft.world.level.biome.Climate.m_207842_()))) ancient++;
+            assertTrue(ancient > 0 && ancient < 64 * 64, "patches, not the whole forest: " + ancient);
+        } finally {
+            RevivalFeatures.ANCIENT_FOREST.set(false);
+            AncientForest.starting(new net.minecraftforge.event.server.ServerAboutToStartEvent(server));
+        }
+        assertSame(forest, source.m_203407_(0, 16, 0, net.minecraft.world.level.biome.Climate.m_207842_()), "switched off, the forest stays");
     }
 
     private static boolean pointsAt(ItemStack compass, BlockPos pos) {

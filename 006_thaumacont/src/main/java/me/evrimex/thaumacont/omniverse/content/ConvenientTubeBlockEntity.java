@@ -18,6 +18,7 @@ import me.evrimex.thaumacont.base.content.EssentiaTransport;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.content.EssentiaTubeBlockEntity;
 import me.evrimex.thaumacont.base.content.EssentiaTubeFlow;
+import me.evrimex.thaumacont.omniverse.RevivalFeatures;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -45,11 +46,11 @@ public class ConvenientTubeBlockEntity extends EssentiaTubeBlockEntity
     @Override public boolean canOutput(Direction side) { return false; }
     @Override public int suction(Direction side) { return 0; }
 
-    /** Server tick: a transfer cycle every fifth tick. */
+    /** Server tick: a transfer cycle every fifth tick; while the tubes' group is off they keep what they hold. */
     @Override
     public void tick()
     {
-        if (f_58857_ != null && f_58857_.m_46467_() % 5 == 0) transferCycle();
+        if (f_58857_ != null && f_58857_.m_46467_() % 5 == 0 && RevivalFeatures.Group.TUBES.enabled()) transferCycle();
     }
 
     /** Moves one unit for each fitted servo whose container has essentia that someone takes. */

@@ -4,7 +4,7 @@
  * is thaumacont_omniverse:enchantment/<namespace>/<path> and needs the research
  * thaumacont_omniverse:ENCHANT/<namespace>/<path>, whose name and text the client language fills
  * in (DynamicResearchLanguageMixin). Its essentia grows with the enchantment's rarity; a recipe
- * already loaded under that id is kept.
+ * already loaded under that id is kept. While the ENCHANTMENTS group is off none is added.
  */
 package me.evrimex.thaumacont.omniverse.research;
 
@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import me.evrimex.thaumacont.base.content.TCArcane;
+import me.evrimex.thaumacont.omniverse.RevivalFeatures;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.crafting.Recipe;
@@ -28,6 +29,7 @@ public final class UniversalEnchantments
 
     public static void recipes(RecipeManager manager)
     {
+        if (!RevivalFeatures.Group.ENCHANTMENTS.enabled()) return;
         Map<ResourceLocation, Recipe<?>> all = new LinkedHashMap<>();
         for (Recipe<?> recipe : manager.m_44051_()) all.put(recipe.m_6423_(), recipe);
         int before = all.size();
