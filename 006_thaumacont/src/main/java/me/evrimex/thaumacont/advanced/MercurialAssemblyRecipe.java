@@ -9,6 +9,8 @@ package me.evrimex.thaumacont.advanced;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.List;
+
 import me.evrimex.thaumacont.base.api.crafting.ArcaneResultTransforms;
 import me.evrimex.thaumacont.base.content.ArcaneRecipe;
 
@@ -30,6 +32,11 @@ public class MercurialAssemblyRecipe extends ArcaneRecipe {
     @Override public ItemStack m_5874_(CraftingContainer grid, RegistryAccess access) {
         ItemStack wand = super.m_5874_(grid, access);
         return wand.m_41619_() ? wand : ArcaneResultTransforms.apply(displayDefinition().getAsJsonObject("result_transform"), grid, access, wand);
+    }
+
+    /** The mercurial rod's research is the add-on's gated MERCURIALWAND; the caps' stays. */
+    @Override public List<String> requiredResearch(CraftingContainer grid) {
+        return super.requiredResearch(grid).stream().map(key -> key.equals(AdvancedThaumaturgy.ID + ":ROD_mercurial") ? AdvancedThaumaturgy.ID + ":MERCURIALWAND" : key).toList();
     }
 
     @Override public RecipeSerializer<?> m_7707_() { return AdvancedThaumaturgy.WAND_ASSEMBLY.get(); }

@@ -7,6 +7,8 @@ package me.evrimex.thaumacont.advanced;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.aspect.Aspect;
@@ -49,6 +51,9 @@ class AdvancedWandTest {
         grid.m_6836_(6, new ItemStack(TCItems.wandComponent("wand_cap_thaumium")));
         // The workbench takes the first arcane recipe that matches.
         ArcaneRecipe recipe = server.m_129894_().m_44013_(TCArcane.RECIPE_TYPE.get()).stream().filter(r -> r.m_5818_(grid, server.m_129783_())).findFirst().orElseThrow();
+        // Learnt through the add-on's gated research, which its catalog holds; the thaumium caps keep theirs.
+        assertEquals(List.of(AdvancedThaumaturgy.ID + ":MERCURIALWAND", "CAP_thaumium"), recipe.requiredResearch(grid));
+        assertTrue(me.evrimex.thaumacont.base.research.ResearchCatalogs.catalog().find(AdvancedThaumaturgy.ID + ":MERCURIALWAND").isPresent());
         ItemStack wand = recipe.m_5874_(grid, server.m_206579_());
         MercurialWandItem item = assertInstanceOf(MercurialWandItem.class, wand.m_41720_());
         assertEquals(mercurial(), item.rod(wand));

@@ -17,7 +17,6 @@ import me.evrimex.thaumacont.heartwork.content.HeartworkCake;
 import me.evrimex.thaumacont.heartwork.content.HeartworkCrop;
 import me.evrimex.thaumacont.heartwork.content.HeartworkVillage;
 import me.evrimex.thaumacont.heartwork.content.StrawEntity;
-import me.evrimex.thaumacont.heartwork.recipe.SwissRepairRecipe;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -29,7 +28,8 @@ import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.CraftingBookCategory;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
@@ -72,20 +72,35 @@ class HeartworkTest {
     }
 
     @Test
-    void honesRepairASwissToolAndCountedSmeltingGivesItsCount() {
-        BaseServer.server();
+    void honesRepairASwissToolAndTheKitchenRecipesShip() {
+        var server = BaseServer.server();
+        var level = server.m_129783_();
+        var recipes = server.m_129894_();
+        // The hone itself is crafted, then repairs a quarter of the tool's wear in the grid.
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        grid.m_6836_(0, new ItemStack(Heartwork.item("minecraft:flint")));
+        grid.m_6836_(1, new ItemStack(Items.f_41905_));
+        ItemStack hone = recipes.m_44015_(RecipeType.f_44107_, grid, level).orElseThrow().m_5874_(grid, null);
+        assertEquals(Heartwork.item("hone"), hone.m_41720_());
         ItemStack swiss = new ItemStack(Heartwork.item("swiss_combat"));
         swiss.m_41721_(300);
-        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        grid = new TransientCraftingContainer(null, 3, 3);
         grid.m_6836_(0, swiss);
-        grid.m_6836_(1, new ItemStack(Heartwork.item("hone")));
-        SwissRepairRecipe recipe = new SwissRepairRecipe(new ResourceLocation(Heartwork.ID, "swiss_repair"), CraftingBookCategory.MISC);
-        assertEquals(300 - 512 / 4, recipe.m_5874_(grid, null).m_41773_());
+        grid.m_6836_(1, hone);
+        assertEquals(300 - 512 / 4, recipes.m_44015_(RecipeType.f_44107_, grid, level).orElseThrow().m_5874_(grid, null).m_41773_());
         grid.m_6836_(2, new ItemStack(Items.f_42395_));
-        assertFalse(recipe.m_5818_(grid, null));
-        var smelting = Heartwork.SMELTING.get().m_6729_(new ResourceLocation(Heartwork.ID, "flour"), JsonParser.parseString(
-                "{\"ingredient\":{\"item\":\"minecraft:wheat\"},\"result\":{\"item\":\"thaumacont_heartwork:flour\",\"count\":3}}").getAsJsonObject());
-        assertEquals(3, smelting.m_8043_(null).m_41613_());
+        assertTrue(recipes.m_44015_(RecipeType.f_44107_, grid, level).isEmpty());
+        // Wheat to flour, flour and water to dough, dough smelted to two bread rolls.
+        grid = new TransientCraftingContainer(null, 3, 3);
+        grid.m_6836_(0, new ItemStack(Heartwork.item("minecraft:wheat")));
+        ItemStack flour = recipes.m_44015_(RecipeType.f_44107_, grid, level).orElseThrow().m_5874_(grid, null);
+        grid.m_6836_(0, flour);
+        grid.m_6836_(1, new ItemStack(Items.f_42447_));
+        ItemStack dough = recipes.m_44015_(RecipeType.f_44107_, grid, level).orElseThrow().m_5874_(grid, null);
+        assertEquals(Heartwork.item("dough"), dough.m_41720_());
+        ItemStack rolls = recipes.m_44015_(RecipeType.f_44108_, new SimpleContainer(dough), level).orElseThrow().m_8043_(null);
+        assertEquals(2, rolls.m_41613_());
+        assertEquals(Heartwork.item("bread_roll"), rolls.m_41720_());
     }
 
     @Test

@@ -104,10 +104,11 @@ class ForgottenRelicsTest {
         player.f_19797_ = 0;
         for (int i = 0; i < 100; i++) ForgottenKnowledge.tick(player);
         assertFalse(known(player, key));
-        var data = KnowledgeSavedData.get(player.f_8924_);
-        for (var item : List.of(Items.f_42584_, Items.f_42517_)) {
-            data.update(player.m_20148_(), player.m_217043_()::m_188503_,
-                    know -> know.rememberScan(PlayerKnowledge.ScanKind.OBJECT, ScanIdentity.item(new ItemStack(item))));
+        // Scanned as a player scans what they carry: each listed item has aspects to learn.
+        for (var item : List.of(Items.f_42532_, me.evrimex.thaumacont.base.content.TCItems.shard(me.evrimex.thaumacont.base.content.ShardType.ENTROPY))) {
+            me.evrimex.thaumacont.base.api.research.StoredItemScanning.scan(player, new ItemStack(item));
+            assertTrue(KnowledgeSavedData.get(player.f_8924_).snapshot(player.m_20148_()).orElseThrow()
+                    .scanned(PlayerKnowledge.ScanKind.OBJECT, ScanIdentity.item(new ItemStack(item))));
         }
         for (int i = 0; i < 300 && !known(player, key); i++) ForgottenKnowledge.tick(player);
         assertTrue(known(player, key));

@@ -66,7 +66,7 @@ public class ArcaneRecipe implements Recipe<CraftingContainer> {
         Parts parts = parts(grid);
         if (parts == null) return List.of();
         List<String> keys = new ArrayList<>();
-        if (parts.rod != WandParts.Rod.WOOD) keys.add("ROD_" + parts.rod.tag);
+        if (parts.rod != WandParts.Rod.WOOD) keys.add(parts.rod.research());
         if (parts.cap != WandParts.Cap.IRON) keys.add(parts.cap.research());
         return keys;
     }

@@ -110,6 +110,9 @@ public final class WandParts {
             return rod;
         }
 
+        /** The research that unlocks this rod, e.g. ROD_greatwood, or an addon's thaumacont_forbidden:ROD_profane. */
+        public String research() { return WandParts.research("ROD_", tag); }
+
         /** A staff is wielded two-handed like a weapon and holds more vis. */
         public boolean staff() { return staff; }
 
@@ -149,6 +152,12 @@ public final class WandParts {
         public String toString() { return tag; }
     }
 
+    /** A part's research key: the prefix before the tag's path, in the tag's namespace if it has one. */
+    static String research(String prefix, String tag) {
+        int colon = tag.indexOf(':');
+        return tag.substring(0, colon + 1) + prefix + tag.substring(colon + 1);
+    }
+
     /** A pair of wand caps. */
     public static final class Cap {
         private static final Map<String, Cap> ALL = new LinkedHashMap<>();
@@ -182,8 +191,8 @@ public final class WandParts {
             return cap;
         }
 
-        /** The research that unlocks these caps, e.g. CAP_gold. */
-        public String research() { return "CAP_" + tag; }
+        /** The research that unlocks these caps, e.g. CAP_gold, or an addon's thaumacont_forbidden:CAP_alchemical. */
+        public String research() { return WandParts.research("CAP_", tag); }
 
         public static List<Cap> values() {
             loadAddons();
