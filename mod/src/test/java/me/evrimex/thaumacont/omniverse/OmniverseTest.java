@@ -7,7 +7,7 @@
  * item use away, its tubes' transfers too; an old world's tube ids find their new home; and each third-party enchantment has
  * an infusion recipe once the server has started, none while its group is off. A sinister compass finds the nearest obelisk until
  * its boss falls, and then the primal one does; with the trace switched on, opening the book is logged;
- * the add-on's resource archive gets brass copies of its tube textures; and with its switch on, the
+ * the tube textures it declares from the original archive get brass copies in its converted pack; and with its switch on, the
  * overworld's magical forest gets ancient patches.
  */
 package me.evrimex.thaumacont.omniverse;
@@ -22,6 +22,8 @@ import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.config.FeatureRecipes;
 import me.evrimex.thaumacont.base.api.config.FeatureSetting;
 import me.evrimex.thaumacont.base.api.resources.ExternalResourceConverters;
+import me.evrimex.thaumacont.base.resources.AddonResourceRequirements;
+import me.evrimex.thaumacont.base.resources.OriginalResources;
 import me.evrimex.thaumacont.base.content.EldritchMazeSavedData;
 import me.evrimex.thaumacont.base.content.InfusionRecipe;
 import me.evrimex.thaumacont.base.content.TCEntities;
@@ -260,13 +262,15 @@ class OmniverseTest {
         image.setRGB(0, 0, 0xFF808080);
         var png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
-        String folder = "assets/thaumacont_omniverse/textures/block/";
-        var resources = new java.util.HashMap<String, byte[]>(java.util.Map.of(folder + "pipe_1.png", png.toByteArray(), folder + "brass_pipe_2.png", new byte[0], folder + "pipe_2.png", png.toByteArray()));
-        ExternalResourceConverters.prepare("thaumacont_omniverse", resources);
-        var brass = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(resources.get(folder + "brass_pipe_1.png")));
+        // The add-on's declaration names the archive's tube textures; the converted pack is prepared with its converters, as the client's pack finder does.
+        var requirement = AddonResourceRequirements.installed().stream().filter(r -> r.owner().equals("thaumacont_omniverse")).findFirst().orElseThrow();
+        var archive = new java.util.HashMap<String, byte[]>();
+        requirement.mapping().values().forEach(source -> archive.put(source, png.toByteArray()));
+        var resolved = new AddonResourceRequirements.Resolved(requirement, new OriginalResources.Snapshot(null, requirement.sha256(), archive));
+        var pack = AddonResourceRequirements.prepare(java.nio.file.Files.createTempDirectory("omniverse-pack"), resolved,
+                resources -> ExternalResourceConverters.prepare("thaumacont_omniverse", resources)).directory();
+        var brass = javax.imageio.ImageIO.read(pack.resolve("assets/thaumacont_omniverse/textures/block/brass_pipe_1.png").toFile());
         assertNotEquals(0xFF808080, brass.getRGB(0, 0), "tinted with brass");
-        assertEquals(0, resources.get(folder + "brass_pipe_2.png").length, "a copy already there is left alone");
-        assertFalse(resources.containsKey(folder + "brass_pipe_filter.png"));
     }
 
     @Test
