@@ -1,6 +1,6 @@
 /*
  * A vis shard: it turns toward its target (by UUID, while that is alive in the level) a little
- * every tick, and deals strength times two damage to the first living thing it hits; a persistent
+ * every tick, and deals 2 plus its strength (the caster's potency) as damage to the first living thing it hits; a persistent
  * shard flies on through, an ordinary one breaks.
  */
 package me.evrimex.thaumacont.tainted;
@@ -42,7 +42,7 @@ public class HomingShardProjectile extends ThrowableProjectile {
     @Override protected void m_5790_(EntityHitResult hit) {
         Entity victim = hit.m_82443_();
         if (m_9236_().f_46443_ || !(victim instanceof LivingEntity) || victim == m_19749_()) return;
-        victim.m_6469_(m_269291_().m_269104_(this, m_19749_()), strength * 2);
+        victim.m_6469_(m_269291_().m_269104_(this, m_19749_()), 2 + strength);
         if (!persistent) m_146870_();
     }
 

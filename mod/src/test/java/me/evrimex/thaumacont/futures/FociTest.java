@@ -2,7 +2,7 @@
  * The futures foci cast from a charged wand as a player holds it: the builder focus lays the
  * other hand's block over the targeted face a few blocks a tick, paying blocks and vis, and with
  * its ender link draws the picked block from a bound chest; the shard
- * focus sends a homing shard at the creature the caster points at; an inscribed focus is built up
+ * focus sends a homing shard at the creature the caster points at, which it hurts; an inscribed focus is built up
  * part by part on the crafting grid and strikes what its medium reaches.
  */
 package me.evrimex.thaumacont.futures;
@@ -126,6 +126,8 @@ class FociTest {
         var shards = level().m_45976_(HomingShardEntity.class, new AABB(at).m_82400_(8));
         assertEquals(1, shards.size());
         assertEquals(zombie.m_20148_(), shards.get(0).target);
+        BaseServer.tick(40);
+        assertTrue(zombie.m_21223_() < zombie.m_21233_(), "a shard without a potency upgrade still hurts");
         shards.get(0).m_146870_();
         zombie.m_146870_();
     }
