@@ -1,7 +1,7 @@
 /*
  * The restored world features from a player's hand: a shard planted on its infused ore grows a
  * crystal, breaking an infused ore and then waking gives the strange dreams journal, a lens aimed
- * at the night sky names the moon, a cloud ring jumps once in mid-air, and chests and mobs of the
+ * at the night sky names the moon, a cloud ring jumps once in mid-air (jump pressed on the client), and chests and mobs of the
  * listed tables gain their curio pool.
  */
 package me.evrimex.thaumacont.futures;
@@ -124,6 +124,20 @@ class WorldTest {
         player.m_20334_(0, 0, 0);
         ExpansionNetwork.CHANNEL.sendToServer(new ExpansionNetwork.CloudJump());
         assertEquals(0, player.m_20184_().f_82480_, "one jump until the ground");
+    }
+
+    @Test
+    void jumpPressedInMidAirOnTheClientLiftsTheRingsCarrier() throws Exception {
+        me.evrimex.thaumacont.base.client.ClientSide.run(WorldTest.class, "cloudJump");
+    }
+
+    static void cloudJump(ServerPlayer player) {
+        player.m_150109_().m_36054_(new ItemStack(RestoredContent.CLOUD_RING.get()));
+        player.m_6853_(false);
+        net.minecraft.client.Minecraft.m_91087_().f_91074_.m_6853_(false);
+        net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92089_.m_7249_(true);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.END));
+        assertEquals(0.75, player.m_20184_().f_82480_);
     }
 
     @Test
