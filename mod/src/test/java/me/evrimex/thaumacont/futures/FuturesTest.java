@@ -1,7 +1,8 @@
 /*
  * ThaumicFutures as the host starts it: its content registered, the feature switchboard gating
  * items, recipes and research, research filtered by loaded mods, old worlds' ids remapped, and the
- * restored devices (everfull urn, thaumic sponge) worked by the stand-in world's ticks.
+ * restored devices (everfull urn, thaumic sponge) worked by the stand-in world's ticks; with Botania and Ex Deorum
+ * listed, the revealing helmet upgrade keeps the helmet's wear and nitor is a crucible heat source.
  */
 package me.evrimex.thaumacont.futures;
 
@@ -82,6 +83,31 @@ class FuturesTest {
         assertSame(LegacyContent.BRASS.get(), brass.getTarget());
         assertSame(ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacont_omniverse", "soul_core")), moved.getTarget());
         assertNull(gone.getTarget());
+    }
+
+    @Test
+    void theRecipesOfBotaniaAndExDeorumLoadWithTheirMods() throws Exception {
+        java.io.File dir = new java.io.File("target/futures-integrations");
+        dir.mkdirs();
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dhost.with=botania,exdeorum", "-cp", me.evrimex.thaumacont.base.client.ClientSide.classPath(),
+                me.evrimex.thaumacont.base.client.ClientSide.class.getName(), FuturesTest.class.getName(), "integrationRecipes").directory(dir).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+    }
+
+    static void integrationRecipes(ServerPlayer player) {
+        var recipes = player.f_8924_.m_129894_();
+        var grid = new net.minecraft.world.inventory.TransientCraftingContainer(null, 3, 3);
+        ItemStack worn = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("botania", "manasteel_helmet")));
+        worn.m_41721_(40);
+        grid.m_6836_(0, worn);
+        grid.m_6836_(1, new ItemStack(me.evrimex.thaumacont.base.content.TCItems.GOGGLES.get()));
+        var helmet = (net.minecraft.world.item.crafting.CraftingRecipe) recipes.m_44043_(new ResourceLocation("thaumacont_futures", "botania/manasteel_revealing_helmet")).orElseThrow();
+        assertTrue(helmet.m_5818_(grid, player.m_9236_()));
+        assertEquals(40, helmet.m_5874_(grid, player.m_9236_().m_9598_()).m_41773_(), "the helmet's wear carries over");
+        var nitor = (thedarkcolour.exdeorum.recipe.crucible.CrucibleHeatRecipe) recipes.m_44043_(new ResourceLocation("thaumacont_futures", "exdeorum/heat_nitor")).orElseThrow();
+        assertEquals(2, nitor.heatValue());
+        assertTrue(nitor.blockPredicate().test(TCArcane.NITOR.get().m_49966_()));
     }
 
     @Test

@@ -1,8 +1,10 @@
-// Stand-in for Botania's ManasteelHelmItem: the manasteel helmet, a head armour item; called members only.
+// Stand-in for Botania's ManasteelHelmItem: the manasteel helmet, a head armour item (of a stand-in iron material); called members only.
 package vazkii.botania.common.item.equipment.armor.manasteel;
 
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ArmorMaterials;
 import net.minecraft.world.item.Item;
 
-public class ManasteelHelmItem extends Item {
-    public ManasteelHelmItem(Item.Properties properties) { super(properties.m_41487_(1)); }
+public class ManasteelHelmItem extends ArmorItem {
+    public ManasteelHelmItem(Item.Properties properties) { super(ArmorMaterials.IRON, ArmorItem.Type.HELMET, properties.m_41487_(1)); }
 }
