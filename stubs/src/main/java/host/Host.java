@@ -110,8 +110,11 @@ public final class Host {
             postAll(() -> new RegisterKeyMappingsEvent(new ArrayList<>()));
             postAll(() -> new RegisterColorHandlersEvent.Block(new HashMap<>()));
             postAll(() -> new RegisterColorHandlersEvent.Item(new HashMap<>()));
-            postAll(() -> new EntityRenderersEvent.RegisterLayerDefinitions(new HashMap<>()));
-            postAll(() -> new EntityRenderersEvent.RegisterRenderers(new HashMap<>(), new HashMap<>()));
+            Map<net.minecraft.client.model.geom.ModelLayerLocation, java.util.function.Supplier<net.minecraft.client.model.geom.builders.LayerDefinition>> layers = new HashMap<>();
+            postAll(() -> new EntityRenderersEvent.RegisterLayerDefinitions(layers));
+            layers.forEach((layer, definition) -> net.minecraft.client.Minecraft.m_91087_().m_167973_().register(layer, definition.get()));
+            Map<net.minecraft.world.entity.EntityType<?>, net.minecraft.client.renderer.entity.EntityRendererProvider<?>> entityRenderers = new HashMap<>();
+            postAll(() -> new EntityRenderersEvent.RegisterRenderers(entityRenderers, new HashMap<>()));
             postAll(() -> new ModelEvent.RegisterAdditional(new HashSet<>()));
             List<net.minecraft.server.packs.resources.PreparableReloadListener> reloads = new ArrayList<>();
             postAll(() -> new RegisterClientReloadListenersEvent(reloads));
@@ -123,11 +126,27 @@ public final class Host {
             // The same first reload hands the client's reload listeners the assets.
             net.minecraft.client.Minecraft.m_91087_().setResourceManager(assets);
             for (var listener : reloads) listener.m_5540_(java.util.concurrent.CompletableFuture::completedFuture, assets, net.minecraft.util.profiling.ProfilerFiller.EMPTY, net.minecraft.util.profiling.ProfilerFiller.EMPTY, Runnable::run, Runnable::run).join();
+            buildEntityRenderers(entityRenderers);
             postAll(() -> new RegisterGuiOverlaysEvent(new HashMap<>(), new ArrayList<>()));
             postAll(() -> new RegisterDimensionSpecialEffectsEvent(new HashMap<>()));
         }
         postAll(FMLLoadCompleteEvent::new);
         System.out.println("[host] loaded " + containers.size() + " mods on the " + FMLEnvironment.dist + " side");
+    }
+
+    /**
+     * As the client's first resource reload does, each registered entity renderer is built from its provider into the
+     * client's dispatcher; a mod's entity type without one is reported, as the game warns of it (the game's own
+     * renderers of its own types are not modelled).
+     */
+    private static void buildEntityRenderers(Map<net.minecraft.world.entity.EntityType<?>, net.minecraft.client.renderer.entity.EntityRendererProvider<?>> providers) {
+        var minecraft = net.minecraft.client.Minecraft.m_91087_();
+        var context = new net.minecraft.client.renderer.entity.EntityRendererProvider.Context(minecraft.m_167973_());
+        providers.forEach((type, provider) -> minecraft.m_91290_().register(type, provider.m_174009_(context)));
+        for (var type : net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getValues())
+            if (!providers.containsKey(type) && !"minecraft".equals(net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(type).m_135827_()))
+                System.out.println("[host] no entity renderer registered for " + net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(type));
+        System.out.println("[host] " + providers.size() + " entity renderers built");
     }
 
     /** Each META-INF/mods.toml on the classpath is a mod file: the folder or jar that holds it. */

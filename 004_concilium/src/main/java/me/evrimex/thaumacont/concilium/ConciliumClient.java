@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.List;
 
 import me.evrimex.thaumacont.base.api.client.ResearchPageRenderers;
+import me.evrimex.thaumacont.base.client.EldritchGolemRenderer;
 import me.evrimex.thaumacont.base.client.TaintSpiderRenderer;
 
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -157,5 +158,8 @@ public final class ConciliumClient {
 		event.registerEntityRenderer(ConciliumEntities.THAUMATURGE.get(), ThaumaturgeRenderer::new);
 		event.registerEntityRenderer(ConciliumEntities.RIFT.get(), RiftRenderer::new);
 		event.registerEntityRenderer(ConciliumEntities.NETHER_EXPLORER.get(), NetherExplorerRenderer::new);
+		// The golems take the nearest model the suite has, the eldritch golem's.
+		event.registerEntityRenderer(ConciliumGolems.VENGEFUL.get(), EldritchGolemRenderer::new);
+		event.registerEntityRenderer(ConciliumGolems.BYDLO.get(), EldritchGolemRenderer::new);
 	}
 }

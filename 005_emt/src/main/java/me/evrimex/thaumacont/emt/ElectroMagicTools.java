@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import me.evrimex.thaumacont.base.client.ElectricOrbRenderer;
+import me.evrimex.thaumacont.base.client.FireProjectileRenderer;
 import me.evrimex.thaumacont.emt.energy.AmberBricksBridge;
 import me.evrimex.thaumacont.emt.energy.ElectricCloudBlock;
 import me.evrimex.thaumacont.emt.energy.ElectricCloudEntity;
@@ -77,6 +79,7 @@ import me.evrimex.thaumacont.emt.item.ThaumiumPlateRecipe;
 import me.evrimex.thaumacont.emt.item.ThorHammer;
 import me.evrimex.thaumacont.emt.item.ToolProfile;
 
+import net.minecraft.client.renderer.entity.SkeletonRenderer;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
@@ -88,12 +91,15 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -415,5 +421,12 @@ public class ElectroMagicTools {
                 LegacyResearchConfig.SPEC, "thaumacont_emt-research-server.toml");
         // Runs last and, unlike the calls above, is given no event bus.
         QuantumChestNetwork.register();
+        // On the client the shots and the shield are drawn as base's orbs, the archer as a skeleton.
+        if (FMLEnvironment.dist == Dist.CLIENT) modBus.addListener((EntityRenderersEvent.RegisterRenderers event) -> {
+            event.registerEntityRenderer(SHIELD_ENTITY.get(), ElectricOrbRenderer::new);
+            event.registerEntityRenderer(LASER_ENTITY.get(), FireProjectileRenderer::new);
+            event.registerEntityRenderer(ENERGY_BALL_ENTITY.get(), ElectricOrbRenderer::new);
+            event.registerEntityRenderer(ARCHER_ENTITY.get(), SkeletonRenderer::new);
+        });
     }
 }

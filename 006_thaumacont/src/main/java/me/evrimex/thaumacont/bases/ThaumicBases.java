@@ -6,6 +6,7 @@
  */
 package me.evrimex.thaumacont.bases;
 
+import me.evrimex.thaumacont.base.client.GolemDartRenderer;
 import me.evrimex.thaumacont.bases.client.NodeDeviceModels;
 import me.evrimex.thaumacont.bases.client.OverchanterScreen;
 import me.evrimex.thaumacont.bases.client.RevolverRenderer;
@@ -13,6 +14,7 @@ import me.evrimex.thaumacont.bases.client.RevolverScreen;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -39,6 +41,8 @@ public class ThaumicBases {
 				event.registerReloadListener(RevolverRenderer.RELOAD);
 				event.registerReloadListener(NodeDeviceModels.RELOAD);
 			});
+			// A shot is drawn as a dart.
+			bus.addListener((EntityRenderersEvent.RegisterRenderers event) -> event.registerEntityRenderer(Content.REVOLVER_BULLET.get(), GolemDartRenderer::new));
 		}
 	}
 }

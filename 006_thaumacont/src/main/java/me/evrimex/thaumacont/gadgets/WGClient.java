@@ -202,6 +202,7 @@ public class WGClient {
         e.registerBlockEntityRenderer(Content.CUTTING_TILE.get(), CuttingRenderer::new);
         e.registerBlockEntityRenderer(Content.SPINNING_TILE.get(), WheelRenderer::new);
         e.registerBlockEntityRenderer(Content.EXTRUDER_TILE.get(), ExtruderRenderer::new);
+        e.registerEntityRenderer(Content.THROWN_CAPSULE.get(), net.minecraft.client.renderer.entity.ThrownItemRenderer::new);
     }
     //endregion
 

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import me.evrimex.thaumacont.base.client.EldritchOrbRenderer;
+import me.evrimex.thaumacont.base.client.FrostShardRenderer;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -31,6 +33,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -38,6 +42,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -243,5 +248,11 @@ public class TaintedMagic {
         // enqueueWork defers TMRuntime.setup to the main thread rather than the parallel
         // common-setup phase.
         bus.addListener((FMLCommonSetupEvent e) -> e.enqueueWork(TMRuntime::setup));
+        // On the client the orbs are drawn as dark orbs, the shards as shards.
+        if (FMLEnvironment.dist == Dist.CLIENT) bus.addListener((EntityRenderersEvent.RegisterRenderers e) -> {
+            e.registerEntityRenderer(DARK.get(), EldritchOrbRenderer::new);
+            e.registerEntityRenderer(DIFFUSION.get(), EldritchOrbRenderer::new);
+            e.registerEntityRenderer(SHARD.get(), FrostShardRenderer::new);
+        });
     }
 }

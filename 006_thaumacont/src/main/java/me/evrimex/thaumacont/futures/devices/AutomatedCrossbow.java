@@ -27,6 +27,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ItemSupplier;
 import net.minecraft.world.entity.projectile.ThrowableItemProjectile;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
@@ -37,7 +38,7 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.network.NetworkHooks;
 
-public class AutomatedCrossbow extends PathfinderMob implements MenuProvider, OwnableEntity {
+public class AutomatedCrossbow extends PathfinderMob implements MenuProvider, OwnableEntity, ItemSupplier {
     public static final int SLOTS = 9;
     public static final double RANGE = 16.0;
     /** Ticks between shots. */
@@ -52,6 +53,12 @@ public class AutomatedCrossbow extends PathfinderMob implements MenuProvider, Ow
 
     public static AttributeSupplier.Builder attributes() {
         return Mob.m_21552_().m_22268_(Attributes.f_22276_, 20.0).m_22268_(Attributes.f_22279_, 0.0);
+    }
+
+    /** The item that places it, which the client draws it as. */
+    @Override
+    public ItemStack m_7846_() {
+        return new ItemStack(Devices.CROSSBOW_ITEM.get());
     }
 
     public void setOwner(UUID owner) {

@@ -14,11 +14,12 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ItemSupplier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-public final class HorizonsBoat extends Entity {
+public final class HorizonsBoat extends Entity implements ItemSupplier {
     public static final double SPEED = 0.2;
     private final boolean thaumium;
 
@@ -28,6 +29,12 @@ public final class HorizonsBoat extends Entity {
     }
 
     public boolean thaumium() { return thaumium; }
+
+    /** Its item, which it breaks back into and which the client draws it as. */
+    @Override
+    public ItemStack m_7846_() {
+        return new ItemStack(thaumium ? Horizons.THAUMIUM_BOAT_ITEM.get() : Horizons.GREATWOOD_BOAT_ITEM.get());
+    }
 
     /** Whether the boat sits on what it can float on. */
     public boolean afloat() {
@@ -45,7 +52,7 @@ public final class HorizonsBoat extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || !(source.m_7639_() instanceof Player player)) return false;
         for (Entity rider : m_20197_()) rider.m_8127_();
-        if (!player.m_150110_().f_35937_) m_19983_(new ItemStack(thaumium ? Horizons.THAUMIUM_BOAT_ITEM.get() : Horizons.GREATWOOD_BOAT_ITEM.get()));
+        if (!player.m_150110_().f_35937_) m_19983_(m_7846_());
         m_146870_();
         return true;
     }

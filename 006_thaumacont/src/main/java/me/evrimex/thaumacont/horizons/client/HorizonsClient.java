@@ -1,15 +1,21 @@
 /*
  * Client registration of the add-on: the block entity renderers of the node devices, recombinator
- * and soul beacon, the renderers of its creatures (the infused animals without a model of their
- * own are drawn by nothing), and the pocket plane's sky.
+ * and soul beacon, the renderers of its creatures (each infused animal with the game's renderer of
+ * the animal it was infused from), its boats drawn as their items, and the pocket plane's sky.
  */
 package me.evrimex.thaumacont.horizons.client;
 
 import me.evrimex.thaumacont.horizons.Horizons;
 import me.evrimex.thaumacont.horizons.creature.PlanarSlimes;
 
+import net.minecraft.client.renderer.entity.CatRenderer;
+import net.minecraft.client.renderer.entity.ChickenRenderer;
+import net.minecraft.client.renderer.entity.CowRenderer;
+import net.minecraft.client.renderer.entity.HorseRenderer;
 import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.client.renderer.entity.SheepRenderer;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.client.renderer.entity.WolfRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -36,6 +42,17 @@ public final class HorizonsClient {
         event.registerEntityRenderer(Horizons.SYRINGE_PROJECTILE.get(), ThrownItemRenderer::new);
         event.registerEntityRenderer(Horizons.SOUL.get(), NoopRenderer::new);
         event.registerEntityRenderer(Horizons.ALCHEMITE_ENTITY.get(), NoopRenderer::new);
+        event.registerEntityRenderer(Horizons.GREATWOOD_BOAT.get(), ThrownItemRenderer::new);
+        event.registerEntityRenderer(Horizons.THAUMIUM_BOAT.get(), ThrownItemRenderer::new);
+        for (var cat : java.util.List.of(Horizons.GUARDIAN_PANTHER, Horizons.GRAVEKEEPER, Horizons.FAMILIAR)) event.registerEntityRenderer(cat.get(), CatRenderer::new);
+        for (var horse : java.util.List.of(Horizons.ENDERSTEED, Horizons.UNDEAD_HORSE, Horizons.SKELETAL_HORSE)) event.registerEntityRenderer(horse.get(), HorseRenderer::new);
+        event.registerEntityRenderer(Horizons.NIGHTMARE.get(), HorseRenderer::new);
+        for (var wolf : java.util.List.of(Horizons.SEAWOLF, Horizons.LUNAR_WOLF, Horizons.NETHER_HOUND)) event.registerEntityRenderer(wolf.get(), WolfRenderer::new);
+        event.registerEntityRenderer(Horizons.CHOCOLATE_COW.get(), CowRenderer::new);
+        event.registerEntityRenderer(Horizons.CHROMATIC_SHEEP.get(), SheepRenderer::new);
+        event.registerEntityRenderer(Horizons.SELF_SHEARING_SHEEP.get(), SheepRenderer::new);
+        event.registerEntityRenderer(Horizons.SCHOLAR_CHICKEN.get(), ChickenRenderer::new);
+        event.registerEntityRenderer(Horizons.GOLD_CHICKEN.get(), ChickenRenderer::new);
     }
 
     @SubscribeEvent

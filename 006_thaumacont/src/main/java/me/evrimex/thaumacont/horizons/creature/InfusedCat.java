@@ -8,10 +8,10 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.Cat;
 import net.minecraft.world.level.Level;
 
-public class InfusedCat extends Animal {
+public class InfusedCat extends Cat {
     public InfusedCat(EntityType<? extends InfusedCat> type, Level level) {
         super(type, level);
     }

@@ -9,11 +9,11 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.horse.Horse;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-public class InfusedHorse extends Animal {
+public class InfusedHorse extends Horse {
     public InfusedHorse(EntityType<? extends InfusedHorse> type, Level level) {
         super(type, level);
     }

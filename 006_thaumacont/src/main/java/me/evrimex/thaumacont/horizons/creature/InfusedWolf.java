@@ -8,10 +8,10 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.level.Level;
 
-public class InfusedWolf extends Animal {
+public class InfusedWolf extends Wolf {
     public InfusedWolf(EntityType<? extends InfusedWolf> type, Level level) {
         super(type, level);
     }

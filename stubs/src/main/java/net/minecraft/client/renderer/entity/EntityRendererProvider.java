@@ -11,7 +11,7 @@ public interface EntityRendererProvider<T extends Entity> {
 
 	class Context {
 		private final EntityModelSet models;
-		private final EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
+		private final EntityRenderDispatcher dispatcher = net.minecraft.client.Minecraft.m_91087_() != null ? net.minecraft.client.Minecraft.m_91087_().m_91290_() : new EntityRenderDispatcher();
 		private final net.minecraft.client.resources.model.ModelManager modelManager = new net.minecraft.client.resources.model.ModelManager();
 
 		public Context(EntityModelSet models) {

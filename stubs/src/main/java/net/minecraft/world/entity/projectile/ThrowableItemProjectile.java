@@ -8,7 +8,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public abstract class ThrowableItemProjectile extends ThrowableProjectile {
+public abstract class ThrowableItemProjectile extends ThrowableProjectile implements ItemSupplier {
     private ItemStack item = ItemStack.f_41583_;
 
     public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level) { super(type, level); }
@@ -18,7 +18,7 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
     protected abstract Item m_7881_();
 
     public void m_37446_(ItemStack stack) { item = stack.m_41777_(); }
-    public ItemStack m_7846_() { return item.m_41619_() ? new ItemStack(m_7881_()) : item; }
+    @Override public ItemStack m_7846_() { return item.m_41619_() ? new ItemStack(m_7881_()) : item; }
 
     @Override
     protected void m_8097_() {}

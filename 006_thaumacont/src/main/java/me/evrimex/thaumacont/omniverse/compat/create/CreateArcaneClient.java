@@ -20,5 +20,6 @@ public final class CreateArcaneClient
     {
         event.registerEntityRenderer(ArcaneCreateContent.MOBILE.get(), NoopRenderer::new);
         event.registerEntityRenderer(ArcaneCreateContent.WAND_MOBILE.get(), NoopRenderer::new);
+        event.registerEntityRenderer(me.evrimex.thaumacont.omniverse.compat.create.airship.AirshipContent.AIRSHIP.get(), NoopRenderer::new);
     }
 }
