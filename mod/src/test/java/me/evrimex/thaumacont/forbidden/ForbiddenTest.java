@@ -29,8 +29,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.level.BlockEvent;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -130,12 +128,11 @@ class ForbiddenTest {
         ItemStack pick = enchanted(new ItemStack(Content.MORPH_PICK.get()), "impact", "consuming", "voidtouched");
         pick.m_41721_(5);
         player.m_21008_(InteractionHand.MAIN_HAND, pick);
-        // Looking south, impact breaks the square of stone across x and y; consuming leaves no rubble.
+        // Looking south, the player mines stone: impact breaks the square around it across x and y; consuming leaves no rubble.
         BlockPos centre = new BlockPos(110, 70, 110);
         for (int a = -1; a <= 1; a++) for (int b = -1; b <= 1; b++) level.m_46597_(centre.m_7918_(a, b, 0), Blocks.f_50069_.m_49966_());
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, centre, level.m_8055_(centre), player));
-        assertTrue(level.m_8055_(centre.m_7918_(1, 1, 0)).m_60795_() && level.m_8055_(centre.m_7918_(-1, 0, 0)).m_60795_());
-        assertFalse(level.m_8055_(centre).m_60795_());
+        assertTrue(player.f_8941_.m_9280_(centre));
+        assertTrue(level.m_8055_(centre).m_60795_() && level.m_8055_(centre.m_7918_(1, 1, 0)).m_60795_() && level.m_8055_(centre.m_7918_(-1, 0, 0)).m_60795_());
         assertTrue(level.m_45976_(ItemEntity.class, new AABB(centre).m_82400_(3)).isEmpty());
         // voidtouched mends a point a second while held.
         BaseServer.tick(40);

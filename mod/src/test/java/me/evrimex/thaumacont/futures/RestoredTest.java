@@ -3,7 +3,7 @@
  * essentia that a slurry pump lifts into the alembics above it, the old advanced furnace's recipe and
  * research are hidden while the restoration is on, a crucible turns quartz and vitreus into
  * slivers, thrown paradox matter blows up where it lands, and an ancient altar with its stones
- * makes infusion cheaper and slower.
+ * makes infusion cheaper and slower, and one whose matrix a player breaks turns back into stone.
  */
 package me.evrimex.thaumacont.futures;
 
@@ -90,6 +90,30 @@ class RestoredTest {
         BaseServer.tick(40);
         assertTrue(level().m_45976_(me.evrimex.thaumacont.futures.expansion.ParadoxMatter.Projectile.class, new net.minecraft.world.phys.AABB(pos).m_82400_(20)).isEmpty(), "the matter is spent");
         assertTrue(level().m_46859_(pos.m_7495_()), "the floor under it is blown away");
+        host.Host.leave(player);
+    }
+
+    @Test
+    void aBrokenAncientMatrixTurnsItsPillarsBackIntoBricksAndStone() {
+        var ancient = me.evrimex.thaumacont.futures.expansion.RestoredInfusion.ANCIENT;
+        BlockPos matrix = new BlockPos(7980, 84, 0);
+        for (int x : new int[]{-1, 1}) for (int z : new int[]{-1, 1}) {
+            level().m_46597_(matrix.m_7918_(x, -2, z), ancient.pillar.get().m_49966_());
+            level().m_46597_(matrix.m_7918_(x, -1, z), ancient.top.get().m_49966_());
+        }
+        level().m_46597_(matrix, ancient.matrix.get().m_49966_());
+        var player = BaseServer.join("Dismantler");
+        assertTrue(player.f_8941_.m_9280_(matrix));
+        for (int x : new int[]{-1, 1}) for (int z : new int[]{-1, 1}) {
+            assertTrue(level().m_8055_(matrix.m_7918_(x, -2, z)).m_60713_(ancient.bricks.get()));
+            assertTrue(level().m_8055_(matrix.m_7918_(x, -1, z)).m_60713_(ancient.stone.get()), "the top becomes stone");
+        }
+        // Breaking one half of a pillar breaks the other.
+        BlockPos pillar = matrix.m_6630_(4);
+        level().m_46597_(pillar, TCArcane.INFUSION_PILLAR.get().m_49966_());
+        level().m_46597_(pillar.m_7494_(), TCArcane.INFUSION_PILLAR_TOP.get().m_49966_());
+        assertTrue(player.f_8941_.m_9280_(pillar.m_7494_()));
+        assertTrue(level().m_46859_(pillar));
         host.Host.leave(player);
     }
 

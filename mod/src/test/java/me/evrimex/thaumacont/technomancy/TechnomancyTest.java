@@ -169,7 +169,8 @@ class TechnomancyTest {
         WandFocusItem.attach(wand, new ItemStack(TechRegistry.FUSION_FOCUS.get()));
         player.m_21008_(InteractionHand.MAIN_HAND, wand);
         FusionFocus focus = (FusionFocus) TechRegistry.FUSION_FOCUS.get();
-        assertTrue(focus.startBreak(wand, from, player));
+        // The player mines the node with the wand: the focus takes the break, and the node, before the block breaks.
+        assertFalse(player.f_8941_.m_9280_(from));
         assertTrue(level().m_46859_(from));
         assertEquals("NORMAL", WandFocusItem.attached(wand).m_41783_().m_128461_("nodeType"));
         level().m_46597_(to.m_7495_(), Blocks.f_50069_.m_49966_());

@@ -12,6 +12,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     /** This player's side of the connection; one per login. */
     public ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
     private GameType gameMode = GameType.SURVIVAL;
+    /** gameMode: how this player breaks blocks. */
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), 0, profile);

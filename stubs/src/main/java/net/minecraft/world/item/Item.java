@@ -199,6 +199,9 @@ public class Item implements ItemLike {
     /** Forge: called before a player's attack on an entity; true stops the attack. */
     public boolean onLeftClickEntity(ItemStack stack, net.minecraft.world.entity.player.Player player, Entity target) { return false; }
 
+    /** Forge: called when a player holding the item is about to break a block; true keeps the block. */
+    public boolean onBlockStartBreak(ItemStack stack, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.player.Player player) { return false; }
+
     public int getMaxStackSize(ItemStack stack) { return m_41459_(); }
 
     public int getMaxDamage(ItemStack stack) { return m_41462_(); }

@@ -10,7 +10,8 @@
  *
  * Using the wand casts its focus; used on a block, it works the block's WandInteractable (held
  * uses find their target again through WandUseTarget), forms a crucible, captures a node into a jar
- * (NodeJarBlock.capture) or turns a bookshelf into a Thaumonomicon.
+ * (NodeJarBlock.capture) or turns a bookshelf into a Thaumonomicon. A block that the wand starts
+ * to break goes to its focus first.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -252,6 +253,13 @@ public class CastingWandItem extends Item {
             if (interactable != null) interactable.onWandRelease(stack, level, player, remaining);
         }
         WandUseTarget.clear(stack.m_41783_());
+    }
+
+    /** A block the wand starts to break is handed to its focus first (WandFocusItem.startBreak); true keeps the block. */
+    @Override
+    public boolean onBlockStartBreak(ItemStack stack, BlockPos pos, Player player) {
+        ItemStack focus = WandFocusItem.attached(stack);
+        return focus.m_41720_() instanceof WandFocusItem item && item.startBreak(stack, pos, player);
     }
 
     @Override
