@@ -1,7 +1,8 @@
 /*
  * A bat of the nether wreathed in flame. It flutters without gravity, swoops at its target and
  * sets it alight with each bite (every 20 ticks when touching). It is immune to fire, and in water
- * it takes a point of damage every 20 ticks.
+ * it takes a point of damage every 20 ticks. One that a hellbat focus lets loose starts at its
+ * caster's eyes on the caster's prey and never turns on the caster.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -18,10 +19,23 @@ import net.minecraft.world.phys.Vec3;
 
 public class FireBatEntity extends Monster {
     private int biteCooldown;
+    private Player summoner;
 
     public FireBatEntity(EntityType<? extends FireBatEntity> type, Level level) {
         super(type, level);
         m_20242_(true);
+    }
+
+    public FireBatEntity(Level level, Player summoner, LivingEntity prey) {
+        this(TCEntities.FIRE_BAT.get(), level);
+        this.summoner = summoner;
+        m_6034_(summoner.m_20185_(), summoner.m_20188_(), summoner.m_20189_());
+        m_6710_(prey);
+    }
+
+    @Override
+    public boolean m_6779_(LivingEntity target) {
+        return target != summoner && super.m_6779_(target);
     }
 
     public static AttributeSupplier.Builder attributes() {

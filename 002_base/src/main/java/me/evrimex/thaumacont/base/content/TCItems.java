@@ -52,12 +52,12 @@ public final class TCItems {
     public static final RegistryObject<Item> PORTABLE_HOLE_FOCUS = ITEMS.register("focus_portable_hole", PortableHoleFocusItem::new);
     public static final RegistryObject<Item> TRADE_FOCUS = ITEMS.register("focus_trade", TradeFocusItem::new);
     public static final RegistryObject<Item> WARDING_FOCUS = ITEMS.register("focus_warding", WardingFocusItem::new);
-    public static final RegistryObject<Item> SHOCK_FOCUS = single("focus_shock", Rarity.COMMON);
-    public static final RegistryObject<Item> FIRE_FOCUS = ITEMS.register("focus_fire", () -> new WandFocusItem() {});
-    public static final RegistryObject<Item> FROST_FOCUS = single("focus_frost", Rarity.COMMON);
-    public static final RegistryObject<Item> PECH_FOCUS = single("focus_pech", Rarity.UNCOMMON);
-    public static final RegistryObject<Item> HELLBAT_FOCUS = single("focus_hellbat", Rarity.UNCOMMON);
-    public static final RegistryObject<Item> PRIMAL_FOCUS = single("focus_primal", Rarity.RARE);
+    public static final RegistryObject<Item> SHOCK_FOCUS = combat("focus_shock", CombatFocusItem.Kind.SHOCK, "aer", "ordo", "perditio");
+    public static final RegistryObject<Item> FIRE_FOCUS = combat("focus_fire", CombatFocusItem.Kind.FIRE, "ignis", "perditio");
+    public static final RegistryObject<Item> FROST_FOCUS = combat("focus_frost", CombatFocusItem.Kind.FROST, "aqua", "ordo", "perditio");
+    public static final RegistryObject<Item> PECH_FOCUS = combat("focus_pech", CombatFocusItem.Kind.PECH);
+    public static final RegistryObject<Item> HELLBAT_FOCUS = combat("focus_hellbat", CombatFocusItem.Kind.HELLBAT, "ignis", "aer", "perditio");
+    public static final RegistryObject<Item> PRIMAL_FOCUS = combat("focus_primal", CombatFocusItem.Kind.PRIMAL, "aer", "terra", "ignis", "aqua", "ordo", "perditio");
     public static final RegistryObject<Item> ESSENTIA_RESONATOR = single("essentia_resonator", Rarity.COMMON);
     static {
         single("sanity_checker", Rarity.UNCOMMON);
@@ -341,6 +341,11 @@ public final class TCItems {
     /** An unstackable item of a rarity, for foci, amulets and similar one-off tools. */
     private static RegistryObject<Item> single(String path, Rarity rarity) {
         return ITEMS.register(path, () -> new Item(new Item.Properties().m_41487_(1).m_41497_(rarity)));
+    }
+
+    /** A combat focus that pays the primals of its recipe's vis (CombatFocusItem). */
+    private static RegistryObject<Item> combat(String path, CombatFocusItem.Kind kind, String... primals) {
+        return ITEMS.register(path, () -> new CombatFocusItem(kind, primals));
     }
 
     /** The item form of the thaumacontinuum block with the same path. */

@@ -1,7 +1,8 @@
 /*
  * The casting wand and its foci as a player uses them: the focus keys (change, radial list and area messages
  * through the in-process channel), and a cast of each focus, paid in vis from the wand; then the rules the casts
- * rest on: too little vis, no focus, a sceptre, a ward that is not the caster's, a full inventory.
+ * rest on: too little vis, no focus, a sceptre, a ward that is not the caster's, a full inventory. The combat foci
+ * loose their projectiles at a mob.
  */
 package me.evrimex.thaumacont.base.items;
 
@@ -29,6 +30,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -216,6 +218,54 @@ class WandFocusTest {
         int tick = ((WandFocusItem) TCItems.EXCAVATION_FOCUS.get()).costs(held).get(aspect("terra"));
         assertTrue(paid >= 5 * tick && paid % tick == 0, "paid " + paid);
         player.m_21253_();
+        Host.leave(player);
+    }
+
+    @Test
+    void theCombatFociLooseTheirProjectilesAtAMobForTheirVis() {
+        ItemStack fireball = new ItemStack(TCItems.FIRE_FOCUS.get());
+        ((WandFocusItem) fireball.m_41720_()).applyUpgrade(fireball, FocusUpgrade.FIREBALL, 3);
+        ServerPlayer player = BaseServer.join("Battlemage");
+        ServerLevel level = player.m_284548_();
+        int x = 1000;
+        for (ItemStack focus : java.util.List.of(new ItemStack(TCItems.FIRE_FOCUS.get()), new ItemStack(TCItems.FROST_FOCUS.get()), new ItemStack(TCItems.SHOCK_FOCUS.get()),
+                new ItemStack(TCItems.PRIMAL_FOCUS.get()), new ItemStack(TCItems.PECH_FOCUS.get()), new ItemStack(TCItems.HELLBAT_FOCUS.get()), fireball)) {
+            x += 20;
+            for (int dx = -2; dx <= 2; dx++) for (int z = -2; z <= 9; z++) level.m_7731_(new BlockPos(x + dx, 63, z), Blocks.f_50069_.m_49966_(), 3);
+            player.m_8999_(level, x + 0.5, 64, 0.5, 0, 0);
+            ItemStack held = wand(focus, true);
+            player.m_21008_(InteractionHand.MAIN_HAND, held);
+            var zombie = EntityType.f_20501_.m_20615_(level);
+            zombie.m_7678_(x + 0.5, 64, 6.5, 180, 0);
+            level.m_7967_(zombie);
+            cast(player);
+            BaseServer.tick(40);
+            player.m_21253_();
+            String name = String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(focus.m_41720_())) + (focus == fireball ? "+fireball" : "");
+            assertTrue(zombie.m_21223_() < zombie.m_21233_(), name + " hurts the zombie");
+            // 5 centivis of each primal that the recipe names, per cast; the fire stream pays as much each tick it is held.
+            Map<Aspect, Integer> costs = ((WandFocusItem) focus.m_41720_()).costs(focus);
+            for (Aspect primal : TCAspects.catalog().primals()) {
+                int paid = WAND.capacity(held) - WAND.vis(held, primal), cost = costs.getOrDefault(primal, 0);
+                if (focus.m_41720_() == TCItems.FIRE_FOCUS.get() && focus != fireball && cost > 0) assertTrue(paid > cost && paid % cost == 0, name + " streams, paid " + paid);
+                else assertEquals(cost, paid, name + " " + primal.tag());
+            }
+            zombie.m_146870_();
+        }
+        // A hellbat hunts the prey it was loosed at, not its caster; with nothing pointed at, the focus looses none and pays nothing.
+        level.m_45976_(me.evrimex.thaumacont.base.content.FireBatEntity.class, new AABB(new BlockPos(1120, 64, 0)).m_82400_(20)).forEach(bat -> {
+            assertNotSame(player, bat.m_5448_());
+            bat.m_146870_();
+        });
+        ItemStack hellbat = wand(new ItemStack(TCItems.HELLBAT_FOCUS.get()), true);
+        player.m_21008_(InteractionHand.MAIN_HAND, hellbat);
+        cast(player);
+        assertEquals(WAND.capacity(hellbat), WAND.vis(hellbat, aspect("ignis")));
+        // A wand short of the vis looses nothing.
+        player.m_21008_(InteractionHand.MAIN_HAND, wand(new ItemStack(TCItems.SHOCK_FOCUS.get()), false));
+        cast(player);
+        BaseServer.tick(1);
+        assertTrue(level.m_45976_(me.evrimex.thaumacont.base.content.ShockOrbEntity.class, new AABB(player.m_20183_()).m_82400_(10)).isEmpty());
         Host.leave(player);
     }
 
