@@ -3,7 +3,7 @@
  * a soulforge takes it into a mirror amulet, and the amulet carries its holder back to the soul
  * beacon they bound; an inspiratron turns a soul and a glass bottle into a bottle of enchanting. On
  * an aura node a vis dynamo turns vis into energy, a node monitor reads the node, and a
- * recombinator joins two aspects into their compound.
+ * recombinator joins two aspects into their compound. An essentia dynamo burns the essentia of a base jar.
  */
 package me.evrimex.thaumacont.horizons;
 
@@ -85,6 +85,23 @@ class SoulNodeTest {
         assertEquals(1, inspiratron.items.m_8020_(0).m_41613_());
         assertTrue(inspiratron.items.m_8020_(1).m_150930_(Items.f_42612_));
         assertEquals(0, inspiratron.souls());
+    }
+
+    @Test
+    void anEssentiaDynamoBurnsTheEssentiaOfAJarBesideIt() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos jarPos = new BlockPos(2320, 66, 0);
+        level.m_7731_(jarPos, me.evrimex.thaumacont.base.content.TCArcane.ESSENTIA_JAR.get().m_49966_(), 3);
+        var jar = (me.evrimex.thaumacont.base.content.EssentiaJarBlockEntity) level.m_7702_(jarPos);
+        Aspect ignis = TCAspects.catalog().require("ignis");
+        assertEquals(0, jar.addToContainer(ignis, 5));
+        level.m_7731_(jarPos.m_7494_(), Horizons.ESSENTIA_DYNAMO.get().m_49966_(), 3);
+        BaseServer.tick(3);
+        var dynamo = (me.evrimex.thaumacont.horizons.node.EssentiaDynamoEntity) level.m_7702_(jarPos.m_7494_());
+        assertTrue(dynamo.active());
+        assertEquals(2, jar.amount());
+        assertEquals(3 * LegacyConfig.DYNAMO_ENERGY.get(), dynamo.energy());
+        assertEquals(ignis.color(), dynamo.visualColor());
     }
 
     @Test

@@ -5,6 +5,8 @@
  */
 package me.evrimex.thaumacont.base.content;
 
+import me.evrimex.thaumacont.base.api.aspects.AspectList;
+import me.evrimex.thaumacont.base.api.aspects.IAspectContainer;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.AspectNbt;
@@ -16,7 +18,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class EssentiaReservoirBlockEntity extends BlockEntity implements EssentiaTransport, EssentiaSource, RevealedAspectContainer {
+public class EssentiaReservoirBlockEntity extends BlockEntity implements EssentiaTransport, EssentiaSource, RevealedAspectContainer, IAspectContainer {
     public static final int CAPACITY = 256;
     private AspectAmounts stored = new AspectAmounts();
 
@@ -24,8 +26,13 @@ public class EssentiaReservoirBlockEntity extends BlockEntity implements Essenti
 
     public int amount() { return (int) stored.total(); }
     @Override public AspectAmounts revealedAspects() { return stored.copy(); }
+    @Override public AspectList getAspects() { return AspectList.from(stored); }
+    @Override public void setAspects(AspectList aspects) { stored = aspects.unwrap(); changed(); }
+    @Override public boolean accepts(Aspect aspect) { return aspect != null; }
+    /** Any aspect may fill what the others leave free. */
+    @Override public int capacity(Aspect aspect) { return stored.amount(aspect) + Math.max(0, CAPACITY - amount()); }
     /** Stores what fits and returns the rest. */
-    public int addToContainer(Aspect aspect, int count) {
+    @Override public int addToContainer(Aspect aspect, int count) {
         if (count < 0) throw new IllegalArgumentException("Negative essentia");
         int fitted = aspect == null ? 0 : Math.min(count, CAPACITY - amount());
         if (fitted > 0) { stored.add(aspect, fitted); changed(); }

@@ -6,6 +6,8 @@
  */
 package me.evrimex.thaumacont.base.content;
 
+import me.evrimex.thaumacont.base.api.aspects.AspectList;
+import me.evrimex.thaumacont.base.api.aspects.IAspectContainer;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.aspect.AspectAmounts;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
@@ -17,7 +19,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-public abstract class EssentiaTankBlockEntity extends BlockEntity implements EssentiaTransport, EssentiaVessel, RevealedAspectContainer {
+public abstract class EssentiaTankBlockEntity extends BlockEntity implements EssentiaTransport, EssentiaVessel, RevealedAspectContainer, IAspectContainer {
     protected Aspect aspect;
     protected int amount;
     protected Aspect filter;
@@ -32,6 +34,14 @@ public abstract class EssentiaTankBlockEntity extends BlockEntity implements Ess
     @Override public boolean accepts(Aspect offered) { return offered != null && (filter == null || filter.equals(offered)) && (amount == 0 || offered.equals(aspect)); }
     @Override public boolean contains(Aspect wanted, int count) { return count >= 0 && amount >= count && wanted != null && wanted.equals(aspect()); }
     @Override public AspectAmounts revealedAspects() { return amount > 0 ? new AspectAmounts().add(aspect, amount) : new AspectAmounts(); }
+    @Override public AspectList getAspects() { return AspectList.from(revealedAspects()); }
+    /** Holds the list's first aspect, up to the capacity; an empty list empties the store. */
+    @Override public void setAspects(AspectList aspects) {
+        AspectAmounts values = aspects.unwrap();
+        if (values.isEmpty()) { empty(); return; }
+        aspect = values.aspects().get(0); amount = Math.min(capacity(), values.amount(aspect)); changed();
+    }
+    @Override public int capacity(Aspect offered) { return capacity(); }
 
     /** Stores what fits and returns the rest. */
     @Override public int addToContainer(Aspect offered, int count) {

@@ -3,8 +3,9 @@
  * data/thaumacontinuum/research_catalog/legacy.json. On each data reload the server reads every
  * research_catalog/*.json of the data packs, thaumacontinuum:research_catalog/legacy.json first and
  * the rest by id, and merges them: research joins the category of the same key, new categories
- * follow, disabledResearch and recipeBindings add up. The merged root goes through the addon
- * prerequisite providers and becomes current. A server stop goes back to the bundled catalog.
+ * follow, disabledResearch and recipeBindings add up. Each file passes the research data
+ * contributors of the phase before additions as it is read, the merged root those after additions
+ * and before publication; it then goes through the addon prerequisite providers and becomes current. A server stop goes back to the bundled catalog.
  */
 package me.evrimex.thaumacont.base.research;
 
@@ -25,6 +26,7 @@ import com.google.gson.JsonParser;
 
 import me.evrimex.thaumacont.base.ThaumaContinuum;
 import me.evrimex.thaumacont.base.api.research.ResearchCategories;
+import me.evrimex.thaumacont.base.api.research.ResearchDataContributors;
 import me.evrimex.thaumacont.base.api.research.ResearchPrerequisites;
 
 import net.minecraft.resources.ResourceLocation;
@@ -70,13 +72,14 @@ public final class ResearchCatalogs {
         JsonObject root = null;
         for (var file : files) {
             try (Reader reader = file.getValue().m_215508_()) {
-                JsonObject part = JsonParser.parseReader(reader).getAsJsonObject();
+                JsonObject part = ResearchDataContributors.apply(ResearchDataContributors.Phase.BEFORE_ADDITIONS, JsonParser.parseReader(reader).getAsJsonObject());
                 root = root == null ? part : merge(root, part);
             } catch (Exception failure) {
                 ThaumaContinuum.LOGGER.error("Unreadable research catalog {}", file.getKey(), failure);
             }
         }
-        if (root == null) root = bundledRoot();
+        if (root == null) root = ResearchDataContributors.apply(ResearchDataContributors.Phase.BEFORE_ADDITIONS, bundledRoot());
+        root = ResearchDataContributors.apply(ResearchDataContributors.Phase.BEFORE_PUBLICATION, ResearchDataContributors.apply(ResearchDataContributors.Phase.AFTER_ADDITIONS, root));
         ResearchDefinitions loaded = ResearchDefinitions.decode(ResearchPrerequisites.materialize(root));
         ResearchDefinitions.loaded(root);
         synchronized (ResearchCatalogs.class) { current = loaded; }

@@ -3,6 +3,7 @@
  * book for a research gives follows its catalog (here one of the test's own): a note for a research with aspects,
  * the research itself for one without, and refusals for an unknown, unmet or finished research. A request
  * without the open book's token changes nothing. On the client, addons hide pages and rewrite the recipes and text shown.
+ * The research data a pack adds passes the addons' contributors: what needs a mod that is not loaded is left out.
  */
 package me.evrimex.thaumacont.base.research;
 
@@ -36,6 +37,31 @@ class ResearchBookTest {
 
     static ResearchBookActions.Result ask(PlayerKnowledge knowledge, String key) {
         return ResearchBookActions.request(knowledge, key, CATALOG, research -> true, bound -> 0, false, false);
+    }
+
+    @Test
+    void researchDataLeavesOutWhatNeedsAModThatIsNotLoaded() throws java.io.IOException {
+        var server = BaseServer.server();
+        var pack = net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world/datapacks/needs_mods/data/thaumacontinuum_test/research_catalog");
+        java.nio.file.Files.createDirectories(pack);
+        java.nio.file.Files.writeString(pack.getParent().getParent().getParent().resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"needs mods\"}}");
+        // Futures reads required_mods, omniverse omniverse_requires; create is listed as installed, evilcraft is not.
+        java.nio.file.Files.writeString(pack.resolve("needs.json"), """
+                {"categories": [{"key": "NEEDS_CREATE", "required_mods": ["create"], "research": [{"key": "WITH_CREATE"}]},
+                  {"key": "NEEDS_EVILCRAFT", "required_mods": ["evilcraft"], "research": [{"key": "WITH_EVILCRAFT"}]},
+                  {"key": "OMNI_EVILCRAFT", "omniverse_requires": "evilcraft", "research": [{"key": "OMNI_WITH_EVILCRAFT"}]}]}""");
+        server.m_129891_().m_10506_();
+        server.reloadData();
+        try {
+            ResearchCatalog catalog = ResearchCatalogs.catalog();
+            assertTrue(catalog.find("WITH_CREATE").isPresent());
+            assertTrue(catalog.find("WITH_EVILCRAFT").isEmpty());
+            assertTrue(catalog.find("OMNI_WITH_EVILCRAFT").isEmpty());
+        } finally {
+            java.nio.file.Files.delete(pack.resolve("needs.json"));
+            java.nio.file.Files.delete(pack.getParent().getParent().getParent().resolve("pack.mcmeta"));
+            server.reloadData();
+        }
     }
 
     @Test
