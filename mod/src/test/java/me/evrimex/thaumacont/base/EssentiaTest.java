@@ -1,7 +1,8 @@
 /*
  * Essentia through tubes as a player builds it: a jar holding ignis under a tube line, and a jar labelled ignis at
  * the other end; the labelled jar's stronger suction draws the ignis across, unit by unit, until it is full or the
- * source is empty. A full jar takes no more, and an unlabelled empty jar draws nothing from an equal one.
+ * source is empty. A full jar takes no more, and an unlabelled empty jar draws nothing from an equal one. A filled,
+ * labelled jar broken drops as its item with its essentia and label.
  */
 package me.evrimex.thaumacont.base;
 
@@ -56,6 +57,24 @@ class EssentiaTest {
         BaseServer.tick(100);
         assertEquals(20, full[0].amount());
         assertEquals(EssentiaJarBlockEntity.CAPACITY, full[1].amount());
+    }
+
+    @Test
+    void aBrokenFilledAndLabelledJarDropsAsItsItemWithItsEssentiaAndLabel() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        Aspect ordo = TCAspects.catalog().require("ordo");
+        BlockPos pos = new BlockPos(680, 64, 600);
+        level.m_7731_(pos, TCArcane.ESSENTIA_JAR.get().m_49966_(), 3);
+        var jar = (EssentiaJarBlockEntity) level.m_7702_(pos);
+        assertEquals(0, jar.addToContainer(ordo, 20));
+        jar.label(ordo);
+        assertTrue(level.m_46953_(pos, true, null));
+        var drops = level.m_45976_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(pos).m_82400_(1));
+        assertEquals(1, drops.size());
+        var drop = drops.get(0).m_32055_();
+        assertTrue(drop.m_150930_(me.evrimex.thaumacont.base.content.TCItems.FILLED_ESSENTIA_JAR.get()));
+        assertEquals(20, ((me.evrimex.thaumacont.base.content.EssentiaJarItem) drop.m_41720_()).storedAspects(drop).amount(ordo));
+        assertEquals("ordo", drop.m_41783_().m_128461_("AspectFilter"));
     }
 
     @Test

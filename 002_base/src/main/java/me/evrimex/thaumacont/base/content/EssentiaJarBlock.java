@@ -1,7 +1,7 @@
 /*
  * The essentia jar block: a small glass vessel whose block entity stores the essentia. Comparators
  * read how full it is; a jar label is applied by the label item, and a jar breaks into an item
- * that keeps its contents (TCItems' jar item reads the block entity's tag). A filled jar placed
+ * that keeps its contents (the block entity's asItem). A filled jar placed
  * back holds its essentia again, and a labelled one its label, facing the player. As on the
  * alembic, sneaking takes the label off, and a label takes the jar's aspect, or its own when the
  * jar is empty.
@@ -60,6 +60,11 @@ public class EssentiaJarBlock extends BaseEntityBlock {
         }
         level.m_5594_(null, pos, TCSounds.PAGE.get(), net.minecraft.sounds.SoundSource.BLOCKS, 1f, unlabel ? 1.1f : .9f);
         return net.minecraft.world.InteractionResult.CONSUME;
+    }
+    /** Broken, the jar drops as its item with what it holds (its essentia and label); without its block entity, its loot. */
+    @Override public java.util.List<net.minecraft.world.item.ItemStack> m_49635_(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder params) {
+        return params.m_287159_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81462_) instanceof EssentiaJarBlockEntity jar
+                ? java.util.List.of(jar.asItem()) : super.m_49635_(state, params);
     }
     /** 0 when empty, 15 when full, scaled between. */
     @Override public int m_6782_(BlockState state, Level level, BlockPos pos) {

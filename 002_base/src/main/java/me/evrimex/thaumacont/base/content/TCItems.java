@@ -129,6 +129,7 @@ public final class TCItems {
     public static final RegistryObject<Item> LESSER_VIS_AMULET = single("lesser_vis_amulet", Rarity.UNCOMMON);
     public static final RegistryObject<Item> VIS_AMULET = single("vis_amulet", Rarity.RARE);
     public static final RegistryObject<Item> GOLEM_BELL = ITEMS.register("golem_bell", GolemBellItem::new);
+    public static final RegistryObject<Item> TRAVELING_TRUNK = ITEMS.register("traveling_trunk", TravelingTrunkItem::new);
 
     // ---- Spawn eggs ----
     public static final RegistryObject<Item> TAINT_HIVE_EGG = ITEMS.register("taint_hive_spawn_egg",

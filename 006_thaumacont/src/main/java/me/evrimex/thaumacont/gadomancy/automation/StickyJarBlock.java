@@ -1,6 +1,7 @@
 /*
  * A sticky jar: an essentia jar that hangs on the face of the block it was set against. Its block
- * entity knows that face; the jar breaks into its item with contents, label and the sticky mark.
+ * entity knows that face; the jar breaks into its item with contents, label and the sticky mark
+ * (the essentia jar's drop, through the block entity's asItem).
  */
 package me.evrimex.thaumacont.gadomancy.automation;
 
@@ -8,9 +9,7 @@ import me.evrimex.thaumacont.base.content.EssentiaJarBlock;
 import me.evrimex.thaumacont.gadomancy.Gadomancy;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -20,10 +19,5 @@ public class StickyJarBlock extends EssentiaJarBlock {
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new StickyJarBlockEntity(pos, state); }
     @Override public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return level.f_46443_ ? null : m_152132_(type, Gadomancy.STICKY_BE.get(), (world, pos, block, jar) -> jar.tick());
-    }
-    /** A player breaking the jar gets it back as its item, outside creative mode. */
-    @Override public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
-        if (!level.f_46443_ && !player.m_7500_() && level.m_7702_(pos) instanceof StickyJarBlockEntity jar) Block.m_49840_(level, pos, jar.asItem());
-        super.m_5707_(level, pos, state, player);
     }
 }

@@ -3,7 +3,8 @@
  * tick, as goo on the ground (gas where no ground is near); an open eldritch portal takes a player, with their
  * following trunk, to the outer lands' maze, whose rooms are built around them, and back; an eldritch obelisk
  * found when its chunk loads troubles players near it and is forgotten once gone; a chunk saved before the mod
- * is queued for aura nodes; a traveling trunk opens its menu to its owner alone.
+ * is queued for aura nodes; a traveling trunk, set down from its item, belongs to its user and opens its menu to
+ * them alone.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -18,6 +19,7 @@ import me.evrimex.thaumacont.base.content.FluxSpills;
 import me.evrimex.thaumacont.base.content.TCArcane;
 import me.evrimex.thaumacont.base.content.TCEldritch;
 import me.evrimex.thaumacont.base.content.TCEntities;
+import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.TempleAura;
 import me.evrimex.thaumacont.base.content.TravelingTrunkEntity;
 import me.evrimex.thaumacont.base.content.TravelingTrunkMenu;
@@ -34,6 +36,7 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -164,13 +167,17 @@ class WorldRuntimesTest {
     }
 
     @Test
-    void aTrunkOpensItsMenuToItsOwnerAloneAndKeepsWhatIsPutIn() {
+    void aTrunkPlacedFromItsItemOpensItsMenuToItsOwnerAloneAndKeepsWhatIsPutIn() {
         ServerLevel level = BaseServer.server().m_129783_();
         ServerPlayer owner = BaseServer.join("Packer"), stranger = BaseServer.join("Stranger");
-        TravelingTrunkEntity trunk = TCEntities.TRAVELING_TRUNK.get().m_20615_(level);
-        trunk.owner(owner.m_20148_());
-        trunk.m_6034_(owner.m_20185_() + 1, owner.m_20186_(), owner.m_20189_());
-        level.m_7967_(trunk);
+        BlockPos floor = owner.m_20183_().m_7918_(2, -1, 0);
+        level.m_7731_(floor, Blocks.f_50069_.m_49966_(), 3);
+        ItemStack item = new ItemStack(TCItems.TRAVELING_TRUNK.get());
+        owner.m_21008_(InteractionHand.MAIN_HAND, item);
+        assertEquals(InteractionResult.CONSUME, item.m_41661_(new UseOnContext(owner, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(floor), Direction.UP, floor, false))));
+        assertTrue(item.m_41619_());
+        TravelingTrunkEntity trunk = level.m_45976_(TravelingTrunkEntity.class, new AABB(floor.m_7494_())).get(0);
+        assertEquals(owner.m_20148_(), trunk.m_21805_());
         assertTrue(trunk.m_6071_(owner, InteractionHand.MAIN_HAND).m_19077_());
         TravelingTrunkMenu menu = assertInstanceOf(TravelingTrunkMenu.class, owner.f_36096_);
         owner.m_150109_().m_6836_(0, new ItemStack(Items.f_42329_, 5));
