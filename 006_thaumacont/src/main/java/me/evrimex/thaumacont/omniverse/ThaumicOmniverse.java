@@ -61,6 +61,7 @@ import me.evrimex.thaumacont.omniverse.expansion.AncientForestRegistration;
 import me.evrimex.thaumacont.omniverse.expansion.ArcaneCrafter;
 import me.evrimex.thaumacont.omniverse.recipe.CollaborationRecipes;
 import me.evrimex.thaumacont.omniverse.research.CollaborationResearch;
+import me.evrimex.thaumacont.omniverse.research.UniversalEnchantments;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -234,6 +235,7 @@ public final class ThaumicOmniverse
                 source.add("recipes",CollaborationResearch.apply("research_page_recipes",source.getAsJsonArray("recipes"),id->loaded.isLoaded(id)));
                 return source;
             });
+            ResearchDataContributors.register(MOD_ID+":enchantments",0,ResearchDataContributors.Phase.AFTER_ADDITIONS,UniversalEnchantments::research);
 
             // Priority 100 rule: a wand that FeatureItemGates reports disabled gets deny(null),
             // and every other wand gets pass so later rules still decide.

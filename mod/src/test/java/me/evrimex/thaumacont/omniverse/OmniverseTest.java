@@ -5,7 +5,7 @@
  * and product, a compass points where its stack says, and the node map forecasts an unloaded
  * node within what it could have regained. An admin's switch takes a group's recipes, research and
  * item use away, its tubes' transfers too; an old world's tube ids find their new home; and each third-party enchantment has
- * an infusion recipe once the server has started, none while its group is off. A sinister compass finds the nearest obelisk until
+ * an infusion recipe, with its research in the catalog, once the server has started, none while its group is off. A sinister compass finds the nearest obelisk until
  * its boss falls, and then the primal one does; with the trace switched on, opening the book is logged;
  * the tube textures it declares from the original archive get brass copies in its converted pack; and with its switch on, the
  * overworld's magical forest gets ancient patches.
@@ -190,6 +190,7 @@ class OmniverseTest {
             if (id.m_135827_().equals("minecraft") || id.m_135827_().equals("thaumacontinuum")) continue;
             var recipe = server.m_129894_().m_44043_(new ResourceLocation("thaumacont_omniverse", "enchantment/" + id.m_135827_() + "/" + id.m_135815_()));
             assertInstanceOf(InfusionRecipe.class, recipe.orElseThrow(), id.toString());
+            assertTrue(me.evrimex.thaumacont.base.research.ResearchCatalogs.catalog().find(((InfusionRecipe) recipe.get()).research()).isPresent(), "its research is in the catalog");
             found++;
         }
         assertTrue(found > 0);

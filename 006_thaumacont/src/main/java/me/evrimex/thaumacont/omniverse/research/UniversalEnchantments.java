@@ -4,7 +4,8 @@
  * is thaumacont_omniverse:enchantment/<namespace>/<path> and needs the research
  * thaumacont_omniverse:ENCHANT/<namespace>/<path>, whose name and text the client language fills
  * in (DynamicResearchLanguageMixin). Its essentia grows with the enchantment's rarity; a recipe
- * already loaded under that id is kept. While the ENCHANTMENTS group is off none is added.
+ * already loaded under that id is kept. While the ENCHANTMENTS group is off none is added. The
+ * research joins the catalog as it loads (research, a contributor after the additions).
  */
 package me.evrimex.thaumacont.omniverse.research;
 
@@ -43,6 +44,32 @@ public final class UniversalEnchantments
             all.put(id, TCArcane.INFUSION_RECIPE_SERIALIZER.get().m_6729_(id, json(enchantment, entry.getValue())));
         }
         if (all.size() != before) manager.m_44024_(all.values());
+    }
+
+    /**
+     * The research the recipes name: one entry per third-party enchantment, after infusion
+     * enchanting in its category, unless the catalog already holds it.
+     */
+    public static JsonObject research(JsonObject root)
+    {
+        for (var category : root.getAsJsonArray("categories"))
+        {
+            JsonArray research = category.getAsJsonObject().getAsJsonArray("research");
+            var keys = research.asList().stream().map(entry -> entry.getAsJsonObject().get("key").getAsString()).toList();
+            if (!keys.contains("INFUSIONENCHANTMENT")) continue;
+            for (ResourceLocation enchantment : ForgeRegistries.ENCHANTMENTS.getKeys())
+            {
+                String key = "thaumacont_omniverse:ENCHANT/" + enchantment.m_135827_() + "/" + enchantment.m_135815_();
+                if (enchantment.m_135827_().equals("minecraft") || enchantment.m_135827_().equals("thaumacontinuum") || keys.contains(key)) continue;
+                JsonObject entry = new JsonObject();
+                entry.addProperty("key", key);
+                JsonArray parents = new JsonArray();
+                parents.add("INFUSIONENCHANTMENT");
+                entry.add("parents", parents);
+                research.add(entry);
+            }
+        }
+        return root;
     }
 
     /** Rarer enchantments cost more: 4 praecantatio for common ones, up to 16 for very rare ones. */

@@ -34,8 +34,10 @@ class DownloadsTest {
                 var mapping = new String(DownloadsTest.class.getResourceAsStream("/META-INF/thauma-continuum/external-resources.tsv").readAllBytes()).lines()) {
             zip.putNextEntry(new java.util.zip.ZipEntry("mcmod.info"));
             zip.write("[{\"modid\": \"Thaumcraft\", \"mcversion\": \"1.7.10\"}]".getBytes());
-            for (String entry : Stream.concat(Stream.of("en_US", "zh_CN", "zh_TW").map(l -> "assets/thaumcraft/lang/" + l + ".lang"),
-                    mapping.filter(line -> !line.startsWith("#")).map(line -> line.split("\t")[1])).toList())
+            // The add-ons' declarations that name the same archive (omniverse's tube textures) are part of its shape too.
+            var declared = me.evrimex.thaumacont.base.resources.AddonResourceRequirements.installed().stream().flatMap(r -> r.mapping().values().stream());
+            for (String entry : Stream.concat(Stream.concat(Stream.of("en_US", "zh_CN", "zh_TW").map(l -> "assets/thaumcraft/lang/" + l + ".lang"),
+                    mapping.filter(line -> !line.startsWith("#")).map(line -> line.split("\t")[1])), declared).distinct().toList())
                 zip.putNextEntry(new java.util.zip.ZipEntry(entry));
         }
         var host = filehost.FileHost.start(hosted, 0);
