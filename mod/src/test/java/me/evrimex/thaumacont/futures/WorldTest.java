@@ -2,7 +2,7 @@
  * The restored world features from a player's hand: a shard planted on its infused ore grows a
  * crystal, breaking an infused ore and then waking gives the strange dreams journal, a lens aimed
  * at the night sky names the moon, a cloud ring jumps once in mid-air (jump pressed on the client), and chests and mobs of the
- * listed tables gain their curio pool.
+ * listed tables gain their curio pool, listed ores their rare earth.
  */
 package me.evrimex.thaumacont.futures;
 
@@ -149,6 +149,9 @@ class WorldTest {
         LootTable ore = LootTable.m_79147_().m_79167_();
         MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("minecraft", "blocks/deepslate_emerald_ore"), ore));
         assertEquals(java.util.List.of("omniverse_rare_earth"), ore.pools().stream().map(p -> p.getName()).toList());
+        // The listed ores of the suite have tables of their own, which gain the pool as the server loads them.
+        for (String table : new String[]{"thaumacont_futures:blocks/quartz_ore", "thaumacontinuum:blocks/deepslate_amber_ore"})
+            assertTrue(BaseServer.server().m_278653_().m_278676_(new ResourceLocation(table)).pools().stream().anyMatch(p -> "omniverse_rare_earth".equals(p.getName())), table);
         LootTable other = LootTable.m_79147_().m_79167_();
         MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("minecraft", "chests/igloo_chest"), other));
         assertTrue(other.pools().isEmpty());
