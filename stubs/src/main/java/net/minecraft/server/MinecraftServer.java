@@ -270,6 +270,8 @@ public class MinecraftServer implements CommandSource {
             level.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(net.minecraftforge.fml.LogicalSide.SERVER, TickEvent.Phase.END, level));
         }
+        // The players' connections tick too.
+        for (var player : List.copyOf(m_6846_().m_11314_())) player.f_8906_.m_9933_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, this));
     }
 

@@ -30,7 +30,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
-import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.fml.config.ConfigTracker;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -60,18 +59,27 @@ class EmtJobsTest {
             assertTrue(files.contains("thaumacont_emt-" + part + "-server.toml"), part);
     }
 
+    /** The player falls the blocks onto stone, one block a move as its client reports it, and lands. */
+    private static void fall(ServerPlayer player, int blocks) {
+        player.m_6034_(3310.5, 65 + blocks, 300.5);
+        for (int i = 0; i <= blocks; i++) player.m_6478_(net.minecraft.world.entity.MoverType.PLAYER, new Vec3(0, -1, 0));
+    }
+
     @Test
     void travellerBootsAddTheirJumpAndPayOneHundredEuToStopAFall() {
         ServerPlayer player = BaseServer.join("Boots");
+        player.m_284548_().m_46597_(new net.minecraft.core.BlockPos(3310, 64, 300), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_());
         ItemStack boots = stack("electric_traveller_boots");
         player.m_8061_(EquipmentSlot.FEET, boots);
         player.m_20256_(Vec3.f_82478_);
-        MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(player));
-        assertEquals(0.3D, player.m_20184_().f_82480_, 1.0E-6);
-        // Empty boots let the fall through; charged ones stop it for 100 EU.
-        assertFalse(MinecraftForge.EVENT_BUS.post(new LivingFallEvent(player, 10F, 1F)));
+        player.m_6135_();
+        assertEquals(0.42D + 0.3D, player.m_20184_().f_82480_, 1.0E-6);
+        // Empty boots let a ten-block fall through; charged ones stop it for 100 EU.
+        fall(player, 10);
+        assertEquals(13F, player.m_21223_());
         ElectricItem.manager.charge(boots, 1000D, Integer.MAX_VALUE, true, false);
-        assertTrue(MinecraftForge.EVENT_BUS.post(new LivingFallEvent(player, 10F, 1F)));
+        fall(player, 10);
+        assertEquals(13F, player.m_21223_());
         assertEquals(900D, ElectricItem.manager.getCharge(boots));
         Host.leave(player);
     }

@@ -43,10 +43,8 @@ class EnergisticsWirelessTest {
         ArcaneTerminalMenu menu = assertInstanceOf(ArcaneTerminalMenu.class, player.f_36096_);
         assertInstanceOf(UniversalArcaneHost.class, menu.getHost());
         menu.m_38853_(9).m_5852_(wand(0));
-        for (int i = 0; i < 5; i++) {
-            BaseServer.tick(1);
-            menu.m_38946_();
-        }
+        // The player's tick sends the open menu's changes, and with them the card charges.
+        BaseServer.tick(5);
         int vis = perditio(menu.m_38853_(9).m_7993_());
         assertTrue(vis > 0);
         assertEquals(1000 - vis / 100, count(grid, perditio));

@@ -1,6 +1,7 @@
 /*
  * Forbidden Magic as a player meets it: a wrath cage given a mob crystal makes its mob from the
- * essentia of a jar beside it; the morph tools turn into each other; the heretic trades shards;
+ * essentia of a jar beside it; the morph tools turn into each other; the heretic hatches from his
+ * egg and trades shards;
  * the config's recipe options follow its switches; the taint sapling grows a tree; the dark
  * enchantments act on mined blocks, kills and their tools; the skull axe takes heads; the forbidden
  * wand rods work while held and the hellfire wand use lights netherrack for those who know it; the
@@ -85,8 +86,16 @@ class ForbiddenTest {
     }
 
     @Test
-    void theHereticSellsShardsAndTheConfigDrivesTheRecipeOptions() {
-        BaseServer.server();
+    void theHereticHatchesFromHisEggSellsShardsAndTheConfigDrivesTheRecipeOptions() {
+        ServerPlayer player = BaseServer.join("Heresiarch");
+        ServerLevel level = player.m_284548_();
+        BlockPos ground = new BlockPos(3300, 64, 300);
+        level.m_46597_(ground, Blocks.f_50069_.m_49966_());
+        ItemStack egg = new ItemStack(Content.HERETIC_EGG.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, egg);
+        egg.m_41661_(new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, at(ground)));
+        assertEquals(1, level.m_45976_(Heretic.class, new AABB(ground.m_7494_())).size());
+        assertTrue(egg.m_41619_());
         var first = VillagerTrades.f_35627_.get(Content.HERETIC_PROFESSION.get()).get(1);
         assertEquals(Content.item("wrath_shard"), first[0].m_213663_(null, null).m_45368_().m_41720_());
         boolean previous = ForbiddenConfig.NO_LUST.get();

@@ -128,10 +128,9 @@ class WorldTest {
 
     @Test
     void listedChestsAndMobsGainARestoredCurio() {
-        BaseServer.server();
-        LootTable temple = LootTable.m_79147_().m_79167_();
-        MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("minecraft", "chests/desert_pyramid"), temple));
-        assertEquals(java.util.List.of("omniverse_curio"), temple.pools().stream().map(p -> p.getName()).toList());
+        // The game's temple chest, as the server loaded it, keeps its own pool and gains the curio pool.
+        LootTable temple = BaseServer.server().m_278653_().m_278676_(new ResourceLocation("minecraft", "chests/desert_pyramid"));
+        assertEquals(java.util.Arrays.asList(null, "omniverse_curio"), temple.pools().stream().map(p -> p.getName()).toList());
         LootTable ore = LootTable.m_79147_().m_79167_();
         MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("minecraft", "blocks/deepslate_emerald_ore"), ore));
         assertEquals(java.util.List.of("omniverse_rare_earth"), ore.pools().stream().map(p -> p.getName()).toList());

@@ -39,14 +39,23 @@ class DevicesTest {
         ServerPlayer player = BaseServer.join("Cutter");
         var table = new net.minecraft.world.SimpleContainer(3);
         var menu = new Devices.CuttingMenu(1, player.m_150109_(), table);
-        table.m_6836_(0, new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("thaumacontinuum", "amber")), 2));
+        table.m_6836_(0, new ItemStack(net.minecraft.world.item.Items.f_42415_, 2));
         // Without the cutting tools nothing is cut.
         assertFalse(menu.m_6366_(player, 1));
-        table.m_6836_(1, new ItemStack(Content.MATERIALS.get("cutting_tools").get()));
+        // The tools are made from Forge's quartz gems, flint, iron and sticks.
+        var grid = new net.minecraft.world.inventory.TransientCraftingContainer(null, 3, 3);
+        var stick = net.minecraft.world.item.Items.f_42395_;
+        var rows = java.util.List.of(net.minecraft.world.item.Items.f_42127_, ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("flint")), net.minecraft.world.item.Items.f_42416_, stick, stick, stick);
+        for (int slot = 0; slot < rows.size(); slot++) grid.m_6836_(slot, new ItemStack(rows.get(slot)));
+        var level = player.m_284548_();
+        ItemStack tools = level.m_7465_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, level).orElseThrow().m_5874_(grid, level.m_9598_());
+        assertTrue(tools.m_150930_(Content.MATERIALS.get("cutting_tools").get()));
+        table.m_6836_(1, tools);
         assertTrue(menu.m_6366_(player, 1));
         ItemStack gem = table.m_8020_(2);
         assertTrue(gem.m_150930_(Content.INFUSED_GEM.get()));
-        assertTrue(java.util.Set.of("aer", "terra").contains(InfusedGem.aspect(gem)), InfusedGem.aspect(gem));
+        // A diamond, of Forge's diamond gems, takes one of that tag's affinities.
+        assertTrue(java.util.Set.of("ordo", "perditio").contains(InfusedGem.aspect(gem)), InfusedGem.aspect(gem));
         assertEquals(1F, InfusedGem.cut(gem));
         assertEquals(1, table.m_8020_(0).m_41613_());
         assertEquals(1, table.m_8020_(1).m_41773_());

@@ -1,7 +1,8 @@
 /*
  * Blood, jars and creatures as a player handles them: a syringe draws a pig's blood, the blood
  * infuser grows it into an egg that hatches a pig and into a phial whose drink gives the pig's
- * trait and blood sickness. A jarred creature set down stays in the jar block until let out, and
+ * trait and blood sickness. A jarred creature set down stays in the jar block until let out, under
+ * its name, and
  * the infused creatures answer their keepers: the chocolate cow gives chocolate milk, the ore pig
  * doubles an ore and the sheeder gives string and wool once until it grows back.
  */
@@ -91,6 +92,7 @@ class CreaturesTest {
         ServerPlayer player = BaseServer.join("Jarkeeper");
         ServerLevel level = player.m_284548_();
         Pig pig = pig(level, 2420.5, 0.5);
+        pig.m_6593_(net.minecraft.network.chat.Component.m_237113_("Bacon"));
         ItemStack jar = new ItemStack(Horizons.CREATURE_JAR_ITEM.get());
         CreatureJarItem.store(jar, pig);
         BlockPos floor = new BlockPos(2420, 63, 3), at = floor.m_7494_();
@@ -108,6 +110,8 @@ class CreaturesTest {
         int pigs = level.m_45976_(Pig.class, new AABB(at).m_82400_(4)).size();
         click(player, at);
         assertEquals(pigs + 1, level.m_45976_(Pig.class, new AABB(at).m_82400_(4)).size());
+        // The pig comes out under the name it went in with.
+        assertTrue(level.m_45976_(Pig.class, new AABB(at).m_82400_(4)).stream().anyMatch(out -> out.m_8077_() && out.m_7770_().getString().equals("Bacon")));
         assertNull(((CreatureJarEntity) level.m_7702_(at)).creature());
         Host.leave(player);
     }

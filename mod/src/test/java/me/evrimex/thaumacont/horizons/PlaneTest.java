@@ -62,7 +62,8 @@ class PlaneTest {
         // Stepping into a vortex carries the player into the pocket plane; its vortex carries them home.
         BlockPos cell = GatewayRuntime.opening(slot, true).get(0);
         BaseServer.tick(40);
-        level.m_8055_(cell).m_60682_(level, cell, player);
+        player.m_6034_(cell.m_123341_() + 0.5, cell.m_123342_(), cell.m_123343_() + 0.5);
+        BaseServer.tick(1);
         assertEquals(GatewayRuntime.POCKET_PLANE, player.m_9236_().m_46472_());
         assertTrue(GatewayRuntime.travel(player, entity.link()));
         assertSame(level, player.m_9236_());

@@ -70,6 +70,10 @@ class VatTest {
         vat.items().m_6836_(1, new ItemStack(Horizons.NUTRIENTS.get(), 1));
         BaseServer.tick(VatEntity.TIME + 5);
         assertTrue(SelfInfusions.has(player, "chameleon_skin"));
+        // The chameleon skin's invisibility is endless: it stays from tick to tick.
+        BaseServer.tick(3);
+        var invisible = player.m_21124_(net.minecraft.world.effect.MobEffects.f_19609_);
+        assertTrue(invisible != null && invisible.m_267577_());
         assertFalse(SelfInfusions.has(player, "diamond_skin"));
         var commands = player.f_8924_.m_129892_();
         assertEquals(1, commands.m_230957_(player.m_20203_(), "thaumacont_horizons infusion toggle spider_climb"));

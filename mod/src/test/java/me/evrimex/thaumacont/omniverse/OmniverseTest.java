@@ -4,7 +4,7 @@
  * research data keeps only entries whose mods are loaded, a universal cluster carries its material
  * and product, a compass points where its stack says, and the node map forecasts an unloaded
  * node within what it could have regained. An admin's switch takes a group's recipes, research and
- * item use away; an old world's tube ids find their new home; and each third-party enchantment has
+ * item use away, and a data pack's loot under the group's feature condition; an old world's tube ids find their new home; and each third-party enchantment has
  * an infusion recipe once the server has started. A sinister compass finds the nearest obelisk until
  * its boss falls, and then the primal one does; with the trace switched on, opening the book is logged;
  * the add-on's resource archive gets brass copies of its tube textures.
@@ -153,6 +153,25 @@ class OmniverseTest {
             tubes.set(FeatureSetting.DEFAULT);
         }
         Host.leave(player);
+    }
+
+    @Test
+    void aDataPacksLootFollowsTheFeatureConditionOfItsGroup() {
+        MinecraftServer server = BaseServer.server();
+        // A data pack's table whose entry names the tubes' feature condition, read as the game reads loot tables.
+        var json = JsonParser.parseString("{\"pools\": [{\"rolls\": 1, \"entries\": [{\"type\": \"minecraft:item\", \"name\": \"minecraft:diamond\", \"conditions\": ["
+                + FeatureLootCondition.json(RevivalFeatures.Group.TUBES) + "]}]}]}");
+        var table = net.minecraftforge.common.ForgeHooks.loadLootTable(net.minecraft.world.level.storage.loot.Deserializers.m_78800_().create(),
+                new ResourceLocation("thaumacont_omniverse_test", "featured"), json, true);
+        var params = new net.minecraft.world.level.storage.loot.LootParams(server.m_129783_(), java.util.Map.of(), 0F);
+        assertEquals(1, table.m_287195_(params).size());
+        var tubes = RevivalFeatures.Group.TUBES.option();
+        tubes.set(false);
+        try {
+            assertTrue(table.m_287195_(params).isEmpty());
+        } finally {
+            tubes.set(FeatureSetting.DEFAULT);
+        }
     }
 
     @Test

@@ -50,6 +50,12 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
 
     @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
 
+    /** tick: the player's tick, then the open menu sends its changes (broadcastChanges). */
+    @Override public void m_8119_() {
+        super.m_8119_();
+        f_36096_.m_38946_();
+    }
+
     /** hasPermissions: like the owner of an integrated server, the first player on the server is an operator (level 4); others have level 0. */
     public boolean m_20310_(int level) {
         var players = f_8924_.m_6846_().m_11314_();

@@ -64,8 +64,8 @@ public class MobEffectInstance {
     public boolean m_19575_() { return showIcon; }
 
     /**
-     * update: takes a stronger amplifier, or a longer duration at the same amplifier; true when
-     * anything changed.
+     * update: takes a stronger amplifier, or a longer duration at the same amplifier (an endless one,
+     * -1, is the longest); true when anything changed.
      */
     public boolean m_19558_(MobEffectInstance other) {
         boolean changed = false;
@@ -73,7 +73,7 @@ public class MobEffectInstance {
             amplifier = other.amplifier;
             duration = other.duration;
             changed = true;
-        } else if (other.amplifier == amplifier && other.duration > duration) {
+        } else if (other.amplifier == amplifier && duration != -1 && (other.duration == -1 || other.duration > duration)) {
             duration = other.duration;
             changed = true;
         }
@@ -86,13 +86,13 @@ public class MobEffectInstance {
         return changed;
     }
 
-    /** tick: applies the effect on its ticks and counts down; false once it has run out. */
+    /** tick: applies the effect on its ticks and counts down; false once it has run out. An endless effect (-1) counts its ticks by the entity's age and stays. */
     public boolean m_19552_(LivingEntity entity, Runnable onChange) {
-        if (duration > 0) {
-            if (effect.m_6584_(duration, amplifier)) effect.m_6742_(entity, amplifier);
-            --duration;
+        if (duration > 0 || m_267577_()) {
+            if (effect.m_6584_(m_267577_() ? entity.f_19797_ : duration, amplifier)) effect.m_6742_(entity, amplifier);
+            if (!m_267577_()) --duration;
         }
-        return duration > 0;
+        return duration > 0 || m_267577_();
     }
 
     /** save. */

@@ -135,8 +135,25 @@ public abstract class Entity {
         onGround = blockedY && offset.f_82480_ < 0;
         if (blockedY) deltaMovement = new Vec3(deltaMovement.f_82479_, 0, deltaMovement.f_82481_);
         m_6034_(nx, ny, nz);
-        // checkInsideBlocks: each block the entity is now inside hears of it (entityInside).
         if (level == null) return;
+        BlockPos below = BlockPos.m_274561_(nx, ny - 0.2, nz);
+        m_7840_(ny - y, onGround, level.m_8055_(below), below);
+        m_20101_();
+    }
+
+    /** checkFallDamage: a fall adds up while the entity goes down, and on landing the block below takes it (fallOn, which hurts a living entity). */
+    protected void m_7840_(double dy, boolean onGround, net.minecraft.world.level.block.state.BlockState state, BlockPos pos) {
+        if (onGround) {
+            if (f_19789_ > 0.0F) state.m_60734_().m_142072_(level, state, pos, this, f_19789_);
+            f_19789_ = 0.0F;
+        } else if (dy < 0.0) f_19789_ -= (float) dy;
+    }
+
+    /** causeFallDamage: a plain entity takes none. */
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) { return false; }
+
+    /** checkInsideBlocks: each block the entity is inside hears of it (entityInside). */
+    protected void m_20101_() {
         AABB box = bb.m_82406_(1.0E-7);
         for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_)))
             level.m_8055_(p).m_60682_(level, p.m_7949_(), this);
@@ -353,6 +370,7 @@ public abstract class Entity {
         tag.m_128362_("UUID", uuid);
         if (!tags.isEmpty()) tag.m_128359_("Tags", String.join(",", tags));
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData);
+        if (customName != null) tag.m_128359_("CustomName", net.minecraft.network.chat.Component.Serializer.m_130703_(customName));
         m_7380_(tag);
         return tag;
     }
@@ -364,6 +382,7 @@ public abstract class Entity {
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         if (tag.m_128441_("Tags")) for (String t : tag.m_128461_("Tags").split(",")) if (!t.isEmpty()) tags.add(t);
         if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData");
+        if (tag.m_128441_("CustomName")) customName = net.minecraft.network.chat.Component.Serializer.m_130701_(tag.m_128461_("CustomName"));
         m_7378_(tag);
     }
 

@@ -163,6 +163,21 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    /** jumpFromGround: the entity leaves the ground at jump speed, and Forge posts LivingJumpEvent. */
+    public void m_6135_() {
+        m_20334_(m_20184_().f_82479_, 0.42, m_20184_().f_82481_);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEvent.LivingJumpEvent(this));
+    }
+
+    /** causeFallDamage: LivingFallEvent first (a cancel spares the entity), then a point of damage for each block fallen beyond three. */
+    @Override
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        var fall = new net.minecraftforge.event.entity.living.LivingFallEvent(this, distance, multiplier);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(fall)) return false;
+        int damage = (int) Math.ceil((fall.getDistance() - 3.0F) * fall.getDamageMultiplier());
+        return damage > 0 && m_6469_(source, damage);
+    }
+
     /** knockback: pushed away from (x, z) by strength, unless a LivingKnockBackEvent listener cancels it. */
     public void m_147240_(double strength, double x, double z) {
         var event = new net.minecraftforge.event.entity.living.LivingKnockBackEvent(this, (float) strength, x, z);

@@ -83,7 +83,7 @@ public class Items {
     public static final Item f_42584_ = vanilla("ender_pearl");
     public static final Item f_42585_ = vanilla("blaze_rod");
     public static final Item f_42587_ = vanilla("gold_nugget");
-    public static final Item f_42589_ = vanilla("potion");
+    public static final Item f_42589_ = vanilla("potion", new PotionItem(new Item.Properties().m_41487_(1)));
     public static final Item f_42590_ = vanilla("glass_bottle");
     public static final Item f_42593_ = vanilla("fermented_spider_eye");
     public static final Item f_42612_ = vanilla("experience_bottle");

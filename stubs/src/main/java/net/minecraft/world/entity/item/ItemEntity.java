@@ -55,6 +55,22 @@ public class ItemEntity extends Entity {
         if (item.m_41619_()) m_146870_();
     }
 
+    private float health = 5.0F;
+
+    /** fireImmune: the stack of a fire-resistant item does not burn. */
+    @Override
+    public boolean m_5825_() { return item.m_41720_().m_41475_() || super.m_5825_(); }
+
+    /** hurt: fire spares a fire-immune item; other damage wears it down, and with no health left it is gone. */
+    @Override
+    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        if (m_6673_(source) || source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268745_) && m_5825_()) return false;
+        if (m_9236_().f_46443_) return true;
+        health -= amount;
+        if (health <= 0) m_146870_();
+        return true;
+    }
+
     public ItemStack m_32055_() { return item; }
     public void m_32045_(ItemStack stack) { item = stack; }
     public int m_32059_() { return age; }

@@ -100,9 +100,11 @@ public abstract class Player extends LivingEntity {
         for (var list : java.util.List.of(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_))
             for (int slot = 0; slot < list.size(); slot++)
                 if (!list.get(slot).m_41619_()) list.get(slot).m_41720_().m_6883_(list.get(slot), m_9236_(), this, slot, list == inventory.f_35974_ && slot == inventory.f_35977_);
-        // aiStep: the pickup delay runs down and the entities the player stands in are touched.
+        // aiStep: the pickup delay runs down and the entities the player stands in are touched;
+        // the blocks the player stands in hear of it, as the moves its client reports would tell them.
         if (f_36101_ > 0) f_36101_--;
         if (!m_9236_().f_46443_) for (net.minecraft.world.entity.Entity touched : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0, 0.5, 1.0), e -> !e.m_213877_())) touched.m_6123_(this);
+        if (!m_9236_().f_46443_) m_20101_();
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this, side));
     }
     /** hasPermissions: a player that no server vouches for has none (see ServerPlayer). */

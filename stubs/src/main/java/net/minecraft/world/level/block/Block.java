@@ -49,7 +49,10 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void m_6240_(Level level, Player player, BlockPos pos, BlockState state, BlockEntity be, ItemStack tool) { m_49881_(state, level, pos, be, player, tool); }
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) { }
     public void m_141947_(Level level, BlockPos pos, BlockState state, Entity entity) { }
-    public void m_142072_(Level level, BlockState state, BlockPos pos, Entity entity, float distance) { }
+    /** fallOn: the entity that lands here takes its fall as fall damage. */
+    public void m_142072_(Level level, BlockState state, BlockPos pos, Entity entity, float distance) {
+        entity.m_142535_(distance, 1.0F, entity.m_269291_().m_268998_(net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_268580_, new net.minecraft.resources.ResourceLocation("minecraft", "fall"))));
+    }
     public float m_7325_() { return f_60444_; }
     public String m_7705_() { return "block." + String.valueOf(ForgeRegistries.BLOCKS.getKey(this)).replace(':', '.'); }
     public net.minecraft.network.chat.Component m_49954_() { return net.minecraft.network.chat.Component.m_237115_(m_7705_()); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's loot Deserializers: a Gson builder that writes and reads loot tables as JSON (item, empty and alternatives entries, constant or uniform rolls, weights, random-chance and match-tool enchantment conditions, set-count functions).
+// Stand-in for Minecraft's loot Deserializers: a Gson builder that writes and reads loot tables as JSON (item, empty and alternatives entries, constant or uniform rolls, weights, random-chance and match-tool enchantment conditions and the registered condition types on pools and entries, set-count functions).
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
@@ -80,6 +80,10 @@ public final class Deserializers {
         for (JsonElement element : root.getAsJsonArray("pools")) {
             JsonObject pool = element.getAsJsonObject();
             LootPool.Builder builder = LootPool.m_79043_().m_165133_(number(pool.get("rolls")));
+            for (JsonObject c : list(pool, "conditions")) {
+                net.minecraft.world.level.storage.loot.predicates.LootItemCondition.Builder condition = condition(c);
+                if (condition != null) builder.m_79080_(condition);
+            }
             for (JsonElement e : pool.getAsJsonArray("entries")) {
                 LootPoolEntryContainer.Builder<?> entry = entry(e.getAsJsonObject());
                 if (entry != null) builder.m_79076_(entry);
@@ -101,14 +105,9 @@ public final class Deserializers {
             LootItem.Builder b = LootItem.m_79579_(item).m_79707_(weight);
             for (JsonObject f : functions)
                 if (f.get("function").getAsString().endsWith("set_count")) b.m_79078_(SetItemCountFunction.m_165412_(number(f.get("count"))));
-            for (JsonObject c : conditions) {
-                String condition = c.get("condition").getAsString();
-                if (condition.endsWith("random_chance")) b.m_79080_(LootItemRandomChanceCondition.m_81927_(c.get("chance").getAsFloat()));
-                else if (condition.endsWith("match_tool")) b.m_79080_(() -> new MatchTool(tool(c.getAsJsonObject("predicate"))));
-            }
-            return b;
+            return conditions(b, conditions);
         } else if (kind.equals("minecraft:empty")) {
-            return EmptyLootItem.m_79533_().m_79707_(weight);
+            return conditions(EmptyLootItem.m_79533_().m_79707_(weight), conditions);
         } else if (kind.equals("minecraft:alternatives")) {
             // The first child whose conditions pass is the entry.
             List<LootPoolEntryContainer> children = new ArrayList<>();
@@ -116,19 +115,44 @@ public final class Deserializers {
                 LootPoolEntryContainer.Builder<?> built = entry(child);
                 if (built != null) children.add(built.m_7512_());
             }
-            return new Built(checks -> new LootPoolEntryContainer(checks) {
+            return conditions(new Built(checks -> new LootPoolEntryContainer(checks) {
                 @Override public LootPoolEntryType m_6751_() { return null; }
                 @Override public boolean m_6562_(LootContext context, java.util.function.Consumer<LootPoolEntry> output) {
                     if (!m_79639_(context)) return false;
                     for (LootPoolEntryContainer child : children) if (child.m_6562_(context, output)) return true;
                     return false;
                 }
-            });
+            }), conditions);
         }
         LootPoolEntryType type = entryTypes().getValue(new ResourceLocation(kind));
         if (type == null || type.m_79331_() == null) throw new JsonParseException("Unknown loot entry type " + kind);
         LootPoolEntryContainer read = type.m_79331_().m_7561_(entry, null);
         return new Built(ignored -> read);
+    }
+
+    /** The entry with its conditions added. */
+    private static LootPoolEntryContainer.Builder<?> conditions(LootPoolEntryContainer.Builder<?> entry, List<JsonObject> conditions) {
+        for (JsonObject c : conditions) {
+            net.minecraft.world.level.storage.loot.predicates.LootItemCondition.Builder condition = condition(c);
+            if (condition != null) entry.m_79080_(condition);
+        }
+        return entry;
+    }
+
+    /** A random-chance or match-tool condition, or one of a registered condition type read by its serializer; null for a condition of neither kind. */
+    private static net.minecraft.world.level.storage.loot.predicates.LootItemCondition.Builder condition(JsonObject c) {
+        String name = c.get("condition").getAsString();
+        if (name.endsWith("random_chance")) return LootItemRandomChanceCondition.m_81927_(c.get("chance").getAsFloat());
+        if (name.endsWith("match_tool")) {
+            ItemPredicate tool = tool(c.getAsJsonObject("predicate"));
+            return () -> new MatchTool(tool);
+        }
+        net.minecraftforge.registries.ForgeRegistry<net.minecraft.world.level.storage.loot.predicates.LootItemConditionType> types =
+                net.minecraftforge.registries.RegistryManager.ACTIVE.getRegistry(net.minecraft.core.registries.Registries.f_256976_);
+        var type = types == null ? null : types.getValue(new ResourceLocation(name));
+        if (type == null || type.m_79331_() == null) return null;
+        net.minecraft.world.level.storage.loot.predicates.LootItemCondition read = type.m_79331_().m_7561_(c, null);
+        return () -> read;
     }
 
     /** A builder of an entry that a function makes from the builder's conditions. */
