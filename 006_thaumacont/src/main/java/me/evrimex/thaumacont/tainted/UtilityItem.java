@@ -94,7 +94,7 @@ public class UtilityItem extends Item implements IWarpingGear {
 
     @Override
     public ItemStack getCraftingRemainingItem(ItemStack s) {
-        return new ItemStack(TMRuntime.item("thaumacontinuum:phial"));
+        return new ItemStack(TMRuntime.item("thaumacontinuum:essentia_phial"));
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Tainted magic as a player meets it: void blood crafted with an armour piece makes it
- * voidtouched; a dropped salis tempestas brings rain and is used up; voidwalker boots spare their
+ * voidtouched and leaves its phial; a dropped salis tempestas brings rain and is used up; voidwalker boots spare their
  * wearer the fall; a lumos light placed by the ring fades again.
  */
 package me.evrimex.thaumacont.tainted;
@@ -31,6 +31,14 @@ class TaintedMagicTest {
         var recipe = server.m_129894_().m_44015_(RecipeType.f_44107_, grid, server.m_129783_()).orElseThrow();
         ItemStack touched = recipe.m_5874_(grid, server.m_206579_());
         assertTrue(touched.m_41783_().m_128471_("voidtouched"));
+        // At a crafting table the player takes the voidtouched piece and the blood leaves its phial.
+        ServerPlayer player = BaseServer.join("Voidtouched");
+        var table = new net.minecraft.world.inventory.CraftingMenu(1, player.m_150109_());
+        table.m_38853_(1).m_5852_(new ItemStack(TaintedMagic.item("warped_goggles")));
+        table.m_38853_(2).m_5852_(new ItemStack(TaintedMagic.item("void_blood")));
+        assertTrue(table.m_7648_(player, 0).m_41783_().m_128471_("voidtouched"));
+        assertTrue(table.m_38853_(2).m_7993_().m_150930_(me.evrimex.thaumacont.base.content.TCItems.ESSENTIA_PHIAL.get()));
+        Host.leave(player);
         // Already voidtouched armour does not take it again.
         grid.m_6836_(0, touched);
         assertTrue(server.m_129894_().m_44015_(RecipeType.f_44107_, grid, server.m_129783_()).filter(r -> r instanceof VoidBloodRecipe).isEmpty());
