@@ -1,6 +1,6 @@
 /*
- * The client's side of the warp events: a "sound" visual plays a whisper at its position and tells
- * the server it was heard (one step of the ears event); a "blood" visual drips blood around its
+ * The client's side of the warp events: a "sound" visual plays a whisper at its position for each
+ * of its steps and tells the server each one was heard (one step of the ears event); a "blood" visual drips blood around its
  * position; a blink shows a puff where the blinking player stood.
  */
 package me.evrimex.thaumacont.warp;
@@ -16,8 +16,10 @@ public final class WarpClient {
         double x = message.pos.m_123341_() + 0.5, y = message.pos.m_123342_() + 1, z = message.pos.m_123343_() + 0.5;
         switch (message.action) {
             case "sound" -> {
-                if (level != null) level.m_7785_(x, y, z, SoundEvents.f_11874_, SoundSource.AMBIENT, 1, 0.5F, false);
-                WarpNetwork.heard();
+                for (int i = 0; i < message.amount; i++) {
+                    if (level != null) level.m_7785_(x, y, z, SoundEvents.f_11874_, SoundSource.AMBIENT, 1, 0.5F, false);
+                    WarpNetwork.heard();
+                }
             }
             case "blood" -> {
                 if (level != null) for (int i = 0; i < 8 * message.amount; i++)
