@@ -211,7 +211,7 @@ class GadomancyTest {
     }
 
     @Test
-    void aCompressorOnADarknessPedestalHoldsFourTimesAsMuch() {
+    void aCompressorDrawsFromAJarAndHoldsFourTimesAsMuchOnADarknessPedestal() {
         ServerPlayer player = join("Dark");
         BlockPos pos = new BlockPos(4070, 80, 0);
         level().m_46597_(pos, Gadomancy.ANCIENT_PEDESTAL.get().m_49966_());
@@ -222,6 +222,13 @@ class GadomancyTest {
         click(player, pos);
         assertFalse(((AncientPedestalEntity) level().m_7702_(pos)).m_7983_());
         assertEquals(4096, compressor.capacity());
+        // Its suction is stronger than a jar's: a compressor on a jar draws the jar's essentia up.
+        BlockPos jar = pos.m_122030_(3);
+        level().m_46597_(jar, TCArcane.ESSENTIA_JAR.get().m_49966_());
+        ((EssentiaJarBlockEntity) level().m_7702_(jar)).addToContainer(TCAspects.catalog().require("ignis"), 4);
+        level().m_46597_(jar.m_7494_(), Gadomancy.COMPRESSOR.get().m_49966_());
+        BaseServer.tick(30);
+        assertEquals(4, ((EssentiaCompressorEntity) level().m_7702_(jar.m_7494_())).amount());
         player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5);
         me.evrimex.thaumacont.gadomancy.compressor.DarknessElementEntity.affect(level(), player.m_20182_());
         assertTrue(player.m_21023_(MobEffects.f_19610_));

@@ -1,7 +1,7 @@
 /*
  * The essentia compressor's store: 1024 points of one aspect, four times as much above an ancient
  * pedestal that holds a darkness element. Every fifth tick it draws a point from each side whose
- * tube or jar offers its aspect with less suction.
+ * tube or jar offers its aspect with less suction than its own strong 128.
  */
 package me.evrimex.thaumacont.gadomancy.compressor;
 
@@ -28,6 +28,7 @@ public class EssentiaCompressorEntity extends EssentiaTankBlockEntity {
     @Override public boolean connectable(Direction side) { return true; }
     @Override public boolean canInput(Direction side) { return true; }
     @Override public boolean canOutput(Direction side) { return true; }
+    @Override public int suction(Direction side) { return amount < capacity() ? 128 : 0; }
 
     public void tick() {
         if (f_58857_.m_46467_() % 5 != 0) return;
