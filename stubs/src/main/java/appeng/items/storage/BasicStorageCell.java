@@ -43,9 +43,12 @@ public class BasicStorageCell extends Item {
         return counter;
     }
 
-    /** Stores up to amount of what; returns how much fits (of the cell's type, within its types and per-type room). */
+    /** Whether the cell refuses to take this key in; none is refused unless a subclass says so. */
+    public boolean isBlackListed(ItemStack cellItem, AEKey requestedAddition) { return false; }
+
+    /** Stores up to amount of what; returns how much fits (of the cell's type, not blacklisted, within its types and per-type room). */
     public long insert(ItemStack cell, AEKey what, long amount, Actionable mode) {
-        if (amount <= 0 || what.getType() != keyType) return 0;
+        if (amount <= 0 || what.getType() != keyType || isBlackListed(cell, what)) return 0;
         KeyCounter held = getAvailableStacks(cell);
         if (held.get(what) == 0 && held.size() >= types) return 0;
         long taken = Math.min(amount, perType - held.get(what));

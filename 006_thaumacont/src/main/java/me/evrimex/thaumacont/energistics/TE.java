@@ -1,11 +1,13 @@
 /*
  * The energistics add-on's item register. CELLS maps each cell tier's id to its essentia storage
- * cell; MATERIALS maps the other item ids (storage components, patterns, the knowledge core, the
- * wireless terminal, the cards and the ampoule) to their items. The wireless terminal is ae2wtlib's
- * universal terminal when that mod is loaded, else the plain wireless arcane terminal.
+ * cell, which takes nothing in while its tier is switched off; MATERIALS maps the other item ids
+ * (storage components, patterns, the knowledge core, the wireless terminal, the cards and the
+ * ampoule) to their items. The wireless terminal is ae2wtlib's universal terminal when that mod is
+ * loaded, else the plain wireless arcane terminal.
  */
 package me.evrimex.thaumacont.energistics;
 
+import appeng.api.stacks.AEKey;
 import appeng.items.storage.BasicStorageCell;
 
 import java.util.LinkedHashMap;
@@ -19,6 +21,7 @@ import me.evrimex.thaumacont.energistics.item.WirelessArcaneTerminalItem;
 import me.evrimex.thaumacont.energistics.storage.CellTier;
 
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.DeferredRegister;
@@ -35,7 +38,13 @@ public final class TE {
         for (CellTier tier : CellTier.ALL) {
             CELLS.put(tier.id(), ITEMS.register("essentia_cell_" + tier.itemSuffix(),
                     () -> new BasicStorageCell(new Item.Properties().m_41487_(1), tier.idle(), tier.capacity(),
-                            tier.types(), EssentiaKeyType.INSTANCE)));
+                            tier.types(), EssentiaKeyType.INSTANCE) {
+                        /** A tier switched off leaves its existing cells for extraction only. */
+                        @Override
+                        public boolean isBlackListed(ItemStack cell, AEKey requestedAddition) {
+                            return !RevivalFeatures.tierEnabled(tier.id());
+                        }
+                    }));
             if (!tier.creative()) material("storage_component_" + tier.itemSuffix());
         }
         for (String id : new String[]{"encoded_arcane_pattern", "vis_charging_card"})
