@@ -78,6 +78,9 @@ class ShippedDataTest {
         assertTrue(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("thaumacontinuum:greatwood_door")).m_49966_().m_204336_(net.minecraft.tags.BlockTags.f_13095_));
         assertTrue(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("thaumacontinuum:cinnabar_ore")).m_49966_()
                 .m_204336_(net.minecraft.tags.BlockTags.create(new ResourceLocation("forge:ores"))));
+        // A pickaxe is the tool for the ores and an axe for the woods.
+        assertTrue(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("thaumacontinuum:cinnabar_ore")).m_49966_().m_204336_(net.minecraft.tags.BlockTags.f_144282_));
+        assertTrue(TCArcane.GREATWOOD_LOG.get().m_49966_().m_204336_(net.minecraft.tags.BlockTags.f_144280_));
     }
 
     @Test

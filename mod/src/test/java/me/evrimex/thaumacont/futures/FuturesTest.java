@@ -1,7 +1,8 @@
 /*
  * ThaumicFutures as the host starts it: its content registered, the feature switchboard gating
  * items, recipes and research, research filtered by loaded mods, old worlds' ids remapped, and the
- * restored devices (everfull urn, thaumic sponge) worked by the stand-in world's ticks.
+ * restored devices (everfull urn, thaumic sponge) worked by the stand-in world's ticks. With EvilCraft
+ * installed, its gems come out of the base mod's loot bags.
  */
 package me.evrimex.thaumacont.futures;
 
@@ -70,6 +71,24 @@ class FuturesTest {
                 + "{\"key\":\"C\",\"required_mods\":[\"thaumacontinuum\"]}]").getAsJsonArray();
         var kept = FutureResearch.apply("research_catalog", entries, id -> id.equals("thaumacontinuum"));
         assertEquals(List.of("A", "C"), kept.asList().stream().map(e -> e.getAsJsonObject().get("key").getAsString()).toList());
+    }
+
+    @Test
+    void openedLootBagsGiveTheirTablesRowsAndEvilCraftsGems() {
+        ServerPlayer player = BaseServer.join("Bagger");
+        var rare = me.evrimex.thaumacont.base.content.TCItems.lootBag(me.evrimex.thaumacont.base.content.LootBagItem.Kind.RARE);
+        ItemStack bags = new ItemStack(rare, 8);
+        player.m_21008_(InteractionHand.MAIN_HAND, bags);
+        for (int i = 0; i < 8; i++) rare.m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        assertTrue(bags.m_41619_());
+        var inventory = player.m_150109_();
+        var coin = ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacontinuum", "gold_coin"));
+        // The rare table gives its coins three at a time, also after EvilCraft's rows joined it.
+        int coins = inventory.m_18947_(coin);
+        assertTrue(coins > 0 && coins % 3 == 0, coins + " coins");
+        assertTrue(inventory.m_18947_(ForgeRegistries.ITEMS.getValue(new ResourceLocation("evilcraft", "dark_gem")))
+                + inventory.m_18947_(ForgeRegistries.ITEMS.getValue(new ResourceLocation("evilcraft", "dark_gem_crushed"))) > 0);
+        host.Host.leave(player);
     }
 
     @Test

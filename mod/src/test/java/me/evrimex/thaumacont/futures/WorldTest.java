@@ -85,7 +85,8 @@ class WorldTest {
         player.m_21250_(ore);
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true));
         assertEquals(0, player.m_150109_().m_18947_(Items.f_42615_), "bare hands break no ore for good");
-        player.m_143403_(net.minecraft.world.level.GameType.CREATIVE);
+        // The shipped mineable/pickaxe tag makes a pickaxe the right tool.
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42387_));
         MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), ore, state, player));
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true));
         assertEquals(1, player.m_150109_().m_18947_(Items.f_42615_));

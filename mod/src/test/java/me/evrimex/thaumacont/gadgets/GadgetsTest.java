@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import me.evrimex.thaumacont.base.BaseServer;
@@ -37,7 +36,6 @@ import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.phys.AABB;
@@ -110,17 +108,13 @@ class GadgetsTest {
         assertEquals(InteractionResult.SUCCESS, wand.m_41720_().m_6225_(click));
         assertEquals(Content.BLAST.get(), level.m_8055_(centre).m_60734_());
 
-        // A recipe of the pack: raw iron into three ingots in a short time.
-        var recipes = new ArrayList<Recipe<?>>(BaseServer.server().m_129894_().m_44051_());
-        recipes.add(new BlastRecipe(new ResourceLocation("thaumacont_gadgets", "test_raw_iron"), JsonParser.parseString(
-                "{\"ingredient\":{\"item\":\"minecraft:raw_iron\"},\"result\":{\"item\":\"minecraft:iron_ingot\",\"count\":3},\"duration\":20}").getAsJsonObject()));
-        BaseServer.server().m_129894_().m_44024_(recipes);
         BlockPos top = centre.m_121955_(BlastFurnace.offset(22));
-        ItemEntity ore = new ItemEntity(level, top.m_123341_() + 0.5, top.m_123342_() + 0.5, top.m_123343_() + 0.5, new ItemStack(Items.f_151050_));
+        // The shipped recipe takes forge:clusters/iron, which base's iron cluster is.
+        ItemEntity ore = new ItemEntity(level, top.m_123341_() + 0.5, top.m_123342_() + 0.5, top.m_123343_() + 0.5, new ItemStack(TCItems.cluster(me.evrimex.thaumacont.base.content.ClusterType.IRON)));
         level.m_7967_(ore);
         level.m_8055_(top).m_60734_().m_7892_(level.m_8055_(top), level, top, ore);
         assertTrue(ore.m_213877_());
-        BaseServer.tick(30);
+        BaseServer.tick(450);
         int ingots = level.m_6443_(ItemEntity.class, new AABB(centre).m_82400_(8), e -> e.m_32055_().m_150930_(Items.f_42416_))
                 .stream().mapToInt(e -> e.m_32055_().m_41613_()).sum();
         assertEquals(3, ingots);

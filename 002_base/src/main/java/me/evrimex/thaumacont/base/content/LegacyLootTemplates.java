@@ -1,6 +1,6 @@
 /*
- * The weighted contents of the three tiers of loot (common, uncommon, rare) that loot bags and
- * eldritch urns and crates hand out. Each template row names an item, a count and one weight per
+ * The weighted contents of the three tiers of loot (common, uncommon, rare) that eldritch urns and
+ * crates hand out, the rows of the loot bags' tables (bags/items_<tier>). Each template row names an item, a count and one weight per
  * tier (0 leaves the item out of that tier). Items are looked up in the registry on first use and
  * the resolved rows are kept until the server stops, when stopped drops them so a new world
  * resolves them again; rows whose item is not registered are skipped.

@@ -1,12 +1,14 @@
 /*
- * A loot bag of one tier. Using it opens it: it is used up and gives eight to eleven stacks drawn
- * from that tier's loot templates, straight into the inventory or dropped at the player's feet
- * when there is no room.
+ * A loot bag of one tier. Using it opens it: it is used up and gives eight to eleven draws from
+ * that tier's loot table, thaumacontinuum:bags/items_<tier> (which addons may edit as it loads),
+ * straight into the inventory or dropped at the player's feet when there is no room.
  */
 package me.evrimex.thaumacont.base.content;
 
 import java.util.Locale;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -16,6 +18,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 
 public class LootBagItem extends Item {
     public enum Kind {
@@ -48,10 +53,10 @@ public class LootBagItem extends Item {
         ItemStack bag = player.m_21120_(hand);
         if (!level.f_46443_) {
             int count = 8 + level.f_46441_.m_188503_(4);
-            for (int i = 0; i < count; i++) {
-                ItemStack loot = LegacyLootTemplates.roll(kind.metadata, level.f_46441_);
-                if (!loot.m_41619_() && !player.m_150109_().m_36054_(loot)) player.m_36176_(loot, false);
-            }
+            LootTable table = level.m_7654_().m_278653_().m_278676_(new ResourceLocation("thaumacontinuum", "bags/items_" + kind.metadata));
+            for (int i = 0; i < count; i++)
+                for (ItemStack loot : table.m_287195_(new LootParams.Builder((ServerLevel) level).m_287235_(LootContextParamSets.f_81410_)))
+                    if (!player.m_150109_().m_36054_(loot)) player.m_36176_(loot, false);
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 0.5F, 1.0F);
             if (!player.m_150110_().f_35937_) bag.m_41774_(1);
         }

@@ -44,13 +44,7 @@ public final class Deserializers {
         JsonArray pools = new JsonArray();
         for (LootPool pool : table.pools()) {
             JsonObject out = new JsonObject();
-            if (pool.rolls() instanceof ConstantValue constant) out.addProperty("rolls", constant.f_165690_());
-            else if (pool.rolls() instanceof UniformGenerator uniform) {
-                JsonObject rolls = new JsonObject();
-                rolls.addProperty("min", uniform.min());
-                rolls.addProperty("max", uniform.max());
-                out.add("rolls", rolls);
-            }
+            out.add("rolls", writeNumber(pool.rolls()));
             JsonArray entries = new JsonArray();
             for (LootPoolEntryContainer entry : pool.entries()) {
                 JsonObject e = new JsonObject();
@@ -64,7 +58,19 @@ public final class Deserializers {
                     e.addProperty("type", String.valueOf(entryTypes().getKey(entry.m_6751_())));
                     if (entry.m_6751_() != null && entry.m_6751_().m_79331_() != null) write(entry.m_6751_().m_79331_(), e, entry);
                 }
-                if (entry instanceof net.minecraft.world.level.storage.loot.entries.LootPoolSingletonContainer single) e.addProperty("weight", single.weight());
+                if (entry instanceof net.minecraft.world.level.storage.loot.entries.LootPoolSingletonContainer single) {
+                    e.addProperty("weight", single.weight());
+                    // Its set-count functions, so that a table written and read back gives the same counts.
+                    JsonArray functions = new JsonArray();
+                    for (var function : single.functions())
+                        if (function instanceof SetItemCountFunction count) {
+                            JsonObject f = new JsonObject();
+                            f.addProperty("function", "minecraft:set_count");
+                            f.add("count", writeNumber(count.value()));
+                            functions.add(f);
+                        }
+                    if (!functions.isEmpty()) e.add("functions", functions);
+                }
                 entries.add(e);
             }
             out.add("entries", entries);
@@ -170,6 +176,16 @@ public final class Deserializers {
         List<JsonObject> out = new ArrayList<>();
         if (owner.has(key)) for (JsonElement e : owner.getAsJsonArray(key)) out.add(e.getAsJsonObject());
         return out;
+    }
+
+    private static JsonElement writeNumber(NumberProvider number) {
+        if (number instanceof UniformGenerator uniform) {
+            JsonObject range = new JsonObject();
+            range.addProperty("min", uniform.min());
+            range.addProperty("max", uniform.max());
+            return range;
+        }
+        return new com.google.gson.JsonPrimitive(((ConstantValue) number).f_165690_());
     }
 
     private static NumberProvider number(JsonElement json) {

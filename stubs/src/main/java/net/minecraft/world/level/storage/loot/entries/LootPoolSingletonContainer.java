@@ -25,6 +25,7 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
     protected abstract void m_6948_(Consumer<ItemStack> output, LootContext context);
 
     public int weight() { return f_79675_; }
+    public LootItemFunction[] functions() { return f_79677_; }
 
     @Override
     public boolean m_6562_(LootContext context, Consumer<LootPoolEntry> output) {

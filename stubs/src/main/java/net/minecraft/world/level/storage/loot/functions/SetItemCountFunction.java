@@ -16,6 +16,7 @@ public class SetItemCountFunction extends LootItemConditionalFunction {
     }
 
     @Override public LootItemFunctionType m_7162_() { return TYPE; }
+    public NumberProvider value() { return value; }
 
     @Override
     protected ItemStack m_7372_(ItemStack stack, LootContext context) {
