@@ -45,18 +45,18 @@ class ResearchBookTest {
         var pack = net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world/datapacks/needs_mods/data/thaumacontinuum_test/research_catalog");
         java.nio.file.Files.createDirectories(pack);
         java.nio.file.Files.writeString(pack.getParent().getParent().getParent().resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"needs mods\"}}");
-        // Futures reads required_mods, omniverse omniverse_requires; create is listed as installed, evilcraft is not.
+        // Futures reads required_mods, omniverse omniverse_requires; create is listed as installed, twilightforest is not.
         java.nio.file.Files.writeString(pack.resolve("needs.json"), """
                 {"categories": [{"key": "NEEDS_CREATE", "required_mods": ["create"], "research": [{"key": "WITH_CREATE"}]},
-                  {"key": "NEEDS_EVILCRAFT", "required_mods": ["evilcraft"], "research": [{"key": "WITH_EVILCRAFT"}]},
-                  {"key": "OMNI_EVILCRAFT", "omniverse_requires": "evilcraft", "research": [{"key": "OMNI_WITH_EVILCRAFT"}]}]}""");
+                  {"key": "NEEDS_TWILIGHT", "required_mods": ["twilightforest"], "research": [{"key": "WITH_TWILIGHT"}]},
+                  {"key": "OMNI_TWILIGHT", "omniverse_requires": "twilightforest", "research": [{"key": "OMNI_WITH_TWILIGHT"}]}]}""");
         server.m_129891_().m_10506_();
         server.reloadData();
         try {
             ResearchCatalog catalog = ResearchCatalogs.catalog();
             assertTrue(catalog.find("WITH_CREATE").isPresent());
-            assertTrue(catalog.find("WITH_EVILCRAFT").isEmpty());
-            assertTrue(catalog.find("OMNI_WITH_EVILCRAFT").isEmpty());
+            assertTrue(catalog.find("WITH_TWILIGHT").isEmpty());
+            assertTrue(catalog.find("OMNI_WITH_TWILIGHT").isEmpty());
         } finally {
             java.nio.file.Files.delete(pack.resolve("needs.json"));
             java.nio.file.Files.delete(pack.getParent().getParent().getParent().resolve("pack.mcmeta"));
