@@ -8,6 +8,7 @@ import net.minecraft.world.item.ItemStack;
 public class SimpleContainer implements Container {
     private final int size;
     public final NonNullList<ItemStack> f_19147_;
+    private final java.util.List<ContainerListener> listeners = new java.util.ArrayList<>();
     public SimpleContainer(int size) { this.size = size; f_19147_ = NonNullList.m_122780_(size, ItemStack.f_41583_); }
     public SimpleContainer(ItemStack... stacks) { this(stacks.length); for (int i = 0; i < stacks.length; i++) f_19147_.set(i, stacks[i]); }
     @Override public int m_6643_() { return size; }
@@ -16,7 +17,9 @@ public class SimpleContainer implements Container {
     @Override public ItemStack m_7407_(int slot, int amount) { ItemStack s = ContainerHelper.m_18969_(f_19147_, slot, amount); if (!s.m_41619_()) m_6596_(); return s; }
     @Override public ItemStack m_8016_(int slot) { return ContainerHelper.m_18966_(f_19147_, slot); }
     @Override public void m_6836_(int slot, ItemStack stack) { f_19147_.set(slot, stack); if (!stack.m_41619_() && stack.m_41613_() > m_6893_()) stack.m_41764_(m_6893_()); m_6596_(); }
-    @Override public void m_6596_() { }
+    /** addListener: the listener hears each change of the container. */
+    public void m_19164_(ContainerListener listener) { listeners.add(listener); }
+    @Override public void m_6596_() { for (ContainerListener listener : java.util.List.copyOf(listeners)) listener.m_5757_(this); }
     @Override public boolean m_6542_(Player player) { return true; }
     @Override public void m_6211_() { for (int i = 0; i < size; i++) f_19147_.set(i, ItemStack.f_41583_); m_6596_(); }
     /** Adds the stack to matching stacks, then to empty slots; returns what is left. */

@@ -1,6 +1,6 @@
 /*
- * The overchanter: a block whose menu holds one item, and whose button raises one enchantment of
- * that item a level past what the enchanting table gives. An item is overchanted once (its
+ * The overchanter: a block whose menu holds one item; an item put in its slot has one enchantment
+ * raised a level past what the enchanting table gives. An item is overchanted once (its
  * "Overchanted" tag), the first of its enchantments is the one raised, and the player pays COST
  * experience levels unless in creative. The item goes back to the player when the menu closes.
  */
@@ -54,6 +54,10 @@ public final class Overchanter extends Block {
 			super(Content.OVERCHANTER_MENU.get(), id, new SimpleContainer(1));
 			addDeviceSlot(0, 80, 35);
 			addPlayerSlots(inventory, 84);
+			// The screen has no button: on the server, what is put in the slot is overchanted.
+			((SimpleContainer) device).m_19164_(changed -> {
+				if (inventory.f_35978_ instanceof ServerPlayer player) m_6366_(player, 0);
+			});
 		}
 
 		@Override
@@ -61,7 +65,7 @@ public final class Overchanter extends Block {
 			return true;
 		}
 
-		/** Button 0 overchants the item in the slot; false when it is not enchanted, already overchanted or unpaid. */
+		/** Button 0 (and each change of the slot) overchants the item in the slot; false when it is not enchanted, already overchanted or unpaid. */
 		@Override
 		public boolean m_6366_(Player player, int button) {
 			ItemStack stack = device.m_8020_(0);

@@ -127,11 +127,13 @@ class BasesTest {
         ItemStack sword = new ItemStack(Items.f_42388_);
         EnchantmentHelper.m_44865_(Map.of(Enchantments.f_44978_, 5), sword);
         menu.m_38853_(0).m_5852_(sword);
-        // Too few levels: nothing happens.
-        assertFalse(menu.m_6366_(player, 0));
+        // Too few levels: the sword put in the slot stays as it is.
+        assertEquals(5, EnchantmentHelper.m_44843_(Enchantments.f_44978_, sword));
+        // With the levels, the player takes it out and puts it back: it is overchanted.
         player.m_6749_(40);
-        assertTrue(menu.m_6366_(player, 0));
-        assertEquals(6, EnchantmentHelper.m_44843_(Enchantments.f_44978_, sword));
+        menu.m_150399_(0, 0, net.minecraft.world.inventory.ClickType.PICKUP, player);
+        menu.m_150399_(0, 0, net.minecraft.world.inventory.ClickType.PICKUP, player);
+        assertEquals(6, EnchantmentHelper.m_44843_(Enchantments.f_44978_, menu.m_38853_(0).m_7993_()));
         assertEquals(10, player.f_36078_);
         assertFalse(menu.m_6366_(player, 0));
         // Closing the menu hands the item back.
@@ -170,8 +172,18 @@ class BasesTest {
         var bright = JsonParser.parseString(new String(files.get(new ResourceLocation("thaumacont_bases", "item_aspects/configured_brightness.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals(8, bright.getAsJsonArray("entries").get(0).getAsJsonObject().getAsJsonObject("aspects").get("lux").getAsInt());
         assertThrows(IllegalArgumentException.class, () -> ConfiguredDataPack.prepare(true, 65));
-        // The recipe is served to the running server.
-        assertNotNull(BaseServer.server().m_129894_().m_44043_(new ResourceLocation("thaumacont_bases", "alchemy/shards_fire")).orElse(null));
+        // Without the pearl the bright focus is infused around the primal charm; a nether aspect replaces the sapling's ignis.
+        files = ConfiguredDataPack.prepare(false, 1, "infernus");
+        var focus = JsonParser.parseString(new String(files.get(new ResourceLocation("thaumacont_bases", "recipes/equipment/brightfocirec.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals("thaumacontinuum:primal_charm", focus.getAsJsonObject("center").getAsJsonObject("ingredient").get("item").getAsString());
+        var sapling = JsonParser.parseString(new String(files.get(new ResourceLocation("thaumacont_bases", "recipes/equipment/nethersaplingrec.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals("{\"infernus\":32}", sapling.getAsJsonObject("aspects").toString());
+        // The recipes and research are served to the running server.
+        var recipes = BaseServer.server().m_129894_();
+        assertNotNull(recipes.m_44043_(new ResourceLocation("thaumacont_bases", "alchemy/shards_fire")).orElse(null));
+        assertNotNull(recipes.m_44043_(new ResourceLocation("thaumacont_bases", "equipment/brightfocirec")).orElse(null));
+        assertNotNull(recipes.m_44043_(new ResourceLocation("thaumacont_bases", "equipment/nethersaplingrec")).orElse(null));
+        assertTrue(me.evrimex.thaumacont.base.research.ResearchCatalogs.catalog().find("TB.NodeFoci.Bright").isPresent());
     }
 
     @Test
