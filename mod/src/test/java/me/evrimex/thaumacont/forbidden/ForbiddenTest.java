@@ -5,7 +5,8 @@
  * enchantments act on mined blocks, kills and their tools; the skull axe takes heads; the forbidden
  * wand rods work while held and the hellfire wand use lights netherrack for those who know it; the
  * tools, gear and blocks act on those who use, carry or walk into them; the optional packs follow the
- * mods listed; scripts write cage mobs, skull axe heads and sin chances into the server data.
+ * mods listed; scripts write cage mobs, skull axe heads and sin chances into the server data; a
+ * world's data pack changes a sin chance over the mod's own row, whatever its namespace.
  */
 package me.evrimex.thaumacont.forbidden;
 
@@ -248,6 +249,27 @@ class ForbiddenTest {
         assertTrue(packs.containsAll(java.util.List.of("thaumacontinuum/forbidden_aspects", "thaumacontinuum/forbidden_lust", "thaumacont_forbidden/lust",
             "thaumacont_forbidden/aspect_inputs", "thaumacont_forbidden/bloodmagic")), packs.toString());
         assertFalse(packs.contains("thaumacont_forbidden/botania"));
+    }
+
+    @Test
+    void aWorldDataPackRowWinsOverTheModsOwnWhateverItsNamespace() throws Exception {
+        var server = BaseServer.server();
+        var root = net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world/datapacks/sinpack");
+        var rows = java.nio.file.Files.createDirectories(root.resolve("data/sinpack/thaumacont_forbidden/sin_chances"));
+        java.nio.file.Files.writeString(root.resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"sinpack\"}}");
+        // "sinpack" sorts before the mod's namespace; the pack still loads after the mod, so its pride row wins.
+        java.nio.file.Files.writeString(rows.resolve("pride.json"), "{\"id\": \"pride\", \"bound\": 1, \"first\": 0, \"wins\": 1}");
+        server.m_129891_().m_10506_();
+        server.reloadData();
+        try {
+            for (int i = 0; i < 20; i++) assertTrue(SinChances.roll("pride", net.minecraft.util.RandomSource.m_216327_(), 0));
+        } finally {
+            try (var files = java.nio.file.Files.walk(root)) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+            }
+            server.m_129891_().m_10506_();
+            server.reloadData();
+        }
     }
 
     @Test

@@ -33,6 +33,11 @@ public class MultiPackResourceManager implements ResourceManager {
 	}
 
 	@Override
+	public java.util.stream.Stream<PackResources> m_7536_() {
+		return packs.stream();
+	}
+
+	@Override
 	public Map<ResourceLocation, Resource> m_214159_(String path, Predicate<ResourceLocation> filter) {
 		Map<ResourceLocation, Resource> out = new TreeMap<>();
 		for (PackResources pack : packs)

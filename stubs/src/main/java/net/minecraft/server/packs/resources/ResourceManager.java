@@ -10,4 +10,7 @@ public interface ResourceManager extends ResourceProvider {
 	Map<ResourceLocation, Resource> m_214159_(String path, Predicate<ResourceLocation> filter);
 
 	List<Resource> m_213829_(ResourceLocation location);
+
+	/** listPacks: the packs, in load order (a later one wins). */
+	java.util.stream.Stream<net.minecraft.server.packs.PackResources> m_7536_();
 }

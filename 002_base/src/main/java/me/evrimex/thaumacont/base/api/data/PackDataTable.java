@@ -3,9 +3,10 @@
  * holds one row object, an array of rows or {"entries": rows}, and each row is keyed by its "id"; a row marked
  * "remove" drops that id and one marked "patch" changes the fields it names. The built-in rows
  * come from the mod's own file (builtins) and are always present; pack files then add or replace
- * rows by id, in the order the packs load. A row that fails to decode or validate is skipped and
- * reported through PackDataProblems under the table's directory. Tables marked for the client are
- * sent to players on sync, and on a client values() reads the rows the server sent.
+ * rows by id, in the order the packs load (a later pack wins, as with the game's own data). A row
+ * that fails to decode or validate is skipped and reported through PackDataProblems under the
+ * table's directory. Tables marked for the client are sent to players on sync, and on a client
+ * values() reads the rows the server sent.
  */
 package me.evrimex.thaumacont.base.api.data;
 
@@ -134,9 +135,12 @@ public final class PackDataTable<T> {
         List<String> problems = new ArrayList<>();
         Map<String, JsonObject> rows = new LinkedHashMap<>(defaultRows);
         Map<ResourceLocation, Resource> files = resources.m_214159_(directory, id -> id.m_135815_().endsWith(".json"));
-        // Script rows (the kubejs namespace) come last, so they change the data packs' rows.
+        // Files come in pack order, so a later pack wins, and script rows (the kubejs namespace) last,
+        // so they change the data packs' rows.
+        List<net.minecraft.server.packs.PackResources> packs = resources.m_7536_().toList();
         var ordered = new java.util.TreeMap<ResourceLocation, Resource>(java.util.Comparator
-                .comparing((ResourceLocation id) -> id.m_135827_().equals("kubejs")).thenComparing(ResourceLocation::toString));
+                .comparing((ResourceLocation id) -> id.m_135827_().equals("kubejs"))
+                .thenComparing(id -> packs.indexOf(files.get(id).m_247173_())).thenComparing(ResourceLocation::toString));
         ordered.putAll(files);
         for (Map.Entry<ResourceLocation, Resource> file : ordered.entrySet()) {
             try (Reader reader = file.getValue().m_215508_()) {
