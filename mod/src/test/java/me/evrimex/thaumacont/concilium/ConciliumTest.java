@@ -11,6 +11,8 @@ import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.golems.GolemApi;
 import me.evrimex.thaumacont.base.api.research.ResearchCategories;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.FocusUpgrade;
+import me.evrimex.thaumacont.base.content.FrostShardEntity;
 import me.evrimex.thaumacont.base.content.GolemEntity;
 import me.evrimex.thaumacont.base.content.TCEntities;
 import me.evrimex.thaumacont.base.content.TCItems;
@@ -34,6 +36,26 @@ import net.minecraftforge.fml.javafmlmod.FMLModContainer;
 import org.junit.jupiter.api.Test;
 
 class ConciliumTest {
+    @Test
+    void aCoolingFocusWithRefreezeFiresFrostShardsWhileTheWandIsHeldInUse() {
+        ServerPlayer player = BaseServer.join("Cooler");
+        try {
+            ServerLevel level = player.m_284548_();
+            player.m_8999_(level, 2900.5, 80, 0.5, 0, 0);
+            CastingWandItem wands = (CastingWandItem) TCItems.CASTING_WAND.get();
+            ItemStack wand = wands.create(WandParts.Rod.SILVERWOOD, WandParts.Cap.IRON, false, true);
+            ItemStack focus = new ItemStack(ConciliumItems.COOLING_FOCUS.get());
+            ((WandFocusItem) focus.m_41720_()).applyUpgrade(focus, FocusUpgrade.require("thaumacont_concilium:refreeze"), 5);
+            WandFocusItem.attach(wand, focus);
+            player.m_21008_(InteractionHand.MAIN_HAND, wand);
+            wands.m_7203_(level, player, InteractionHand.MAIN_HAND);
+            BaseServer.tick(1);
+            assertFalse(level.m_45976_(FrostShardEntity.class, player.m_20191_().m_82400_(8)).isEmpty());
+        } finally {
+            Host.leave(player);
+        }
+    }
+
     @Test
     void itLoadsOnlyWithKamiAndTiesResearchToTheOtherMods() {
         BaseServer.server();

@@ -1,6 +1,7 @@
 /*
  * ElectroMagic Tools' own game tests, as `host.Host --gametest --with ic2,curios` runs them: the
- * eleven holders are found and registered, and each test passes.
+ * eleven holders are found and registered, and each test passes. A start without IC2 leaves its
+ * IC2 recipes out without a parse error.
  */
 package me.evrimex.thaumacont.emt;
 
@@ -37,5 +38,17 @@ class EmtGameTestsTest {
                 "ringsservertests.equippedoneringrejectsactualmobtargetselection", "ringsservertests.dungeonringusesliveweightedlootanddisableswitch",
                 "shieldfocusservertests.shieldvispurificationcollisionandrelease");
         for (String test : passing) assertTrue(output.contains("Game test passed: " + test + "\n"), test + "\n" + output);
+    }
+
+    @Test
+    void aStartWithoutIc2LeavesItsRecipesOutWithoutParseErrors() throws Exception {
+        Path dir = Files.createDirectories(Path.of("target/emt-plain-run"));
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", ClientSide.classPath(), "host.Host")
+                .directory(dir.toFile()).redirectErrorStream(true).start();
+        process.getOutputStream().close();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+        assertTrue(output.contains("[host] loaded"), output);
+        assertFalse(output.contains("Parsing error loading recipe thaumacont_emt:"), output);
     }
 }

@@ -9,8 +9,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.WandFocusItem;
+import me.evrimex.thaumacont.base.content.WandParts;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.TransientCraftingContainer;
@@ -22,6 +27,23 @@ import net.minecraftforge.event.entity.living.LivingFallEvent;
 import org.junit.jupiter.api.Test;
 
 class TaintedMagicTest {
+    @Test
+    void aDarkMatterFocusCastsAnOrb() {
+        ServerPlayer player = BaseServer.join("DarkCaster");
+        try {
+            var level = player.m_284548_();
+            player.m_8999_(level, 2950.5, 80, 0.5, 0, 0);
+            CastingWandItem wands = (CastingWandItem) TCItems.CASTING_WAND.get();
+            ItemStack wand = wands.create(WandParts.Rod.SILVERWOOD, WandParts.Cap.IRON, false, true);
+            WandFocusItem.attach(wand, new ItemStack(TaintedMagic.item("focus_dark_matter")));
+            player.m_21008_(InteractionHand.MAIN_HAND, wand);
+            wands.m_7203_(level, player, InteractionHand.MAIN_HAND);
+            assertFalse(level.m_45976_(DarkMatterProjectile.class, player.m_20191_().m_82400_(8)).isEmpty());
+        } finally {
+            Host.leave(player);
+        }
+    }
+
     @Test
     void voidBloodMakesAnArmourPieceVoidtouchedOnce() {
         var server = BaseServer.server();
