@@ -1,6 +1,6 @@
 /*
  * Tainted magic as a player meets it: void blood crafted with an armour piece makes it
- * voidtouched; a dropped salis tempestas brings rain and is used up; voidwalker boots spare their
+ * voidtouched and leaves its phial; a dropped salis tempestas brings rain and is used up; voidwalker boots spare their
  * wearer the fall; a lumos light placed by the ring fades again.
  */
 package me.evrimex.thaumacont.tainted;
@@ -9,8 +9,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import host.Host;
 import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.content.CastingWandItem;
+import me.evrimex.thaumacont.base.content.TCItems;
+import me.evrimex.thaumacont.base.content.WandFocusItem;
+import me.evrimex.thaumacont.base.content.WandParts;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.TransientCraftingContainer;
@@ -23,6 +28,23 @@ import org.junit.jupiter.api.Test;
 
 class TaintedMagicTest {
     @Test
+    void aDarkMatterFocusCastsAnOrb() {
+        ServerPlayer player = BaseServer.join("DarkCaster");
+        try {
+            var level = player.m_284548_();
+            player.m_8999_(level, 2950.5, 80, 0.5, 0, 0);
+            CastingWandItem wands = (CastingWandItem) TCItems.CASTING_WAND.get();
+            ItemStack wand = wands.create(WandParts.Rod.SILVERWOOD, WandParts.Cap.IRON, false, true);
+            WandFocusItem.attach(wand, new ItemStack(TaintedMagic.item("focus_dark_matter")));
+            player.m_21008_(InteractionHand.MAIN_HAND, wand);
+            wands.m_7203_(level, player, InteractionHand.MAIN_HAND);
+            assertFalse(level.m_45976_(DarkMatterProjectile.class, player.m_20191_().m_82400_(8)).isEmpty());
+        } finally {
+            Host.leave(player);
+        }
+    }
+
+    @Test
     void voidBloodMakesAnArmourPieceVoidtouchedOnce() {
         var server = BaseServer.server();
         var grid = new TransientCraftingContainer(null, 3, 3);
@@ -31,6 +53,14 @@ class TaintedMagicTest {
         var recipe = server.m_129894_().m_44015_(RecipeType.f_44107_, grid, server.m_129783_()).orElseThrow();
         ItemStack touched = recipe.m_5874_(grid, server.m_206579_());
         assertTrue(touched.m_41783_().m_128471_("voidtouched"));
+        // At a crafting table the player takes the voidtouched piece and the blood leaves its phial.
+        ServerPlayer player = BaseServer.join("Voidtouched");
+        var table = new net.minecraft.world.inventory.CraftingMenu(1, player.m_150109_());
+        table.m_38853_(1).m_5852_(new ItemStack(TaintedMagic.item("warped_goggles")));
+        table.m_38853_(2).m_5852_(new ItemStack(TaintedMagic.item("void_blood")));
+        assertTrue(table.m_7648_(player, 0).m_41783_().m_128471_("voidtouched"));
+        assertTrue(table.m_38853_(2).m_7993_().m_150930_(me.evrimex.thaumacont.base.content.TCItems.ESSENTIA_PHIAL.get()));
+        Host.leave(player);
         // Already voidtouched armour does not take it again.
         grid.m_6836_(0, touched);
         assertTrue(server.m_129894_().m_44015_(RecipeType.f_44107_, grid, server.m_129783_()).filter(r -> r instanceof VoidBloodRecipe).isEmpty());
