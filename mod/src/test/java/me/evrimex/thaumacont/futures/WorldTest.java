@@ -34,7 +34,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
-import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -81,13 +80,15 @@ class WorldTest {
         var state = airOre();
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true));
         assertEquals(0, player.m_150109_().m_18947_(Items.f_42615_), "no dream before the ore");
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), ore, state, player));
+        level().m_7731_(ore, state, 3);
+        player.f_8941_.m_9280_(ore);
         player.m_21250_(ore);
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true));
         assertEquals(0, player.m_150109_().m_18947_(Items.f_42615_), "bare hands break no ore for good");
         // The shipped mineable/pickaxe tag makes a pickaxe the right tool.
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42387_));
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), ore, state, player));
+        level().m_7731_(ore, state, 3);
+        player.f_8941_.m_9280_(ore);
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true));
         assertEquals(1, player.m_150109_().m_18947_(Items.f_42615_));
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true));
