@@ -149,6 +149,22 @@ class GadgetsTest {
         assertTrue(player.m_21023_(net.minecraft.world.effect.MobEffects.f_19609_));
     }
 
+    /** The shipped wall-mirror table, as the server loads it, keeps the lower half's mirror alone (its block_state_property). */
+    @Test
+    void theWallMirrorTableDropsTheLowerHalfAlone() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        var table = BaseServer.server().m_278653_().m_278676_(new ResourceLocation("thaumacont_gadgets:blocks/wall_mirror"));
+        var lower = ((net.minecraft.world.item.BlockItem) WallMirror.ITEM.get()).m_40614_().m_49966_();
+        for (var half : net.minecraft.world.level.block.state.properties.DoubleBlockHalf.values()) {
+            var params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level).m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81460_, Vec3.f_82478_)
+                    .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81461_, lower.m_61124_(WallMirror.HALF, half))
+                    .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81463_, ItemStack.f_41583_)
+                    .m_287235_(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.f_81421_);
+            List<ItemStack> drops = table.m_287195_(params);
+            assertEquals(half == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER ? 1 : 0, drops.size(), half + " " + drops);
+        }
+    }
+
     /** Foods, research mirrors, the worn focus pouch, terraformer and wall mirror, as the mod's own game tests check them. */
     @Test
     void itsOwnGameTestsPass() {

@@ -311,7 +311,13 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             double dx = e.m_20185_() - x, dy = e.m_20188_() - y, dz = e.m_20189_() - z, len = Math.max(1.0E-4, Math.sqrt(dx * dx + dy * dy + dz * dz));
             e.m_20256_(e.m_20184_().m_82520_(dx / len * impact, dy / len * impact, dz / len * impact));
         }
-        for (BlockPos pos : blocks) m_46953_(pos, true, source);
+        // As the game's rules have it by default, the drops of what block and mob blasts break decay with the radius; TNT's do not.
+        for (BlockPos pos : blocks)
+            if (interaction == ExplosionInteraction.TNT || !(this instanceof net.minecraft.server.level.ServerLevel server)) m_46953_(pos, true, source);
+            else {
+                for (ItemStack drop : Block.drops(m_8055_(pos), server, pos, m_7702_(pos), source, ItemStack.f_41583_, radius)) Block.m_49840_(this, pos, drop);
+                m_7731_(pos, m_6425_(pos).m_76188_(), 3);
+            }
         if (fire)
             for (int i = 0; i < r * r; i++) {
                 BlockPos pos = center.m_7918_(f_46441_.m_188503_(2 * r + 1) - r, f_46441_.m_188503_(2 * r + 1) - r, f_46441_.m_188503_(2 * r + 1) - r);

@@ -3,7 +3,8 @@
  * act on every rolled table (dungeon chests get the legacy dungeon pool, the elemental pickaxe turns ore
  * drops into clusters, other chests and tools are left alone); a pech's menu takes a wanted item for a reward
  * of its pool and refuses others; wizard villagers offer the wizard trades of a world data pack, of their level;
- * a jobless villager becomes a wizard by an arcane workbench, a banker by a wand pedestal, and loses it with it.
+ * a jobless villager becomes a wizard by an arcane workbench, a banker by a wand pedestal, and loses it with it;
+ * blocks broken by a block blast keep their drop by chance, as their tables say.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -92,6 +93,23 @@ class LootAndTradesTest {
             assertEquals(ORE.get(), mined(level, new ItemStack(Items.f_42390_), seed).m_41720_());
         }
         assertTrue(clusters > 3 && clusters < 30, "clusters " + clusters);
+    }
+
+    /** Thaumium blocks keep their drop by their table's survives_explosion: a block blast's drops decay with its radius, TNT's do not. */
+    @Test
+    void blocksBrokenByABlockBlastDropWithTheChanceTheirTableGivesAndByTntAll() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        var thaumium = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("thaumacontinuum:thaumium_block")).m_49966_();
+        int x = 700;
+        for (net.minecraft.world.level.Level.ExplosionInteraction kind : List.of(net.minecraft.world.level.Level.ExplosionInteraction.BLOCK, net.minecraft.world.level.Level.ExplosionInteraction.TNT)) {
+            for (BlockPos pos : BlockPos.m_121940_(new BlockPos(x - 1, 69, -1), new BlockPos(x + 1, 71, 1))) level.m_46597_(pos, thaumium);
+            level.m_254849_(null, x + 0.5, 70.5, 0.5, 3.0F, kind);
+            int dropped = level.m_6443_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(new BlockPos(x, 70, 0)).m_82400_(4.0), e -> true).stream().mapToInt(e -> e.m_32055_().m_41613_()).sum();
+            assertTrue(level.m_46859_(new BlockPos(x, 70, 0)));
+            if (kind == net.minecraft.world.level.Level.ExplosionInteraction.TNT) assertEquals(27, dropped);
+            else assertTrue(dropped > 0 && dropped < 27, "dropped " + dropped);
+            x += 40;
+        }
     }
 
     @Test

@@ -76,13 +76,16 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static boolean m_152444_(BlockState state, BlockGetter level, BlockPos pos, Direction face, BlockPos neighbourPos) { return !level.m_8055_(neighbourPos).m_60804_(level, neighbourPos); }
 
     /** What breaking the state drops: its loot, which for a plain block is its own item. */
-    public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
+    public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) { return drops(state, level, pos, be, breaker, tool, null); }
+    /** The same, for a block that a blast of that radius broke with decaying drops (null: not so). */
+    public static List<ItemStack> drops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool, Float explosionRadius) {
         var params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
                 .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81460_, net.minecraft.world.phys.Vec3.m_82512_(pos))
                 .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81461_, state)
                 .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81463_, tool == null ? ItemStack.f_41583_ : tool);
         if (breaker != null) params.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81455_, breaker);
         if (be != null) params.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81462_, be);
+        params.m_287289_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81464_, explosionRadius);
         List<ItemStack> drops = new ArrayList<>(state.m_60734_().m_49635_(state, params));
         if (!drops.isEmpty() || state.m_60734_().f_60439_.noLootTable) return drops;
         // The block's loot table, rolled for the tool, as the game does; a block without one drops itself.

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's loot Deserializers: a Gson builder that writes and reads loot tables as JSON (item, empty and alternatives entries, constant or uniform rolls, weights, random-chance and match-tool enchantment conditions and the registered condition types on pools and entries, set-count functions).
+// Stand-in for Minecraft's loot Deserializers: a Gson builder that writes and reads loot tables as JSON (item, empty and alternatives entries, constant or uniform rolls, weights, random-chance, match-tool enchantment, survives-explosion and block-state-property conditions and the registered condition types on pools and entries, set-count functions).
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
@@ -145,13 +145,29 @@ public final class Deserializers {
         return entry;
     }
 
-    /** A random-chance or match-tool condition, or one of a registered condition type read by its serializer; null for a condition of neither kind. */
+    /** A random-chance, match-tool, survives-explosion or block-state-property condition, or one of a registered condition type read by its serializer; null for a condition of neither kind. */
     private static net.minecraft.world.level.storage.loot.predicates.LootItemCondition.Builder condition(JsonObject c) {
         String name = c.get("condition").getAsString();
         if (name.endsWith("random_chance")) return LootItemRandomChanceCondition.m_81927_(c.get("chance").getAsFloat());
         if (name.endsWith("match_tool")) {
             ItemPredicate tool = tool(c.getAsJsonObject("predicate"));
             return () -> new MatchTool(tool);
+        }
+        // The game's own: a blast's drop survives with the chance 1 / its radius; the block's state matches the named properties.
+        if (name.equals("minecraft:survives_explosion")) return () -> test(context -> {
+            Float radius = context.m_78953_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81464_);
+            return radius == null || context.m_230907_().m_188501_() <= 1.0F / radius;
+        });
+        if (name.equals("minecraft:block_state_property")) {
+            net.minecraft.world.level.block.Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(c.get("block").getAsString()));
+            JsonObject properties = c.has("properties") ? c.getAsJsonObject("properties") : new JsonObject();
+            return () -> test(context -> {
+                net.minecraft.world.level.block.state.BlockState state = context.m_78953_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81461_);
+                if (state == null || !state.m_60713_(block)) return false;
+                for (var value : state.m_61148_().entrySet())
+                    if (properties.has(value.getKey().m_61708_()) && !properties.get(value.getKey().m_61708_()).getAsString().equals(valueName(value.getKey(), value.getValue()))) return false;
+                return true;
+            });
         }
         net.minecraftforge.registries.ForgeRegistry<net.minecraft.world.level.storage.loot.predicates.LootItemConditionType> types =
                 net.minecraftforge.registries.RegistryManager.ACTIVE.getRegistry(net.minecraft.core.registries.Registries.f_256976_);
@@ -160,6 +176,17 @@ public final class Deserializers {
         net.minecraft.world.level.storage.loot.predicates.LootItemCondition read = type.m_79331_().m_7561_(c, null);
         return () -> read;
     }
+
+    /** A condition of the game's own that tests the context so. */
+    private static net.minecraft.world.level.storage.loot.predicates.LootItemCondition test(java.util.function.Predicate<LootContext> test) {
+        return new net.minecraft.world.level.storage.loot.predicates.LootItemCondition() {
+            @Override public net.minecraft.world.level.storage.loot.predicates.LootItemConditionType m_7940_() { return null; }
+            @Override public boolean test(LootContext context) { return test.test(context); }
+        };
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String valueName(net.minecraft.world.level.block.state.properties.Property property, Comparable value) { return property.m_6940_(value); }
 
     /** A builder of an entry that a function makes from the builder's conditions. */
     private static final class Built extends LootPoolEntryContainer.Builder<Built> {
