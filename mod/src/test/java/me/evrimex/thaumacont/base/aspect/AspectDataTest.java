@@ -1,13 +1,15 @@
 /*
  * The aspect system as the server start leaves it: the aspect registry filled from the shipped
  * aspect_registry.json, the reload listeners' tables giving items, blocks and creatures their aspects
- * through ServerAspectData, the client's request (packet 34) answered with the manifest, and the
- * inference engine spreading known values through recipes. Malformed rows and unknown aspects fail.
+ * through ServerAspectData, the client's request (packet 34) answered with the manifest, the
+ * inference engine spreading known values through recipes, and advanced inference over the game's
+ * registries. Malformed rows and unknown aspects fail.
  */
 package me.evrimex.thaumacont.base.aspect;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import host.Host;
 import java.io.ByteArrayOutputStream;
@@ -18,7 +20,9 @@ import java.util.Map;
 import java.util.function.UnaryOperator;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.aspect.entity.EntityAspects;
+import me.evrimex.thaumacont.base.aspect.inference.AdvancedAspectInference;
 import me.evrimex.thaumacont.base.aspect.inference.InferenceEngine;
+import me.evrimex.thaumacont.base.aspect.inference.InferenceFiles;
 import me.evrimex.thaumacont.base.aspect.inference.InferenceEngine.Amount;
 import me.evrimex.thaumacont.base.aspect.item.BlockScanTargets;
 import me.evrimex.thaumacont.base.aspect.item.ItemAspectJson;
@@ -167,5 +171,15 @@ class AspectDataTest {
         // One pass reaches only the first step; known values never change.
         assertFalse(InferenceEngine.infer(seeds, recipes, 1, 1.0, InferenceLimits.DEFAULT, UnaryOperator.identity()).containsKey("item:wall"));
         assertEquals(Map.of("terra", 2), known.get("item:minecraft:stone"));
+    }
+
+    @Test
+    void advancedInferenceScansTheGamesFluidsAndSupplementsItems() {
+        // The server's rebuild with the switch on and JEI listed: every registry, fluids by their type's name.
+        var server = BaseServer.server();
+        var none = new JsonObject();
+        var result = AdvancedAspectInference.calculate(server.m_129894_(), server.m_206579_(), ServerAspectData.snapshot(),
+                none, none, none, InferenceFiles.defaultKeywords(), List.of(), true, AspectRegistryTargets.itemTags());
+        assertFalse(result.saved().isEmpty());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Fluids: empty, water and lava; called members only.
+// Stand-in for Minecraft's Fluids: empty, water and lava, each with the fluid type Forge gives it; called members only.
 package net.minecraft.world.level.material;
 
 import net.minecraft.world.item.Item;
@@ -6,13 +6,17 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.fluids.FluidType;
 
 public class Fluids {
+    private static final FluidType EMPTY_TYPE = new FluidType(FluidType.Properties.create().descriptionId("block.minecraft.air"));
     public static final Fluid f_76191_ = new Fluid() {
         @Override public Item m_6859_() { return Items.f_41852_; }
+        @Override public FluidType getFluidType() { return EMPTY_TYPE; }
         @Override protected BlockState m_5804_(FluidState state) { return Blocks.f_50016_.m_49966_(); }
     };
-    public static final FlowingFluid f_76193_ = new Vanilla("water"), f_76192_ = f_76193_, f_76195_ = new Vanilla("lava"), f_76194_ = f_76195_;
+    public static final FlowingFluid f_76193_ = new Vanilla("water", FluidType.Properties.create().canConvertToSource(true)), f_76192_ = f_76193_,
+        f_76195_ = new Vanilla("lava", FluidType.Properties.create().lightLevel(15).density(3000).viscosity(6000)), f_76194_ = f_76195_;
 
     static {
         // Registered under minecraft: as the class loads, as the game's bootstrap does, unless the registry is already locked.
@@ -21,11 +25,19 @@ public class Fluids {
             net.minecraftforge.registries.ForgeRegistries.FLUIDS.register("minecraft:water", f_76193_);
             net.minecraftforge.registries.ForgeRegistries.FLUIDS.register("minecraft:lava", f_76195_);
         }
+        // Forge registers the vanilla fluids' types under the same names.
+        if (!(net.minecraftforge.registries.ForgeRegistries.FLUID_TYPES.get() instanceof net.minecraftforge.registries.ForgeRegistry<FluidType> types) || !types.isLocked()) {
+            net.minecraftforge.registries.ForgeRegistries.FLUID_TYPES.get().register("minecraft:empty", EMPTY_TYPE);
+            net.minecraftforge.registries.ForgeRegistries.FLUID_TYPES.get().register("minecraft:water", f_76193_.getFluidType());
+            net.minecraftforge.registries.ForgeRegistries.FLUID_TYPES.get().register("minecraft:lava", f_76195_.getFluidType());
+        }
     }
 
     private static final class Vanilla extends FlowingFluid {
         private final String name;
-        Vanilla(String name) { this.name = name; }
+        private final FluidType type;
+        Vanilla(String name, FluidType.Properties properties) { this.name = name; this.type = new FluidType(properties.descriptionId("block.minecraft." + name)); }
+        @Override public FluidType getFluidType() { return type; }
         @Override public Fluid m_5615_() { return this; }
         @Override public Fluid m_5613_() { return this; }
         @Override public Item m_6859_() { return name.equals("water") ? Items.f_42447_ : Items.f_42448_; }
