@@ -315,4 +315,33 @@ class GadomancyTest {
         assertFalse(new GadConfigCondition("additional_nodes", false).test(context));
         assertThrows(IllegalArgumentException.class, () -> GadConfigCondition.value("unknown"));
     }
+
+    /** With its switch on, the acceptance reporter logs a passed test as PASS and a failed one as FAIL with its error. */
+    @Test
+    void theAcceptanceReporterLogsEachResultAsItCame() {
+        java.io.PrintStream old = System.err;
+        var out = new java.io.ByteArrayOutputStream();
+        System.setProperty("thaumacont_gadomancy.acceptance", "true");
+        System.setErr(new java.io.PrintStream(out, true));
+        try {
+            me.evrimex.thaumacont.gadomancy.test.AcceptanceReporter.started(null);
+            int x = 4096;
+            for (var test : List.of(new net.minecraft.gametest.framework.TestFunction("gadomancy", "stickyjar", "thaumacont_gadomancy:test_empty", 100, 0L, true,
+                            me.evrimex.thaumacont.gadomancy.test.StickyJarServerTests::inheritedJarStatesRemainAvailable),
+                    new net.minecraft.gametest.framework.TestFunction("gadomancy", "broken", "thaumacont_gadomancy:test_empty", 100, 0L, true,
+                            helper -> helper.m_246336_(false, "broken on purpose")))) {
+                var info = new net.minecraft.gametest.framework.GameTestInfo(test, net.minecraft.world.level.block.Rotation.NONE, level());
+                var ticker = new net.minecraft.gametest.framework.GameTestTicker();
+                net.minecraft.gametest.framework.GameTestRunner.m_127742_(info, new BlockPos(x += 48, 80, 4096), ticker);
+                for (int i = 0; i < 200 && !info.m_127638_(); i++) ticker.m_127790_();
+            }
+        } finally {
+            System.setErr(old);
+            System.clearProperty("thaumacont_gadomancy.acceptance");
+        }
+        String log = out.toString();
+        assertTrue(log.contains("GAD_ACCEPT PASS stickyjar"), log);
+        assertTrue(log.contains("GAD_ACCEPT FAIL broken") && log.contains("broken on purpose"), log);
+        assertFalse(log.contains("GAD_ACCEPT FAIL stickyjar") || log.contains("GAD_ACCEPT PASS broken"), log);
+    }
 }

@@ -5,12 +5,12 @@ public class GlobalTestReporter {
 	private static TestReporter delegate = new TestReporter() {
 		@Override
 		public void m_142335_(GameTestInfo test) {
-			System.out.println("Game test failed: " + test.m_127633_() + ": " + test.m_127642_());
+			System.out.println("Game test passed: " + test.m_127633_());
 		}
 
 		@Override
 		public void m_8014_(GameTestInfo test) {
-			System.out.println("Game test passed: " + test.m_127633_());
+			System.out.println("Game test failed: " + test.m_127633_() + ": " + test.m_127642_());
 		}
 	};
 
@@ -19,10 +19,10 @@ public class GlobalTestReporter {
 	}
 
 	public static void m_177658_(GameTestInfo test) {
-		delegate.m_142335_(test);
+		delegate.m_8014_(test);
 	}
 
 	public static void m_177659_(GameTestInfo test) {
-		delegate.m_8014_(test);
+		delegate.m_142335_(test);
 	}
 }
