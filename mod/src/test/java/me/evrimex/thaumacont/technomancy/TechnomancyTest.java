@@ -117,6 +117,26 @@ class TechnomancyTest {
     }
 
     @Test
+    void redstoneAndARedstoneTorchSetAMachinesSignalModeAndTheStoredOneComesBack() {
+        ServerPlayer player = join("Signal");
+        BlockPos pos = new BlockPos(5180, 80, 0);
+        MachineEntity dynamo = machine(MachineKind.ESSENTIA_DYNAMO, pos, Direction.NORTH);
+        var redstone = net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("redstone"));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(redstone));
+        click(player, pos, Direction.UP);
+        // Redstone: the machine works only while powered, and the unpowered one stops.
+        assertEquals(1, dynamo.redstone);
+        assertTrue(player.m_21205_().m_41619_());
+        assertFalse(dynamo.runs());
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("redstone_torch"))));
+        click(player, pos, Direction.UP);
+        // The torch inverts it, and the redstone stored before is given back.
+        assertEquals(2, dynamo.redstone);
+        assertTrue(dynamo.runs());
+        assertTrue(player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(redstone)));
+    }
+
+    @Test
     void aFireCatalystUsesTheCrystalsBesideItToSetTheGroundAlight() {
         ServerPlayer player = join("Ritualist");
         BlockPos pos = new BlockPos(5040, 81, 0);

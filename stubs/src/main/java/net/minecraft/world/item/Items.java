@@ -27,7 +27,7 @@ public class Items {
     public static final Item f_41905_ = vanilla("stone");
     public static final Item f_41912_ = vanilla("dirt");
     public static final Item f_41952_ = vanilla("anvil");
-    public static final Item f_41978_ = vanilla("flint_and_steel");
+    public static final Item f_41978_ = vanilla("redstone_torch");
     public static final Item f_41983_ = vanilla("glowstone");
     public static final Item f_41997_ = vanilla("bookshelf");
     public static final Item f_41999_ = vanilla("obsidian");
@@ -58,7 +58,7 @@ public class Items {
     public static final Item f_42414_ = vanilla("charcoal");
     public static final Item f_42413_ = vanilla("coal");
     public static final Item f_42448_ = vanilla("lava_bucket");
-    public static final Item f_42451_ = vanilla("snowball");
+    public static final Item f_42451_ = vanilla("redstone");
     public static final Item f_42454_ = vanilla("leather");
     public static final Item f_42455_ = vanilla("milk_bucket", new Item(new Item.Properties().m_41495_(f_42446_)));
     public static final Item f_42461_ = vanilla("clay_ball");
@@ -75,7 +75,7 @@ public class Items {
     public static final Item f_42516_ = vanilla("paper");
     public static final Item f_42517_ = vanilla("book");
     public static final Item f_42518_ = vanilla("slime_ball");
-    public static final Item f_42525_ = vanilla("redstone");
+    public static final Item f_42525_ = vanilla("glowstone_dust");
     public static final Item f_42526_ = vanilla("gold_block");
     public static final Item f_42532_ = vanilla("ink_sac");
     public static final Item f_42535_ = vanilla("white_dye", new DyeItem(DyeColor.WHITE, new Item.Properties()));
@@ -100,7 +100,7 @@ public class Items {
     // The other vanilla items that the shipped data (recipes, aspect tables) names by id.
     static {
         for (String path : new String[] {
-            "emerald_ore", "piston", "glowstone_dust", "comparator", "bone", "sugar_cane", "bow", "stone_bricks", "redstone_block", "prismarine_shard",
+            "emerald_ore", "piston", "comparator", "bone", "sugar_cane", "bow", "stone_bricks", "redstone_block", "prismarine_shard",
             "nautilus_shell", "magma_cream", "leather_boots", "iron_bars", "dispenser", "crossbow", "cobweb", "bone_meal", "blaze_powder",
             "black_wool", "white_wool", "wheat_seeds", "wheat", "tropical_fish", "spider_eye", "soul_sand", "snow_block", "sculk", "red_wool", "quartz_block",
             "potato", "oak_trapdoor", "mossy_cobblestone", "lightning_rod", "lever", "leather_chestplate", "lead", "iron_helmet", "iron_chestplate",
@@ -109,8 +109,8 @@ public class Items {
             "diamond_shovel", "golden_boots", "golden_pickaxe", "heart_of_the_sea", "map", "poisonous_potato", "pufferfish", "salmon", "shears",
             "wither_skeleton_skull", "zombie_head", "skeleton_skull", "creeper_head", "piglin_head", "beef", "chest", "chicken", "porkchop", "iron_trapdoor", "diamond_hoe", "fishing_rod", "podzol", "black_terracotta", "cherry_log", "cherry_planks", "diamond_block",
             "clock", "blue_wool", "brown_wool", "cyan_wool", "gray_wool", "green_wool", "light_blue_wool", "light_gray_wool", "lime_wool",
-            "magenta_wool", "orange_wool", "pink_wool", "purple_wool", "yellow_wool", "ender_chest", "redstone_torch", "hopper", "rose_bush",
-            "coal_block", "nether_wart", "sand", "jungle_log", "mycelium", "grass_block", "gravel", "chiseled_quartz_block", "smooth_stone_slab", "echo_shard", "golden_carrot", "sticky_piston"}) vanilla(path);
+            "magenta_wool", "orange_wool", "pink_wool", "purple_wool", "yellow_wool", "ender_chest", "hopper", "rose_bush",
+            "coal_block", "nether_wart", "sand", "jungle_log", "mycelium", "grass_block", "gravel", "chiseled_quartz_block", "smooth_stone_slab", "echo_shard", "golden_carrot", "sticky_piston", "flint_and_steel", "snowball"}) vanilla(path);
     }
 
     private static Item armor(String path, ArmorMaterial material, ArmorItem.Type type) {
