@@ -138,11 +138,15 @@ public final class Host {
     }
 
     /** An integrated mod listed by --with: a mod file of its own (an empty folder under mods/) with one [[mods]] entry. */
+    /** The versions of the integrated mods whose stand-ins follow a given release (Create's: Create 6, with Ponder and Catnip in net.createmod); the others report 1. */
+    private static final Map<String, String> STAND_IN_VERSIONS = Map.of("create", "6.0.0");
+
     private static ModFile installed(String modId) throws IOException {
         Path root = Files.createDirectories(FMLPaths.GAMEDIR.get().resolve("mods").resolve(modId));
         var toml = com.electronwill.nightconfig.core.Config.inMemory();
         var entry = com.electronwill.nightconfig.core.Config.inMemory();
         entry.set("modId", modId);
+        if (STAND_IN_VERSIONS.containsKey(modId)) entry.set("version", STAND_IN_VERSIONS.get(modId));
         toml.set("mods", List.of(entry));
         return new ModFile(root, toml);
     }

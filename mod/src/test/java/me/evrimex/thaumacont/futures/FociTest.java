@@ -84,6 +84,21 @@ class FociTest {
         assertTrue(((CastingWandItem) wand.m_41720_()).vis(wand, me.evrimex.thaumacont.base.aspect.TCAspects.catalog().require("terra")) < vis, "each block costs vis");
     }
 
+    /** With Create 6 listed, the focal manipulator's fifth rank of the builder focus offers the blueprint upgrade. */
+    @Test
+    void theFocalManipulatorGivesTheBuilderFocusItsBlueprintModeWithCreateInstalled() {
+        ServerPlayer player = join("Blueprinter");
+        BlockPos pos = new BlockPos(7130, 80, 0);
+        level().m_46597_(pos, me.evrimex.thaumacont.base.content.TCArcane.FOCAL_BLOCK.get().m_49966_());
+        var manipulator = (me.evrimex.thaumacont.base.content.ArcaneDevices.Focal) level().m_7702_(pos);
+        ItemStack focus = new ItemStack(FutureFoci.BUILDER.get());
+        manipulator.m_6836_(0, focus);
+        player.f_36078_ = 1000;
+        for (int rank = 1; rank <= 4; rank++) assertTrue(manipulator.upgrade(player, 0));
+        assertTrue(manipulator.upgrade(player, 2));
+        assertTrue(((WandFocusItem) focus.m_41720_()).upgradeLevel(focus, me.evrimex.thaumacont.base.content.FocusUpgrade.require("thaumacont_futures:blueprint").id) > 0);
+    }
+
     @Test
     void anEnderLinkedBuilderFocusBuildsFromTheBoundChest() {
         ServerPlayer player = join("Linker");
