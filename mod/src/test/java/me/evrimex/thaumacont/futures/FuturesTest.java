@@ -1,7 +1,8 @@
 /*
  * ThaumicFutures as the host starts it: its content registered, the feature switchboard gating
  * items, recipes and research, research filtered by loaded mods, old worlds' ids remapped, and the
- * restored devices (everfull urn, thaumic sponge) worked by the stand-in world's ticks.
+ * restored devices (everfull urn, thaumic sponge) worked by the stand-in world's ticks; with
+ * Immersive Engineering listed, its external heater heats the alchemy furnace.
  */
 package me.evrimex.thaumacont.futures;
 
@@ -102,5 +103,20 @@ class FuturesTest {
         assertSame(RestoredContent.WET_SPONGE.get(), level().m_8055_(sponge).m_60734_());
         level().m_46597_(sponge.m_122030_(8), RestoredContent.SPONGE.get().m_49966_());
         assertSame(RestoredContent.SPONGE.get(), level().m_8055_(sponge.m_122030_(8)).m_60734_(), "with nothing to soak it stays dry");
+    }
+
+    @Test
+    void anImmersiveEngineeringHeaterKeepsTheAlchemyFurnaceBurningUntilItIsRemoved() {
+        BlockPos pos = new BlockPos(7020, 80, 0);
+        level().m_46597_(pos, TCArcane.ALCHEMY_FURNACE.get().m_49966_());
+        var furnace = (me.evrimex.thaumacont.base.content.AlchemyFurnaceBlockEntity) level().m_7702_(pos);
+        var heat = furnace.getCapability(blusunrize.immersiveengineering.api.tool.ExternalHeaterHandler.CAPABILITY, net.minecraft.core.Direction.UP);
+        int cost = blusunrize.immersiveengineering.api.tool.ExternalHeaterHandler.defaultFurnaceEnergyCost;
+        assertEquals(0, heat.orElseThrow().doHeatTick(cost - 1, true));
+        assertFalse(furnace.burning());
+        assertEquals(cost, heat.orElseThrow().doHeatTick(cost, true));
+        assertTrue(furnace.burning());
+        level().m_46747_(pos);
+        assertFalse(heat.isPresent(), "a heater keeps no removed furnace");
     }
 }

@@ -17,7 +17,14 @@ public abstract class BlockEntity implements ICapabilityProvider {
     protected boolean f_58859_;
     private BlockState blockState;
 
-    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; this.f_58858_ = pos.m_7949_(); this.blockState = state; }
+    /** Forge's capability provider part: the providers that AttachCapabilitiesEvent gathered as the block entity was made. */
+    private final net.minecraftforge.event.AttachCapabilitiesEvent<BlockEntity> capabilities;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type; this.f_58858_ = pos.m_7949_(); this.blockState = state;
+        capabilities = new net.minecraftforge.event.AttachCapabilitiesEvent<>(BlockEntity.class, this);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(capabilities);
+    }
 
     public BlockEntityType<?> m_58903_() { return type; }
     public Level m_58904_() { return f_58857_; }
@@ -31,7 +38,7 @@ public abstract class BlockEntity implements ICapabilityProvider {
     public void m_6339_() { f_58859_ = false; }
     public void onLoad() { }
     public void onChunkUnloaded() { }
-    public void invalidateCaps() { }
+    public void invalidateCaps() { capabilities.getListeners().forEach(Runnable::run); }
     public void reviveCaps() { }
     /** Marks the data changed; the level's comparators hear of it. */
     public void m_6596_() { if (f_58857_ != null) f_58857_.m_46717_(f_58858_, blockState.m_60734_()); }
@@ -65,6 +72,13 @@ public abstract class BlockEntity implements ICapabilityProvider {
     public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_58483_() { return getUpdatePacket(); }
     public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> getUpdatePacket() { return null; }
     public void onDataPacket(net.minecraft.network.Connection net, net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket packet) { CompoundTag tag = packet.m_131708_(); if (tag != null) m_142466_(tag); }
-    @Override public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) { return LazyOptional.empty(); }
+    /** The first attached provider's answer for the capability on that side, else empty. */
+    @Override public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+        for (ICapabilityProvider provider : capabilities.getCapabilities().values()) {
+            LazyOptional<T> found = provider.getCapability(cap, side);
+            if (found.isPresent()) return found;
+        }
+        return LazyOptional.empty();
+    }
     public net.minecraft.world.phys.AABB getRenderBoundingBox() { return new net.minecraft.world.phys.AABB(f_58858_); }
 }
