@@ -29,6 +29,12 @@ public class MenuScreens {
         return true;
     }
 
+    /** Forge: the screen constructor registered for the type, if any. */
+    @SuppressWarnings("unchecked")
+    public static <T extends AbstractContainerMenu> java.util.Optional<ScreenConstructor<T, ?>> getScreenFactory(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
+        return java.util.Optional.ofNullable((ScreenConstructor<T, ?>) SCREENS.get(type));
+    }
+
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
         /** create */
         U m_96214_(T menu, Inventory inventory, Component title);
