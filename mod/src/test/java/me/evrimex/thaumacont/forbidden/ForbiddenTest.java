@@ -1,6 +1,7 @@
 /*
  * Forbidden Magic as a player meets it: a wrath cage given a mob crystal makes its mob from the
- * essentia of a jar beside it; the morph tools turn into each other; the heretic trades shards;
+ * essentia of a jar beside it; the morph tools turn into each other; the heretic hatches from his
+ * egg and trades shards;
  * the config's recipe options follow its switches; the taint sapling grows a tree; the dark
  * enchantments act on mined blocks, kills and their tools; the skull axe takes heads; the forbidden
  * wand rods work while held and the hellfire wand use lights netherrack for those who know it; the
@@ -29,8 +30,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.level.BlockEvent;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -85,8 +84,16 @@ class ForbiddenTest {
     }
 
     @Test
-    void theHereticSellsShardsAndTheConfigDrivesTheRecipeOptions() {
-        BaseServer.server();
+    void theHereticHatchesFromHisEggSellsShardsAndTheConfigDrivesTheRecipeOptions() {
+        ServerPlayer player = BaseServer.join("Heresiarch");
+        ServerLevel level = player.m_284548_();
+        BlockPos ground = new BlockPos(3300, 64, 300);
+        level.m_46597_(ground, Blocks.f_50069_.m_49966_());
+        ItemStack egg = new ItemStack(Content.HERETIC_EGG.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, egg);
+        egg.m_41661_(new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, at(ground)));
+        assertEquals(1, level.m_45976_(Heretic.class, new AABB(ground.m_7494_())).size());
+        assertTrue(egg.m_41619_());
         var first = VillagerTrades.f_35627_.get(Content.HERETIC_PROFESSION.get()).get(1);
         assertEquals(Content.item("wrath_shard"), first[0].m_213663_(null, null).m_45368_().m_41720_());
         boolean previous = ForbiddenConfig.NO_LUST.get();
@@ -130,12 +137,11 @@ class ForbiddenTest {
         ItemStack pick = enchanted(new ItemStack(Content.MORPH_PICK.get()), "impact", "consuming", "voidtouched");
         pick.m_41721_(5);
         player.m_21008_(InteractionHand.MAIN_HAND, pick);
-        // Looking south, impact breaks the square of stone across x and y; consuming leaves no rubble.
+        // Looking south, the player mines stone: impact breaks the square around it across x and y; consuming leaves no rubble.
         BlockPos centre = new BlockPos(110, 70, 110);
         for (int a = -1; a <= 1; a++) for (int b = -1; b <= 1; b++) level.m_46597_(centre.m_7918_(a, b, 0), Blocks.f_50069_.m_49966_());
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, centre, level.m_8055_(centre), player));
-        assertTrue(level.m_8055_(centre.m_7918_(1, 1, 0)).m_60795_() && level.m_8055_(centre.m_7918_(-1, 0, 0)).m_60795_());
-        assertFalse(level.m_8055_(centre).m_60795_());
+        assertTrue(player.f_8941_.m_9280_(centre));
+        assertTrue(level.m_8055_(centre).m_60795_() && level.m_8055_(centre.m_7918_(1, 1, 0)).m_60795_() && level.m_8055_(centre.m_7918_(-1, 0, 0)).m_60795_());
         assertTrue(level.m_45976_(ItemEntity.class, new AABB(centre).m_82400_(3)).isEmpty());
         // voidtouched mends a point a second while held.
         BaseServer.tick(40);

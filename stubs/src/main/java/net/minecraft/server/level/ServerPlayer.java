@@ -12,6 +12,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     /** This player's side of the connection; one per login. */
     public ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
     private GameType gameMode = GameType.SURVIVAL;
+    /** gameMode: how this player breaks blocks. */
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), 0, profile);
@@ -49,6 +51,12 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     }
 
     @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
+
+    /** tick: the player's tick, then the open menu sends its changes (broadcastChanges). */
+    @Override public void m_8119_() {
+        super.m_8119_();
+        f_36096_.m_38946_();
+    }
 
     /** hasPermissions: like the owner of an integrated server, the first player on the server is an operator (level 4); others have level 0. */
     public boolean m_20310_(int level) {
