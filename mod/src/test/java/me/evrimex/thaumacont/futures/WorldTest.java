@@ -1,8 +1,8 @@
 /*
  * The restored world features from a player's hand: a shard planted on its infused ore grows a
  * crystal, breaking an infused ore and then waking gives the strange dreams journal, a lens aimed
- * at the night sky names the moon, a cloud ring jumps once in mid-air, and chests and mobs of the
- * listed tables gain their curio pool.
+ * at the night sky names the moon, a cloud ring jumps once in mid-air (jump pressed on the client), and chests and mobs of the
+ * listed tables gain their curio pool, listed ores their rare earth.
  */
 package me.evrimex.thaumacont.futures;
 
@@ -34,7 +34,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
-import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -81,13 +80,15 @@ class WorldTest {
         var state = airOre();
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true));
         assertEquals(0, player.m_150109_().m_18947_(Items.f_42615_), "no dream before the ore");
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), ore, state, player));
+        level().m_7731_(ore, state, 3);
+        player.f_8941_.m_9280_(ore);
         player.m_21250_(ore);
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true));
         assertEquals(0, player.m_150109_().m_18947_(Items.f_42615_), "bare hands break no ore for good");
         // The shipped mineable/pickaxe tag makes a pickaxe the right tool.
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42387_));
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), ore, state, player));
+        level().m_7731_(ore, state, 3);
+        player.f_8941_.m_9280_(ore);
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true));
         assertEquals(1, player.m_150109_().m_18947_(Items.f_42615_));
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true));
@@ -128,6 +129,20 @@ class WorldTest {
     }
 
     @Test
+    void jumpPressedInMidAirOnTheClientLiftsTheRingsCarrier() throws Exception {
+        me.evrimex.thaumacont.base.client.ClientSide.run(WorldTest.class, "cloudJump");
+    }
+
+    static void cloudJump(ServerPlayer player) {
+        player.m_150109_().m_36054_(new ItemStack(RestoredContent.CLOUD_RING.get()));
+        player.m_6853_(false);
+        net.minecraft.client.Minecraft.m_91087_().f_91074_.m_6853_(false);
+        net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92089_.m_7249_(true);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.END));
+        assertEquals(0.75, player.m_20184_().f_82480_);
+    }
+
+    @Test
     void listedChestsAndMobsGainARestoredCurio() {
         // The game's temple chest, as the server loaded it, keeps its own pool and gains the curio pool.
         LootTable temple = BaseServer.server().m_278653_().m_278676_(new ResourceLocation("minecraft", "chests/desert_pyramid"));
@@ -135,6 +150,9 @@ class WorldTest {
         LootTable ore = LootTable.m_79147_().m_79167_();
         MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("minecraft", "blocks/deepslate_emerald_ore"), ore));
         assertEquals(java.util.List.of("omniverse_rare_earth"), ore.pools().stream().map(p -> p.getName()).toList());
+        // The listed ores of the suite have tables of their own, which gain the pool as the server loads them.
+        for (String table : new String[]{"thaumacont_futures:blocks/quartz_ore", "thaumacontinuum:blocks/deepslate_amber_ore"})
+            assertTrue(BaseServer.server().m_278653_().m_278676_(new ResourceLocation(table)).pools().stream().anyMatch(p -> "omniverse_rare_earth".equals(p.getName())), table);
         LootTable other = LootTable.m_79147_().m_79167_();
         MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("minecraft", "chests/igloo_chest"), other));
         assertTrue(other.pools().isEmpty());
