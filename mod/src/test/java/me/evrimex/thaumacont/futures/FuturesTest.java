@@ -3,7 +3,8 @@
  * items, recipes and research, research filtered by loaded mods, old worlds' ids remapped, and the
  * restored devices (everfull urn, thaumic sponge) worked by the stand-in world's ticks; with Botania and Ex Deorum
  * listed, the revealing helmet upgrade keeps the helmet's wear and nitor is a crucible heat source. With EvilCraft
- * installed, its gems come out of the base mod's loot bags.
+ * installed, its gems come out of the base mod's loot bags; with Immersive Engineering listed, its external heater
+ * heats the alchemy furnace.
  */
 package me.evrimex.thaumacont.futures;
 
@@ -147,5 +148,20 @@ class FuturesTest {
         assertSame(RestoredContent.WET_SPONGE.get(), level().m_8055_(sponge).m_60734_());
         level().m_46597_(sponge.m_122030_(8), RestoredContent.SPONGE.get().m_49966_());
         assertSame(RestoredContent.SPONGE.get(), level().m_8055_(sponge.m_122030_(8)).m_60734_(), "with nothing to soak it stays dry");
+    }
+
+    @Test
+    void anImmersiveEngineeringHeaterKeepsTheAlchemyFurnaceBurningUntilItIsRemoved() {
+        BlockPos pos = new BlockPos(7020, 80, 0);
+        level().m_46597_(pos, TCArcane.ALCHEMY_FURNACE.get().m_49966_());
+        var furnace = (me.evrimex.thaumacont.base.content.AlchemyFurnaceBlockEntity) level().m_7702_(pos);
+        var heat = furnace.getCapability(blusunrize.immersiveengineering.api.tool.ExternalHeaterHandler.CAPABILITY, net.minecraft.core.Direction.UP);
+        int cost = blusunrize.immersiveengineering.api.tool.ExternalHeaterHandler.defaultFurnaceEnergyCost;
+        assertEquals(0, heat.orElseThrow().doHeatTick(cost - 1, true));
+        assertFalse(furnace.burning());
+        assertEquals(cost, heat.orElseThrow().doHeatTick(cost, true));
+        assertTrue(furnace.burning());
+        level().m_46747_(pos);
+        assertFalse(heat.isPresent(), "a heater keeps no removed furnace");
     }
 }
