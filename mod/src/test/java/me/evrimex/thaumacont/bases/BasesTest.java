@@ -184,6 +184,17 @@ class BasesTest {
         assertNotNull(recipes.m_44043_(new ResourceLocation("thaumacont_bases", "equipment/brightfocirec")).orElse(null));
         assertNotNull(recipes.m_44043_(new ResourceLocation("thaumacont_bases", "equipment/nethersaplingrec")).orElse(null));
         assertTrue(me.evrimex.thaumacont.base.research.ResearchCatalogs.catalog().find("TB.NodeFoci.Bright").isPresent());
+        // The shard yield set in the common config reaches the fire-shard recipe that the server loads on its next reload.
+        var server = BaseServer.server();
+        int before = me.evrimex.thaumacont.bases.Configuration.SHARDS.get();
+        try {
+            me.evrimex.thaumacont.bases.Configuration.SHARDS.set(5);
+            server.m_129861_(server.m_129891_().m_10523_()).join();
+            assertEquals(5, server.m_129894_().m_44043_(new ResourceLocation("thaumacont_bases", "alchemy/shards_fire")).orElseThrow().m_8043_(server.m_206579_()).m_41613_());
+        } finally {
+            me.evrimex.thaumacont.bases.Configuration.SHARDS.set(before);
+            server.m_129861_(server.m_129891_().m_10523_()).join();
+        }
     }
 
     @Test
