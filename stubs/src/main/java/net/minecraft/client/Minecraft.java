@@ -147,6 +147,11 @@ public class Minecraft {
     /** getInstance */
     public static Minecraft m_91087_() { return instance; }
 
+    /** setInitialScreen: once resources have loaded, the title screen (no quick play in the stand-in). */
+    private void m_278684_(com.mojang.realmsclient.client.RealmsClient realms, net.minecraft.server.packs.resources.ReloadInstance reloading, net.minecraft.client.main.GameConfig.QuickPlayData quickPlay) {
+        m_91152_(new net.minecraft.client.gui.screens.TitleScreen());
+    }
+
     /** setScreen: listeners of ScreenEvent.Opening may replace or cancel the screen; it is laid out at a 427x240 GUI size. */
     public void m_91152_(Screen screen) {
         if (screen != null) {

@@ -25,4 +25,9 @@ public class Options {
 		return particles;
 	}
 	public java.util.List<String> f_92118_ = new java.util.ArrayList<>();
+
+	/** loadSelectedResourcePacks: selects the listed resource packs in the repository. */
+	public void m_92145_(net.minecraft.server.packs.repository.PackRepository repository) {
+		repository.m_10509_(f_92117_);
+	}
 }

@@ -54,6 +54,17 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     /** Freezes the registry once loading has registered everything (done by the loader). */
     public void freeze() { locked = true; }
 
+    /** The value of that name as a holder, if one is registered. */
+    public Optional<net.minecraft.core.Holder.Reference<V>> getDelegate(ResourceLocation key) {
+        V value = getValue(key);
+        return value == null ? Optional.empty() : Optional.of(new net.minecraft.core.Holder.Reference<>(ResourceKey.m_135785_(this.key, resolve(key)), value));
+    }
+
+    public Optional<net.minecraft.core.Holder.Reference<V>> getDelegate(ResourceKey<V> key) { return getDelegate(key.m_135782_()); }
+
+    /** The value's number: its place in registration order, or -1. */
+    public int getID(ResourceLocation key) { return new ArrayList<>(byName.keySet()).indexOf(resolve(key)); }
+
     private ResourceLocation resolve(ResourceLocation key) {
         for (int i = 0; i < 16 && !byName.containsKey(key) && aliases.containsKey(key); i++) key = aliases.get(key);
         return key;

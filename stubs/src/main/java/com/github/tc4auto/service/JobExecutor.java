@@ -18,4 +18,7 @@ public final class JobExecutor {
     }
 
     public void cancel(UUID id) { running.remove(id); }
+
+    /** One queued solve; a target of the legacy research type mixins, with no members called. */
+    public static final class Job {}
 }

@@ -37,6 +37,33 @@ public class IngredientFilter {
 
     public void invalidateCache() { filtered = null; }
 
+    // The list changed or is shown otherwise: each of these drops the cached search.
+    public void rebuildItemFilter() { invalidateCache(); }
+
+    public void updateHidden() { invalidateCache(); }
+
+    public void onEditModeChanged() { invalidateCache(); }
+
+    public void onIngredientVisibilityChanged(ITypedIngredient<?> ingredient, boolean visible) { invalidateCache(); }
+
+    public void onIngredientsVisibilityChanged(List<ITypedIngredient<?>> changed) { invalidateCache(); }
+
+    public void onIngredientsAdded(java.util.Collection<ITypedIngredient<?>> added) { added.forEach(this::addIngredient); }
+
+    public void onIngredientsRemoved(java.util.Collection<ITypedIngredient<?>> removed) {
+        ingredients.removeAll(removed);
+        invalidateCache();
+    }
+
+    public void onIngredientsUpdated(java.util.Collection<ITypedIngredient<?>> updated) { invalidateCache(); }
+
+    public void markSortIndexesDirty() { invalidateCache(); }
+
+    public void refreshSearch() {
+        invalidateCache();
+        notifyListenersOfChange();
+    }
+
     /** Every word of the text must occur in the ingredient's name or id. */
     protected Stream<ITypedIngredient<?>> getIngredientListUncached(String filterText) {
         String[] words = filterText.trim().toLowerCase(Locale.ROOT).split("\\s+");

@@ -54,5 +54,17 @@ public class Font {
         return (int) x + chars[0] * 6 + (shadow ? 1 : 0);
     }
 
+    /** drawInBatch of a component: draws nothing, returns the x after the text. */
+    public int m_272077_(net.minecraft.network.chat.Component text, float x, float y, int color, boolean shadow, org.joml.Matrix4f pose,
+            net.minecraft.client.renderer.MultiBufferSource buffer, DisplayMode mode, int background, int packedLight) {
+        return m_272191_(text.m_7532_(), x, y, color, shadow, pose, buffer, mode, background, packedLight);
+    }
+
+    /** drawInBatch of a string: draws nothing, returns the x after the text. */
+    public int m_272078_(String text, float x, float y, int color, boolean shadow, org.joml.Matrix4f pose,
+            net.minecraft.client.renderer.MultiBufferSource buffer, DisplayMode mode, int background, int packedLight, boolean bidirectional) {
+        return (int) x + m_92895_(text) + (shadow ? 1 : 0);
+    }
+
     public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
 }

@@ -16,6 +16,11 @@ public class ApothEnchantmentMenu {
         return level.m_46859_(table.m_7918_(offset.m_123341_() / 2, offset.m_123342_(), offset.m_123343_() / 2));
     }
 
+    /** getEnchantmentList: the enchantments a slot offers at this level, rolled by the table's helper. */
+    protected java.util.List<net.minecraft.world.item.enchantment.EnchantmentInstance> m_39471_(net.minecraft.world.item.ItemStack stack, int slot, int level) {
+        return RealEnchantmentHelper.selectEnchantment(net.minecraft.util.RandomSource.m_216327_(), stack, level, 15, 0, 0, false, java.util.Set.of());
+    }
+
     /** One point of power per readable bookshelf, at least the given base. */
     public static TableStats gatherStats(Level level, BlockPos pos, int base) {
         float eterna = base;

@@ -34,11 +34,16 @@ public class PackRepository {
 
 	/** setSelected: the available packs with these ids, in this order. */
 	public void m_10509_(Collection<String> ids) {
+		selected = m_10517_(ids);
+	}
+
+	/** rebuildSelected: the available packs with these ids, in this order. */
+	private List<Pack> m_10517_(Collection<String> ids) {
 		List<Pack> chosen = new ArrayList<>();
 		for (String id : ids)
 			if (available.containsKey(id))
 				chosen.add(available.get(id));
-		selected = chosen;
+		return chosen;
 	}
 
 	public Collection<Pack> m_10519_() {

@@ -20,6 +20,15 @@ public class LevelStorageSource {
         /** getLevelPath. */
         public Path m_78283_(LevelResource resource) { return levelDirectory.resolve(resource.m_78187_()).normalize(); }
 
+        /** getDataConfiguration: the data packs and features level.dat enables; the stand-in decodes none, so null. */
+        public Object m_247706_() { return null; }
+
+        /** getDataTag: the world's settings from level.dat; the stand-in decodes none, so null. */
+        public WorldData m_246049_() { return null; }
+
+        /** Forge: reads the mods' own part of level.dat; the stand-in keeps none. */
+        public void readAdditionalLevelSaveData() {}
+
         @Override public void close() {}
     }
 }

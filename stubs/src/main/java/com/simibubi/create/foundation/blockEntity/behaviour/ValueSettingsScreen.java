@@ -6,4 +6,7 @@ import net.minecraft.network.chat.Component;
 
 public class ValueSettingsScreen extends Screen {
     public ValueSettingsScreen(Component title) { super(title); }
+
+    /** Draws the value window and its key hint; nothing is drawn. */
+    protected void renderWindow(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {}
 }

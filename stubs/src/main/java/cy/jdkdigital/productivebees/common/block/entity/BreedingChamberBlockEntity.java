@@ -14,4 +14,10 @@ public class BreedingChamberBlockEntity extends BlockEntity {
     public BreedingChamberBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
     public BeeBreedingRecipe getCurrentRecipe() { return currentRecipe; }
+
+    /** Whether a breeding can start: only with a recipe for the caged parents. */
+    protected boolean canProcessInput(net.minecraftforge.items.IItemHandlerModifiable inventory, boolean firstRun) { return currentRecipe != null; }
+
+    /** The server tick; the stand-in runs no breeding. */
+    public static void tick(net.minecraft.world.level.Level level, BlockPos pos, BlockState state, BreedingChamberBlockEntity blockEntity) {}
 }

@@ -10,4 +10,10 @@ public class IncubatorBlockEntity extends BlockEntity {
     public boolean isRunning;
 
     public IncubatorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
+
+    /** Whether incubation can start; the stand-in incubates nothing. */
+    protected boolean canProcessInput(net.minecraftforge.items.IItemHandlerModifiable inventory) { return false; }
+
+    /** The server tick; the stand-in runs no incubation. */
+    public static void tick(net.minecraft.world.level.Level level, BlockPos pos, BlockState state, IncubatorBlockEntity blockEntity) {}
 }

@@ -1,0 +1,5 @@
+// Stand-in for TC4AutoResearch's Tc4KnowledgeAdapter: a target of the legacy research type mixins, which add nothing; no members are called.
+package com.github.tc4auto.solver.adapter;
+
+public class Tc4KnowledgeAdapter {
+}
