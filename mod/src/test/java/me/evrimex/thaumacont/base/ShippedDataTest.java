@@ -54,6 +54,21 @@ class ShippedDataTest {
     }
 
     @Test
+    void aBlockOfFleshCraftedFromNineRottenFleshBreaksBackIntoNine() {
+        ServerPlayer player = BaseServer.join("Butcher");
+        var table = new net.minecraft.world.inventory.CraftingMenu(1, player.m_150109_());
+        for (int slot = 1; slot <= 9; slot++) table.m_38853_(slot).m_5852_(new ItemStack(Items.f_42583_));
+        ItemStack crafted = table.m_7648_(player, 0);
+        assertTrue(crafted.m_150930_(TCArcane.FLESH_BLOCK.get().m_5456_()));
+        BlockPos pos = new BlockPos(220, 64, 200);
+        player.m_284548_().m_7731_(pos, TCArcane.FLESH_BLOCK.get().m_49966_(), 3);
+        assertTrue(player.f_8941_.m_9280_(pos));
+        var drops = player.m_284548_().m_45976_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(pos).m_82400_(2));
+        assertEquals(9, drops.stream().filter(drop -> drop.m_32055_().m_150930_(Items.f_42583_)).mapToInt(drop -> drop.m_32055_().m_41613_()).sum());
+        host.Host.leave(player);
+    }
+
+    @Test
     void aBrokenEldritchCrateGivesALootBagOfItsTier() {
         ServerLevel level = BaseServer.server().m_129783_();
         BlockPos pos = new BlockPos(210, 64, 200);
