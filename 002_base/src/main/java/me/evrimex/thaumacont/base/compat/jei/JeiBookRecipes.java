@@ -84,8 +84,9 @@ public class JeiBookRecipes implements IRecipeCategory<BrowserRecipe> {
             return rows(input, row -> row.inputs().stream().flatMap(List::stream).anyMatch(stack -> ItemStack.m_41656_(stack, input.getItemStack().get())));
         }
 
+        /** An enchanted book's enchanting rows are found by its enchantments, in EnchantmentRecipeLookup. */
         @Override public List<BrowserRecipe> getRecipesForOutput(ITypedIngredient<?> output) {
-            return rows(output, row -> ItemStack.m_41656_(row.output(), output.getItemStack().get()));
+            return kind.equals("infusion_enchantment") ? List.of() : rows(output, row -> ItemStack.m_41656_(row.output(), output.getItemStack().get()));
         }
 
         @Override public List<BrowserRecipe> getAllRecipes() {
