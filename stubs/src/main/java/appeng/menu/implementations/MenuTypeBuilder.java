@@ -1,11 +1,14 @@
-// Stand-in for AE2's MenuTypeBuilder: makes a menu type whose menus are built around a host that a locator finds; called members only.
+// Stand-in for AE2's MenuTypeBuilder: makes a menu type whose menus are built around a host that a locator finds (on the client, the locator that the open packet carries); called members only.
 package appeng.menu.implementations;
 
+import appeng.menu.locator.MenuLocator;
+import appeng.menu.locator.MenuLocators;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.common.extensions.IForgeMenuType;
 
 public final class MenuTypeBuilder<C extends AbstractContainerMenu, I> {
     private static final Map<MenuType<?>, MenuTypeBuilder<?, ?>> BUILT = new ConcurrentHashMap<>();
@@ -22,9 +25,14 @@ public final class MenuTypeBuilder<C extends AbstractContainerMenu, I> {
         return new MenuTypeBuilder<>(factory, hostInterface);
     }
 
-    /** The menu type; the in-process client shares the server's menu, so it is never built from a packet. */
+    /** The menu type; the client builds its menu around the host that the packet's locator finds on the client's player. */
     public MenuType<C> build(String id) {
-        MenuType<C> type = new MenuType<>((containerId, inventory) -> null, null);
+        MenuType<C> type = IForgeMenuType.create((containerId, inventory, data) -> {
+            MenuLocator locator = MenuLocators.readFromPacket(data);
+            I host = locator.locate(inventory.f_35978_, hostInterface);
+            if (host == null) throw new IllegalStateException("No host of menu " + id + " at " + locator + " on the client");
+            return factory.create(containerId, inventory, host);
+        });
         BUILT.put(type, this);
         return type;
     }

@@ -1,7 +1,8 @@
 /*
  * The arcane terminal inside ae2wtlib's universal terminal: its vis charging card refills the wand
  * from the network's essentia, its settings land in the terminal's tag, and it closes once the
- * terminal loses its network.
+ * terminal loses its network; on a client, with and without ae2wtlib, the terminal opens its screen
+ * over a menu of the client's own around the terminal in the client player's inventory.
  */
 package me.evrimex.thaumacont.energistics;
 
@@ -13,12 +14,17 @@ import appeng.items.tools.powered.WirelessTerminalItem;
 import appeng.me.Grid;
 import de.mari_023.ae2wtlib.AE2wtlib;
 import me.evrimex.thaumacont.base.BaseServer;
+import me.evrimex.thaumacont.base.client.ClientSide;
 import me.evrimex.thaumacont.energistics.compat.UniversalArcaneHost;
+import me.evrimex.thaumacont.energistics.client.ArcaneTerminalScreen;
 import me.evrimex.thaumacont.energistics.crafting.ArcaneTerminalMenu;
+import me.evrimex.thaumacont.energistics.crafting.PortableArcaneHost;
 import me.evrimex.thaumacont.energistics.essentia.EssentiaKey;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.ModList;
 import org.junit.jupiter.api.Test;
 
 class EnergisticsWirelessTest {
@@ -56,5 +62,30 @@ class EnergisticsWirelessTest {
 
         universal.m_41783_().m_128473_("accessPoint");
         assertFalse(menu.m_6875_(player));
+    }
+
+    @Test
+    void theTerminalOpensItsScreenOnTheClient() throws Exception {
+        ClientSide.run(EnergisticsWirelessTest.class, "terminalScreen", "ae2", "ae2wtlib", "curios");
+        ClientSide.run(EnergisticsWirelessTest.class, "terminalScreen", "ae2", "curios");
+    }
+
+    static void terminalScreen(ServerPlayer player) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        ItemStack terminal = new ItemStack(TE.MATERIALS.get("wireless_arcane_terminal").get());
+        new Grid().link(terminal);
+        player.m_150109_().m_6836_(0, terminal);
+        // The client's inventory holds the terminal too, as the game keeps it in step.
+        minecraft.f_91074_.m_150109_().m_6836_(0, terminal.m_41777_());
+        terminal.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        var screen = assertInstanceOf(ArcaneTerminalScreen.class, minecraft.f_91080_);
+        ArcaneTerminalMenu menu = assertInstanceOf(ArcaneTerminalMenu.class, minecraft.f_91074_.f_36096_);
+        assertSame(menu, screen.m_6262_());
+        assertNotSame(player.f_36096_, menu);
+        PortableArcaneHost host = menu.getHost();
+        assertSame(minecraft.f_91074_.m_150109_().m_8020_(0), host.getItemStack());
+        assertEquals(ModList.get().isLoaded("ae2wtlib"), host instanceof PortableArcaneHost.WirelessControls);
+        screen.m_7379_();
+        assertSame(minecraft.f_91074_.f_36095_, minecraft.f_91074_.f_36096_);
     }
 }

@@ -41,11 +41,11 @@ public final class ClientSide {
         System.exit(0);
     }
 
-    /** Runs owner's static scenario(ServerPlayer) on the client side in a fresh JVM; fails with its output when it fails. */
-    public static void run(Class<?> owner, String scenario) throws Exception {
+    /** Runs owner's static scenario(ServerPlayer) on the client side in a fresh JVM, with these integrated mods installed; fails with its output when it fails. */
+    public static void run(Class<?> owner, String scenario, String... with) throws Exception {
         File dir = new File("target/client-side");
         dir.mkdirs();
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath(), ClientSide.class.getName(), owner.getName(), scenario).directory(dir).redirectErrorStream(true).start();
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dhost.with=" + String.join(",", with), "-cp", classPath(), ClientSide.class.getName(), owner.getName(), scenario).directory(dir).redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, process.waitFor(), output);
     }
