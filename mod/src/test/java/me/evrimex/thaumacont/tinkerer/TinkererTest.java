@@ -1,7 +1,7 @@
 /*
  * Tinkerer's jobs as the host loads the addon: its base API hooks (pouch focus storage and the
  * research prerequisites), the bases enchantment entries, the KubeJS event group feeding the server
- * data, the /ttgascheck gates and the arcane acquisition game test.
+ * data, the /ttgascheck gates and gas checks, and the arcane acquisition game test.
  */
 package me.evrimex.thaumacont.tinkerer;
 
@@ -13,8 +13,10 @@ import dev.latvian.mods.kubejs.bindings.event.ServerEvents;
 import dev.latvian.mods.kubejs.script.BindingsEvent;
 import dev.latvian.mods.kubejs.script.ScriptType;
 import dev.latvian.mods.kubejs.script.data.DataPackEventJS;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Consumer;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.api.wands.FocusStorageRegistry;
 import me.evrimex.thaumacont.base.content.TCItems;
@@ -25,6 +27,7 @@ import me.evrimex.thaumacont.tinkerer.compat.kubejs.AddonEvents;
 import me.evrimex.thaumacont.tinkerer.compat.kubejs.ThaumicTinkererKubeJSPlugin;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.gametest.framework.GameTestInfo;
 import net.minecraft.gametest.framework.GameTestRunner;
 import net.minecraft.gametest.framework.GameTestTicker;
@@ -103,6 +106,21 @@ class TinkererTest {
         } finally {
             System.clearProperty("ttmodern.gasGameTests");
             FMLEnvironment.production = false;
+        }
+    }
+
+    @Test
+    void bothGasChecksPassWhileTheServerTicks() {
+        var server = BaseServer.server();
+        int x = 96;
+        for (Consumer<GameTestHelper> check : List.<Consumer<GameTestHelper>>of(GasFunnelServerTests::personalLightNeverInterceptsWorkstationPicking,
+                GasFunnelServerTests::tinkererGasSpreadLightAndCleanup)) {
+            GameTestInfo info = new GameTestInfo(new TestFunction("tt_gas", "gas", "thaumacontinuum:wand_test_empty", 100, 0L, true, check), Rotation.NONE, server.m_129783_());
+            GameTestTicker ticker = new GameTestTicker();
+            GameTestRunner.m_127742_(info, new BlockPos(x += 16, 80, 64), ticker);
+            for (int i = 0; i < 30 && !info.m_127638_(); i++) { BaseServer.tick(1); ticker.m_127790_(); }
+            assertNull(info.m_127642_());
+            assertTrue(info.m_127638_());
         }
     }
 

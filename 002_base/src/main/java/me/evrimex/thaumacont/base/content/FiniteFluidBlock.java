@@ -1,8 +1,8 @@
 /*
  * The block of a finite fluid. It holds 1 to 8 quanta and moves them on its scheduled ticks: a
- * light fluid (negative density) rises and a heavy one sinks into air or into a less full block of
- * itself, and what cannot move that way evens out with its horizontal neighbours. Entities pass
- * through it.
+ * light fluid (negative density) rises half its quanta at a time, so a released gas spreads out,
+ * and a heavy one sinks whole, into air or into a less full block of itself; what cannot move that
+ * way evens out with its horizontal neighbours. Entities pass through it, and picks pass it by.
  */
 package me.evrimex.thaumacont.base.content;
 
@@ -37,6 +37,7 @@ public class FiniteFluidBlock extends Block {
     public FiniteFluxFluid fluid() { return fluid.get(); }
     @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(QUANTA); }
     @Override public RenderShape m_7514_(BlockState state) { return RenderShape.INVISIBLE; }
+    @Override public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.m_83040_(); }
     @Override public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.m_83040_(); }
     @Override public FluidState m_5888_(BlockState state) { return fluid.get().state(state.m_61143_(QUANTA)); }
     @Override public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState old, boolean moving) { level.m_186460_(pos, this, 5); }
@@ -45,7 +46,7 @@ public class FiniteFluidBlock extends Block {
     @Override public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         int quanta = state.m_61143_(QUANTA);
         Direction vertical = fluid.get().getFluidType() != null && fluid.get().getFluidType().getDensity() < 0 ? Direction.UP : Direction.DOWN;
-        quanta -= flowInto(level, pos.m_121945_(vertical), quanta);
+        quanta -= flowInto(level, pos.m_121945_(vertical), vertical == Direction.UP ? (quanta + 1) / 2 : quanta);
         if (quanta > 1) for (Direction side : Direction.Plane.HORIZONTAL) {
             BlockState there = level.m_8055_(pos.m_121945_(side));
             int theirs = there.m_60713_(this) ? there.m_61143_(QUANTA) : there.m_60795_() ? 0 : -1;

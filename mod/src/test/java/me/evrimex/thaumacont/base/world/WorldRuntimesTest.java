@@ -82,7 +82,7 @@ class WorldRuntimesTest {
         FluxSpills.spill(level, air, 1);
         BaseServer.tick(20);
         assertEquals(0, count(level, air, 3, TCArcane.FLUX_GOO.get()));
-        assertEquals(1, count(level, air, 3, TCArcane.FLUX_GAS.get()));
+        assertTrue(count(level, air, 3, TCArcane.FLUX_GAS.get()) > 0);
         Host.leave(player);
     }
 
