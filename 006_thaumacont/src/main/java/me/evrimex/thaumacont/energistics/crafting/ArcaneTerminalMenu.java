@@ -3,7 +3,8 @@
  * terminal reaches. The result slot shows the arcane craft that the player knows and the wand can
  * pay; taking it pays the vis, uses one of each ingredient and refills each emptied slot with the
  * same item from the network's storage. pull lays a recipe into the grid from the network (what JEI
- * transfers), returning what the grid held to the network first.
+ * transfers), returning what the grid held to the network first. The wireless controls pressed on the
+ * client's menu run on the server's menu of the same id too.
  */
 package me.evrimex.thaumacont.energistics.crafting;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import me.evrimex.thaumacont.base.content.ArcaneRecipe;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -116,15 +118,32 @@ public class ArcaneTerminalMenu extends AEBaseMenu {
 
     public void openMagnetFilter() {
         if (host instanceof PortableArcaneHost.WirelessControls controls) controls.openFilter(host.locator());
+        press(17);
     }
 
     public void openTrash() {
         if (host instanceof PortableArcaneHost.WirelessControls controls) controls.openTrash(host.locator());
+        press(16);
     }
 
     /** Pick block 1, restock 2, magnet 4, pickup to ME 8. */
     public void wirelessSettings(int flags) {
         if (host instanceof PortableArcaneHost.WirelessControls controls) controls.settings(flags);
+        press(flags);
+    }
+
+    /** On the client, the server's menu of the same id runs the same control: settings 0 to 15, trash 16, magnet filter 17. */
+    private void press(int button) {
+        if (isClientSide()) Minecraft.m_91087_().f_91072_.m_105208_(f_38840_, button);
+    }
+
+    @Override
+    public boolean m_6366_(Player player, int button) {
+        if (button == 16) openTrash();
+        else if (button == 17) openMagnetFilter();
+        else if (button >= 0 && button < 16) wirelessSettings(button);
+        else return false;
+        return true;
     }
 
     @Override
