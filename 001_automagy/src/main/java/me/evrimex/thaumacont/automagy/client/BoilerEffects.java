@@ -26,7 +26,7 @@ public class BoilerEffects {
         EssentiaVentParticles.emit(level, x + 0.15, y, z + 0.1,
                 -2f + offset, velocity, -2f + offset2, 0xffffff);
         EssentiaVentParticles.emit(level, x + 0.85, y, z + 0.9,
-                4f + offset, velocity, 4f + offset2, 0xffffff);
+                2f + offset, velocity, 2f + offset2, 0xffffff);
         EssentiaVentParticles.emit(level, x + 0.15, y, z + 0.9,
                 -2f + offset, velocity, 2f + offset2, 0xffffff);
     }
