@@ -41,7 +41,7 @@ public final class BoilerBlockEntity extends InventoryBlockEntity implements Ess
             sync();
         }
     };
-    private final LazyOptional<IFluidHandler> handler = LazyOptional.of(() -> tank);
+    private LazyOptional<IFluidHandler> handler = LazyOptional.of(() -> tank);
     private BoilerCycle.State state = BoilerCycle.State.IDLE;
     private AspectAmounts essentia = new AspectAmounts();
     private boolean speedBoosted;
@@ -113,6 +113,18 @@ public final class BoilerBlockEntity extends InventoryBlockEntity implements Ess
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side) {
         return capability == ForgeCapabilities.FLUID_HANDLER ? handler.cast() : super.getCapability(capability, side);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        handler.invalidate();
+    }
+
+    @Override
+    public void reviveCaps() {
+        super.reviveCaps();
+        handler = LazyOptional.of(() -> tank);
     }
 
     @Override

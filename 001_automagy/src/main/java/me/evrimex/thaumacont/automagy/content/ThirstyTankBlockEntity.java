@@ -38,7 +38,7 @@ public final class ThirstyTankBlockEntity extends BlockEntity {
             m_6596_();
         }
     };
-    private final LazyOptional<IFluidHandler> handler = LazyOptional.of(() -> tank);
+    private LazyOptional<IFluidHandler> handler = LazyOptional.of(() -> tank);
 
     public ThirstyTankBlockEntity(BlockPos pos, BlockState state) {
         super(Content.THIRSTY_TANK_TILE.get(), pos, state);
@@ -103,6 +103,18 @@ public final class ThirstyTankBlockEntity extends BlockEntity {
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side) {
         return capability == ForgeCapabilities.FLUID_HANDLER ? handler.cast() : super.getCapability(capability, side);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        handler.invalidate();
+    }
+
+    @Override
+    public void reviveCaps() {
+        super.reviveCaps();
+        handler = LazyOptional.of(() -> tank);
     }
 
     @Override
