@@ -11,4 +11,7 @@ public abstract class AbstractIngredient extends Ingredient {
     public abstract boolean isSimple();
 
     public abstract IIngredientSerializer<? extends Ingredient> getSerializer();
+
+    /** toJson: the ingredient as its serializer reads it. */
+    @Override public abstract com.google.gson.JsonElement m_43942_();
 }

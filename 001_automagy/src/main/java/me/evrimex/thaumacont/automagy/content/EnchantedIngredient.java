@@ -4,6 +4,7 @@
  */
 package me.evrimex.thaumacont.automagy.content;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -55,5 +56,13 @@ public final class EnchantedIngredient extends AbstractIngredient {
     @Override
     public IIngredientSerializer<EnchantedIngredient> getSerializer() {
         return SERIALIZER;
+    }
+
+    @Override
+    public JsonElement m_43942_() {
+        var json = new JsonObject();
+        json.addProperty("type", "thaumacont_automagy:enchanted");
+        json.addProperty("item", ForgeRegistries.ITEMS.getKey(item).toString());
+        return json;
     }
 }

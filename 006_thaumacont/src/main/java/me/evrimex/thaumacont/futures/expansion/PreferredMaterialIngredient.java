@@ -9,6 +9,7 @@ package me.evrimex.thaumacont.futures.expansion;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import net.minecraft.core.registries.Registries;
@@ -59,6 +60,15 @@ public final class PreferredMaterialIngredient extends AbstractIngredient {
     @Override
     public IIngredientSerializer<PreferredMaterialIngredient> getSerializer() {
         return SERIALIZER;
+    }
+
+    @Override
+    public JsonElement m_43942_() {
+        JsonObject json = new JsonObject();
+        json.addProperty("type", ID.toString());
+        json.addProperty("tag", tag.f_203868_().toString());
+        json.addProperty("preferred", preferred.toString());
+        return json;
     }
 
     private static final IIngredientSerializer<PreferredMaterialIngredient> SERIALIZER = new IIngredientSerializer<>() {

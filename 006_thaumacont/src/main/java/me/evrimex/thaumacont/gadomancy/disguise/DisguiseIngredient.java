@@ -6,6 +6,7 @@ package me.evrimex.thaumacont.gadomancy.disguise;
 
 import java.util.List;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import me.evrimex.thaumacont.gadomancy.Gadomancy;
@@ -44,4 +45,10 @@ public class DisguiseIngredient extends AbstractIngredient {
     @Override public ItemStack[] m_43908_() { return armorExamples().toArray(ItemStack[]::new); }
     @Override public boolean isSimple() { return false; }
     @Override public IIngredientSerializer<? extends Ingredient> getSerializer() { return SERIALIZER; }
+    @Override public JsonElement m_43942_() {
+        JsonObject json = new JsonObject();
+        json.addProperty("type", ID.toString());
+        json.addProperty("invisibility", invisibility);
+        return json;
+    }
 }
