@@ -474,5 +474,11 @@ class AutomagyTest {
         menu.m_38853_(0).m_142406_(player, shown);
         assertEquals(0, wandItem.vis(wand, perditio));
         assertTrue(menu.m_38853_(2).m_7993_().m_41619_());
+        // Shift-clicking the result while the grid holds another craft shows that next rod.
+        wandItem.receiveVis(wand, perditio, cost * 220, false);
+        menu.m_38853_(2).m_5852_(new ItemStack(me.evrimex.thaumacont.base.content.TCItems.GREATWOOD_LOG.get(), 2));
+        menu.m_38853_(4).m_5852_(new ItemStack(me.evrimex.thaumacont.base.content.TCItems.GREATWOOD_LOG.get(), 2));
+        menu.m_7648_(player, 0);
+        assertFalse(menu.m_38853_(0).m_7993_().m_41619_());
     }
 }

@@ -106,7 +106,7 @@ public final class PortableCraftingMenu extends AbstractContainerMenu {
     }
 
     private CraftingContainer crafting() {
-        TransientCraftingContainer crafting = new TransientCraftingContainer(null, 3, 3);
+        TransientCraftingContainer crafting = new TransientCraftingContainer(this, 3, 3);
         for (int i = 0; i < 9; i++) crafting.m_6836_(i, grid.m_8020_(i));
         return crafting;
     }
@@ -185,8 +185,8 @@ public final class PortableCraftingMenu extends AbstractContainerMenu {
         ItemStack stack = slot.m_7993_(), copy = stack.m_41777_();
         if (index == 0) {
             if (!m_38903_(stack, 10, 46, true)) return ItemStack.f_41583_;
-            slot.m_142406_(viewer, copy);
             slot.m_5852_(ItemStack.f_41583_);
+            slot.m_142406_(viewer, copy);
             return copy;
         }
         if (index < 10 ? !m_38903_(stack, 10, 46, false) : !m_38903_(stack, 1, 10, false)) return ItemStack.f_41583_;
