@@ -17,6 +17,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
@@ -96,7 +97,9 @@ public final class ThirstyTankBlockEntity extends BlockEntity {
             FluidStack drink = new FluidStack(fluid.m_76152_(), 1000);
             if (tank.tank.fill(drink, IFluidHandler.FluidAction.SIMULATE) != 1000) continue;
             tank.tank.fill(drink, IFluidHandler.FluidAction.EXECUTE);
-            level.m_46597_(source, Blocks.f_50016_.m_49966_());
+            BlockState at = level.m_8055_(source);
+            level.m_46597_(source, at.m_61138_(BlockStateProperties.f_61362_)
+                    ? at.m_61124_(BlockStateProperties.f_61362_, false) : Blocks.f_50016_.m_49966_());
         }
     }
 
