@@ -77,6 +77,7 @@ public final class DeviceExtensions {
         private final Object owner;
         private final String ownTag;
         private Map<String, Object> components;
+        private final Map<String, Registration<?, ?>> madeBy = new LinkedHashMap<>();
         private CompoundTag pending = new CompoundTag();
 
         public Store(Object owner, String ownTag) {
@@ -95,6 +96,7 @@ public final class DeviceExtensions {
                     if (r.tag().equals(ownTag)) throw new IllegalStateException("Extension " + r.key().id() + " would overwrite " + ownTag);
                     Object component = r.factory().apply(owner);
                     components.put(r.key().id(), component);
+                    madeBy.put(r.key().id(), r);
                     if (component instanceof Component c) {
                         if (!r.tag().isEmpty() && pending.m_128441_(r.tag())) c.load(pending.m_128469_(r.tag()));
                         c.extensionAttached();
@@ -130,15 +132,16 @@ public final class DeviceExtensions {
             if (components == null) return;
             synchronized (DeviceExtensions.class) {
                 for (Registration<?, ?> r : REGISTRATIONS)
-                    if (!r.tag().isEmpty() && tag.m_128441_(r.tag()) && components.get(r.key().id()) instanceof Component c)
+                    if (!r.tag().isEmpty() && tag.m_128441_(r.tag()) && madeBy.get(r.key().id()) == r && components.get(r.key().id()) instanceof Component c)
                         c.load(tag.m_128469_(r.tag()));
             }
         }
 
         public void save(CompoundTag tag) {
+            Map<String, Object> made = components();
             synchronized (DeviceExtensions.class) {
                 for (Registration<?, ?> r : REGISTRATIONS) {
-                    if (r.tag().isEmpty() || !(components().get(r.key().id()) instanceof Component c)) continue;
+                    if (r.tag().isEmpty() || madeBy.get(r.key().id()) != r || !(made.get(r.key().id()) instanceof Component c)) continue;
                     CompoundTag data = new CompoundTag();
                     c.save(data);
                     data.m_128405_("Version", r.version());
