@@ -94,10 +94,10 @@ public record Aspect(
         return TCAspects.catalog().require(tag).texture();
     }
 
-    /** Resource path of this aspect's art, {@code textures/aspects/<tag>.png}. */
+    /** Resource path of this aspect's art, {@code textures/aspects/<path>.png}. */
     public String texturePath() {
-        // Unlike texture, this keeps the whole tag, including any namespace and colon, and ignores
+        // Like texture, this drops any namespace and colon from the tag; unlike texture, it ignores
         // icon.
-        return "textures/aspects/" + tag + ".png";
+        return "textures/aspects/" + tag.substring(tag.indexOf(':') + 1) + ".png";
     }
 }
