@@ -56,7 +56,7 @@ public class AspectCatalog {
             if (!aspect.isPrimal()) {
                 // Pair.of sorts the two tags, so aer+ignis and ignis+aer share one key; if two
                 // compounds share components, the first defined one is kept.
-                Pair key = Pair.of(aspect.components().get(0), aspect.components().get(1));
+                Pair key = Pair.of(canonical(aspect.components().get(0)), canonical(aspect.components().get(1)));
                 combinations.putIfAbsent(key, aspect);
             }
         }
@@ -119,7 +119,8 @@ public class AspectCatalog {
     }
 
     public boolean areRelated(Aspect first, Aspect second) {
-        return first.components().contains(second.tag()) || second.components().contains(first.tag());
+        return first.components().stream().anyMatch(tag -> canonical(tag).equals(second.tag()))
+                || second.components().stream().anyMatch(tag -> canonical(tag).equals(first.tag()));
     }
 
     /**

@@ -63,6 +63,11 @@ class AspectDataTest {
             assertEquals(java.util.Set.of(first.tag(), second.tag()), java.util.Set.copyOf(catalog.combine(first, second).orElseThrow().components()));
             assertTrue(catalog.toPrimals(new AspectAmounts().add(compound, 1), AspectCatalog.Reduction.values()[0]).aspects().stream().allMatch(catalog.primals()::contains));
         }
+        // A compound that names a component by an alias combines from, and is related to, the aspect itself.
+        var aliased = new AspectCatalog(List.of(new Aspect("aer", 1, List.of(), "", 1), new Aspect("terra", 2, List.of(), "", 1),
+                new Aspect("pulvis", 3, List.of("air", "terra"), "", 1)), false, Map.of("air", "aer"));
+        assertEquals("pulvis", aliased.combine(aliased.require("aer"), aliased.require("terra")).orElseThrow().tag());
+        assertTrue(aliased.areRelated(aliased.require("pulvis"), aliased.require("aer")));
         Aspect ignis = catalog.require("ignis");
         assertEquals("tc.aspect.ignis", ignis.descriptionKey());
         assertEquals("thaumacontinuum:textures/aspects/ignis.png", Aspect.texture("ignis").toString());
