@@ -39,7 +39,7 @@ public class BellowsRenderer implements BlockEntityRenderer<BellowsBlockEntity> 
     public void render(BellowsBlockEntity bellows, float partial, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
         Direction facing = bellows.m_58900_().m_61138_(BlockStateProperties.f_61372_) ? bellows.m_58900_().m_61143_(BlockStateProperties.f_61372_) : Direction.SOUTH;
         float time = bellows.m_58904_() == null ? 0 : (bellows.m_58904_().m_46467_() % 32768L) + partial;
-        draw(pose, buffers, light, facing, (float) Math.sin(time / 8.0) * 0.5F + 0.5F);
+        draw(pose, buffers, light, facing, bellows.m_58904_() == null ? 0 : (float) Math.sin(time / 8.0) * 0.5F + 0.5F);
     }
 
     /** The two boards, pushed apart by open (0 closed, 1 fully open), and the bag between them. */
