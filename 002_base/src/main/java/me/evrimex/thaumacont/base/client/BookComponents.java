@@ -160,13 +160,15 @@ public final class BookComponents {
             JsonElement chosen = alternatives.has(locale) ? alternatives.get(locale)
                     : alternatives.has(locale.split("_")[0]) ? alternatives.get(locale.split("_")[0]) : alternatives.get("en_us");
             if (chosen != null) {
-                JsonObject wrapper = new JsonObject();
+                JsonObject wrapper = source.deepCopy();
+                wrapper.remove("localized");
+                wrapper.remove("translate");
                 wrapper.addProperty("text", "");
                 JsonArray extra = new JsonArray();
-                extra.add(resolve(chosen, locale, emphasis));
-                if (source.has("extra")) source.getAsJsonArray("extra").forEach(child -> extra.add(resolve(child, locale, emphasis)));
+                extra.add(chosen.deepCopy());
+                if (source.has("extra")) source.getAsJsonArray("extra").forEach(child -> extra.add(child.deepCopy()));
                 wrapper.add("extra", extra);
-                return wrapper;
+                return resolve(wrapper, locale, emphasis);
             }
         }
         JsonObject object = new JsonObject();
