@@ -153,6 +153,7 @@ public final class BookFlow {
         private final List<ResearchPage> pages = new ArrayList<>();
         private final Map<Integer, Sheet> sheets = new HashMap<>();
         private final Map<String, Integer> anchors = new LinkedHashMap<>();
+        private final List<String> pendingAnchors = new ArrayList<>();
         private List<Element> current;
         private int y;
         private boolean paragraphPending;
@@ -168,14 +169,20 @@ public final class BookFlow {
 
         void single(ResearchPage page) {
             close();
+            resolve(pages.size());
             if (!page.id().isEmpty()) anchors.putIfAbsent(page.id(), pages.size());
             pages.add(page);
         }
 
         void anchor(String id, ResearchPage page) {
             if (id == null || id.isEmpty()) return;
-            // The content starts on the current sheet, or on the next one when none is open.
-            anchors.putIfAbsent(id, current == null ? pages.size() : pages.size() - 1);
+            // The content starts on the sheet where the page's first element is placed.
+            pendingAnchors.add(id);
+        }
+
+        private void resolve(int index) {
+            for (String id : pendingAnchors) anchors.putIfAbsent(id, index);
+            pendingAnchors.clear();
         }
 
         void paragraph() {
@@ -211,6 +218,7 @@ public final class BookFlow {
                 y = 0;
                 pages.add(page);
             }
+            resolve(pages.size() - 1);
         }
 
         private void close() {
@@ -220,6 +228,7 @@ public final class BookFlow {
         }
 
         Result finish() {
+            resolve(current == null ? pages.size() : pages.size() - 1);
             close();
             return new Result(pages, sheets, anchors);
         }
