@@ -51,7 +51,10 @@ public final class BookLineWrapping {
                     newline = true;
                     break;
                 }
-                if (used + glyph.width() > width && end > start) break;
+                if (used + glyph.width() > width && end > start) {
+                    if (glyph.codePoint() == ' ' && (end + 1 >= glyphs.size() || breakBetween(' ', glyphs.get(end + 1).codePoint()))) lastBreak = end;
+                    break;
+                }
                 used += glyph.width();
                 end++;
                 if (end < glyphs.size() && breakBetween(glyphs.get(end - 1).codePoint(), glyphs.get(end).codePoint())) lastBreak = end;
