@@ -139,6 +139,11 @@ public class LegacyAddonEffects {
 			// move here.
 			if (data.style().equals("beam") || data.style().equals("spiral"))
 				return;
+			// Path styles keep the constant velocity set in the constructor.
+			if (data.style().endsWith("_path")) {
+				at = at.m_82549_(velocity);
+				return;
+			}
 			// Gravity is scaled by the packet. Wisps keep 98% of their speed each tick, other
 			// styles keep 90.8%, and shadows keep all of it.
 			velocity = velocity.m_82520_(0, -.04 * data.gravity(), 0);
