@@ -276,7 +276,7 @@ public class ResearchBrowserScreen extends Screen {
      * across the view where it says so and clipped to its bounds on the grid.
      */
     private void layer(GuiGraphics g, ResearchPresentation.BackgroundLayer layer, int ix, int iy, int iw, int ih) {
-        int ox = left + 16 + WIDTH / 2 - (int) Math.round(panX), oy = top + 17 + (HEIGHT - 34) / 2 - (int) Math.round(panY);
+        int ox = left + 16 + (WIDTH - 32) / 2 - (int) Math.round(panX), oy = top + 17 + (HEIGHT - 34) / 2 - (int) Math.round(panY);
         int w = layer.width() * layer.pixelScale(), h = layer.height() * layer.pixelScale();
         int x0 = layer.repeatX() ? ix - Math.floorMod(ix - ox - layer.anchorX(), w) : ox + layer.anchorX();
         int y0 = layer.repeatY() ? iy - Math.floorMod(iy - oy - layer.anchorY(), h) : oy + layer.anchorY();
@@ -297,7 +297,7 @@ public class ResearchBrowserScreen extends Screen {
     }
 
     private int nodeX(ResearchDefinition research) {
-        return left + 16 + WIDTH / 2 - 8 + (int) Math.round(place(research).x() - panX);
+        return left + 16 + (WIDTH - 32) / 2 - 8 + (int) Math.round(place(research).x() - panX);
     }
 
     private int nodeY(ResearchDefinition research) {

@@ -155,7 +155,7 @@ class ResearchScreensTest {
         assertTrue(browser.m_7979_(left + 21, top + 21, 0, 1, 1));
         assertEquals(5000.0, (double) field(browser, "panX"));
         ResearchPresentation.registerPlacement("thaumacontinuum:test_place", 0, last, (key, at) -> java.util.Optional.of(new ResearchPresentation.Point(5000, 5000)));
-        browser.m_88315_(new GuiGraphics(minecraft, null), left + 16 + 128, top + 17 + 98, 0);
+        browser.m_88315_(new GuiGraphics(minecraft, null), left + 16 + 112, top + 17 + 98, 0);
         var hovered = (ResearchBrowser.Node) field(browser, "hovered");
         assertEquals(last, hovered.research().category());
     }
