@@ -769,7 +769,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
                 ((int) (((color >> 16) & 0xFF) / 1.8)) << 16
                 | ((int) (((color >> 8) & 0xFF) / 1.8)) << 8
                 | (int) ((color & 0xFF) / 1.8);
-        float u = .5F + f_96541_.f_91074_.f_19797_ % 8 / 8F;
+        float u = .5F + f_96541_.f_91074_.f_19797_ % 8 / 16F;
         uvQuad(g, PARTICLES, x, y, 16, 16, u, .5F, u + .0624375F, .5624375F, color, 1, true);
     }
 
@@ -1120,7 +1120,9 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
                 }
             }
             // The copy button sends menu button id 5 for a finished note.
-            if (note != null && note.complete() && research("RESEARCHDUPE") && inside(mouseX, mouseY, 37, 5, 24, 24)) {
+            if (note != null && note.complete()
+                    && !((ResearchTableMenu) this.f_97732_).m_38853_(1).m_7993_().m_41619_()
+                    && research("RESEARCHDUPE") && inside(mouseX, mouseY, 37, 5, 24, 24)) {
                 f_96541_.f_91072_.m_105208_(((ResearchTableMenu) this.f_97732_).f_38840_, 5);
                 sound(TCSounds.CAMERA_CLACK.get(), .4F, false);
                 return true;
@@ -1481,7 +1483,9 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
         // Hovering the copy button shows each cost as the base amount plus the note's copies, so a
         // base of 3 with 2 copies shows 5. The TreeMap orders the costs by tag so they keep a
         // fixed order.
-        if (note != null && note.complete() && research("RESEARCHDUPE") && inside(mouseX, mouseY, 37, 5, 24, 24)) {
+        if (note != null && note.complete()
+                && !((ResearchTableMenu) this.f_97732_).m_38853_(1).m_7993_().m_41619_()
+                && research("RESEARCHDUPE") && inside(mouseX, mouseY, 37, 5, 24, 24)) {
             LegacyGui.blit(g, GUI, f_97735_ + 100, f_97736_ + 21, 184, 224, 48, 16);
             g.m_280430_(f_96547_, Component.m_237115_("tc.research.copy"), f_97735_ + 100, f_97736_ + 12, -1);
             var definition = ResearchCatalogs.bundled().find(note.key());
