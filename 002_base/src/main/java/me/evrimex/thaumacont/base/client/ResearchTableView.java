@@ -162,7 +162,8 @@ public class ResearchTableView {
         List<Edge> edges = new ArrayList<>();
         Set<ResearchHex> lit = new HashSet<>();
         for (var entry : note.explicitCells().entrySet()) {
-            if (entry.getValue().type() == 1 && visible.test(entry.getValue().aspect())) {
+            if (entry.getValue().type() == 1 && visible.test(entry.getValue().aspect())
+                    && !connected.contains(entry.getKey())) {
                 visit(entry.getKey(), note, aspects, visible, connected, edges, lit);
             }
         }
