@@ -1,6 +1,5 @@
 /*
- * Draws the sheeder with the spider model and its own texture, swapping the layers inherited from
- * the spider renderer for a single fleece layer. The fleece reuses the parent model as already
+ * Draws the sheeder with the spider model and its own texture, and a single fleece layer. The fleece reuses the parent model as already
  * posed for the body, so it follows every limb, and it is skipped once the sheeder is sheared or
  * while it is invisible.
  */
@@ -11,22 +10,23 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import me.evrimex.thaumacont.horizons.creature.Sheeder;
 
 import net.minecraft.client.model.SpiderModel;
+import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.SpiderRenderer;
+import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 
-public final class SheederRenderer extends SpiderRenderer<Sheeder> {
+public final class SheederRenderer extends MobRenderer<Sheeder, SpiderModel<Sheeder>> {
     private static final ResourceLocation TEXTURE =
             ResourceLocation.parse("thaumacont_horizons:textures/entity/sheeder.png");
     private static final ResourceLocation FLEECE =
             ResourceLocation.parse("thaumacont_horizons:textures/entity/sheederoverlay.png");
 
     public SheederRenderer(final EntityRendererProvider.Context context) {
-        super(context);
+        super(context, new SpiderModel<>(context.m_174023_(ModelLayers.f_171245_)), 0.8F);
         // Clearing must come before the fleece layer is added, or the new layer would be dropped
         // too.
         this.f_115291_.clear();
