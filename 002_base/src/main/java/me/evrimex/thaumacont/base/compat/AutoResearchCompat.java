@@ -27,6 +27,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.items.ItemHandlerHelper;
@@ -35,7 +36,7 @@ import net.minecraftforge.items.wrapper.PlayerMainInvWrapper;
 @Mod.EventBusSubscriber(modid = "thaumacontinuum")
 public final class AutoResearchCompat {
     /**
-     * Weak keys let the job maps of a discarded server be garbage-collected; each inner map holds
+     * The job map of a server is removed when that server stops; each inner map holds
      * at most one Job per player UUID.
      */
     private static final Map<MinecraftServer, Map<UUID, Job>> JOBS = new WeakHashMap<>();
@@ -122,6 +123,8 @@ public final class AutoResearchCompat {
             if(srv.m_129921_()<j.next)continue; if(j.waiting){if(!Solver.busy(id))done(sp,j.menu.m_38853_(1).m_7993_().m_150930_((Item) TCItems.DISCOVERY.get()));continue;} advance(sp);
         }
     }
+
+    @SubscribeEvent public static void stopped(ServerStoppedEvent e){JOBS.remove(e.getServer());}
 
     /** Reflective adapter to the TC4AutoResearch service. */
     private static final class Solver {
