@@ -4,7 +4,13 @@ package mezz.jei.api.ingredients;
 public interface IIngredientHelper<T> {
     IIngredientType<T> getIngredientType();
 
-    String getUniqueId(T ingredient);
+    String getDisplayName(T ingredient);
+
+    String getUniqueId(T ingredient, mezz.jei.api.ingredients.subtypes.UidContext context);
+
+    net.minecraft.resources.ResourceLocation getResourceLocation(T ingredient);
+
+    String getErrorInfo(T ingredient);
 
     T copyIngredient(T ingredient);
 

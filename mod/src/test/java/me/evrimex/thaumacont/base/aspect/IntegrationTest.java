@@ -38,6 +38,7 @@ import mezz.jei.api.IModPlugin;
 import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.helpers.IGuiHelper;
 import mezz.jei.api.ingredients.*;
+import mezz.jei.api.ingredients.subtypes.UidContext;
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.api.recipe.advanced.ISimpleRecipeManagerPlugin;
 import mezz.jei.api.recipe.category.IRecipeCategory;
@@ -84,7 +85,7 @@ class IntegrationTest {
         List<String> ids = new ArrayList<>();
         plugin.registerIngredients(new IModIngredientRegistration() {
             @Override public <V> void register(IIngredientType<V> type, Collection<V> values, IIngredientHelper<V> helper, IIngredientRenderer<V> renderer) {
-                values.forEach(v -> ids.add(helper.getUniqueId(v)));
+                values.forEach(v -> ids.add(helper.getUniqueId(v, UidContext.Ingredient)));
             }
         });
         assertEquals(TCAspects.catalog().all().stream().map(a -> "aspect:" + a.tag()).toList(), ids);

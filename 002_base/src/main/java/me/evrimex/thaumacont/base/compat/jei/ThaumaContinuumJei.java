@@ -22,6 +22,7 @@ import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.ingredients.IIngredientHelper;
 import mezz.jei.api.ingredients.IIngredientRenderer;
 import mezz.jei.api.ingredients.IIngredientType;
+import mezz.jei.api.ingredients.subtypes.UidContext;
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.api.registration.IAdvancedRegistration;
 import mezz.jei.api.registration.IModIngredientRegistration;
@@ -73,7 +74,10 @@ public class ThaumaContinuumJei implements IModPlugin {
 
     private static final IIngredientHelper<AspectValue> HELPER = new IIngredientHelper<>() {
         @Override public IIngredientType<AspectValue> getIngredientType() { return ASPECTS; }
-        @Override public String getUniqueId(AspectValue value) { return "aspect:" + value.aspect(); }
+        @Override public String getDisplayName(AspectValue value) { return TCAspects.catalog().require(value.aspect()).displayName(); }
+        @Override public String getUniqueId(AspectValue value, UidContext context) { return "aspect:" + value.aspect(); }
+        @Override public ResourceLocation getResourceLocation(AspectValue value) { return ResourceLocation.parse(value.aspect().contains(":") ? value.aspect() : "thaumacontinuum:" + value.aspect()); }
+        @Override public String getErrorInfo(AspectValue value) { return String.valueOf(value); }
         @Override public AspectValue copyIngredient(AspectValue value) { return value; }
         @Override public AspectValue normalizeIngredient(AspectValue value) { return new AspectValue(value.aspect(), 1); }
     };
