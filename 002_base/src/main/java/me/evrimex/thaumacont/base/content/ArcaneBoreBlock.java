@@ -33,7 +33,7 @@ public class ArcaneBoreBlock extends BaseEntityBlock {
 
     public ArcaneBoreBlock() { super(BlockBehaviour.Properties.m_284310_().m_60913_(2.5f, 10).m_60918_(SoundType.f_56736_).m_60955_()); }
     @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(FACING); }
-    @Override public BlockState m_5573_(BlockPlaceContext context) { return m_49966_().m_61124_(FACING, context.m_7820_().m_122424_()); }
+    @Override public BlockState m_5573_(BlockPlaceContext context) { return m_49966_().m_61124_(FACING, context.m_7820_()); }
     @Override public RenderShape m_7514_(BlockState state) { return RenderShape.ENTITYBLOCK_ANIMATED; }
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new ArcaneBoreBlockEntity(pos, state); }
     @Override public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
