@@ -29,6 +29,6 @@ public record ArcaneBoreEquipment(boolean focus, boolean pickaxe, int interval, 
     /** Whether the bore can dig: a focus, and a digging tool with a use left in it. */
     public boolean canDig(ItemStack pick) {
         if (!focus || !pickaxe || pick.m_41619_() || !(pick.m_41720_() instanceof DiggerItem)) return false;
-        return !pick.m_41763_() || pick.m_41773_() < pick.m_41776_() - 1;
+        return !pick.m_41763_() || pick.m_41773_() < pick.m_41776_();
     }
 }
