@@ -116,6 +116,7 @@ public final class ArcaneDevices {
             if (player instanceof ServerPlayer server) NetworkHooks.openScreen(server, new SimpleMenuProvider(menu, Component.m_237115_("block.thaumacontinuum." + name)), f_58858_);
         }
         @Override public CompoundTag m_5995_() { return m_187482_(); }
+        @Override public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_58483_() { return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.m_195640_(this); }
     }
 
     /** A device holding a few stacks. */
@@ -316,7 +317,7 @@ public final class ArcaneDevices {
                 ItemStack there = container.m_8020_(slot);
                 if (!container.m_7013_(slot, stack)) continue;
                 if (there.m_41619_()) { container.m_6836_(slot, stack); return ItemStack.f_41583_; }
-                if (ItemStack.m_150942_(there, stack) && there.m_41613_() < there.m_41741_()) { there.m_41769_(1); stack.m_41774_(1); container.m_6596_(); }
+                if (ItemStack.m_150942_(there, stack) && there.m_41613_() < there.m_41741_()) { int moved = Math.min(stack.m_41613_(), there.m_41741_() - there.m_41613_()); there.m_41769_(moved); stack.m_41774_(moved); container.m_6596_(); }
             }
             return stack;
         }
@@ -429,6 +430,7 @@ public final class ArcaneDevices {
         public BlockState original() { return original; }
         @Override protected void placed(BlockState old) { original = old; left = LIFETIME; m_6596_(); }
         @Override protected void tick() { if (--left <= 0) restore(); }
+        @Override protected void broken() { super.broken(); if (server() != null && !original.m_60795_()) restore(); }
         private void restore() { Level level = f_58857_; BlockState back = original; original = Blocks.f_50016_.m_49966_(); level.m_7731_(f_58858_, back, 3); }
         @Override protected void m_183515_(CompoundTag tag) { super.m_183515_(tag); tag.m_128365_("original", writeState(original)); tag.m_128405_("left", left); }
         @Override public void m_142466_(CompoundTag tag) { super.m_142466_(tag); original = readState(tag.m_128469_("original")); left = tag.m_128451_("left"); }

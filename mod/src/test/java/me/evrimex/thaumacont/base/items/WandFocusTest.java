@@ -184,6 +184,8 @@ class WandFocusTest {
         cast(player);
         for (int y = 56; y <= 63; y++) assertSame(TCArcane.PORTABLE_HOLE.get(), level.m_8055_(new BlockPos(930, y, 0)).m_60734_(), "y " + y);
         assertSame(Blocks.f_50069_, level.m_8055_(new BlockPos(930, 55, 0)).m_60734_());
+        level.m_46961_(new BlockPos(930, 60, 0), false);
+        assertSame(Blocks.f_50069_, level.m_8055_(new BlockPos(930, 60, 0)).m_60734_(), "a broken stretch of the hole gives its block back");
         assertEquals(WAND.capacity(held) - ((WandFocusItem) TCItems.PORTABLE_HOLE_FOCUS.get()).costs(held).get(aspect("perditio")), WAND.vis(held, aspect("perditio")));
         Host.leave(player);
 
