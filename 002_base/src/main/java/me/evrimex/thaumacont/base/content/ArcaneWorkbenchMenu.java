@@ -11,6 +11,7 @@ package me.evrimex.thaumacont.base.content;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -61,9 +62,9 @@ public class ArcaneWorkbenchMenu extends AbstractContainerMenu {
     public ArcaneWorkbenchBlockEntity table() { return table; }
 
     private CraftingContainer grid() {
-        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
-        if (table != null) for (int i = 0; i < 9; i++) grid.m_6836_(i, table.m_8020_(i));
-        return grid;
+        NonNullList<ItemStack> items = NonNullList.m_122780_(9, ItemStack.f_41583_);
+        if (table != null) for (int i = 0; i < 9; i++) items.set(i, table.m_8020_(i));
+        return new TransientCraftingContainer(this, 3, 3, items);
     }
     private boolean knows(List<String> research) {
         return research.stream().allMatch(key -> player instanceof ServerPlayer server ? ThaumaContinuumApiHelper.isResearchComplete(server, key) : true);
