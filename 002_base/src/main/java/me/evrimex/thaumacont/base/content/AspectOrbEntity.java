@@ -191,13 +191,20 @@ public class AspectOrbEntity extends Entity {
             ItemStack target = player.m_150109_().m_8020_(slot);
             // The receiveVis call with false decides the outcome: if it returns zero or less, the
             // orb stays.
-            if (((CastingWandItem) target.m_41720_()).receiveVis(target, this.aspect(), (int) Math.min(Integer.MAX_VALUE, this.value() * 100L), false) <= 0) {
+            int received = ((CastingWandItem) target.m_41720_()).receiveVis(target, this.aspect(), (int) Math.min(Integer.MAX_VALUE, this.value() * 100L), false);
+            if (received <= 0) {
                 return;
             }
             player.f_36101_ = 2;
             player.m_150109_().m_6596_();
             this.m_5496_(SoundEvents.f_11871_, 0.1F, 0.5F * ((this.f_19796_.m_188501_() - this.f_19796_.m_188501_()) * 0.7F + 1.8F));
-            this.m_146870_();
+            // Whole units the wand could not take stay in the orb.
+            long remaining = (this.value() * 100L - received) / 100L;
+            if (remaining > 0) {
+                this.f_19804_.m_135381_(VALUE, (int) remaining);
+            } else {
+                this.m_146870_();
+            }
         }
     }
 
