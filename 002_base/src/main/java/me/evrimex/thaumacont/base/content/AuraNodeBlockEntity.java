@@ -354,7 +354,7 @@ public class AuraNodeBlockEntity extends BlockEntity implements WandInteractable
                 else if (f_58857_.f_46441_.m_188503_(10_000 / lock) == 0x2A) { type = AuraNodeType.NORMAL; changed = true; }
             // A stabilizer can slowly lift FADING back to PALE, with odds out of 12_500 / lock: 1
             // in 12500 at lock 1 and 1 in 6250 at lock 2.
-            if (modifier == AuraNodeModifier.FADING && lock > 0 && f_58857_.f_46441_.m_188503_(12_500 / lock) == 0x45) { modifier = AuraNodeModifier.PALE; changed = true; }
+            if (modifier == AuraNodeModifier.FADING && lock > 0 && f_58857_.f_46441_.m_188503_(12_500 / lock) == 0x45) { modifier = AuraNodeModifier.PALE; regeneration = -1; changed = true; }
         }
         // The tap ends when the drainer is offline, not using an item, or when that item's
         // WandUseTarget is missing or names another position.
@@ -472,7 +472,7 @@ public class AuraNodeBlockEntity extends BlockEntity implements WandInteractable
      * (1..2) is raised to it and gains a point of charge unless it is already full. The modifier
      * then improves at most one step.
      */
-    public void rejuvenate(boolean increase, RandomSource random) { for (Aspect aspect : aspects.aspects()) { int b = base.amount(aspect); if (aspect.isPrimal()) setBase(aspect, b - 2 + random.m_188503_(increase ? 9 : 6)); else if (random.m_188499_()) setBase(aspect, b - 1); } for (Aspect primal : TCAspects.catalog().primals()) { int roll = random.m_188503_(increase ? 4 : 3); if (roll > 0 && roll > base.amount(primal)) { setBase(primal, roll); int new_charge = Math.max(0, 1 + aspects.amount(primal) - base.amount(primal)); aspects.add(primal, 1 - new_charge); } } if (modifier == AuraNodeModifier.FADING && random.m_188499_()) modifier = AuraNodeModifier.PALE; else if (modifier == AuraNodeModifier.PALE && random.m_188499_()) modifier = null; else if (modifier == null && random.m_188503_(5) == 0) modifier = AuraNodeModifier.BRIGHT; sync(); }
+    public void rejuvenate(boolean increase, RandomSource random) { for (Aspect aspect : aspects.aspects()) { int b = base.amount(aspect); if (aspect.isPrimal()) setBase(aspect, b - 2 + random.m_188503_(increase ? 9 : 6)); else if (random.m_188499_()) setBase(aspect, b - 1); } for (Aspect primal : TCAspects.catalog().primals()) { int roll = random.m_188503_(increase ? 4 : 3); if (roll > 0 && roll > base.amount(primal)) { setBase(primal, roll); int new_charge = Math.max(0, 1 + aspects.amount(primal) - base.amount(primal)); aspects.add(primal, 1 - new_charge); } } if (modifier == AuraNodeModifier.FADING && random.m_188499_()) modifier = AuraNodeModifier.PALE; else if (modifier == AuraNodeModifier.PALE && random.m_188499_()) modifier = null; else if (modifier == null && random.m_188503_(5) == 0) modifier = AuraNodeModifier.BRIGHT; nodeChanged(); }
 
     /**
      * Every interval ticks (1 for hungry or BRIGHT, 3 for PALE, 2 otherwise) a node picks a random
