@@ -22,6 +22,7 @@ import me.evrimex.thaumacont.base.research.KnowledgeSavedData;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -156,6 +157,7 @@ public class CrucibleBlockEntity extends BlockEntity implements DeviceExtensions
         if (automationOwner != null) tag.m_128362_("AutomationOwner", automationOwner);
     }
     @Override public CompoundTag m_5995_() { CompoundTag tag = new CompoundTag(); contents.save(tag); return tag; }
+    @Override public ClientboundBlockEntityDataPacket m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 
     @Override public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
         if (cap == ForgeCapabilities.FLUID_HANDLER) return waterCapability.cast();
