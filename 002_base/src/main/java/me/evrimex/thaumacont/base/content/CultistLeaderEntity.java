@@ -61,8 +61,9 @@ public class CultistLeaderEntity extends ThaumaContinuumBossEntity {
     public void m_8119_() {
         super.m_8119_();
         if (!(m_9236_() instanceof ServerLevel level) || m_5448_() == null || rising() || f_19797_ % 200 != 0) return;
-        if (level.m_45976_(CultistEntity.class, m_20191_().m_82400_(24.0)).size() >= 8) return;
-        for (int i = 0; i < 2; i++) {
+        int nearby = level.m_45976_(CultistEntity.class, m_20191_().m_82400_(24.0)).size();
+        if (nearby >= 8) return;
+        for (int i = 0; i < 2 && nearby + i < 8; i++) {
             EntityType<? extends CultistEntity> type = f_19796_.m_188499_() ? TCEntities.CULTIST_KNIGHT.get() : TCEntities.CULTIST_CLERIC.get();
             CultistEntity cultist = type.m_20615_(level);
             if (cultist == null) continue;
