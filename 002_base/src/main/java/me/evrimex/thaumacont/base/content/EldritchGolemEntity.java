@@ -49,7 +49,10 @@ public class EldritchGolemEntity extends ThaumaContinuumBossEntity implements El
     public boolean m_7327_(Entity target) {
         boolean hit = super.m_7327_(target);
         if (hit) {
-            if (headless()) target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_) / 2.0F);
+            if (headless()) {
+                target.f_19802_ = 0;
+                target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_) / 2.0F);
+            }
             target.m_20334_(target.m_20184_().f_82479_, 0.6, target.m_20184_().f_82481_);
         }
         return hit;
