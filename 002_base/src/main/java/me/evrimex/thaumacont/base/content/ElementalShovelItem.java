@@ -26,7 +26,8 @@ public class ElementalShovelItem extends ShovelItem {
 
     @Override
     public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
-        if (level.f_46443_ || !(miner instanceof Player player) || player.m_6144_() || m_8102_(stack, state) <= 1.0F) return false;
+        boolean used = super.m_6813_(stack, level, state, pos, miner);
+        if (level.f_46443_ || !(miner instanceof Player player) || player.m_6144_() || m_8102_(stack, state) <= 1.0F) return used;
         HitResult hit = player.m_19907_(5.0D, 1.0F, false);
         Direction face = hit instanceof BlockHitResult block ? block.m_82434_() : Direction.UP;
         for (BlockPos other : ElementalShovelLayout.blocks(pos, face, player.m_6350_(), ElementalShovelLayout.orientation(stack))) {
