@@ -12,6 +12,9 @@ import me.evrimex.thaumacont.base.aspect.TCAspects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -82,4 +85,5 @@ public class EssentiaTubeBlockEntity extends BlockEntity implements EssentiaTran
         if (suctionType != null) tag.m_128359_("SuctionType", suctionType.tag());
     }
     @Override public CompoundTag m_5995_() { return m_187482_(); }
+    @Override public Packet<ClientGamePacketListener> m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 }
