@@ -26,7 +26,7 @@ public class FocusPouchMenu extends DeviceSlotsMenu {
     }
 
     @Override public boolean m_6875_(Player player) {
-        if (pouch.m_41619_()) return true;
+        if (pouch.m_41619_()) return pouch == ItemStack.f_41583_;
         for (int slot = 0; slot < inventory.m_6643_(); slot++) if (inventory.m_8020_(slot) == pouch) return true;
         return false;
     }

@@ -185,6 +185,8 @@ class GearTest {
         player.m_150109_().m_6836_(1, new ItemStack(TCItems.TRADE_FOCUS.get()));
         menu.m_150399_(0, 1, ClickType.SWAP, player);
         assertSame(TCItems.TRADE_FOCUS.get(), FocusPouchItem.contents(pouch).get(0).m_41720_());
+        player.m_150109_().m_7407_(0, 1);
+        assertFalse(menu.m_6875_(player), "a thrown pouch closes the menu, so no focus is taken out twice");
         player.m_150109_().m_6836_(0, ItemStack.f_41583_);
         assertFalse(menu.m_6875_(player), "the menu closes once the pouch is gone");
         Host.leave(player);
