@@ -58,7 +58,9 @@ public final class GolemFishingLoot {
 
     private static Row row(JsonObject row) throws Exception {
         JsonObject stack = row.getAsJsonObject("stack");
-        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(stack.get("item").getAsString()));
+        ResourceLocation name = new ResourceLocation(stack.get("item").getAsString());
+        if (!ForgeRegistries.ITEMS.containsKey(name)) return null;
+        Item item = ForgeRegistries.ITEMS.getValue(name);
         if (item == null) return null;
         ItemStack made = new ItemStack(item, stack.has("count") ? stack.get("count").getAsInt() : 1);
         if (stack.has("nbt")) made.m_41751_(TagParser.m_129359_(stack.get("nbt").getAsString()));
