@@ -26,7 +26,7 @@ public class GrateItemEntity extends ItemEntity {
     public void m_8119_() {
         f_19794_ = m_9236_().m_8055_(m_20183_()).m_60734_() instanceof MetalGrateBlock;
         super.m_8119_();
-        if (m_9236_().f_46443_ || m_213877_() || f_19794_ || m_9236_().m_8055_(m_20183_().m_6630_(1)).m_60734_() instanceof MetalGrateBlock) return;
+        if (m_9236_().f_46443_ || m_213877_() || m_9236_().m_8055_(m_20183_()).m_60734_() instanceof MetalGrateBlock || m_9236_().m_8055_(m_20183_().m_6630_(1)).m_60734_() instanceof MetalGrateBlock) return;
         // Clear of the grate: become a plain item again.
         ItemEntity plain = new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), m_32055_().m_41777_());
         plain.m_20256_(m_20184_());
