@@ -83,8 +83,10 @@ public final class HoverFlight {
 
     private static void apply(Player player, boolean hover) {
         if (player.m_150110_().f_35937_ || player.m_5833_()) return;
+        boolean changed = player.m_150110_().f_35936_ != hover || (!hover && player.m_150110_().f_35935_);
         player.m_150110_().f_35936_ = hover;
         if (!hover) player.m_150110_().f_35935_ = false;
+        if (changed) player.m_6885_();
     }
 
     @SubscribeEvent
@@ -97,9 +99,10 @@ public final class HoverFlight {
             return;
         }
         boolean hover = active(player);
+        boolean was = Hovering.was(player);
         Hovering.set(player, hover);
         if (!hover) {
-            apply(player, false);
+            if (was) apply(player, false);
             return;
         }
         apply(player, true);

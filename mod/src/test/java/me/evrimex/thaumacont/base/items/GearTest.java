@@ -142,6 +142,11 @@ class GearTest {
         // An empty harness cannot be switched on.
         TCNetwork.CHANNEL.sendToServer(new HoverTogglePacket());
         assertFalse(HoverFlight.active(player));
+        // Flight that the harness did not give stays while it is off.
+        BaseServer.tick(1);
+        player.m_150110_().f_35936_ = true;
+        BaseServer.tick(1);
+        assertTrue(player.m_150110_().f_35936_, "a harness that is off leaves flight from elsewhere alone");
         Host.leave(player);
     }
 

@@ -88,6 +88,8 @@ public abstract class Player extends LivingEntity {
             f_36078_++;
         }
     }
+    /** onUpdateAbilities: the server tells the client the abilities; the stand-in has no connection to send them over. */
+    public void m_6885_() {}
     /** sendSystemMessage: shown in the player's chat. */
     public void m_213846_(Component message) { m_5661_(message, false); }
     /** tick: a living entity's tick between the player tick events. */
