@@ -22,7 +22,8 @@ public final class InfusionInstability {
                 .filter(ArcanePedestalBlockEntity.class::isInstance).map(ArcanePedestalBlockEntity.class::cast).toList();
         List<ArcanePedestalBlockEntity> holding = loaded.stream().filter(p -> !p.m_8020_(0).m_41619_()).toList();
         ArcanePedestalBlockEntity target = holding.isEmpty() ? loaded.isEmpty() ? null : loaded.get(level.f_46441_.m_188503_(loaded.size())) : holding.get(level.f_46441_.m_188503_(holding.size()));
-        if (event <= 6 && target != null && !target.m_8020_(0).m_41619_()) {
+        if (event <= 6 && (target == null || target.m_8020_(0).m_41619_())) return;
+        if (event <= 6) {
             BlockPos at = target.m_58899_();
             ItemStack thrown = target.m_8016_(0);
             ItemEntity item = new ItemEntity(level, at.m_123341_() + 0.5, at.m_123342_() + 1.2, at.m_123343_() + 0.5, thrown);
