@@ -7,6 +7,10 @@ package me.evrimex.thaumacont.base.content;
 
 import java.util.function.Consumer;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
@@ -22,7 +26,16 @@ import net.minecraftforge.registries.RegistryObject;
 
 public class InventoryLoot extends LootPoolEntryContainer {
     private static final DeferredRegister<LootPoolEntryType> ENTRIES = DeferredRegister.create(Registries.f_256924_, "thaumacontinuum");
-    public static final RegistryObject<LootPoolEntryType> TYPE = ENTRIES.register("inventory", () -> new LootPoolEntryType(null));
+    public static final RegistryObject<LootPoolEntryType> TYPE = ENTRIES.register("inventory", () -> new LootPoolEntryType(new LootPoolEntryContainer.Serializer<InventoryLoot>() {
+        @Override
+        public void m_7219_(JsonObject json, InventoryLoot entry, JsonSerializationContext context) {
+        }
+
+        @Override
+        public InventoryLoot m_5921_(JsonObject json, JsonDeserializationContext context, LootItemCondition[] conditions) {
+            return new InventoryLoot(conditions);
+        }
+    }));
 
     InventoryLoot(LootItemCondition[] conditions) {
         super(conditions);

@@ -132,6 +132,7 @@ public final class Deserializers {
         }
         LootPoolEntryType type = entryTypes().getValue(new ResourceLocation(kind));
         if (type == null || type.m_79331_() == null) throw new JsonParseException("Unknown loot entry type " + kind);
+        if (type.m_79331_() instanceof LootPoolEntryContainer.Serializer<?> custom) return conditions(new Built(checks -> custom.m_5921_(entry, null, checks)), conditions);
         LootPoolEntryContainer read = type.m_79331_().m_7561_(entry, null);
         return new Built(ignored -> read);
     }

@@ -5,6 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
@@ -35,5 +39,16 @@ public abstract class LootPoolEntryContainer {
         protected LootItemCondition[] m_79252_() { return conditions.toArray(new LootItemCondition[0]); }
 
         public abstract LootPoolEntryContainer m_7512_();
+    }
+
+    /** An entry type's serializer: the table reads the entry's conditions and hands them in; the type reads and writes its own fields. */
+    public abstract static class Serializer<T extends LootPoolEntryContainer> implements net.minecraft.world.level.storage.loot.Serializer<T> {
+        @Override public void m_6170_(JsonObject json, T value, JsonSerializationContext context) { m_7219_(json, value, context); }
+
+        @Override public T m_7561_(JsonObject json, JsonDeserializationContext context) { return m_5921_(json, context, new LootItemCondition[0]); }
+
+        public abstract void m_7219_(JsonObject json, T value, JsonSerializationContext context);
+
+        public abstract T m_5921_(JsonObject json, JsonDeserializationContext context, LootItemCondition[] conditions);
     }
 }
