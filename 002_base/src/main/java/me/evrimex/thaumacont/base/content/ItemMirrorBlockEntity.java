@@ -81,6 +81,7 @@ public class ItemMirrorBlockEntity extends BlockEntity {
         live = false;
     }
     @Override public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) { return cap == ForgeCapabilities.ITEM_HANDLER && link != null ? input.cast() : super.getCapability(cap, side); }
+    @Override public void invalidateCaps() { super.invalidateCaps(); input.invalidate(); }
     @Override public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
         if (tag.m_128403_("Identity")) identity = tag.m_128342_("Identity");
