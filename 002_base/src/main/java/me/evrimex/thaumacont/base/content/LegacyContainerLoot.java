@@ -22,10 +22,12 @@ public class LegacyContainerLoot extends LootPoolEntryContainer {
     private static final DeferredRegister<LootPoolEntryType> ENTRIES = DeferredRegister.create(Registries.f_256924_, "thaumacontinuum");
     public static final RegistryObject<LootPoolEntryType> TYPE = ENTRIES.register("legacy_container", () -> new LootPoolEntryType(new Serializer()));
     private final int tier;
+    private final LootItemCondition[] entryConditions;
 
     LegacyContainerLoot(int tier, LootItemCondition[] conditions) {
         super(conditions);
         this.tier = tier;
+        this.entryConditions = conditions;
     }
 
     public static void register(IEventBus bus) {
@@ -70,16 +72,18 @@ public class LegacyContainerLoot extends LootPoolEntryContainer {
         }
     }
 
-    /** Writes and reads the entry as its tier. */
+    /** Writes and reads the entry as its tier and its conditions. */
     static class Serializer implements net.minecraft.world.level.storage.loot.Serializer<LegacyContainerLoot> {
         @Override
         public void m_6170_(com.google.gson.JsonObject json, LegacyContainerLoot entry, com.google.gson.JsonSerializationContext context) {
             json.addProperty("tier", entry.tier);
+            if (entry.entryConditions.length > 0) json.add("conditions", context.serialize(entry.entryConditions));
         }
 
         @Override
         public LegacyContainerLoot m_7561_(com.google.gson.JsonObject json, com.google.gson.JsonDeserializationContext context) {
-            return new LegacyContainerLoot(json.get("tier").getAsInt(), new LootItemCondition[0]);
+            LootItemCondition[] conditions = json.has("conditions") ? context.deserialize(json.get("conditions"), LootItemCondition[].class) : new LootItemCondition[0];
+            return new LegacyContainerLoot(json.get("tier").getAsInt(), conditions);
         }
     }
 
