@@ -32,6 +32,11 @@ public class LegacyHasteEnchantment extends Enchantment {
         return m_6183_(level) + 50;
     }
 
+    @Override
+    public boolean m_6081_(ItemStack stack) {
+        return canApplyAtEnchantingTable(stack);
+    }
+
     /** Boots and the hover harness take haste. */
     @Override
     public boolean canApplyAtEnchantingTable(ItemStack stack) {
