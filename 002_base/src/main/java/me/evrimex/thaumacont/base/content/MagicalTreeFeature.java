@@ -67,8 +67,14 @@ public class MagicalTreeFeature extends Feature<NoneFeatureConfiguration> {
     }
 
     private static void crown(WorldGenLevel level, BlockPos center, RandomSource random, int radius, int up, int down, BlockState leaves) {
-        for (int dx = -radius; dx <= radius; dx++) for (int dy = -down; dy <= up; dy++) for (int dz = -radius; dz <= radius; dz++) {
-            double reach = (double) (dx * dx + dz * dz) / (radius * radius) + (double) (dy * dy) / ((dy > 0 ? up : down) * (dy > 0 ? up : down) + 1);
+        crown(level, center, random, radius, up, down, leaves, 1);
+    }
+
+    // A crown over a trunk of the given width, centred between its columns.
+    private static void crown(WorldGenLevel level, BlockPos center, RandomSource random, int radius, int up, int down, BlockState leaves, int width) {
+        double mid = (width - 1) / 2.0;
+        for (int dx = -radius; dx <= radius + width - 1; dx++) for (int dy = -down; dy <= up; dy++) for (int dz = -radius; dz <= radius + width - 1; dz++) {
+            double reach = ((dx - mid) * (dx - mid) + (dz - mid) * (dz - mid)) / (radius * radius) + (double) (dy * dy) / ((dy > 0 ? up : down) * (dy > 0 ? up : down) + 1);
             if (reach > 1.0 + random.m_188501_() * 0.2) continue;
             BlockPos pos = center.m_7918_(dx, dy, dz);
             if (level.m_46859_(pos)) level.m_7731_(pos, leaves, 2);
@@ -81,7 +87,7 @@ public class MagicalTreeFeature extends Feature<NoneFeatureConfiguration> {
         BlockState log = TCArcane.GREATWOOD_LOG.get().m_49966_();
         for (int y = 0; y < height; y++) for (int dx = 0; dx < 2; dx++) for (int dz = 0; dz < 2; dz++)
             level.m_7731_(base.m_7918_(dx, y, dz), log, 2);
-        crown(level, base.m_7918_(0, height - 1, 0), random, 5, 3, 2, TCArcane.GREATWOOD_LEAVES.get().m_49966_());
+        crown(level, base.m_7918_(0, height - 1, 0), random, 5, 3, 2, TCArcane.GREATWOOD_LEAVES.get().m_49966_(), 2);
         if (spiders) {
             for (int i = 0; i < 12; i++) {
                 BlockPos web = base.m_7918_(random.m_188503_(9) - 4, height - 3 - random.m_188503_(3), random.m_188503_(9) - 4);
