@@ -5,12 +5,15 @@
 package me.evrimex.thaumacont.base.content;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -32,6 +35,9 @@ public class ManaPodBlock extends BaseEntityBlock {
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new ManaPodBlockEntity(pos, state); }
     /** Hangs from a magical log. */
     @Override public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) { return level.m_8055_(pos.m_7494_()).m_60734_() instanceof MagicalLogBlock; }
+    @Override public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return direction == Direction.UP && !m_7898_(state, level, pos) ? Blocks.f_50016_.m_49966_() : super.m_7417_(state, direction, neighborState, level, pos, neighborPos);
+    }
     @Override public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (state.m_61143_(AGE) < 7 && random.m_188503_(30) == 0 && level.m_7702_(pos) instanceof ManaPodBlockEntity pod) pod.grow();
     }
