@@ -5,6 +5,9 @@
  */
 package me.evrimex.thaumacont.base.content;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -12,6 +15,7 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.Serializer;
 import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
 import net.minecraft.world.level.storage.loot.functions.LootItemFunctionType;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
@@ -21,7 +25,16 @@ import net.minecraftforge.registries.RegistryObject;
 
 public class ManaPodCount implements LootItemFunction {
     private static final DeferredRegister<LootItemFunctionType> FUNCTIONS = DeferredRegister.create(Registries.f_256885_, "thaumacontinuum");
-    public static final RegistryObject<LootItemFunctionType> TYPE = FUNCTIONS.register("mana_pod_count", () -> new LootItemFunctionType(null));
+    public static final RegistryObject<LootItemFunctionType> TYPE = FUNCTIONS.register("mana_pod_count", () -> new LootItemFunctionType(new Serializer<ManaPodCount>() {
+        @Override
+        public void m_6170_(JsonObject json, ManaPodCount function, JsonSerializationContext context) {
+        }
+
+        @Override
+        public ManaPodCount m_7561_(JsonObject json, JsonDeserializationContext context) {
+            return new ManaPodCount();
+        }
+    }));
 
     public static void register(IEventBus bus) {
         FUNCTIONS.register(bus);
