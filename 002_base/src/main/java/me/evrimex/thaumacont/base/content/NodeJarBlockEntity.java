@@ -6,6 +6,7 @@ package me.evrimex.thaumacont.base.content;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -31,4 +32,5 @@ public class NodeJarBlockEntity extends BlockEntity {
     @Override public void m_142466_(CompoundTag tag) { super.m_142466_(tag); contents = NodeJarData.read(tag); saved = tag.m_6426_(); }
     @Override protected void m_183515_(CompoundTag tag) { tag.m_128391_(saved); super.m_183515_(tag); contents.write(tag); }
     @Override public CompoundTag m_5995_() { return m_187482_(); }
+    @Override public ClientboundBlockEntityDataPacket m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 }
