@@ -8,6 +8,7 @@ package me.evrimex.thaumacont.base.content;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -36,6 +37,7 @@ public class ObsidianTotemFeature extends Feature<NoneFeatureConfiguration> {
         level.m_7731_(ground, Blocks.f_50080_.m_49966_(), 2);
         for (int y = 1; y <= height; y++) level.m_7731_(ground.m_6630_(y), TCArcane.OBSIDIAN_TOTEM.get().m_49966_(), 2);
         level.m_7731_(ground.m_6630_(height + 1), TCArcane.OBSIDIAN_NODE_TOTEM.get().m_49966_(), 2);
+        for (int y = 1; y <= height + 1; y++) level.m_7731_(ground.m_6630_(y), Block.m_49931_(level.m_8055_(ground.m_6630_(y)), level, ground.m_6630_(y)), 2);
         AuraNodeGeneration.createRandom(level, ground.m_6630_(height + 2), random, false, false, false);
         return true;
     }

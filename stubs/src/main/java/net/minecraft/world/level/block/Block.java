@@ -42,6 +42,13 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { }
     protected final void m_49959_(BlockState state) { defaultState = state; }
     public final BlockState m_49966_() { return defaultState; }
+
+    /** updateFromNeighbourShapes: the state as its six neighbours shape it. */
+    public static BlockState m_49931_(BlockState state, net.minecraft.world.level.LevelAccessor level, net.minecraft.core.BlockPos pos) {
+        for (net.minecraft.core.Direction direction : net.minecraft.core.Direction.values())
+            state = state.m_60728_(direction, level.m_8055_(pos.m_121945_(direction)), level, pos, pos.m_121945_(direction));
+        return state;
+    }
     public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
     public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
     public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) { }
