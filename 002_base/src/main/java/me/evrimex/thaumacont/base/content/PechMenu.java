@@ -39,6 +39,7 @@ public class PechMenu extends DeviceSlotsMenu {
         if (id != TRADE_BUTTON || !canTrade()) return false;
         ItemStack offer = device.m_8020_(OFFER);
         ItemStack reward = PechTrades.reward(pech.kind(), PechTrades.value(offer), pech.m_217043_());
+        if (reward.m_41619_()) return false;
         offer.m_41774_(1);
         device.m_6836_(OFFER, offer.m_41619_() ? ItemStack.f_41583_ : offer);
         device.m_6836_(REWARD, reward);
