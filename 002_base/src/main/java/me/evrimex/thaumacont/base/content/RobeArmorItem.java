@@ -15,7 +15,7 @@ import net.minecraft.world.item.Rarity;
 
 public class RobeArmorItem extends ArmorItem implements DyeableLeatherItem, VisDiscountGear {
     public RobeArmorItem(Type type) {
-        super(ArmorMaterials.IRON, type, new Properties().m_41497_(Rarity.UNCOMMON));
+        super(ArmorMaterials.LEATHER, type, new Properties().m_41497_(Rarity.UNCOMMON));
     }
 
     @Override
