@@ -41,10 +41,9 @@ public class ScribingToolsItem extends Item implements IScribeTools {
         Player player = context.m_43723_();
         // Passes unless a player exists and the clicked block is the table.
         if (player == null || !state.m_60713_(TCTables.TABLE.get())) return InteractionResult.PASS;
-        // Already joined masters and north-facing extensions are passed on.
+        // Already joined masters and extensions are passed on.
         if (state.m_61143_(TableBlock.PART) == TableBlock.Part.MASTER
-                || (state.m_61143_(TableBlock.PART) == TableBlock.Part.EXTENSION
-                && state.m_61143_(TableBlock.FACING) == Direction.NORTH)) return InteractionResult.PASS;
+                || state.m_61143_(TableBlock.PART) == TableBlock.Part.EXTENSION) return InteractionResult.PASS;
         // The first direction in SEARCH_ORDER that has a SINGLE table wins; positions failing
         // m_46805_ are skipped.
         for (Direction direction : TableBlock.SEARCH_ORDER) {
