@@ -90,10 +90,12 @@ public class TCCreativeTabs {
             }
             track.m_246326_(TCItems.THAUMONOMICON.get());
             // The spec is checked first so that the setting is never read while the server config
-            // is unloaded; in that case the cheat book is skipped here. The closing registry sweep
-            // has no such check.
+            // is unloaded; in that case the cheat book is skipped here. A skipped book is still
+            // recorded, so the closing registry sweep skips it too.
             if (TCConfig.SERVER_SPEC.isLoaded() && TCConfig.SERVER.allowCheatSheet.get()) {
                track.m_246326_(TCItems.CHEAT_THAUMONOMICON.get());
+            } else {
+               shown.add(TCItems.CHEAT_THAUMONOMICON.get().m_5456_());
             }
             track.m_246326_(TCItems.THAUMOMETER.get());
             track.m_246326_(TCItems.SCRIBING_TOOLS.get());
@@ -116,10 +118,11 @@ public class TCCreativeTabs {
             for (ShardType type : ShardType.values()) {
                track.m_246326_(TCItems.shard(type));
             }
-            // Material types that report themselves as hidden are skipped here but can still be
-            // reached by the closing sweep.
+            // Material types that report themselves as hidden are skipped here and recorded, so
+            // the closing sweep skips them too.
             for (MaterialType type : MaterialType.values()) {
                if (type.creativeVisible()) track.m_246326_(TCItems.material(type));
+               else shown.add(TCItems.material(type).m_5456_());
             }
             track.m_246326_(TCItems.KNOWLEDGE_FRAGMENT.get());
             track.m_246326_(TCItems.PRIMAL_CHARM.get());

@@ -16,6 +16,7 @@ import me.evrimex.thaumacont.base.content.CastingWandItem;
 import me.evrimex.thaumacont.base.content.DeepslateOreBlock;
 import me.evrimex.thaumacont.base.content.DeepslateOreItem;
 import me.evrimex.thaumacont.base.content.FocusKeyValidation;
+import me.evrimex.thaumacont.base.content.MaterialType;
 import me.evrimex.thaumacont.base.content.SilverCaps;
 import me.evrimex.thaumacont.base.content.TCCreativeTabs;
 import me.evrimex.thaumacont.base.content.TCItems;
@@ -47,7 +48,9 @@ class ItemsTest {
         for (var entry : ForgeRegistries.ITEMS.getEntries()) {
             Item item = entry.getValue();
             if (!entry.getKey().m_135782_().m_135827_().equals("thaumacontinuum")) continue;
-            boolean hidden = !SilverCaps.visible(item) || item instanceof DeepslateOreItem && !DeepslateOreBlock.enabled();
+            // The cheat book (off by default) and the material types that hide themselves stay out too.
+            boolean hidden = !SilverCaps.visible(item) || item instanceof DeepslateOreItem && !DeepslateOreBlock.enabled()
+                    || item == TCItems.CHEAT_THAUMONOMICON.get() || item == TCItems.material(MaterialType.DEFUNCT_BRAIN);
             assertEquals(!hidden, shown.contains(item), entry.getKey().m_135782_().toString());
         }
         // Foci are listed once each; nothing empty is listed.
