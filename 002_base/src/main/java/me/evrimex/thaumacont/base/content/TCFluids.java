@@ -120,7 +120,7 @@ public class TCFluids {
 
                 @Override
                 public int getTintColor(FluidState state, BlockAndTintGetter level, BlockPos pos) {
-                    return 0xFFFFFF;
+                    return 0xFFFFFFFF;
                 }
             });
         }
@@ -172,7 +172,7 @@ public class TCFluids {
                 }
                 @Override
                 public int getTintColor(FluidState state, BlockAndTintGetter level, BlockPos pos) {
-                    return 0xFFFFFF;
+                    return 0xFFFFFFFF;
                 }
             });
         }
