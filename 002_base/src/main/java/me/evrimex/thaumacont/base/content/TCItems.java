@@ -16,6 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
@@ -65,7 +66,7 @@ public final class TCItems {
         single("gold_key", Rarity.UNCOMMON);
     }
     public static final RegistryObject<Item> SINISTER_STONE = ITEMS.register("sinister_stone", SinisterStoneItem::new);
-    public static final RegistryObject<Item> BONE_BOW = ITEMS.register("bone_bow", () -> new Item(new Item.Properties().m_41503_(512).m_41497_(Rarity.UNCOMMON)));
+    public static final RegistryObject<Item> BONE_BOW = ITEMS.register("bone_bow", () -> new BowItem(new Item.Properties().m_41503_(512).m_41497_(Rarity.UNCOMMON)));
 
     // ---- Alchemy and essentia ----
     public static final RegistryObject<Item> ALUMENTUM = ITEMS.register("alumentum", AlumentumItem::new);
