@@ -60,7 +60,7 @@ public class TableBlock extends BaseEntityBlock {
     }
     @Override public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState next, boolean moving) {
         if (!state.m_60713_(next.m_60734_())) {
-            if (state.m_61143_(PART) == Part.MASTER && level.m_7702_(pos) instanceof ResearchTableBlockEntity table)
+            if (level.m_7702_(pos) instanceof ResearchTableBlockEntity table)
                 for (int slot = 0; slot < table.items.getSlots(); slot++) Containers.m_18992_(level, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), table.items.getStackInSlot(slot));
             if (state.m_61143_(PART) != Part.SINGLE) {
                 BlockPos other = pos.m_121945_(state.m_61143_(FACING));

@@ -16,10 +16,17 @@ import me.evrimex.thaumacont.base.content.ResearchTableBlockEntity;
 import me.evrimex.thaumacont.base.content.ResearchTableBlockEntity.Action;
 import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.TCTables;
+import me.evrimex.thaumacont.base.content.TableBlock;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class ResearchTableTest {
@@ -74,6 +81,26 @@ class ResearchTableTest {
         table.items.setStackInSlot(0, ItemStack.f_41583_);
         assertFalse(table.act(player, Action.PLACE, blank.q(), blank.r(), "ordo", null));
         assertEquals(grid, table.note().orElseThrow().grid());
+        Host.leave(player);
+    }
+
+    @Test
+    void joinedTablesStayPairedAndBrokenHalfByHalfDropTheTools() {
+        ServerPlayer player = BaseServer.join("Joiner");
+        var level = player.m_284548_();
+        BlockPos first = new BlockPos(8, 64, 800), second = first.m_7918_(1, 0, 0);
+        for (int dx = 0; dx < 3; dx++) level.m_7731_(first.m_7918_(dx, 0, 0), TCTables.TABLE.get().m_49966_(), 3);
+        // Tools used on the first table, then on its extension beside a third single table.
+        for (BlockPos clicked : new BlockPos[] {first, second}) {
+            ItemStack tools = new ItemStack(TCItems.SCRIBING_TOOLS.get());
+            player.m_21008_(InteractionHand.MAIN_HAND, tools);
+            tools.m_41720_().onItemUseFirst(tools, new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(clicked), Direction.UP, clicked, false)));
+        }
+        assertEquals(TableBlock.Part.EXTENSION, level.m_8055_(second).m_61143_(TableBlock.PART));
+        level.m_46953_(second, true, player);
+        assertEquals(TableBlock.Part.SINGLE, level.m_8055_(first).m_61143_(TableBlock.PART));
+        level.m_46953_(first, true, player);
+        assertFalse(level.m_6443_(ItemEntity.class, new AABB(first).m_82400_(2), item -> item.m_32055_().m_150930_(TCItems.SCRIBING_TOOLS.get())).isEmpty());
         Host.leave(player);
     }
 }
