@@ -12,6 +12,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.MultifaceBlock;
+import net.minecraft.world.level.block.MultifaceSpreader;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -23,6 +24,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class TaintFibreBlock extends MultifaceBlock {
     public static final IntegerProperty VARIANT = IntegerProperty.m_61631_("variant", 0, 4);
+    private final MultifaceSpreader spreader = new MultifaceSpreader(this);
 
     public TaintFibreBlock() { this(0); }
     public TaintFibreBlock(int variant) {
@@ -30,6 +32,7 @@ public class TaintFibreBlock extends MultifaceBlock {
         m_49959_(m_49966_().m_61124_(VARIANT, variant).m_61124_(m_153933_(Direction.DOWN), true));
     }
     @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { super.m_7926_(builder); builder.m_61104_(VARIANT); }
+    @Override public MultifaceSpreader m_213612_() { return spreader; }
     @Override public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.m_83048_(0, 0, 0, 1, 0.0625, 1); }
 
     @Override public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {

@@ -20,4 +20,6 @@ public abstract class MultifaceBlock extends Block {
     }
     public static BooleanProperty m_153933_(Direction face) { return FACES.get(face); }
     @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { for (BooleanProperty face : FACES.values()) builder.m_61104_(face); }
+    /** getSpreader */
+    public abstract MultifaceSpreader m_213612_();
 }
