@@ -7,6 +7,7 @@
 package me.evrimex.thaumacont.base.content;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -42,6 +43,18 @@ public class TaintSwarmEntity extends Monster implements TaintedMob {
     /** Marks a swarm called up by a focus: it lasts 600 ticks and never stays in the world. */
     public void summoned(boolean summoned) {
         this.summoned = summoned;
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("Summoned", summoned);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        summoned = tag.m_128471_("Summoned");
     }
 
     @Override
