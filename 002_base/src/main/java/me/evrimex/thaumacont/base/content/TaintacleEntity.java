@@ -6,10 +6,14 @@
  */
 package me.evrimex.thaumacont.base.content;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
@@ -17,6 +21,7 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 
 public class TaintacleEntity extends Monster implements TaintedMob {
     /** The entity event of a sunk taintacle starting to rise. */
@@ -27,7 +32,12 @@ public class TaintacleEntity extends Monster implements TaintedMob {
 
     public TaintacleEntity(EntityType<? extends TaintacleEntity> type, Level level) {
         super(type, level);
-        m_21530_();
+    }
+
+    @Override
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data, CompoundTag tag) {
+        if (reason != MobSpawnType.NATURAL && reason != MobSpawnType.CHUNK_GENERATION) m_21530_();
+        return super.m_6518_(level, difficulty, reason, data, tag);
     }
 
     public static AttributeSupplier.Builder attributes() {

@@ -59,6 +59,8 @@ class EntitySpawningTest {
             // The hive, the spore, the cultist portal and the trunk act in their own tick, without goals.
             boolean goals = !mob.f_21345_.m_148105_().isEmpty() || !mob.f_21346_.m_148105_().isEmpty();
             if (goals == Set.of("taint_hive", "taint_spore", "cultist_portal", "traveling_trunk").contains(id.m_135815_())) faults.add(id + " goals " + goals);
+            // A natural spawn is not kept for good, or taintacles pile up in tainted land.
+            if (id.m_135815_().equals("taintacle") && mob.m_21532_()) faults.add(id + " persists");
             mob.m_146870_();
         }
         assertTrue(mobs >= 30, "mobs " + mobs);
