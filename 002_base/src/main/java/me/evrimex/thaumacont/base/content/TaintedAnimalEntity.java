@@ -32,6 +32,7 @@ public class TaintedAnimalEntity extends Monster implements TaintedMob {
     public TaintedAnimalEntity(EntityType<? extends TaintedAnimalEntity> type, Level level, Kind kind) {
         super(type, level);
         this.kind = kind;
+        if (!level.f_46443_ && (kind == Kind.CHICKEN || kind == Kind.SHEEP)) f_21345_.m_25352_(1, new LeapAtTargetGoal(this, 0.4F));
     }
 
     public Kind kind() {
