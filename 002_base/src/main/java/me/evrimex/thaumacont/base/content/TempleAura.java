@@ -45,7 +45,7 @@ public final class TempleAura {
     public static void chunkLoaded(ChunkEvent.Load event) {
         if (!(event.getLevel() instanceof ServerLevel level) || !(event.getChunk() instanceof LevelChunk chunk)) return;
         for (BlockPos pos : chunk.m_5928_())
-            if (level.m_8055_(pos).m_60713_(TCEldritch.OBELISK.get())) track(level, pos);
+            if (chunk.m_8055_(pos).m_60713_(TCEldritch.OBELISK.get())) track(level, pos);
     }
 
     public static void tick(TickEvent.ServerTickEvent event) {

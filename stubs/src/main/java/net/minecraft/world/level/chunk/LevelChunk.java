@@ -20,6 +20,8 @@ public class LevelChunk extends ChunkAccess {
 
     public Level m_62953_() { return level; }
 
+    public net.minecraft.world.level.block.state.BlockState m_8055_(BlockPos pos) { return level.m_8055_(pos); }
+
     /** The block entities of this chunk by position. */
     public java.util.Map<BlockPos, net.minecraft.world.level.block.entity.BlockEntity> m_62954_() {
         java.util.Map<BlockPos, net.minecraft.world.level.block.entity.BlockEntity> out = new java.util.LinkedHashMap<>();
