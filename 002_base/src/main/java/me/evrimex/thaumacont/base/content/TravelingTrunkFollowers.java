@@ -32,7 +32,8 @@ public final class TravelingTrunkFollowers {
     }
 
     public static void respawn(PlayerEvent.PlayerRespawnEvent event) {
-        if (event.getEntity() instanceof ServerPlayer player) follow(player, null);
+        if (event.getEntity() instanceof ServerPlayer player)
+            for (ServerLevel from : player.f_8924_.m_129785_()) follow(player, from.m_46472_());
     }
 
     public static void login(PlayerEvent.PlayerLoggedInEvent event) {
