@@ -48,7 +48,7 @@ public final class VillagerTradeData {
                 LegacyVillagerTrades.Role role = name.equals("wizard") ? LegacyVillagerTrades.Role.WIZARD : name.equals("banker") ? LegacyVillagerTrades.Role.BANKER : null;
                 if (role == null) return;
                 try (Reader reader = resource.m_215508_()) {
-                    List<LegacyVillagerTrades.Trade> trades = read.computeIfAbsent(role, r -> new ArrayList<>());
+                    List<LegacyVillagerTrades.Trade> trades = new ArrayList<>();
                     for (JsonElement element : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("trades")) {
                         JsonObject trade = element.getAsJsonObject();
                         JsonObject buy = trade.getAsJsonObject("buy"), sell = trade.getAsJsonObject("sell");
@@ -56,6 +56,7 @@ public final class VillagerTradeData {
                                 buy.has("count") ? buy.get("count").getAsInt() : 1, sell.get("item").getAsString(),
                                 sell.has("count") ? sell.get("count").getAsInt() : 1, trade.get("uses").getAsInt(), trade.get("xp").getAsInt()));
                     }
+                    read.computeIfAbsent(role, r -> new ArrayList<>()).addAll(trades);
                 } catch (Exception failure) {
                     ThaumaContinuum.LOGGER.error("Unreadable villager trades {}", id, failure);
                 }
