@@ -79,13 +79,17 @@ public final class VisNetwork {
         ArrayDeque<VisEndpoint> queue = new ArrayDeque<>();
         Map<VisEndpoint.Key, Boolean> reached = new HashMap<>();
         for (VisEndpoint e : net.endpoints.values()) if (e.source()) { queue.add(e); reached.put(e.key(), true); }
+        Map<VisEndpoint.Key, VisEndpoint> nearest = new HashMap<>();
         while (!queue.isEmpty()) {
             VisEndpoint from = queue.poll();
-            if (!from.source() && !from.relay()) continue;
-            List<VisEndpoint> next = new ArrayList<>();
-            for (VisEndpoint e : net.endpoints.values()) if (!reached.containsKey(e.key()) && linked(level, from, e)) next.add(e);
-            next.sort(Comparator.comparingDouble(e -> e.point().m_82557_(from.point())));
-            for (VisEndpoint e : next) { reached.put(e.key(), true); net.parents.put(e.key(), from); queue.add(e); }
+            if (from.source() || from.relay())
+                for (VisEndpoint e : net.endpoints.values())
+                    if (!reached.containsKey(e.key()) && linked(level, from, e) && (!nearest.containsKey(e.key()) || e.point().m_82557_(from.point()) < e.point().m_82557_(nearest.get(e.key()).point()))) nearest.put(e.key(), from);
+            if (!queue.isEmpty()) continue;
+            VisEndpoint pick = null;
+            for (VisEndpoint e : net.endpoints.values())
+                if (nearest.containsKey(e.key()) && (pick == null || e.point().m_82557_(nearest.get(e.key()).point()) < pick.point().m_82557_(nearest.get(pick.key()).point()))) pick = e;
+            if (pick != null) { reached.put(pick.key(), true); net.parents.put(pick.key(), nearest.remove(pick.key())); queue.add(pick); }
         }
         for (VisEndpoint e : net.endpoints.values()) if (old.get(e.key()) != net.parents.get(e.key())) e.parentChanged(net.parents.get(e.key()));
     }
