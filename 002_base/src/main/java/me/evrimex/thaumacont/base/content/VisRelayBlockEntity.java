@@ -8,6 +8,9 @@ import me.evrimex.thaumacont.base.api.visnet.VisEndpoint;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -41,4 +44,5 @@ public class VisRelayBlockEntity extends VisNetworkNodeBlockEntity {
         if (parentPoint != null) { tag.m_128347_("ParentX", parentPoint.f_82479_); tag.m_128347_("ParentY", parentPoint.f_82480_); tag.m_128347_("ParentZ", parentPoint.f_82481_); }
     }
     @Override public CompoundTag m_5995_() { return m_187482_(); }
+    @Override public Packet<ClientGamePacketListener> m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 }
