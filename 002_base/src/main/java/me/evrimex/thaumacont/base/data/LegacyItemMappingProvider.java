@@ -28,12 +28,12 @@ public class LegacyItemMappingProvider implements DataProvider {
     /** Items whose 1.7.10 id is the modern one, at metadata 0. */
     private static final List<String> SAME = List.of("stone", "cobblestone", "dirt", "sand", "gravel", "gold_ore", "iron_ore", "coal_ore",
             "glass", "lapis_ore", "lapis_block", "sandstone", "gold_block", "iron_block", "bookshelf", "mossy_cobblestone", "obsidian",
-            "diamond_ore", "diamond_block", "crafting_table", "furnace", "ladder", "redstone_ore", "ice", "snow", "clay", "jukebox",
+            "diamond_ore", "diamond_block", "crafting_table", "furnace", "ladder", "redstone_ore", "ice", "clay", "jukebox",
             "pumpkin", "netherrack", "soul_sand", "glowstone", "emerald_ore", "emerald_block", "redstone_block", "quartz_block",
             "coal", "diamond", "iron_ingot", "gold_ingot", "stick", "bowl", "string", "feather", "gunpowder", "wheat", "flint",
             "porkchop", "cooked_porkchop", "paper", "book", "slime_ball", "egg", "sugar", "bone", "ender_pearl", "blaze_rod",
             "ghast_tear", "gold_nugget", "nether_wart", "glass_bottle", "spider_eye", "fermented_spider_eye", "blaze_powder",
-            "magma_cream", "ender_eye", "emerald", "nether_star", "quartz", "redstone", "leather", "brick", "clay_ball", "sugar_cane",
+            "magma_cream", "ender_eye", "emerald", "nether_star", "quartz", "redstone", "leather", "brick", "clay_ball",
             "apple", "bread", "rotten_flesh", "beef", "cooked_beef", "chicken", "cooked_chicken", "carrot", "potato", "baked_potato",
             "melon_seeds", "pumpkin_seeds", "wheat_seeds", "cactus", "vine", "torch", "chest", "tnt", "bucket", "water_bucket", "lava_bucket");
     /** Modern entity id and 1.7.10 entity number of each spawn egg. */
@@ -79,6 +79,8 @@ public class LegacyItemMappingProvider implements DataProvider {
         group(groups, "leaves", 4);
         group(groups, "leaves2", 2);
         for (String same : SAME) map(items, same, same, 0);
+        map(items, "snow", "snow_layer", 0);
+        map(items, "sugar_cane", "reeds", 0);
         JsonObject eggs = new JsonObject();
         for (String[] egg : EGGS) {
             JsonObject key = new JsonObject();
