@@ -90,8 +90,9 @@ public final class ResearchCatalogs {
     private static JsonObject merge(JsonObject base, JsonObject part) {
         JsonObject merged = base.deepCopy();
         Map<String, JsonObject> categories = new LinkedHashMap<>();
+        if (!merged.has("categories")) merged.add("categories", new JsonArray());
         for (JsonElement category : merged.getAsJsonArray("categories")) categories.put(category.getAsJsonObject().get("key").getAsString(), category.getAsJsonObject());
-        for (JsonElement element : part.getAsJsonArray("categories")) {
+        for (JsonElement element : part.has("categories") ? part.getAsJsonArray("categories") : new JsonArray()) {
             JsonObject category = element.getAsJsonObject();
             JsonObject existing = categories.get(category.get("key").getAsString());
             if (existing == null) merged.getAsJsonArray("categories").add(category.deepCopy());

@@ -50,6 +50,8 @@ class ResearchBookTest {
                 {"categories": [{"key": "NEEDS_CREATE", "required_mods": ["create"], "research": [{"key": "WITH_CREATE"}]},
                   {"key": "NEEDS_TWILIGHT", "required_mods": ["twilightforest"], "research": [{"key": "WITH_TWILIGHT"}]},
                   {"key": "OMNI_TWILIGHT", "omniverse_requires": "twilightforest", "research": [{"key": "OMNI_WITH_TWILIGHT"}]}]}""");
+        // A file that only switches research off.
+        java.nio.file.Files.writeString(pack.resolve("disables.json"), "{\"disabledResearch\": [\"WITH_CREATE\"]}");
         server.m_129891_().m_10506_();
         server.reloadData();
         try {
@@ -57,8 +59,10 @@ class ResearchBookTest {
             assertTrue(catalog.find("WITH_CREATE").isPresent());
             assertTrue(catalog.find("WITH_TWILIGHT").isEmpty());
             assertTrue(catalog.find("OMNI_WITH_TWILIGHT").isEmpty());
+            assertFalse(ResearchCatalogs.enabled(catalog.require("WITH_CREATE")));
         } finally {
             java.nio.file.Files.delete(pack.resolve("needs.json"));
+            java.nio.file.Files.delete(pack.resolve("disables.json"));
             java.nio.file.Files.delete(pack.getParent().getParent().getParent().resolve("pack.mcmeta"));
             server.reloadData();
         }

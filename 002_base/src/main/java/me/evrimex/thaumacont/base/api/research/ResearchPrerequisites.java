@@ -122,9 +122,9 @@ public class ResearchPrerequisites {
                 if (dependsOn(parent, entry.key(), resolved, new HashSet<>())) throw new IllegalArgumentException("Cyclic prerequisites at " + entry.key());
             }
         }
-        var disabled = new JsonArray();
-        // Disabled keys come from the original catalog and are written to the result as a
-        // disabledResearch array.
+        var disabled = source.has("disabledResearch") ? source.getAsJsonArray("disabledResearch").deepCopy() : new JsonArray();
+        // Disabled keys are the catalog's own disabledResearch array and the keys of the original
+        // catalog that the configuration switches off; they are written to the result together.
         catalog.all().stream().filter(entry -> !ResearchCatalogs.configuredEnabled(entry)).forEach(entry -> disabled.add(entry.key()));
         result.add("disabledResearch", disabled);
         return result;
