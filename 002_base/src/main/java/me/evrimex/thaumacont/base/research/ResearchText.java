@@ -72,7 +72,7 @@ public class ResearchText {
         }
 
         /** Centers the scaled picture against the text width. */
-        public float xOffset(int documentWidth) { return -3 + documentWidth / 2 - width / 2 * scale; }
+        public float xOffset(int documentWidth) { return -3 + documentWidth / 2 - width * scale / 2; }
         /**
          * The result is truncated to int. With y 10, height 16, scale 1.5 and line height 9:
          * (int)(10 + 24 - 9) + 9 = 34.
