@@ -376,8 +376,10 @@ public class AddonResourceRequirements {
             throws IOException {
         final var requirement = resolved.requirement();
         var resources = new TreeMap<String, byte[]>();
-        requirement.mapping().forEach((target, source) ->
-                resources.put(target, resolved.source().resources().get(source)));
+        requirement.mapping().forEach((target, source) -> {
+            final var content = resolved.source().resources().get(source);
+            if (content != null) resources.put(target, content);
+        });
         // A .png target also receives the source's sibling .mcmeta file as target + ".mcmeta".
         requirement.mapping().forEach((target, source) -> {
             var metadata = resolved.source().resources().get(source + ".mcmeta");
@@ -438,6 +440,7 @@ public class AddonResourceRequirements {
         for (final var language : requirement.languages().entrySet()) {
             // At this point the entry still holds the raw legacy key=value bytes copied from the
             // source archive.
+            if (!resources.containsKey(language.getKey())) continue;
             var old = readLanguage(resources.get(language.getKey()));
             // Only zh_cn targets load the matching en_us source; other languages get an empty
             // English map, so no entry is dropped as untranslated.
@@ -490,8 +493,10 @@ public class AddonResourceRequirements {
     static String packName(Resolved resolved) {
         // The first 16 hex characters of the fingerprint, combined with the source archive's
         // digest, name the cache folder.
-        final var fingerprint = OriginalResources.sha256((resolved.requirement().mapping().toString()
-                + resolved.requirement().languages()).getBytes(StandardCharsets.UTF_8));
+        final var languages = new TreeMap<String, Map<String, String>>();
+        resolved.requirement().languages().forEach((file, keys) -> languages.put(file, new TreeMap<>(keys)));
+        final var fingerprint = OriginalResources.sha256((new TreeMap<>(resolved.requirement().mapping()).toString()
+                + languages).getBytes(StandardCharsets.UTF_8));
         // The name covers both the source archive and the mapping, so either change yields a new pack.
         return resolved.requirement().owner() + "-" + resolved.source().sha256() + "-" + fingerprint.substring(0, 16);
     }
