@@ -244,11 +244,14 @@ public class OriginalResourceDownloads {
             paths.addAll(target.mapping().values());
             final LinkedHashSet<String> urls = new LinkedHashSet<>(old.downloads());
             urls.addAll(target.downloads());
-            // The merged target keeps the old owner, name, digest, page and mapping. baseLanguages
+            final LinkedHashMap<String, String> mapping = new LinkedHashMap<>(target.mapping());
+            mapping.putAll(old.mapping());
+            // The merged target keeps the old owner, name, digest and page. The mappings are
+            // merged, with the old entry kept for a shared output name. baseLanguages
             // is ORed, mappedOnly is forced to false, the first non-null annotation identity wins,
             // and the sources are merged.
             grouped.put(key, new Target(old.owner(), old.name(), old.legacyModId(),
-                old.sha256(), old.page(), old.mapping(),
+                old.sha256(), old.page(), mapping,
                 old.baseLanguages() || target.baseLanguages(), false,
                 old.minecraftVersion(), List.copyOf(urls), List.copyOf(paths),
                 old.annotationIdentity() != null
