@@ -5,6 +5,7 @@
  */
 package me.evrimex.thaumacont.concilium;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import me.evrimex.thaumacont.base.content.FocusUpgrade;
@@ -43,6 +44,14 @@ public class FocusPatternIngredient extends AbstractIngredient {
     }
 
     @Override public boolean isSimple() { return false; }
+
+    @Override public JsonElement m_43942_() {
+        JsonObject json = new JsonObject();
+        json.addProperty("type", ID.toString());
+        json.addProperty("item", item.toString());
+        if (!upgrade.isEmpty()) json.addProperty("upgrade", upgrade);
+        return json;
+    }
 
     @Override public IIngredientSerializer<? extends Ingredient> getSerializer() { return SERIALIZER; }
 }
