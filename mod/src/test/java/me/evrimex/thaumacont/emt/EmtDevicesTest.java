@@ -1,7 +1,7 @@
 /*
  * The rules ElectroMagic Tools' devices rest on, on the host's overworld: the ethereal processor
  * smelts one item per configured cook time with its bonus chance, the wand charger buys vis for a
- * wand with the EU it was given, and wings hold only a fall.
+ * wand with the EU it was given and drops the wand when broken, and wings hold only a fall.
  */
 package me.evrimex.thaumacont.emt;
 
@@ -75,6 +75,10 @@ class EmtDevicesTest {
         assertEquals(5, wand.vis(stack, primals.get(1)));
         assertEquals(0, wand.vis(stack, primals.get(2)));
         assertEquals(0D, charger.energy.getEnergyStored());
+        // Broken, the charger drops the wand it holds.
+        level.m_46597_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
+        assertTrue(level.m_45976_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(pos).m_82400_(1)).stream()
+                .anyMatch(item -> item.m_32055_().m_41720_() == wand));
     }
 
     @Test

@@ -8,6 +8,8 @@ import me.evrimex.thaumacont.emt.ElectroMagicTools;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleMenuProvider;
@@ -42,5 +44,12 @@ public class EtherealProcessorBlock extends BaseEntityBlock {
             NetworkHooks.openScreen(server, new SimpleMenuProvider((id, inventory, opener) -> new EtherealProcessorMenu(id, inventory, processor),
                     Component.m_237115_("block.thaumacont_emt.ethereal_processor")), pos);
         return InteractionResult.m_19078_(level.f_46443_);
+    }
+
+    @Override
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moving) {
+        if (!state.m_60713_(newState.m_60734_()) && level.m_7702_(pos) instanceof Container container)
+            Containers.m_19002_(level, pos, container);
+        super.m_6810_(state, level, pos, newState, moving);
     }
 }
