@@ -36,6 +36,11 @@ public class ElectricPickaxe extends PickaxeItem implements ElectricTool {
         return true;
     }
 
+    @Override
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        return true;
+    }
+
     @Override public int getMaxDamage(ItemStack stack) { return durability(); }
     @Override public boolean isDamageable(ItemStack stack) { return true; }
     @Override public int m_6473_() { return enchantable() ? 4 : 0; }
