@@ -50,7 +50,7 @@ public final class MaterialProcessing {
         for (String metal : List.of("iron", "gold", "copper", "tin"))
             if (ForgeRegistries.ITEMS.containsKey(new ResourceLocation("thaumacontinuum", metal + "_cluster")) && ForgeRegistries.ITEMS.containsKey(new ResourceLocation("ic2", "small_" + metal + "_dust")))
                 macerator.addRecipe(input("thaumacontinuum:" + metal + "_cluster"), List.of(stack("ic2:small_" + metal + "_dust", CLUSTER_DUST.get())), null, false);
-        washer.addRecipe(input("thaumacont_emt:crushed_amber"), List.of(stack("thaumacont_emt:purified_amber", 1)), meta("amount", 1000), false);
+        washer.addRecipe(input("thaumacont_emt:crushed_amber"), List.of(stack("thaumacont_emt:purified_amber", 1), stack("ic2:small_tin_dust", 1)), meta("amount", 1000), false);
         washer.addRecipe(input("thaumacont_emt:crushed_cinnabar"), List.of(stack("thaumacont_emt:purified_cinnabar", 1), stack("ic2:small_tin_dust", 1)), meta("amount", 1000), false);
         centrifuge.addRecipe(input("thaumacont_emt:purified_amber"), List.of(stack("thaumacontinuum:amber", 2)), meta("minHeat", 1000), false);
         centrifuge.addRecipe(input("thaumacont_emt:purified_cinnabar"), List.of(stack("thaumacontinuum:quicksilver", 2)), meta("minHeat", 1000), false);
