@@ -38,8 +38,14 @@ public class TaintedFeather extends Item {
         }
     }
 
+    /** Gives the carrier flux taint for 120 ticks and uses up one feather of the given stack. */
+    private void poison(Player carrier, ItemStack feather) {
+        carrier.m_7292_(new MobEffectInstance(TCEffects.FLUX_TAINT.get(), 120));
+        feather.m_41774_(1);
+    }
+
     @Override
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
-        if (!level.f_46443_ && entity instanceof Player player && shouldPoison(player, stack, level.f_46441_.m_188503_(2000))) poison(player);
+        if (!level.f_46443_ && entity instanceof Player player && shouldPoison(player, stack, level.f_46441_.m_188503_(2000))) poison(player, stack);
     }
 }
