@@ -97,7 +97,7 @@ public class MachineEntity extends BlockEntity {
                 for (BlockPos pos : BlockPos.m_121940_(f_58858_.m_7918_(-4, -1, -4), f_58858_.m_7918_(4, 1, 4))) {
                     BlockState state = f_58857_.m_8055_(pos);
                     if (state.m_60734_() instanceof CropBlock crop && !crop.m_52307_(state) && draw()) {
-                        f_58857_.m_46597_(pos.m_7949_(), crop.m_52289_(state.m_61143_(CropBlock.f_52244_) + 1));
+                        f_58857_.m_46597_(pos.m_7949_(), crop.m_52289_(crop.m_52305_(state) + 1));
                         return;
                     }
                 }

@@ -13,7 +13,7 @@ public class ElectricGrowthHoe extends IndustrialElectricHoe {
     @Override
     protected BlockState worked(Level level, BlockPos pos, BlockState state) {
         if (state.m_60734_() instanceof CropBlock crop)
-            return crop.m_52307_(state) ? null : crop.m_52289_(state.m_61143_(CropBlock.f_52244_) + 1);
+            return crop.m_52307_(state) ? null : crop.m_52289_(crop.m_52305_(state) + 1);
         return super.worked(level, pos, state);
     }
 }
