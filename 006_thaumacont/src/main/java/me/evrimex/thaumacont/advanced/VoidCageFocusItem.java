@@ -41,7 +41,7 @@ public class VoidCageFocusItem extends WandFocusItem {
         if (!ATConfig.enabled("focus_void_cage") || !(wand.m_41720_() instanceof CastingWandItem casting)) return InteractionResultHolder.m_19098_(wand);
         boolean caged = wand.m_41782_() && wand.m_41783_().m_128425_("Caged", Tag.TAG_COMPOUND);
         Vec3 eye = player.m_146892_(), look = player.m_20252_(1.0F);
-        Mob target = caged ? null : level.m_6443_(Mob.class, player.m_20191_().m_82400_(6), mob -> mob.m_6084_() && mob.m_146892_().m_82546_(eye).m_82541_().m_82526_(look) > .95).stream().min(Comparator.comparingDouble(mob -> mob.m_20280_(player))).orElse(null);
+        Mob target = caged ? null : level.m_6443_(Mob.class, player.m_20191_().m_82400_(6), mob -> mob.m_6084_() && mob.m_20280_(player) <= 36 && player.m_142582_(mob) && mob.m_146892_().m_82546_(eye).m_82541_().m_82526_(look) > .95).stream().min(Comparator.comparingDouble(mob -> mob.m_20280_(player))).orElse(null);
         if (caged ? block == null : target == null) return InteractionResultHolder.m_19098_(wand);
         if (level.f_46443_) return InteractionResultHolder.m_19090_(wand);
         if (!casting.consumeForPlayer(wand, player, costs(attached(wand)), false, false, true)) return InteractionResultHolder.m_19100_(wand);
