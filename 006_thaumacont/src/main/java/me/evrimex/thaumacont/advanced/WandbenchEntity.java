@@ -14,6 +14,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -28,7 +29,10 @@ public class WandbenchEntity extends BlockEntity {
     public boolean upgrade(Player player) {
         ItemStack wand = items.m_8020_(0);
         if (f_58857_ == null || !ATConfig.enabled("wandbench") || !(wand.m_41720_() instanceof CastingWandItem item)) return false;
-        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        TransientCraftingContainer grid = new TransientCraftingContainer(new AbstractContainerMenu(null, -1) {
+            @Override public ItemStack m_7648_(Player p, int slot) { return ItemStack.f_41583_; }
+            @Override public boolean m_6875_(Player p) { return false; }
+        }, 3, 3);
         grid.m_6836_(0, wand);
         grid.m_6836_(1, items.m_8020_(1));
         for (ArcaneRecipe recipe : f_58857_.m_7465_().m_44013_(TCArcane.RECIPE_TYPE.get())) {
