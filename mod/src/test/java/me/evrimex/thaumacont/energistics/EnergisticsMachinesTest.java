@@ -133,6 +133,7 @@ class EnergisticsMachinesTest {
         ArcaneAssemblerMenu menu = assertInstanceOf(ArcaneAssemblerMenu.class, player.f_36096_);
         menu.m_38946_();
         assertTrue(menu.vis.contains("perditio:1700"), menu.vis);
+        assertTrue(menu.m_38853_(0).m_5857_(new ItemStack(TCItems.GREATWOOD_LOG.get())), "the grid takes ingredients");
     }
 
     @Test

@@ -88,9 +88,10 @@ public class ArcaneAssemblerMenu extends UpgradeableMenu<NetworkMachine> {
 
             @Override
             public boolean isItemValid(int slot, ItemStack stack) {
-                // True only for a casting wand that is not a staff in slot 9, or an accepted core
-                // in slot 10. Every other slot returns false here.
-                return (slot == 9
+                // True for grid slots 0–8 and the pattern slot 11, for a casting wand that is not
+                // a staff in slot 9, or an accepted core in slot 10. The output slot returns false.
+                return slot < 9 || slot == 11
+                        || (slot == 9
                         && (stack.m_41720_() instanceof CastingWandItem wand && !wand.isStaff(stack)))
                         || (slot == 10 && KnowledgeCore.acceptsCore(stack));
             }
