@@ -23,7 +23,9 @@ import mezz.jei.api.recipe.transfer.IRecipeTransferHandler;
 import mezz.jei.api.recipe.transfer.IRecipeTransferHandlerHelper;
 import mezz.jei.api.registration.IRecipeTransferRegistration;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import me.evrimex.thaumacont.base.BaseServer;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.content.TCItems;
@@ -41,6 +43,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -104,6 +107,13 @@ class EnergisticsMachinesTest {
         assertEquals(4, menu.saveState());
         assertTrue(menu.m_6366_(player, 0));
         assertTrue(menu.patterns().isEmpty());
+        // The loaded grid is ghosts: none is taken by hand or dropped when the inscriber breaks.
+        menu.m_150399_(1, 0, ClickType.PICKUP, player);
+        assertTrue(menu.m_142621_().m_41619_());
+        BlockPos pos = new BlockPos(0, 64, 3000);
+        player.m_284548_().m_46961_(pos, true);
+        assertTrue(player.m_284548_().m_45976_(ItemEntity.class, new AABB(pos).m_82400_(2))
+                .stream().noneMatch(item -> item.m_32055_().m_150930_(TCItems.GREATWOOD_LOG.get())));
     }
 
     @Test

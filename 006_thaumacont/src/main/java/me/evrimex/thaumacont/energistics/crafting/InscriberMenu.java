@@ -32,7 +32,10 @@ public class InscriberMenu extends AbstractContainerMenu {
         super(WorkMenu.INSCRIBER.get(), id);
         this.machine = machine;
         this.inventory = machine.workstation.inventory;
-        for (int i = 0; i < 9; i++) m_38897_(new Slot(inventory, i, 26 + i % 3 * 18, 90 + i / 3 * 18));
+        for (int i = 0; i < 9; i++) m_38897_(new Slot(inventory, i, 26 + i % 3 * 18, 90 + i / 3 * 18) {
+            @Override public boolean m_8010_(Player player) { return false; }
+            @Override public boolean m_5857_(ItemStack stack) { return false; }
+        });
         m_38897_(new Slot(inventory, Workstation.CORE, 0, 0) {
             @Override public boolean m_5857_(ItemStack stack) { return KnowledgeCore.acceptsCore(stack); }
         });

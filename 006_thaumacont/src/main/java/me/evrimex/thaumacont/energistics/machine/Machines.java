@@ -24,6 +24,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuConstructor;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
@@ -99,8 +100,11 @@ public final class Machines {
 
         @Override
         public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState next, boolean moving) {
-            if (!state.m_60713_(next.m_60734_()) && level.m_7702_(pos) instanceof NetworkMachine machine)
+            if (!state.m_60713_(next.m_60734_()) && level.m_7702_(pos) instanceof NetworkMachine machine) {
+                // The inscriber's grid holds ghost copies, which are not dropped.
+                for (int i = 0; i < 9 && kind.equals("knowledge_inscriber"); i++) machine.workstation.inventory.f_19147_.set(i, ItemStack.f_41583_);
                 Containers.m_19002_(level, pos, machine.workstation.inventory);
+            }
             super.m_6810_(state, level, pos, next, moving);
         }
     }
