@@ -84,6 +84,8 @@ public final class Machines {
 
         @Override
         public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+            if (level.f_46443_ && kind.endsWith("_gearbox") && level.m_7702_(pos) instanceof NetworkMachine gear)
+                gear.clientCrankUntil = level.m_46467_() + 20;
             if (level.f_46443_ || !(level.m_7702_(pos) instanceof NetworkMachine machine) || !(player instanceof ServerPlayer server))
                 return InteractionResult.SUCCESS;
             MenuConstructor menu = switch (kind) {
