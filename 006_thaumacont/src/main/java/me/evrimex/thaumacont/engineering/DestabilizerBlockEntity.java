@@ -9,6 +9,7 @@ import me.evrimex.thaumacont.base.content.AuraNodeBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,4 +48,5 @@ public class DestabilizerBlockEntity extends BlockEntity {
     @Override public void m_142466_(CompoundTag tag) { super.m_142466_(tag); open = tag.m_128471_("open"); }
     @Override protected void m_183515_(CompoundTag tag) { super.m_183515_(tag); tag.m_128379_("open", open); }
     @Override public CompoundTag m_5995_() { return m_187482_(); }
+    @Override public ClientboundBlockEntityDataPacket m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 }
