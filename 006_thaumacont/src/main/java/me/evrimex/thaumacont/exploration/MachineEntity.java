@@ -122,8 +122,14 @@ public class MachineEntity extends BlockEntity implements MenuProvider {
         CRUCIBLES.remove(this);
         if (f_58857_ instanceof ServerLevel level) {
             if (active) burn(level, false);
-            net.minecraft.world.Containers.m_19002_(level, f_58858_, items);
+            if (!kind().equals("replicator")) net.minecraft.world.Containers.m_19002_(level, f_58858_, items);
         }
+    }
+
+    @Override
+    public void m_7651_() {
+        super.m_7651_();
+        CRUCIBLES.remove(this);
     }
 
     InteractionResult use(Player player, InteractionHand hand) {

@@ -27,6 +27,7 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -139,6 +140,10 @@ class ExplorationTest {
         player.m_150109_().m_6836_(5, wand());
         click(player, replicator, ItemStack.f_41583_);
         assertTrue(player.m_21205_().m_150930_(ExplorationMod.item("trash_jar")));
+        // The template is a copy, so breaking the replicator drops none.
+        player.m_9236_().m_46961_(replicator, true);
+        assertTrue(player.m_9236_().m_45976_(ItemEntity.class, new AABB(replicator).m_82400_(2)).stream()
+                .noneMatch(item -> item.m_32055_().m_150930_(ExplorationMod.item("trash_jar"))));
 
         place(player, "trash_jar", jar);
         click(player, jar, new ItemStack(Items.f_42416_, 10));
