@@ -11,6 +11,7 @@ import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.base.content.CastingWandItem;
 import me.evrimex.thaumacont.base.content.WandFocusItem;
 
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -47,7 +48,8 @@ public class BlinkFocus extends WandFocusItem {
         Vec3 eye = player.m_146892_(), look = player.m_20154_();
         BlockHitResult hit = level.m_45547_(new ClipContext(eye, eye.m_82549_(look.m_82490_(RANGE)), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
         Vec3 to = hit.m_6662_() == HitResult.Type.MISS ? eye.m_82549_(look.m_82490_(RANGE)) : hit.m_82450_().m_82546_(look.m_82490_(0.5));
-        player.m_6021_(to.f_82479_, to.f_82480_ - player.m_20192_(), to.f_82481_);
+        double feet = hit.m_6662_() != HitResult.Type.MISS && hit.m_82434_() == Direction.UP ? hit.m_82450_().f_82480_ : to.f_82480_ - player.m_20192_();
+        player.m_6021_(to.f_82479_, feet, to.f_82481_);
         player.f_19789_ = 0;
         return InteractionResultHolder.m_19096_(wand);
     }

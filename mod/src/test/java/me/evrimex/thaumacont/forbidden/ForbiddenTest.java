@@ -250,6 +250,12 @@ class ForbiddenTest {
         double before = player.m_20189_();
         wand.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
         assertNotEquals(before, player.m_20189_(), 0.5);
+        // Cast down at the floor ahead, the caster lands on it, not in it.
+        level.m_46597_(new BlockPos(160, 79, 162), Blocks.f_50069_.m_49966_());
+        player.m_6034_(160.5, 80, 160.5);
+        player.m_146926_(45);
+        wand.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
+        assertEquals(80, player.m_20186_(), 1e-6);
     }
 
     @Test
