@@ -76,7 +76,7 @@ public final class SpecialItems {
 
     public static class RidingCrop extends SwordItem {
         public RidingCrop() {
-            super(Tiers.IRON, -3, -1.0F, new Properties());
+            super(Tiers.IRON, -2, -1.0F, new Properties());
         }
 
         @Override
