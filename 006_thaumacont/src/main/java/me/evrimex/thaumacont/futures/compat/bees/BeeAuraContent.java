@@ -10,6 +10,10 @@ package me.evrimex.thaumacont.futures.compat.bees;
 import me.evrimex.thaumacont.futures.FutureFeatures;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -110,6 +114,27 @@ public final class BeeAuraContent {
 
         public Apiary(BlockPos pos, BlockState state) {
             super(APIARY_TILE.get(), pos, state);
+            bees.m_19164_(container -> m_6596_());
+        }
+
+        @Override
+        protected void m_183515_(CompoundTag tag) {
+            super.m_183515_(tag);
+            NonNullList<ItemStack> items = NonNullList.m_122780_(SLOTS, ItemStack.f_41583_);
+            for (int i = 0; i < SLOTS; i++) items.set(i, bees.m_8020_(i));
+            ContainerHelper.m_18973_(tag, items);
+            tag.m_128405_("Elapsed", elapsed);
+            tag.m_128405_("Cycles", cycles);
+        }
+
+        @Override
+        public void m_142466_(CompoundTag tag) {
+            super.m_142466_(tag);
+            NonNullList<ItemStack> items = NonNullList.m_122780_(SLOTS, ItemStack.f_41583_);
+            ContainerHelper.m_18980_(tag, items);
+            for (int i = 0; i < SLOTS; i++) bees.m_6836_(i, items.get(i));
+            elapsed = tag.m_128451_("Elapsed");
+            cycles = tag.m_128451_("Cycles");
         }
 
         public int boosts() { return boosts; }
