@@ -40,6 +40,7 @@ public class MagicApiaryMenu extends AbstractContainerMenu {
 
     @Override
     public void m_38946_() {
+        super.m_38946_();
         progress = data.m_6413_(0);
         boosts = data.m_6413_(1);
     }
