@@ -92,8 +92,9 @@ public final class BuilderSchematics {
     private static CompoundTag read(ItemStack schematic) {
         CompoundTag tag = schematic.m_41783_();
         if (tag == null || !tag.m_128441_("File") || !tag.m_128441_("Owner")) return null;
-        Path file = Path.of("schematics", "uploaded", tag.m_128461_("Owner"), tag.m_128461_("File"));
-        if (!Files.isRegularFile(file)) return null;
+        Path base = Path.of("schematics", "uploaded").toAbsolutePath().normalize();
+        Path file = base.resolve(tag.m_128461_("Owner")).resolve(tag.m_128461_("File")).normalize();
+        if (!file.startsWith(base) || !Files.isRegularFile(file)) return null;
         try (InputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(Files.newInputStream(file))))) {
             return NbtIo.m_128934_((DataInputStream) in, NbtAccounter.f_128917_);
         } catch (IOException e) {
