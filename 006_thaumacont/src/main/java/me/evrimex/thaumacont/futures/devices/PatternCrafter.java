@@ -2,7 +2,7 @@
  * The arcane pattern crafter: once a second, unless powered, it takes one kind of item from the
  * container above, lays it out on a 3x3 grid in the block's pattern, and when that grid is a
  * crafting recipe it puts the result (and any remaining items) into the container below. The
- * ingredients are only taken when the whole result fits below.
+ * ingredients are only taken when each output fits below; anything that then does not fit is dropped.
  */
 package me.evrimex.thaumacont.futures.devices;
 
@@ -14,6 +14,7 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
@@ -49,8 +50,9 @@ public class PatternCrafter extends SyncedDevice {
     }
 
     private boolean craft(IItemHandler input, int slot, ItemStack stack, Pattern pattern, IItemHandler output) {
-        var grid = new TransientCraftingContainer(null, 3, 3);
-        for (int cell : pattern.cells) grid.m_6836_(cell, stack.m_255036_(1));
+        NonNullList<ItemStack> items = NonNullList.m_122780_(9, ItemStack.f_41583_);
+        for (int cell : pattern.cells) items.set(cell, stack.m_255036_(1));
+        var grid = new TransientCraftingContainer(null, 3, 3, items);
         var recipe = f_58857_.m_7465_().m_44015_(RecipeType.f_44107_, grid, f_58857_);
         if (recipe.isEmpty()) return false;
         ItemStack result = recipe.get().m_5874_(grid, f_58857_.m_9598_());
@@ -61,7 +63,10 @@ public class PatternCrafter extends SyncedDevice {
         for (ItemStack out : outputs)
             if (!ItemHandlerHelper.insertItem(output, out.m_41777_(), true).m_41619_()) return false;
         input.extractItem(slot, pattern.cells.length, false);
-        for (ItemStack out : outputs) ItemHandlerHelper.insertItem(output, out, false);
+        for (ItemStack out : outputs) {
+            ItemStack left = ItemHandlerHelper.insertItem(output, out, false);
+            if (!left.m_41619_()) Block.m_49840_(f_58857_, f_58858_, left);
+        }
         sync();
         return true;
     }
