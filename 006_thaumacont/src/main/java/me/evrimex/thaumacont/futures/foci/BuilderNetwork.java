@@ -117,7 +117,7 @@ public final class BuilderNetwork {
 
     private static List<ItemStack> items(FriendlyByteBuf buffer) {
         int size = buffer.m_130242_();
-        List<ItemStack> items = new ArrayList<>(size);
+        List<ItemStack> items = new ArrayList<>(Math.min(size, buffer.readableBytes()));
         for (int i = 0; i < size; i++) items.add(buffer.m_130267_());
         return items;
     }
