@@ -21,6 +21,7 @@ import me.evrimex.thaumacont.base.content.WandFocusItem;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.BlockItem;
@@ -39,7 +40,7 @@ public final class BuilderPlacements {
     public record Piece(BlockState state, List<ItemStack> materials) {}
 
     private record Queue(ServerPlayer player, InteractionHand hand, ItemStack wand, Deque<Map.Entry<BlockPos, Piece>> pieces,
-                         boolean blueprint, Map<BuilderNetwork.Material, Integer> missing) {}
+                         boolean blueprint, Map<BuilderNetwork.Material, Integer> missing, ServerLevel level) {}
 
     private static final List<Queue> QUEUES = new ArrayList<>();
 
@@ -76,7 +77,7 @@ public final class BuilderPlacements {
 
     public static void plan(ServerPlayer player, InteractionHand hand, ItemStack wand, Direction face, Map<BlockPos, Piece> plan, boolean blueprint) {
         if (plan.isEmpty()) return;
-        QUEUES.add(new Queue(player, hand, wand, new ArrayDeque<>(plan.entrySet()), blueprint, new LinkedHashMap<>()));
+        QUEUES.add(new Queue(player, hand, wand, new ArrayDeque<>(plan.entrySet()), blueprint, new LinkedHashMap<>(), player.m_284548_()));
     }
 
     @SubscribeEvent
@@ -84,6 +85,7 @@ public final class BuilderPlacements {
         if (event.phase != TickEvent.Phase.END) return;
         for (Iterator<Queue> it = QUEUES.iterator(); it.hasNext(); ) {
             Queue queue = it.next();
+            if (queue.player().m_284548_() != queue.level()) queue.pieces().clear();
             int rate = queue.blueprint() ? BuilderConfig.BLUEPRINT_RATE.get() : BuilderConfig.RATE.get();
             for (int placed = 0; placed < rate && !queue.pieces().isEmpty(); ) {
                 if (place(queue, queue.pieces().poll())) placed++;
