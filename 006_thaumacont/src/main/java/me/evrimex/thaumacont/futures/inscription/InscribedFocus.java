@@ -101,7 +101,12 @@ public class InscribedFocus extends ItemFocusBasic {
         var caster = (CastingWandItem) wand.m_41720_();
         if (!level.f_46443_ && caster.consumeForPlayer(wand, player, costs(focus), false, false, true)) {
             float potency = caster.focusPotency(wand, player);
-            for (Node node : design.nodes()) apply(node.part(), target, player, potency);
+            // Each part meets the target as the cast found it, not in the frames the part before it left.
+            int frames = target.f_19802_;
+            for (Node node : design.nodes()) {
+                target.f_19802_ = frames;
+                apply(node.part(), target, player, potency);
+            }
         }
         return InteractionResultHolder.m_19092_(wand, level.f_46443_);
     }
