@@ -33,7 +33,7 @@ public class BagEvents {
                     picked.m_41764_(0);
                     break;
                 }
-            } else if (item.kind.equals("hungry") && BagItem.permitted(bag, player)) {
+            } else if (item.kind.equals("hungry") && BagItem.permitted(bag, player) && picked.m_41720_().m_142095_()) {
                 for (int i = 0; i < contents.size() && !picked.m_41619_(); i++) {
                     ItemStack stored = contents.get(i);
                     if (stored.m_41619_()) { contents.set(i, picked.m_41777_()); picked.m_41764_(0); }
