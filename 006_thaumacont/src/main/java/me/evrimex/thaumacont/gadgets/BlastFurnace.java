@@ -487,8 +487,7 @@ public class BlastFurnace extends BaseEntityBlock {
     public static class Tile extends BlockEntity implements IEssentiaTransport {
         public BlockPos owner;
         /**
-         * Horizontal direction in which results are ejected and the bottom edge ports look for a
-         * transport neighbour.
+         * Horizontal direction in which results are ejected.
          */
         public Direction facing = Direction.NORTH;
 
@@ -667,16 +666,16 @@ public class BlastFurnace extends BaseEntityBlock {
             // Bottom edge ports pull fuel every 5 game ticks, and only while the master's speedup
             // is under 40.
             if ((part == 1 || part == 3 || part == 5 || part == 7) && level.m_46467_() % 5L == 0L && master.speedup < 40) {
-                // The neighbour is looked up along the structure's output facing. port(part) only
-                // chooses the side used for the transport checks.
-                BlockPos next = pos.m_121945_(tile.facing);
+                // The neighbour is looked up on this port's outward side, given by port(part),
+                // which also chooses the side used for the transport checks.
                 Direction facing = port(part);
+                BlockPos next = pos.m_121945_(facing);
 
                 // A transfer needs the neighbour to connect, output and have lower suction than
                 // this port's 128, and exactly 1 ignis must be taken.
                 if (level.m_46805_(next)
                         && level.m_7702_(next) instanceof EssentiaTransport transport
-                        && (transport.connectable(tile.facing.m_122424_())
+                        && (transport.connectable(facing.m_122424_())
                         && transport.canOutput(facing.m_122424_())
                         && transport.suction(facing.m_122424_()) < tile.suction(facing)
                         && transport.takeEssentia(
