@@ -6,8 +6,10 @@
 package me.evrimex.thaumacont.gadgets;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.BlockSource;
 import net.minecraft.core.Position;
 import net.minecraft.core.dispenser.AbstractProjectileDispenseBehavior;
+import net.minecraft.core.dispenser.DefaultDispenseItemBehavior;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -70,6 +72,12 @@ public class CrystalCapsule extends Item {
 
     public static void initDispenser() {
         DispenserBlock.m_52672_(Content.CAPSULE.get(), new AbstractProjectileDispenseBehavior() {
+            @Override
+            public ItemStack m_7498_(BlockSource source, ItemStack stack) {
+                if (fluid(stack) == null) return new DefaultDispenseItemBehavior().m_6115_(source, stack);
+                return super.m_7498_(source, stack);
+            }
+
             @Override
             protected Projectile m_6895_(Level level, Position position, ItemStack stack) {
                 Thrown thrown = new Thrown(Content.THROWN_CAPSULE.get(), level);
