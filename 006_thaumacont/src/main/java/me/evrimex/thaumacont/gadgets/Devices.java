@@ -398,13 +398,13 @@ public final class Devices {
     public static class AgeingStone extends Block {
         public AgeingStone() { super(BlockBehaviour.Properties.m_284310_().m_60913_(2F, 10F)); }
 
-        /** Each random tick gives every block in a 3x3x3 around it a random tick of its own. */
+        /** Each random tick gives every block in a 3x3x3 around it, but another ageing stone, a random tick of its own. */
         @Override
         public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
             for (BlockPos at : BlockPos.m_121940_(pos.m_7918_(-1, -1, -1), pos.m_7918_(1, 1, 1))) {
                 if (at.equals(pos)) continue;
                 BlockState other = level.m_8055_(at);
-                if (other.m_60823_()) other.m_222972_(level, at.m_7949_(), random);
+                if (other.m_60823_() && !other.m_60713_(this)) other.m_222972_(level, at.m_7949_(), random);
             }
         }
 

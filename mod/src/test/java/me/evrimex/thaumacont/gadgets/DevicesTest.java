@@ -238,6 +238,10 @@ class DevicesTest {
         level.m_46597_(wall.m_122019_().m_122029_(), Content.AGEING_STONE.get().m_49966_());
         level.m_8055_(wall.m_122019_().m_122029_()).m_222972_(level, wall.m_122019_().m_122029_(), level.f_46441_);
         assertEquals(2, level.m_8055_(wall.m_122019_()).m_61143_(Devices.RoseVines.AGE));
+        // A second ageing stone beside the first gets no tick from it, so the two do not tick each other without end.
+        level.m_46597_(wall.m_122019_().m_122029_().m_122029_(), Content.AGEING_STONE.get().m_49966_());
+        level.m_8055_(wall.m_122019_().m_122029_()).m_222972_(level, wall.m_122019_().m_122029_(), level.f_46441_);
+        assertEquals(3, level.m_8055_(wall.m_122019_()).m_61143_(Devices.RoseVines.AGE));
     }
 
     @Test
