@@ -18,6 +18,7 @@ public class EquippedPouchScreen extends AbstractContainerScreen<EquippedPouchMe
     public EquippedPouchScreen(EquippedPouchMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
         f_97727_ = 148;
+        f_97731_ = f_97727_ - 94;
     }
 
     @Override

@@ -13,5 +13,7 @@ import net.minecraft.world.entity.player.Inventory;
 public class FocusPouchScreen extends SheetScreen<FocusPouchMenu> {
     public FocusPouchScreen(FocusPouchMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title, ResourceLocation.parse("thaumacontinuum:textures/gui/gui_focuspouch.png"));
+        // The menu puts the player's slots at y 66, so their label goes above them.
+        f_97731_ = 54;
     }
 }
