@@ -46,7 +46,9 @@ public final class MultipartCompat {
         @Override
         public void bind(Level level, BlockPos pos) {
             super.bind(level, pos);
+            CompoundTag saved = view == null ? null : view.m_187482_();
             view = null;
+            if (saved != null) view().m_142466_(saved);
         }
 
         /** The tube that this part is, at the part's place. */

@@ -127,6 +127,9 @@ class DevicesTest {
         loaded.load(saved);
         assertEquals(8, loaded.view().amount());
         assertEquals(aer, loaded.view().aspect());
+        // Bound to its place after loading, as when its chunk loads, it keeps what it held.
+        loaded.bind(level, new BlockPos(9300, 70, 9000));
+        assertEquals(8, loaded.view().amount());
     }
 
     @Test
