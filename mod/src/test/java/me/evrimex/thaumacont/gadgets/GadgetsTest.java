@@ -131,6 +131,9 @@ class GadgetsTest {
         assertTrue(item("thread_simple").m_150930_(wheel.items.m_8020_(SpinningWheel.OUTPUT).m_41720_()));
         assertEquals(2, wheel.items.m_8020_(SpinningWheel.OUTPUT).m_41613_());
         assertTrue(wheel.items.m_8020_(0).m_41619_());
+        // Broken, the wheel leaves its thread in the world.
+        level.m_7471_(pos, false);
+        assertEquals(2, level.m_6443_(ItemEntity.class, new AABB(pos).m_82400_(2), e -> e.m_32055_().m_150930_(item("thread_simple").m_41720_())).stream().mapToInt(e -> e.m_32055_().m_41613_()).sum());
     }
 
     @Test
