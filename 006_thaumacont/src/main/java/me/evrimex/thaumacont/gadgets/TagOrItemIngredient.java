@@ -4,6 +4,7 @@
  */
 package me.evrimex.thaumacont.gadgets;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -57,4 +58,13 @@ public final class TagOrItemIngredient extends AbstractIngredient {
 
     @Override
     public IIngredientSerializer<TagOrItemIngredient> getSerializer() { return SERIALIZER; }
+
+    @Override
+    public JsonElement m_43942_() {
+        var json = new JsonObject();
+        json.addProperty("type", ID.toString());
+        json.addProperty("tag", tag.f_203868_().toString());
+        json.addProperty("fallback", ForgeRegistries.ITEMS.getKey(fallback).toString());
+        return json;
+    }
 }
