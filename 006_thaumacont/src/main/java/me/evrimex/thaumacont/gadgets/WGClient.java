@@ -225,7 +225,7 @@ public class WGClient {
             // between x 38 and 126 is left for the progress fill.
             LegacyGui.blit(graphics, TEXTURE, f_97735_, f_97736_ + 144, 0, 144, 184, 90);
             LegacyGui.blit(graphics, TEXTURE, f_97735_, f_97736_, 0, 0, 38, 144);
-            LegacyGui.blit(graphics, TEXTURE, f_97735_ + 126, f_97736_, 126, 0, 48, 144);
+            LegacyGui.blit(graphics, TEXTURE, f_97735_ + 126, f_97736_, 126, 0, 58, 144);
             // Progress fills the middle band in proportion to data slot 0 over slot 1. For
             // example, 30 of 60 gives ceil(88*30/60) = 44 pixels. A zero total is treated as 1,
             // and the result is capped at 88 so the band never overflows.
