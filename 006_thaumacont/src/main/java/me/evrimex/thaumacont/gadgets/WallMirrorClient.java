@@ -234,8 +234,8 @@ public class WallMirrorClient implements BlockEntityRenderer<WallMirror.Tile> {
         VertexConsumer out = b.m_6299_(RenderType.m_110458_(WHITE));
         for (FrameVertex v : FRAME) {
             out.m_252986_(p.m_85850_().m_252922_(), v.x, v.y, v.z)
-                .m_85950_(((v.rgb >> 16) & 0xff) / 256.0f, ((v.rgb >> 8) & 0xff) / 256.0f,
-                    (v.rgb & 0xff) / 256.0f, 1)
+                .m_85950_(((v.rgb >> 16) & 0xff) / 255.0f, ((v.rgb >> 8) & 0xff) / 255.0f,
+                    (v.rgb & 0xff) / 255.0f, 1)
                 .m_7421_(v.u, v.v).m_86008_(overlay).m_85969_(light)
                 .m_252939_(p.m_85850_().m_252943_(), v.nx, v.ny, v.nz).m_5752_();
         }
