@@ -13,6 +13,9 @@ import me.evrimex.thaumacont.gadomancy.Gadomancy;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -78,4 +81,5 @@ public class AuraPylonEntity extends BlockEntity {
         tag.m_128405_("Amount", amount);
     }
     @Override public CompoundTag m_5995_() { return m_187482_(); }
+    @Override public Packet<ClientGamePacketListener> m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 }
