@@ -5,6 +5,9 @@
 package me.evrimex.thaumacont.gadomancy.aura;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -29,4 +32,5 @@ public class HeldEssenceEntity extends Entity {
     @Override protected void m_8097_() {}
     @Override protected void m_7378_(CompoundTag tag) { aspect = tag.m_128461_("Aspect"); life = tag.m_128451_("Life"); }
     @Override protected void m_7380_(CompoundTag tag) { tag.m_128359_("Aspect", aspect); tag.m_128405_("Life", life); }
+    @Override public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
 }
