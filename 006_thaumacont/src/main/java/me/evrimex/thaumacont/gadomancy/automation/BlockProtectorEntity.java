@@ -51,6 +51,7 @@ public class BlockProtectorEntity extends EssentiaTankBlockEntity {
             if (!takeFromContainer(order(), 1)) range--;
         }
         if (range > 0) ProtectorEvents.register(this);
+        else if (before > 0) ProtectorEvents.unregister(this);
         if (range != before) {
             changed();
             f_58857_.m_46672_(f_58858_, m_58900_().m_60734_());
