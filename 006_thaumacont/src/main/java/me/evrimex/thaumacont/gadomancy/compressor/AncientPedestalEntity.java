@@ -8,6 +8,7 @@ import me.evrimex.thaumacont.gadomancy.Gadomancy;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;
@@ -35,4 +36,5 @@ public class AncientPedestalEntity extends BlockEntity implements Container {
     @Override public void m_142466_(CompoundTag tag) { super.m_142466_(tag); item.clear(); ContainerHelper.m_18980_(tag, item); }
     @Override protected void m_183515_(CompoundTag tag) { super.m_183515_(tag); ContainerHelper.m_18973_(tag, item); }
     @Override public CompoundTag m_5995_() { return m_187482_(); }
+    @Override public ClientboundBlockEntityDataPacket m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 }
