@@ -26,5 +26,7 @@ public class RevealerEnchantment extends Enchantment {
     @Override public boolean canApplyAtEnchantingTable(ItemStack stack) { return false; }
     @Override public boolean isAllowedOnBooks() { return false; }
     @Override public boolean m_6591_() { return true; }
+    @Override public boolean m_6594_() { return false; }
+    @Override public boolean m_6592_() { return false; }
     @Override public int m_6586_() { return 1; }
 }
