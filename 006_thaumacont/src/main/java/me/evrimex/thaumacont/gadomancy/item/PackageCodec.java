@@ -51,7 +51,7 @@ public final class PackageCodec {
     public static Optional<List<ItemStack>> decode(byte[] data) {
         if (data == null || data.length == 0 || data.length > MAX_BYTES) return Optional.empty();
         try (DataInputStream in = new DataInputStream(new GZIPInputStream(new ByteArrayInputStream(data)))) {
-            ListTag list = NbtIo.m_128934_(in, NbtAccounter.f_128917_).m_128437_("Items", 10);
+            ListTag list = NbtIo.m_128934_(in, new NbtAccounter(2097152L)).m_128437_("Items", 10);
             List<ItemStack> items = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 ItemStack stack = ItemStack.m_41712_(list.m_128728_(i));
