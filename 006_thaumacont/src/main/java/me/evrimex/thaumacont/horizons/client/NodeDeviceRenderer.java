@@ -70,7 +70,9 @@ public final class NodeDeviceRenderer<T extends BlockEntity> implements BlockEnt
     ) {
         // With no level attached, time stays 0, so the screen blink, crystal spin and aspect orbit
         // all hold their starting pose.
-        float time = entity.m_58898_() ? entity.m_58904_().m_46467_() + partialTick : 0F;
+        // Game time is wrapped at 1440 ticks, a multiple of the 30, 32 and 360 tick cycles below,
+        // so every animation keeps its phase while the float keeps the partial tick.
+        float time = entity.m_58898_() ? (entity.m_58904_().m_46467_() % 1440L) + partialTick : 0F;
         if (entity instanceof NodeMonitorEntity monitor) {
             pose.m_85836_();
             pose.m_85837_(0.5D, 0.5D, 0.5D);
