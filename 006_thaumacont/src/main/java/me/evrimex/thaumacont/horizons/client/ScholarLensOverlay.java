@@ -50,6 +50,8 @@ public final class ScholarLensOverlay {
         int y = g.m_280206_() / 2;
         g.m_280653_(mc.f_91062_, view.name(), x, y - 16, 0xFFFFFF);
         int i = 0;
+        int shown = (int) view.aspects().keySet().stream()
+                .filter(key -> TCAspects.catalog().find(key).isPresent()).count();
         for (Map.Entry<String, Integer> entry : view.aspects().entrySet()) {
             Aspect aspect = TCAspects.catalog().find(entry.getKey()).orElse(null);
             if (aspect == null) {
@@ -59,7 +61,7 @@ public final class ScholarLensOverlay {
             int column = i % 5;
             // Each row is centred on its own width: with 7 aspects the first row holds 5 and
             // starts 45 left of centre, the second holds 2 and starts 18 left.
-            int width = Math.min(5, view.aspects().size() - row * 5);
+            int width = Math.min(5, shown - row * 5);
             int sx = x - width * 9 + column * 18;
             int sy = y + 16 + row * 18;
             int color = aspect.color();
