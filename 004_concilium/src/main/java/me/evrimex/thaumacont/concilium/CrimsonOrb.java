@@ -4,6 +4,9 @@
 package me.evrimex.thaumacont.concilium;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -19,4 +22,7 @@ public class CrimsonOrb extends Entity {
         super.m_8119_();
         if (!m_9236_().f_46443_ && f_19797_ >= 200) m_146870_();
     }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
 }

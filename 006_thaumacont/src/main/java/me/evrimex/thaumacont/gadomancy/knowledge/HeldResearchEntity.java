@@ -6,6 +6,9 @@ package me.evrimex.thaumacont.gadomancy.knowledge;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -37,4 +40,7 @@ public class HeldResearchEntity extends Entity {
     @Override protected void m_8097_() {}
     @Override protected void m_7378_(CompoundTag tag) { life = tag.m_128451_("Life"); }
     @Override protected void m_7380_(CompoundTag tag) { tag.m_128405_("Life", life); }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
 }

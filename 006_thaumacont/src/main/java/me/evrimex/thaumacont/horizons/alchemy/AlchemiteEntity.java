@@ -6,6 +6,9 @@ package me.evrimex.thaumacont.horizons.alchemy;
 import me.evrimex.thaumacont.horizons.Horizons;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -34,6 +37,9 @@ public final class AlchemiteEntity extends Entity {
 
     @Override
     protected void m_8097_() {}
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
 
     @Override
     protected void m_7378_(CompoundTag tag) { fuse = tag.m_128451_("Fuse"); }

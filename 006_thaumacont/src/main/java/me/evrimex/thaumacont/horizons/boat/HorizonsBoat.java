@@ -8,6 +8,9 @@ package me.evrimex.thaumacont.horizons.boat;
 import me.evrimex.thaumacont.horizons.Horizons;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -75,6 +78,9 @@ public final class HorizonsBoat extends Entity implements ItemSupplier {
 
     @Override
     protected void m_8097_() {}
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
 
     @Override
     protected void m_7378_(CompoundTag tag) {}

@@ -8,6 +8,9 @@ import me.evrimex.thaumacont.horizons.Horizons;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -52,6 +55,11 @@ public final class SoulEntity extends Entity {
 
     @Override
     protected void m_8097_() {}
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return new ClientboundAddEntityPacket(this);
+    }
 
     @Override
     protected void m_7378_(CompoundTag tag) {

@@ -4,6 +4,9 @@
 package me.evrimex.thaumacont.omniverse.compat.create;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -19,6 +22,9 @@ public class ArcaneMobileEntity extends Entity
 
     @Override
     protected void m_8097_() {}
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
 
     @Override
     protected void m_7378_(CompoundTag tag) { blocks = tag.m_128469_("Blocks"); }

@@ -8,6 +8,9 @@ package me.evrimex.thaumacont.omniverse.compat.create.airship;
 import com.simibubi.create.content.contraptions.behaviour.MovementContext;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -29,6 +32,8 @@ public class AirshipEntity extends Entity
     public boolean shiftExits() { return shiftExits; }
 
     @Override protected void m_8097_() {}
+
+    @Override public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
 
     @Override protected void m_7378_(CompoundTag tag) { shiftExits = !tag.m_128441_("ShiftExits") || tag.m_128471_("ShiftExits"); }
 
