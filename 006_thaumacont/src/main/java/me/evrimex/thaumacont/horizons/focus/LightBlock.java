@@ -8,6 +8,7 @@ import me.evrimex.thaumacont.horizons.Horizons;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
@@ -81,5 +82,8 @@ public final class LightBlock extends BaseEntityBlock {
 
         @Override
         public CompoundTag m_5995_() { return m_187482_(); }
+
+        @Override
+        public ClientboundBlockEntityDataPacket m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
     }
 }
