@@ -77,6 +77,16 @@ class PlaneTest {
         click(player, slot);
         useOn(player, ((DisposableWandItem) Horizons.DISPOSABLE_WAND.get()).full(), slot, Direction.NORTH);
         assertNotNull(entity.link());
+        // Through the reopened gateway, the room's vortex, now bound to the new link, leads home.
+        BaseServer.tick(40);
+        player.m_6034_(cell.m_123341_() + 0.5, cell.m_123342_(), cell.m_123343_() + 0.5);
+        BaseServer.tick(1);
+        assertEquals(GatewayRuntime.POCKET_PLANE, player.m_9236_().m_46472_());
+        BlockPos back = GatewayRuntime.room(link.plane()).m_7918_(0, 1, GatewayRuntime.ROOM - 1);
+        BaseServer.tick(40);
+        player.m_6034_(back.m_123341_() + 0.5, back.m_123342_(), back.m_123343_() + 0.5);
+        BaseServer.tick(1);
+        assertSame(level, player.m_9236_());
         level.m_7731_(slot.m_7918_(2, -1, 0), Blocks.f_50016_.m_49966_(), 3);
         BaseServer.tick(11);
         assertNull(entity.link());

@@ -115,7 +115,10 @@ public final class GatewayRuntime {
     /** Builds a plane's room: dust floor, walls and ceiling of void stone with deposits, a way back. */
     public static void build(ServerLevel level, PlaneParameters plane, UUID link) {
         BlockPos centre = room(plane);
-        if (level.m_8055_(centre).m_60713_(PlanarBlocks.DUST.get())) return;
+        if (level.m_8055_(centre).m_60713_(PlanarBlocks.DUST.get())) {
+            placeVortex(level, centre.m_7918_(0, 1, ROOM - 1), link);
+            return;
+        }
         java.util.Random random = new java.util.Random(plane.id());
         for (int x = -ROOM; x <= ROOM; x++) for (int y = 0; y <= ROOM; y++) for (int z = -ROOM; z <= ROOM; z++) {
             boolean shell = Math.abs(x) == ROOM || Math.abs(z) == ROOM || y == ROOM;
