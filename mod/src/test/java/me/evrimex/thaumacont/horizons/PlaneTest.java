@@ -92,6 +92,7 @@ class PlaneTest {
         assertNull(entity.link());
         // Broken with its key inside, the slot queues the key, which drops there on the next tick.
         level.m_7731_(slot, Blocks.f_50016_.m_49966_(), 3);
+        assertTrue(level.m_8055_(slot).m_60795_(), "the slot stays broken");
         BaseServer.tick(1);
         assertTrue(level.m_45976_(ItemEntity.class, new AABB(slot).m_82400_(1)).stream()
                 .anyMatch(item -> item.m_32055_().m_150930_(Horizons.KEYSTONE.get())));

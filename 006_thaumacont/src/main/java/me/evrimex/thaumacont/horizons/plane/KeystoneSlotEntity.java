@@ -2,9 +2,10 @@
  * Holds at most one keystone, an optional gateway link id and an alignment flag for a keystone
  * slot, and saves all three in its tag. interact moves a keystone between the player's hand and
  * the slot, and open asks GatewayRuntime to start a gateway. close and breakSlot tear the gateway
- * down, and tick drops the link once the gateway record or its frame is gone. Every change goes
- * through sync, which calls m_6596_, keeps the block's HAS_KEY equal to whether a key is seated,
- * and calls m_7260_.
+ * down, and tick drops the link once the gateway record or its frame is gone. Every change but
+ * breakSlot's goes through sync, which calls m_6596_, keeps the block's HAS_KEY equal to whether a
+ * key is seated, and calls m_7260_; breakSlot runs while the block is being replaced, so it writes
+ * no block state.
  */
 package me.evrimex.thaumacont.horizons.plane;
 
@@ -144,7 +145,7 @@ public final class KeystoneSlotEntity extends BlockEntity {
         if (!key.m_41619_()) {
             PlaneRefunds.get(server.m_7654_()).enqueue(UUID.randomUUID(), server.m_46472_().m_135782_(), f_58858_, key);
             key = ItemStack.f_41583_;
-            sync();
+            m_6596_();
         }
     }
 
