@@ -59,4 +59,11 @@ public final class SoulBeaconEntity extends BlockEntity {
         if (!event.isEndConquered() && event.getEntity() instanceof ServerPlayer player && LegacyConfig.SOUL_BEACON_RESPAWN.get())
             recall(player);
     }
+
+    @SubscribeEvent
+    public static void clone(PlayerEvent.Clone event) {
+        CompoundTag old = event.getOriginal().getPersistentData();
+        if (old.m_128441_(BINDING))
+            event.getEntity().getPersistentData().m_128365_(BINDING, old.m_128469_(BINDING).m_6426_());
+    }
 }
