@@ -376,13 +376,13 @@ public final class SelfInfusions {
                     && Set.of("infectious_vis_exhaust", "vis_exhaust", "thaumarhia", "flux_taint")
                     .contains(key.m_135815_());
             // Instances with m_267577_ set are skipped. Others are removed and re-added one tick
-            // shorter, e.g. 100 becomes 99, with amplifier passed as 0 and curative items copied;
+            // shorter, e.g. 100 becomes 99, with amplifier and curative items copied;
             // one with a duration of 1 is simply removed.
             if (reduced && !value.m_267577_()) {
                 player.m_21195_(value.m_19544_());
                 if (value.m_19557_() > 1) {
                     MobEffectInstance shortened = new MobEffectInstance(
-                            value.m_19544_(), value.m_19557_() - 1, 0, false,
+                            value.m_19544_(), value.m_19557_() - 1, value.m_19564_(), false,
                             value.m_19572_(), value.m_19575_());
                     shortened.setCurativeItems(value.getCurativeItems());
                     player.m_7292_(shortened);
