@@ -20,6 +20,7 @@ import me.evrimex.thaumacont.base.aspect.TCAspects;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.items.wrapper.RecipeWrapper;
 
 public class ArcaneProcessingRecipe extends ProcessingRecipe<RecipeWrapper>
@@ -47,6 +48,10 @@ public class ArcaneProcessingRecipe extends ProcessingRecipe<RecipeWrapper>
     public int instability() { return instability; }
     /** True for a spouting step, false for an infusion step. */
     public boolean spouting() { return step == ArcaneAssembly.ESSENTIA; }
+
+    @Override public boolean m_5818_(RecipeWrapper inv, Level level) { return !ingredients.isEmpty() && ingredients.get(0).test(inv.m_8020_(0)); }
+    @Override protected int getMaxInputCount() { return 1; }
+    @Override protected int getMaxOutputCount() { return 1; }
 
     @Override public RecipeSerializer<?> m_7707_() { return step.serializer.get(); }
     @Override public RecipeType<?> m_6671_() { return step.type.get(); }

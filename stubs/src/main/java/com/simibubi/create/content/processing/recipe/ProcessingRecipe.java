@@ -23,6 +23,8 @@ public abstract class ProcessingRecipe<C extends Container> implements Recipe<C>
         this.id = params.id; this.ingredients = params.ingredients; this.results = params.results; this.processingDuration = params.processingDuration;
     }
 
+    protected int getMaxInputCount() { return 1; }
+
     protected int getMaxOutputCount() { return 4; }
 
     /** Copies of the results, as many as the recipe may give. */
