@@ -34,7 +34,7 @@ public class FocusSpeedScreen extends ValueSettingsScreen
     @Override
     public void m_7379_()
     {
-        if (rpm != initial) CreateFocusNetwork.send(hand, 3, (rpm - initial) / 8);
+        if (rpm != initial) CreateFocusNetwork.send(hand, 3, (rpm - initial + (rpm > initial ? 7 : -7)) / 8);
         super.m_7379_();
     }
 }
