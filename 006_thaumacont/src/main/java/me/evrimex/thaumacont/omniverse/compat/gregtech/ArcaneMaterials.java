@@ -233,7 +233,8 @@ public final class ArcaneMaterials {
      */
     private static void reuse(TagPrefix prefix, Material material, String id) {
         reuse(prefix, material, () -> Objects.requireNonNull(
-                ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(id)), id));
+                ForgeRegistries.ITEMS.containsKey(ResourceLocation.parse(id))
+                        ? ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(id)) : null, id));
     }
 
     private static void reuse(TagPrefix prefix, Material material, Supplier<? extends ItemLike> item) {
