@@ -199,6 +199,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
     /** hasChunk: every chunk of the stand-in's level is loaded. */
     public boolean m_7232_(int chunkX, int chunkZ) { return true; }
+    /** isLoaded: whether the position's chunk is loaded. */
+    public boolean m_46749_(BlockPos pos) { return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> true); }
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) { return m_6443_(Entity.class, box, e -> e != except && filter.test(e)); }
     public List<Entity> m_45933_(Entity except, AABB box) { return m_6249_(except, box, e -> true); }

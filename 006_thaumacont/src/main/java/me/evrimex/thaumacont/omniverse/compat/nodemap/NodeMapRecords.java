@@ -17,6 +17,8 @@ import me.evrimex.thaumacont.base.api.research.ScanEvent;
 import me.evrimex.thaumacont.base.content.AuraNodeBlockEntity;
 import me.evrimex.thaumacont.base.research.ScanTarget;
 
+import net.minecraft.core.BlockPos;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
@@ -101,11 +103,30 @@ public final class NodeMapRecords extends SavedData
         get(player.m_20194_()).rows.forEach((key, row) -> {
             if (!row.m_128437_("scanners", 8).contains(StringTag.m_129297_(id))) return;
             CompoundTag sent = row.m_6426_();
-            sent.m_128379_("loaded", false);
-            sent.m_128356_("serverNow", System.currentTimeMillis());
+            ServerLevel level = loadedLevel(player.m_20194_(), sent);
+            if (level != null && level.m_7702_(BlockPos.m_122022_(sent.m_128454_("position"))) instanceof AuraNodeBlockEntity node)
+            {
+                sent.m_128391_(row(NodeObservation.snapshot(node)));
+            }
+            else
+            {
+                sent.m_128379_("loaded", false);
+                sent.m_128356_("serverNow", System.currentTimeMillis());
+            }
             mine.put(key, sent);
         });
         if (!mine.isEmpty()) NodeMapNetwork.send(player, mine);
+    }
+
+    /** The level holding the row's node, if the node's chunk is loaded there. */
+    private static ServerLevel loadedLevel(MinecraftServer server, CompoundTag row)
+    {
+        BlockPos pos = BlockPos.m_122022_(row.m_128454_("position"));
+        for (ServerLevel level : server.m_129785_())
+        {
+            if (level.m_46472_().m_135782_().toString().equals(row.m_128461_("dimension")) && level.m_46749_(pos)) return level;
+        }
+        return null;
     }
 
     public static NodeMapRecords load(CompoundTag tag)
