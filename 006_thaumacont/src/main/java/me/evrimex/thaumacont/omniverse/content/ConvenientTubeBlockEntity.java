@@ -63,6 +63,7 @@ public class ConvenientTubeBlockEntity extends EssentiaTubeBlockEntity
             if (source == null || !source.canOutput(side.m_122424_())) continue;
             Aspect aspect = source.essentiaType(side.m_122424_());
             if (aspect == null || source.essentiaAmount(side.m_122424_()) <= 0) continue;
+            if (kind() == EssentiaTubeFlow.Kind.FILTER && filter() != null && !filter().equals(aspect)) continue;
             BlockPos from = f_58858_.m_121945_(side);
             Receiver receiver = nearest(aspect, from);
             if (receiver == null || source.takeEssentia(aspect, 1, side.m_122424_()) != 1) continue;
