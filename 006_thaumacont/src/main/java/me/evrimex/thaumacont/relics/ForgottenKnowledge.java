@@ -239,7 +239,7 @@ public final class ForgottenKnowledge {
     }
 
     public static void advancement(AdvancementEvent.AdvancementEarnEvent event) {
-        if (event.getEntity() instanceof ServerPlayer player && event.getAdvancement().m_138327_().equals(ResourceLocation.parse("botania:challenge/king_key"))) {
+        if (event.getEntity() instanceof ServerPlayer player && event.getAdvancement().m_138327_().equals(new ResourceLocation("botania", "challenge/king_key"))) {
             reveal(player, ForgottenRelics.ID + ":Apotheosis");
         }
     }
