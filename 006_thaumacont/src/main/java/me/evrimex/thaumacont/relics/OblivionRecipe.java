@@ -92,7 +92,11 @@ public class OblivionRecipe extends CustomRecipe {
         NonNullList<ItemStack> remaining = NonNullList.m_122780_(grid.m_6643_(), ItemStack.f_41583_);
         for (int n = 0; n < grid.m_6643_(); n++) {
             ItemStack stack = grid.m_8020_(n);
-            if (!stack.m_41619_() && !stone(stack)) remaining.set(n, stack.m_41777_());
+            if (!stack.m_41619_() && !stone(stack)) {
+                ItemStack back = stack.m_41777_();
+                back.m_41764_(1);
+                remaining.set(n, back);
+            }
         }
         return remaining;
     }

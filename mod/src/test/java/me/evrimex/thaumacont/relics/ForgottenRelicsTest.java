@@ -78,6 +78,8 @@ class ForgottenRelicsTest {
         ItemStack stone = recipe.m_5874_(grid, server.m_206579_());
         assertEquals("minecraft:cobblestone", stone.m_41783_().m_128437_("filters", 8).m_128778_(0));
         assertFalse(recipe.m_7457_(grid).get(1).m_41619_(), "the filter item stays");
+        grid.m_6836_(1, new ItemStack(Items.f_42329_, 12));
+        assertEquals(1, recipe.m_7457_(grid).get(1).m_41613_(), "only the one item the craft takes comes back");
         // Two stones in one grid make no recipe.
         grid.m_6836_(2, new ItemStack(ForgottenRelics.item(Relic.OBLIVION_STONE)));
         assertTrue(server.m_129894_().m_44015_(RecipeType.f_44107_, grid, server.m_129783_()).filter(r -> r instanceof OblivionRecipe).isEmpty());
