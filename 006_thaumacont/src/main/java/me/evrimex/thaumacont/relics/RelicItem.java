@@ -93,6 +93,11 @@ public class RelicItem extends Item {
         };
     }
 
+    /** The experience points the player really holds, from their level and progress. */
+    private static long experience(Player player) {
+        return ExperienceMath.atLevel(player.f_36078_) + Math.round(player.f_36080_ * ExperienceMath.toNext(player.f_36078_));
+    }
+
     private static float between(net.minecraft.util.RandomSource random, String min, String max) {
         double low = RelicsConfig.value(min);
         return (float) (low + random.m_188500_() * Math.max(0.0, RelicsConfig.value(max) - low));
@@ -127,9 +132,10 @@ public class RelicItem extends Item {
                 int points = (int) Math.min(stored, ExperienceMath.toNext(player.f_36078_));
                 player.m_6756_(points);
                 tag.m_128356_("experience", stored - points);
-            } else if (player.f_36079_ > 0) {
-                tag.m_128356_("experience", stored + player.f_36079_);
-                player.m_6756_(-player.f_36079_);
+            } else if (experience(player) > 0) {
+                int points = (int) experience(player);
+                tag.m_128356_("experience", stored + points);
+                player.m_6756_(-points);
             }
         } else if (relic == Relic.OBLIVION_STONE) {
             var inventory = player.m_150109_();

@@ -133,6 +133,20 @@ class ForgottenRelicsTest {
     }
 
     @Test
+    void anActiveTomeTakesInTheExperienceItsHolderHolds() {
+        ServerPlayer player = BaseServer.join("Reader");
+        player.m_6756_(100);
+        // Levels spent at an enchanting table leave the running total where it was.
+        player.m_6749_(-3);
+        ItemStack tome = new ItemStack(ForgottenRelics.item(Relic.XP_TOME));
+        tome.m_41784_().m_128379_("active", true);
+        player.f_19797_ = 20;
+        tome.m_41720_().m_6883_(tome, player.m_9236_(), player, 0, true);
+        assertEquals(46, tome.m_41783_().m_128454_("experience"));
+        Host.leave(player);
+    }
+
+    @Test
     void tooltipsShowTheHintsAndTheStoredExperience() {
         BaseServer.server();
         List<Component> lines = new ArrayList<>();

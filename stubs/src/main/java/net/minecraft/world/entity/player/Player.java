@@ -78,15 +78,19 @@ public abstract class Player extends LivingEntity {
     public void m_6749_(int levels) { f_36078_ = Math.max(0, f_36078_ + levels); }
     /** totalExperience: experience points gathered. */
     public int f_36079_;
-    /** giveExperiencePoints: adds (or takes) points, never below 0, and sets the level they reach. */
+    /** experienceProgress: the share of the next level gathered. */
+    public float f_36080_;
+    /** giveExperiencePoints: adds (or takes) points, never below 0, and sets the level and progress they reach. */
     public void m_6756_(int points) {
         f_36079_ = Math.max(0, f_36079_ + points);
         int left = f_36079_;
         f_36078_ = 0;
-        for (int need = 7; left >= need; need = f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2) {
+        int need = 7;
+        for (; left >= need; need = f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2) {
             left -= need;
             f_36078_++;
         }
+        f_36080_ = (float) left / need;
     }
     /** onUpdateAbilities: the server tells the client the abilities; the stand-in has no connection to send them over. */
     public void m_6885_() {}
