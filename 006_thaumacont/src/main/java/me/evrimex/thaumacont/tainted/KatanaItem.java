@@ -23,8 +23,10 @@ public class KatanaItem extends SwordItem {
 
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        if (material > 0 && attacker instanceof Player player)
+        if (material > 0 && attacker instanceof Player player) {
+            target.f_19802_ = 0;
             target.m_6469_(player.m_269291_().m_269075_(player), (float) (material * TMConfig.value(TMConfig.KATANA_BONUS)));
+        }
         return super.m_7579_(stack, target, attacker);
     }
 }
