@@ -16,7 +16,7 @@ public final class ConsumerLogic {
     public static void tick(MachineEntity te) {
         if (te.ticks % (te.boost ? 10L : 20L) != 0L || !te.runs() || te.amount() >= te.capacity()) return;
         int radius = te.mode == 0 ? 2 : 4, width = 2 * radius + 1, cells = width * width * 16;
-        for (int tries = 0, cursor = te.state.m_128451_("cursor"); tries < cells; tries++, cursor = (cursor + 1) % cells) {
+        for (int tries = 0, cursor = te.state.m_128451_("cursor") % cells; tries < cells; tries++, cursor = (cursor + 1) % cells) {
             BlockPos pos = te.m_58899_().m_7918_(cursor % width - radius, -1 - cursor / (width * width), cursor / width % width - radius);
             BlockState state = te.server().m_8055_(pos);
             if (state.m_60795_() || state.m_60800_(te.server(), pos) < 0) continue;
