@@ -95,7 +95,7 @@ public final class ExistenceLogic {
             if (!(state.m_60734_() instanceof CropBlock crop)) continue;
             boolean ripe = crop.m_52307_(state);
             if (te.kind == MachineKind.EXISTENCE_CROP_FERTILISER && !ripe) {
-                te.server().m_46597_(pos, crop.m_52289_(state.m_61143_(CropBlock.f_52244_) + 1));
+                te.server().m_46597_(pos, crop.m_52289_(crop.m_52305_(state) + 1));
                 return true;
             }
             if (te.kind == MachineKind.EXISTENCE_CROP_HARVESTER && ripe) {
