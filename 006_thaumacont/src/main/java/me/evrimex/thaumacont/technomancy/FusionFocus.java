@@ -120,7 +120,7 @@ public class FusionFocus extends WandFocusItem {
                 ? hit.m_82425_() : hit.m_82425_().m_121945_(hit.m_82434_());
         // All of these checks run before the f_46443_ test below, so both sides reach the same
         // failure result.
-        if (!level.m_46805_(target) || !level.m_46859_(target) || level.m_151570_(target)
+        if (!level.m_46805_(target) || !level.m_8055_(target).m_247087_() || level.m_151570_(target)
                 || !level.m_6857_().m_61937_(target) || !level.m_7966_(player, target)
                 || !player.m_36204_(target, hit.m_82434_(), wandStack)
                 || !wand.consumeForPlayer(wandStack, player, costs(focus), false, false, false)) {
