@@ -877,11 +877,11 @@ public final class MachineLogic {
 
         ItemStack updated = kind.withContents(held, parts);
         // A single jar is replaced in the hand. From a larger stack, one jar is removed and the
-        // updated copy goes into the inventory.
+        // updated copy goes into the inventory, or is dropped when it does not fit.
         if (held.m_41613_() == 1) player.m_21008_(hand, updated);
         else {
             held.m_41774_(1);
-            player.m_150109_().m_150079_(updated);
+            returnItem(player, updated);
         }
         player.f_36096_.m_38946_();
         return true;
