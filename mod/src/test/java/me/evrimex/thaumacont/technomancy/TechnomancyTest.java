@@ -211,6 +211,10 @@ class TechnomancyTest {
         BaseServer.tick(5);
         assertEquals(0, exchanger.fluid.getFluidAmount());
         assertEquals(300, exchanger.mana);
+        // Less than one portion of condensate waits in the tank.
+        exchanger.fluid.fill(new net.minecraftforge.fluids.FluidStack(TechRegistry.MANA_CONDENSATE.get(), 50), net.minecraftforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE);
+        BaseServer.tick(5);
+        assertEquals(50, exchanger.fluid.getFluidAmount());
     }
 
     @Test

@@ -42,9 +42,11 @@ public final class MagicIntegration {
             if (condensate == null) return;
             if (te.mode == 0) {
                 pullMana(te, 100);
-                if (te.mana >= 100 && te.fluid.fill(new FluidStack(condensate, 100), IFluidHandler.FluidAction.EXECUTE) == 100) te.mana -= 100;
+                if (te.mana >= 100 && te.fluid.fill(new FluidStack(condensate, 100), IFluidHandler.FluidAction.SIMULATE) == 100
+                        && te.fluid.fill(new FluidStack(condensate, 100), IFluidHandler.FluidAction.EXECUTE) == 100) te.mana -= 100;
             } else {
-                if (te.mana <= MANA_CAPACITY - 100 && te.fluid.drain(100, IFluidHandler.FluidAction.EXECUTE).getAmount() == 100) te.mana += 100;
+                if (te.mana <= MANA_CAPACITY - 100 && te.fluid.drain(100, IFluidHandler.FluidAction.SIMULATE).getAmount() == 100
+                        && te.fluid.drain(100, IFluidHandler.FluidAction.EXECUTE).getAmount() == 100) te.mana += 100;
                 pushMana(te);
             }
         }
