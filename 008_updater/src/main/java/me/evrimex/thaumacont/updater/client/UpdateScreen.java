@@ -53,71 +53,80 @@ public final class UpdateScreen {
         // Lines: controller port, handshake token, launcher process id.
         List<String> data = Files.readAllLines(FMLPaths.GAMEDIR.get().resolve("connection"));
         Socket socket = new Socket("127.0.0.1", Integer.parseInt(data.get(0)));
-        socket.setTcpNoDelay(true);
-        var input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-        var output = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-        output.writeUTF(data.get(1));
-        output.flush();
+        try {
+            socket.setTcpNoDelay(true);
+            var input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+            var output = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+            output.writeUTF(data.get(1));
+            output.flush();
 
-        var mc = Minecraft.m_91087_();
-        // Quit the game when the launcher process goes away.
-        ProcessHandle.of(Long.parseLong(data.get(2))).orElseThrow().onExit().thenRun(() -> mc.execute(mc::m_91395_));
-        // The field initialiser sends the first snapshot request while the controller is built, so
-        // this handler blocks until the launcher answers.
-        event.setNewScreen(new DownloadScreen(new DownloadScreen.Controller() {
-            private String state = request("snapshot", "");
+            var mc = Minecraft.m_91087_();
+            // Quit the game when the launcher process goes away.
+            ProcessHandle.of(Long.parseLong(data.get(2))).orElseThrow().onExit().thenRun(() -> mc.execute(mc::m_91395_));
+            // The field initialiser sends the first snapshot request while the controller is built, so
+            // this handler blocks until the launcher answers.
+            event.setNewScreen(new DownloadScreen(new DownloadScreen.Controller() {
+                private String state = request("snapshot", "");
 
-            private String request(String action, String name) {
-                try {
-                    output.writeUTF(action);
-                    output.writeUTF(name);
-                    output.flush();
-                    int length = input.readInt();
-                    // Caps a reply at 4 * 1024 * 1024 = 4,194,304 bytes and rejects negative
-                    // lengths before allocating the buffer.
-                    if (length < 0 || length > 4 * 1024 * 1024) throw new IOException("Invalid download state length");
-                    byte[] read = new byte[length];
-                    input.readFully(read);
-                    return new String(read, StandardCharsets.UTF_8);
-                } catch (IOException failure) {
-                    // Every caller of request, including proceed's background task, sees socket
-                    // failures as this unchecked exception.
-                    throw new UncheckedIOException("Lost startup download controller", failure);
+                private String request(String action, String name) {
+                    try {
+                        output.writeUTF(action);
+                        output.writeUTF(name);
+                        output.flush();
+                        int length = input.readInt();
+                        // Caps a reply at 4 * 1024 * 1024 = 4,194,304 bytes and rejects negative
+                        // lengths before allocating the buffer.
+                        if (length < 0 || length > 4 * 1024 * 1024) throw new IOException("Invalid download state length");
+                        byte[] read = new byte[length];
+                        input.readFully(read);
+                        return new String(read, StandardCharsets.UTF_8);
+                    } catch (IOException failure) {
+                        // Every caller of request, including proceed's background task, sees socket
+                        // failures as this unchecked exception.
+                        throw new UncheckedIOException("Lost startup download controller", failure);
+                    }
                 }
-            }
 
-            @Override
-            public String snapshot() {
-                state = request("snapshot", "");
-                return state;
-            }
+                @Override
+                public String snapshot() {
+                    state = request("snapshot", "");
+                    return state;
+                }
 
-            @Override
-            public void action(String kind, String id) {
-                // The reply to an action replaces state, just as a snapshot reply does.
-                state = request(kind, id);
-            }
+                @Override
+                public void action(String kind, String id) {
+                    // The reply to an action replaces state, just as a snapshot reply does.
+                    state = request(kind, id);
+                }
 
-            @Override
-            public boolean proceed() {
-                // State must be a JSON object with a boolean confirm member, or this throws on the
-                // calling thread before anything is sent.
-                boolean confirmed = JsonParser.parseString(state).getAsJsonObject().get("confirm").getAsBoolean();
-                // The blocking request runs off the calling thread; its reply is either the
-                // literal finished or the next state.
-                CompletableFuture.supplyAsync(() -> request(confirmed ? "confirmed" : "continue", ""))
-                        .whenComplete((next, failure) -> mc.execute(() -> {
-                            // A failed request and a finished reply take the same path; any other
-                            // reply is shown in a new DownloadScreen on this same controller.
-                            if (failure != null || "finished".equals(next)) mc.m_91395_();
-                            else {
-                                state = next;
-                                mc.m_91152_(new DownloadScreen(this));
-                            }
-                        }));
-                // Returns at once, before the launcher has answered.
-                return true;
+                @Override
+                public boolean proceed() {
+                    // State must be a JSON object with a boolean confirm member, or this throws on the
+                    // calling thread before anything is sent.
+                    boolean confirmed = JsonParser.parseString(state).getAsJsonObject().get("confirm").getAsBoolean();
+                    // The blocking request runs off the calling thread; its reply is either the
+                    // literal finished or the next state.
+                    CompletableFuture.supplyAsync(() -> request(confirmed ? "confirmed" : "continue", ""))
+                            .whenComplete((next, failure) -> mc.execute(() -> {
+                                // A failed request and a finished reply take the same path; any other
+                                // reply is shown in a new DownloadScreen on this same controller.
+                                if (failure != null || "finished".equals(next)) mc.m_91395_();
+                                else {
+                                    state = next;
+                                    mc.m_91152_(new DownloadScreen(this));
+                                }
+                            }));
+                    // Returns at once, before the launcher has answered.
+                    return true;
+                }
+            }));
+        } catch (IOException | RuntimeException failure) {
+            try {
+                socket.close();
+            } catch (IOException closeFailure) {
+                failure.addSuppressed(closeFailure);
             }
-        }));
+            throw failure;
+        }
     }
 }
