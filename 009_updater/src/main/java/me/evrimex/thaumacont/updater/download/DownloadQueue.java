@@ -244,12 +244,15 @@ public final class DownloadQueue implements AutoCloseable {
             for (Row row : open) {
                 Prepared prepared = row.task.dropped(file);
                 if (prepared == null) continue;
-                int attempt;
+                int attempt = -1;
                 synchronized (this) {
-                    attempt = ++row.attempt;
-                    row.state = State.PREPARING;
+                    if (row.state != State.DONE && row.state != State.PREPARING) {
+                        attempt = ++row.attempt;
+                        row.state = State.PREPARING;
+                    }
                 }
                 try (Prepared ready = prepared) {
+                    if (attempt < 0) continue;
                     String warning = ready.apply();
                     finish(row, attempt, State.DONE, warning == null ? "" : warning.strip());
                 } catch (IOException | RuntimeException e) {
