@@ -67,7 +67,6 @@ import me.evrimex.thaumacont.base.content.AuraNodeModifier;
 import me.evrimex.thaumacont.base.content.AuraNodeType;
 import me.evrimex.thaumacont.base.content.AspectOrbEntity;
 import me.evrimex.thaumacont.base.content.HungryNodePlayerTracker;
-import me.evrimex.thaumacont.base.content.MagicalLogBlock;
 import me.evrimex.thaumacont.base.content.NodeBiomeEffects;
 import me.evrimex.thaumacont.base.content.NodeStabilizerBlockEntity;
 import me.evrimex.thaumacont.base.content.ObsidianTotemBlock;
@@ -336,7 +335,7 @@ public class AuraNodeBlockEntity extends BlockEntity implements WandInteractable
             // return skips the rest of the tick.
             if (aspects.isEmpty()) {
                 if (m_58900_().m_60734_() instanceof ObsidianTotemBlock) f_58857_.m_7731_(f_58858_, ((ObsidianTotemBlock) TCArcane.OBSIDIAN_TOTEM.get()).at(f_58857_, f_58858_), 3);
-                else if (m_58900_().m_60734_() instanceof SilverwoodNodeLogBlock) f_58857_.m_7731_(f_58858_, ((MagicalLogBlock) TCArcane.SILVERWOOD_LOG.get()).m_49966_().m_61124_(RotatedPillarBlock.f_55923_, m_58900_().m_61143_(RotatedPillarBlock.f_55923_)), 3);
+                else if (m_58900_().m_60734_() instanceof SilverwoodNodeLogBlock) f_58857_.m_7731_(f_58858_, TCArcane.SILVERWOOD_LOG.get().m_49966_().m_61124_(RotatedPillarBlock.f_55923_, m_58900_().m_61143_(RotatedPillarBlock.f_55923_)), 3);
                 else f_58857_.m_7471_(f_58858_, false);
                 return;
             }
