@@ -431,7 +431,7 @@ public final class ArcaneDevices {
         @Override protected void placed(BlockState old) { original = old; left = LIFETIME; m_6596_(); }
         @Override protected void tick() { if (--left <= 0) restore(); }
         @Override protected void broken() { super.broken(); if (server() != null && !original.m_60795_()) restore(); }
-        private void restore() { Level level = f_58857_; BlockState back = original; original = Blocks.f_50016_.m_49966_(); level.m_7731_(f_58858_, back, 3); }
+        private void restore() { BlockState back = original; original = Blocks.f_50016_.m_49966_(); f_58857_.m_7731_(f_58858_, back, 3); }
         @Override protected void m_183515_(CompoundTag tag) { super.m_183515_(tag); tag.m_128365_("original", writeState(original)); tag.m_128405_("left", left); }
         @Override public void m_142466_(CompoundTag tag) { super.m_142466_(tag); original = readState(tag.m_128469_("original")); left = tag.m_128451_("left"); }
 
