@@ -19,7 +19,6 @@ import me.evrimex.thaumacont.base.config.TCConfig;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -45,7 +44,7 @@ public class TCCreativeTabs {
       "thaumacontinuum",
       () -> CreativeModeTab.builder()
          .m_257941_(Component.m_237115_("itemGroup.thaumacontinuum"))
-         .m_257737_(() -> ((CastingWandItem)TCItems.CASTING_WAND.get()).m_7968_())
+         .m_257737_(() -> TCItems.CASTING_WAND.get().m_7968_())
          .m_257501_((params, out) -> {
             // Holds items, not stacks. Wand stacks and per-aspect stacks that share one item are
             // all still added in the explicit section, because only the final registry sweep
@@ -254,8 +253,8 @@ public class TCCreativeTabs {
             ForgeRegistries.ITEMS
                .getEntries()
                .stream()
-               .filter(e -> ((ResourceKey)e.getKey()).m_135782_().m_135827_().equals("thaumacontinuum"))
-               .sorted(Comparator.comparing(e -> ((ResourceKey)e.getKey()).m_135782_().toString()))
+               .filter(e -> e.getKey().m_135782_().m_135827_().equals("thaumacontinuum"))
+               .sorted(Comparator.comparing(e -> e.getKey().m_135782_().toString()))
                .map(Map.Entry::getValue)
                .filter(item -> !(item instanceof DeepslateOreItem) || DeepslateOreBlock.enabled())
                .filter(item -> !shown.contains(item))
