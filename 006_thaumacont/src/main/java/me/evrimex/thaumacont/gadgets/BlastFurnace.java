@@ -144,7 +144,7 @@ public class BlastFurnace extends BaseEntityBlock {
         // server run Tile.tick.
         return !level.f_46443_
                 && ACTIVE_PARTS.contains(state.m_61143_(PART))
-                ? m_152132_(type, Content.BLAST_TILE.get(), (tickLevel, tickPos, tickState, tickBe) -> Tile.tick(tickLevel, tickPos, tickState, (Tile)tickBe))
+                ? m_152132_(type, Content.BLAST_TILE.get(), (tickLevel, tickPos, tickState, tickBe) -> Tile.tick(tickLevel, tickPos, tickState, tickBe))
                 : null;
     }
 
