@@ -73,7 +73,7 @@ public class SpinningWheel extends BaseEntityBlock {
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
-        return level.f_46443_ ? null : m_152132_(type, Content.SPINNING_TILE.get(), (l, p, s, t) -> ((Tile)t).tick());
+        return level.f_46443_ ? null : m_152132_(type, Content.SPINNING_TILE.get(), (l, p, s, t) -> t.tick());
     }
 
     @Override
