@@ -217,7 +217,7 @@ public final class Devices {
         @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new ExtruderTile(pos, state); }
         @Override
         public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
-            return level.f_46443_ ? null : m_152132_(type, Content.EXTRUDER_TILE.get(), (l, p, s, t) -> ((ExtruderTile)t).tick());
+            return level.f_46443_ ? null : m_152132_(type, Content.EXTRUDER_TILE.get(), (l, p, s, t) -> t.tick());
         }
     }
 
