@@ -60,7 +60,7 @@ public class ArcaneAssemblerMenu extends UpgradeableMenu<NetworkMachine> {
     protected void setupConfig() {
         // Every read and write goes straight to the workstation container, so menu slots and the
         // machine share one set of stacks.
-        var container = ((NetworkMachine) getHost()).workstation.inventory;
+        var container = getHost().workstation.inventory;
         var internal = new InternalInventory() {
             @Override
             public int size() {
@@ -83,17 +83,17 @@ public class ArcaneAssemblerMenu extends UpgradeableMenu<NetworkMachine> {
             public int getSlotLimit(int slot) {
                 // Wand, core and pattern slots (9–11) hold a single item each; grid and output
                 // slots hold up to 64.
-                return slot >= 9 && slot <= 11 ? 1 : 64;
+                return slot >= Workstation.WAND && slot <= Workstation.PATTERN ? 1 : 64;
             }
 
             @Override
             public boolean isItemValid(int slot, ItemStack stack) {
                 // True for grid slots 0–8 and the pattern slot 11, for a casting wand that is not
                 // a staff in slot 9, or an accepted core in slot 10. The output slot returns false.
-                return slot < 9 || slot == 11
-                        || (slot == 9
+                return slot < Workstation.WAND || slot == Workstation.PATTERN
+                        || (slot == Workstation.WAND
                         && (stack.m_41720_() instanceof CastingWandItem wand && !wand.isStaff(stack)))
-                        || (slot == 10 && KnowledgeCore.acceptsCore(stack));
+                        || (slot == Workstation.CORE && KnowledgeCore.acceptsCore(stack));
             }
         };
         for (int i = 0; i < 9; i++) {
@@ -101,15 +101,14 @@ public class ArcaneAssemblerMenu extends UpgradeableMenu<NetworkMachine> {
                 // Pickup check for grid slots, which stay locked while the workstation has a craft
                 // pending, so the grid cannot change mid-craft.
                 public boolean m_8010_(Player player) {
-                    return !((NetworkMachine) ArcaneAssemblerMenu.this.getHost()).workstation
-                            .hasPendingCraft();
+                    return !ArcaneAssemblerMenu.this.getHost().workstation.hasPendingCraft();
                 }
             }, SlotSemantics.MACHINE_CRAFTING_GRID);
         }
-        addSlot(new AppEngSlot(internal, 9), WAND);
-        addSlot(new AppEngSlot(internal, 10), KNOWLEDGE);
-        addSlot(new AppEngSlot(internal, 11), SlotSemantics.ENCODED_PATTERN);
-        addSlot(new OutputSlot(internal, 12, null), SlotSemantics.MACHINE_OUTPUT);
+        addSlot(new AppEngSlot(internal, Workstation.WAND), WAND);
+        addSlot(new AppEngSlot(internal, Workstation.CORE), KNOWLEDGE);
+        addSlot(new AppEngSlot(internal, Workstation.PATTERN), SlotSemantics.ENCODED_PATTERN);
+        addSlot(new OutputSlot(internal, Workstation.OUTPUT, null), SlotSemantics.MACHINE_OUTPUT);
     }
 
     @Override
@@ -118,8 +117,7 @@ public class ArcaneAssemblerMenu extends UpgradeableMenu<NetworkMachine> {
             // Built only on the server, where the host's vis is known; the client receives the
             // joined string through GuiSync.
             vis = TCAspects.catalog().primals().stream()
-                    .map(aspect -> aspect.tag() + ":" + ((NetworkMachine) getHost())
-                            .storedVis(aspect))
+                    .map(aspect -> aspect.tag() + ":" + getHost().storedVis(aspect))
                     .collect(Collectors.joining(";"));
         }
         getToolbox().tick();
@@ -128,10 +126,9 @@ public class ArcaneAssemblerMenu extends UpgradeableMenu<NetworkMachine> {
 
     public boolean m_6875_(Player player) {
         // Comparing squared distance to 64 limits use to 8 blocks from the host block's centre.
-        return !((NetworkMachine) getHost()).m_58901_()
-                && player.m_9236_() == ((NetworkMachine) getHost()).m_58904_()
-                && player.m_20238_(((NetworkMachine) getHost())
-                        .m_58899_().m_252807_()) <= 64.0D
+        return !getHost().m_58901_()
+                && player.m_9236_() == getHost().m_58904_()
+                && player.m_20238_(getHost().m_58899_().m_252807_()) <= 64.0D
                 && super.m_6875_(player);
     }
 }
