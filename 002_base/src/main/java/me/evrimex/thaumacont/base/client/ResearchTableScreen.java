@@ -453,7 +453,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
      * An aspect counts as available when the pool holds any of it or the menu lists it as a bonus.
      * A null aspect or missing knowledge yields false.
      */
-    private boolean available(Aspect aspect) { return aspect != null && knowledge != null && (knowledge.poolAmount(aspect) > 0 || ((ResearchTableMenu) this.f_97732_).bonuses().contains(aspect.tag())); }
+    private boolean available(Aspect aspect) { return aspect != null && knowledge != null && (knowledge.poolAmount(aspect) > 0 || this.f_97732_.bonuses().contains(aspect.tag())); }
 
     /**
      * Scales the pose by layoutScale and converts the mouse into layout units. At scale 0.8,
@@ -475,11 +475,11 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
         // preferences or ResearchPreferences.DEFAULT sorts the pool.
         refreshAccess();
         unfiltered = knowledge == null ? List.of() : (access.sorting()
-                ? ((ResearchTableMenu) this.f_97732_).preferences()
+                ? this.f_97732_.preferences()
                 : ResearchPreferences.DEFAULT).sort(knowledge, TCAspects.catalog());
         refreshAspects();
         // A missing or unreadable tag in slot 1 yields a null note.
-        note = ResearchNoteNbt.read(((ResearchTableMenu) this.f_97732_).m_38853_(1)
+        note = ResearchNoteNbt.read(this.f_97732_.m_38853_(1)
                 .m_7993_().m_41783_(), TCAspects.catalog()).note().orElse(null);
         // The solver plans against a fixed snapshot, so any server change to the note throws away
         // both the solver and its preview.
@@ -490,13 +490,13 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
         // With auto-refill active, a complete note is remembered. Once slot 1 is empty, the menu's
         // own completed preview is preferred over the remembered one. Without auto-refill the
         // remembered preview is dropped.
-        if (access.refill() && ((ResearchTableMenu) this.f_97732_).preferences()
+        if (access.refill() && this.f_97732_.preferences()
                 .autoRefill()) {
             if (note != null) completedPreview = note.complete() ? note : null;
-            else if (((ResearchTableMenu) this.f_97732_).m_38853_(1).m_7993_()
-                    .m_41619_()) note = ((ResearchTableMenu) this.f_97732_)
+            else if (this.f_97732_.m_38853_(1).m_7993_()
+                    .m_41619_()) note = this.f_97732_
                             .completedPreview() != null
-                    ? ((ResearchTableMenu) this.f_97732_).completedPreview()
+                    ? this.f_97732_.completedPreview()
                     : completedPreview;
         } else completedPreview = null;
         // The camera resets when the sheet size or research key changes. Panning is cancelled too,
@@ -562,7 +562,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
         // The copy icon needs a complete note that is still in slot 1, not just a preview, plus
         // the RESEARCHDUPE marker.
         if (note != null && note.complete()
-                && !((ResearchTableMenu) this.f_97732_).m_38853_(1).m_7993_().m_41619_()
+                && !this.f_97732_.m_38853_(1).m_7993_().m_41619_()
                 && research("RESEARCHDUPE")) LegacyGui.blit(g, GUI, f_97735_ + 37,
                         f_97736_ + 5, 232, 200, 24, 24);
         drawColumn(g);
@@ -575,7 +575,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
             Aspect aspect = aspects.get(page * 5 + index);
             tag(g, f_97735_ + 10 + column * 16, f_97736_ + 40 + row * 16, aspect,
                     knowledge.poolAmount(aspect),
-                    ((ResearchTableMenu) this.f_97732_).bonuses().contains(aspect.tag()),
+                    this.f_97732_.bonuses().contains(aspect.tag()),
                     available(aspect) ? 1 : 0.33F, false);
         }
         drawRowNumbers(g);
@@ -844,7 +844,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
      * A null aspect becomes an empty tag. The hex is sent as its q and r components together with
      * the menu's f_38840_.
      */
-    private void send(ResearchTableBlockEntity.Action action, ResearchHex hex, Aspect a, Aspect b) { TCNetwork.CHANNEL.sendToServer(new ResearchTableActionPacket(((ResearchTableMenu) this.f_97732_).f_38840_, action, hex.q(), hex.r(), a == null ? "" : a.tag(), b == null ? "" : b.tag())); }
+    private void send(ResearchTableBlockEntity.Action action, ResearchHex hex, Aspect a, Aspect b) { TCNetwork.CHANNEL.sendToServer(new ResearchTableActionPacket(this.f_97732_.f_38840_, action, hex.q(), hex.r(), a == null ? "" : a.tag(), b == null ? "" : b.tag())); }
 
     /**
      * Jitter raises the pitch by up to 0.1.
@@ -856,7 +856,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
      * tooltips and is drawn at depth 450, above the other widgets.
      */
     private void branchControls(GuiGraphics g, int mouseX, int mouseY) {
-        var preferences = ((ResearchTableMenu) this.f_97732_).preferences();
+        var preferences = this.f_97732_.preferences();
         Component tip = null;
         if (access.sorting()) {
             ResearchWidgets.smallButton(g, f_97735_ + 76, f_97736_ + 121, 8, 8, inside(mouseX, mouseY, 76, 121, 8, 8));
@@ -943,7 +943,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
         if (button != 0) return false;
         if (sorting && access.sorting()) {
             for (int i = 0; i < 3; i++) if (inside(mouseX, mouseY, 75, 131 + i * 18, 100, 18)) {
-                f_96541_.f_91072_.m_105208_(((ResearchTableMenu)f_97732_).f_38840_, 20 + i);
+                f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 20 + i);
                 page = 0; sorting = false; return true;
             }
             sorting = false; return true;
@@ -957,7 +957,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
                 ? 24 : access.random() && inside(mouseX, mouseY, x, 199, 20, 20)
                 ? 25 : -1;
         if (action >= 0) {
-            f_96541_.f_91072_.m_105208_(((ResearchTableMenu)f_97732_).f_38840_, action);
+            f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, action);
             return true;
         }
         return false;
@@ -1010,7 +1010,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
                     }
                     dragSolver = new ResearchDragSolver(note, TCAspects.catalog(),
                             startHex, snapshot,
-                            ((ResearchTableMenu) this.f_97732_).bonuses(),
+                            this.f_97732_.bonuses(),
                             TCConfig.SERVER.autoConnectCostMultiplier.get());
                 }
                 // A new gesture replaces any queued writes and cancels picking, dragging and
@@ -1121,9 +1121,9 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
             }
             // The copy button sends menu button id 5 for a finished note.
             if (note != null && note.complete()
-                    && !((ResearchTableMenu) this.f_97732_).m_38853_(1).m_7993_().m_41619_()
+                    && !this.f_97732_.m_38853_(1).m_7993_().m_41619_()
                     && research("RESEARCHDUPE") && inside(mouseX, mouseY, 37, 5, 24, 24)) {
-                f_96541_.f_91072_.m_105208_(((ResearchTableMenu) this.f_97732_).f_38840_, 5);
+                f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 5);
                 sound(TCSounds.CAMERA_CLACK.get(), .4F, false);
                 return true;
             }
@@ -1132,7 +1132,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
             // affordable, but the click is consumed either way.
             var aspect = aspectAt(mouseX, mouseY, m_96638_());
             if (aspect != null && m_96638_() && research("RESEARCHER2") && !aspect.isPrimal()) {
-                var plan = AspectSynthesis.plan(aspect, TCAspects.catalog(), knowledge::poolAmount, ((ResearchTableMenu)this.f_97732_).bonuses());
+                var plan = AspectSynthesis.plan(aspect, TCAspects.catalog(), knowledge::poolAmount, this.f_97732_.bonuses());
                 if (plan.affordable()) {
                     combineUntil = System.nanoTime() + 200_000_000L;
                     sound(TCSounds.HH_ON.get(), .3F, false);
@@ -1248,7 +1248,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
     private void advancePlannedWrites() {
         refreshAccess();
         if (plannedWrites.isEmpty() && sentWrite == null) return;
-        var current = ResearchNoteNbt.read(((ResearchTableMenu) this.f_97732_)
+        var current = ResearchNoteNbt.read(this.f_97732_
                 .m_38853_(1).m_7993_().m_41783_(), TCAspects.catalog()).note().orElse(null);
         if (current == null || current.complete()) {
             plannedWrites.clear(); sentWrite = null; awaitingWrite = null; return;
@@ -1468,7 +1468,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
             elements.add(Either.left(Component.m_237115_(ClientAspectViews.view(sidebar).descriptionKey()).m_130940_(ChatFormatting.GRAY)));
             components.ifPresent(data -> elements.add(Either.right(data)));
             if (sidebarAspect && m_96638_() && research("RESEARCHER2") && !sidebar.isPrimal()) {
-                var plan = AspectSynthesis.plan(sidebar, TCAspects.catalog(), knowledge::poolAmount, ((ResearchTableMenu) this.f_97732_).bonuses());
+                var plan = AspectSynthesis.plan(sidebar, TCAspects.catalog(), knowledge::poolAmount, this.f_97732_.bonuses());
                 if (plan.valid()) {
                     elements.add(Either.left(Component.m_237115_("thaumacontinuum.research.synthesize")));
                     var costs = plan.costs().entrySet().stream()
@@ -1484,7 +1484,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
         // base of 3 with 2 copies shows 5. The TreeMap orders the costs by tag so they keep a
         // fixed order.
         if (note != null && note.complete()
-                && !((ResearchTableMenu) this.f_97732_).m_38853_(1).m_7993_().m_41619_()
+                && !this.f_97732_.m_38853_(1).m_7993_().m_41619_()
                 && research("RESEARCHDUPE") && inside(mouseX, mouseY, 37, 5, 24, 24)) {
             LegacyGui.blit(g, GUI, f_97735_ + 100, f_97736_ + 21, 184, 224, 48, 16);
             g.m_280430_(f_96547_, Component.m_237115_("tc.research.copy"), f_97735_ + 100, f_97736_ + 12, -1);
@@ -1498,7 +1498,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
         }
         // When the item in slot 0 reports no ink, a warning is drawn, shifted left by half the
         // width of the widest line.
-        if (note != null && ScribingToolsItem.ink(((ResearchTableMenu)this.f_97732_).m_38853_(0).m_7993_()) == 0) {
+        if (note != null && ScribingToolsItem.ink(this.f_97732_.m_38853_(0).m_7993_()) == 0) {
             List<Component> lines = List.of(Component.m_237115_("tile.researchtable.noink.0").m_130940_(ChatFormatting.AQUA),
                     Component.m_237115_("tile.researchtable.noink.1").m_130940_(ChatFormatting.GRAY));
             int half = lines.stream().mapToInt(f_96547_::m_92852_).max().orElse(0) / 2;
