@@ -24,7 +24,6 @@ import me.evrimex.thaumacont.base.content.TCItems;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
@@ -66,7 +65,7 @@ public final class AutoResearchCompat {
     public static boolean running(ServerPlayer sp) {return jobs(sp).containsKey(sp.m_20148_());}
     public static int remaining(ServerPlayer sp) {var j=jobs(sp).get(sp.m_20148_()); return j==null?0:j.notes.size()-j.index;}
     private static void message(ServerPlayer sp, String k, Object... a) {sp.m_213846_(Component.m_237110_("tc4auto.msg.batch."+k, a));}
-    private static boolean note(ItemStack stack) {return stack.m_150930_((Item) TCItems.RESEARCH_NOTES.get()) || stack.m_150930_((Item) TCItems.UNKNOWN_RESEARCH_NOTES.get());}
+    private static boolean note(ItemStack stack) {return stack.m_150930_(TCItems.RESEARCH_NOTES.get()) || stack.m_150930_(TCItems.UNKNOWN_RESEARCH_NOTES.get());}
 
     public static int start(ServerPlayer sp) {
         if (running(sp)) {message(sp,"already_running");return 0;}
@@ -120,7 +119,7 @@ public final class AutoResearchCompat {
         for(UUID id:List.copyOf(active.keySet())){var sp=srv.m_6846_().m_11259_(id); if(sp==null){active.remove(id);Solver.evict(id);continue;} var j=active.get(id);
             if(sp.f_36096_!=j.menu||!j.menu.m_6875_(sp)){stop(sp);continue;}
             // A finished solve counts as passed only if slot 1 now holds a discovery item.
-            if(srv.m_129921_()<j.next)continue; if(j.waiting){if(!Solver.busy(id))done(sp,j.menu.m_38853_(1).m_7993_().m_150930_((Item) TCItems.DISCOVERY.get()));continue;} advance(sp);
+            if(srv.m_129921_()<j.next)continue; if(j.waiting){if(!Solver.busy(id))done(sp,j.menu.m_38853_(1).m_7993_().m_150930_(TCItems.DISCOVERY.get()));continue;} advance(sp);
         }
     }
 
