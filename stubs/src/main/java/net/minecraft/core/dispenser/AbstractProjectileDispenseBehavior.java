@@ -14,7 +14,6 @@ public abstract class AbstractProjectileDispenseBehavior extends DefaultDispense
         return stack;
     }
 
-
     /** getProjectile */
     protected abstract Projectile m_6895_(Level level, Position position, ItemStack stack);
 }
