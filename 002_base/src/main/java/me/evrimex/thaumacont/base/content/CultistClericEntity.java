@@ -245,14 +245,21 @@ public class CultistClericEntity extends CultistEntity implements RangedAttackMo
     @Override
     public void m_7380_(final CompoundTag tag) {
         super.m_7380_(tag);
-        // Only the flag byte is written here. Loading puts it back into the synced data, so
-        // clients see the ritual state.
+        // The flag byte and the home with its radius are written here. Loading puts them back
+        // into the synced data, so clients see the ritual state and the ritual goal its home.
         tag.m_128344_("Flags", f_19804_.m_135370_(FLAGS));
+        if (m_21536_()) {
+            tag.m_128356_("Home", m_21534_().m_121878_());
+            tag.m_128405_("HomeRadius", (int) m_21535_());
+        }
     }
 
     @Override
     public void m_7378_(final CompoundTag tag) {
         super.m_7378_(tag);
         f_19804_.m_135381_(FLAGS, tag.m_128445_("Flags"));
+        if (tag.m_128441_("Home")) {
+            m_21446_(BlockPos.m_122022_(tag.m_128454_("Home")), tag.m_128451_("HomeRadius"));
+        }
     }
 }

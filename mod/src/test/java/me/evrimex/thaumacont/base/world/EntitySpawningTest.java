@@ -5,7 +5,8 @@
  * brainy zombies and wisps in eerie lands, taint creatures in tainted lands, fire bats in the nether), and the
  * pech's placement rule keeps it to forest ground out of peaceful worlds; monsters joining the outer lands
  * become champions one time in four, with their health doubled, and never on easy; a crimson portal sends
- * cultists while a player is near and lets out its praetor when destroyed.
+ * cultists while a player is near and lets out its praetor when destroyed; a ritualist cleric saved and loaded
+ * again keeps its ritual at its home.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -154,5 +155,26 @@ class EntitySpawningTest {
         assertEquals(1, level.m_45976_(CultistLeaderEntity.class, around).size());
         level.m_45976_(net.minecraft.world.entity.Mob.class, around).forEach(Entity::m_146870_);
         host.Host.leave(player);
+    }
+
+    @Test
+    void aRitualistClericKeepsItsRitualAndHomeWhenSavedAndLoaded() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos home = new BlockPos(1800, 64, 1700);
+        for (int dx = -3; dx <= 3; dx++) for (int dz = -3; dz <= 3; dz++) level.m_7731_(home.m_7918_(dx, -1, dz), Blocks.f_50069_.m_49966_(), 2);
+        level.m_7731_(home, TCEldritch.OBELISK.get().m_49966_(), 2);
+        var cleric = TCEntities.CULTIST_CLERIC.get().m_20615_(level);
+        cleric.m_6034_(1802.5, 64, 1700.5);
+        cleric.m_21446_(home, 16);
+        cleric.setRitualist(true);
+        var saved = cleric.m_20240_(new net.minecraft.nbt.CompoundTag());
+        var loaded = TCEntities.CULTIST_CLERIC.get().m_20615_(level);
+        loaded.m_20258_(saved);
+        level.m_7967_(loaded);
+        BaseServer.tick(81);
+        assertTrue(loaded.ritualist());
+        assertEquals(home, loaded.ritualHome());
+        assertEquals(16.0F, loaded.m_21535_());
+        loaded.m_146870_();
     }
 }
