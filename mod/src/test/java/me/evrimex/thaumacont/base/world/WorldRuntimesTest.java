@@ -4,7 +4,7 @@
  * following trunk, to the outer lands' maze, whose rooms are built around them, and back; an eldritch obelisk
  * found when its chunk loads troubles players near it and is forgotten once gone; a chunk saved before the mod
  * is queued for aura nodes; a traveling trunk, set down from its item, belongs to its user and opens its menu to
- * them alone.
+ * them alone; a rune trap strikes what comes near it but spares cultists and guardians.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -188,5 +188,28 @@ class WorldRuntimesTest {
         trunk.m_146870_();
         Host.leave(owner);
         Host.leave(stranger);
+    }
+
+    @Test
+    void aRuneTrapStrikesWhatComesNearButSparesCultistsAndGuardians() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        BlockPos trap = new BlockPos(1300, 64, 1300);
+        level.m_7731_(trap, TCEldritch.TRAP.get().m_49966_(), 3);
+        var knight = TCEntities.CULTIST_KNIGHT.get().m_20615_(level);
+        var guardian = TCEntities.ELDRITCH_GUARDIAN.get().m_20615_(level);
+        knight.m_6034_(1301.5, 64, 1300.5);
+        guardian.m_6034_(1299.5, 64, 1300.5);
+        level.m_7967_(knight);
+        level.m_7967_(guardian);
+        BaseServer.tick(3);
+        assertEquals(knight.m_21233_(), knight.m_21223_());
+        assertEquals(guardian.m_21233_(), guardian.m_21223_());
+        var zombie = TCEntities.BRAINY_ZOMBIE.get().m_20615_(level);
+        zombie.m_6034_(1300.5, 64, 1301.5);
+        level.m_7967_(zombie);
+        BaseServer.tick(3);
+        assertTrue(zombie.m_21223_() < zombie.m_21233_());
+        assertEquals(knight.m_21233_(), knight.m_21223_());
+        level.m_45976_(net.minecraft.world.entity.Mob.class, new AABB(trap).m_82400_(4)).forEach(net.minecraft.world.entity.Entity::m_146870_);
     }
 }
