@@ -83,7 +83,7 @@ public class WispEntity extends Monster {
     @Override
     protected void m_7472_(DamageSource source, int looting, boolean playerKill) {
         super.m_7472_(source, looting, playerKill);
-        m_19998_(TCItems.WISP_ESSENCE.get());
+        m_19983_(TCItems.WISP_ESSENCE.get().of(aspect()));
     }
 
     @Override

@@ -4,7 +4,8 @@
  * drops into clusters, other chests and tools are left alone); a pech's menu takes a wanted item for a reward
  * of its pool and refuses others; wizard villagers offer the wizard trades of a world data pack, of their level;
  * a jobless villager becomes a wizard by an arcane workbench, a banker by a wand pedestal, and loses it with it;
- * blocks broken by a block blast keep their drop by chance, as their tables say.
+ * blocks broken by a block blast keep their drop by chance, as their tables say; a dead wisp leaves essence of
+ * its aspect.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -204,5 +205,19 @@ class LootAndTradesTest {
         BaseServer.tick(100);
         assertSame(TCVillagers.BANKER_PROFESSION.get(), villager.m_7141_().m_35571_());
         villager.m_146870_();
+    }
+
+    @Test
+    void aDeadWispLeavesEssenceOfItsAspect() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        var wisp = TCEntities.WISP.get().m_20615_(level);
+        wisp.m_6034_(1500.5, 80, 1400.5);
+        level.m_7967_(wisp);
+        wisp.m_6469_(level.m_269111_().m_269264_(), 1000);
+        var drops = level.m_45976_(net.minecraft.world.entity.item.ItemEntity.class, wisp.m_20191_().m_82400_(2));
+        assertEquals(1, drops.size());
+        ItemStack essence = drops.get(0).m_32055_();
+        assertEquals(List.of(wisp.aspect()), TCItems.WISP_ESSENCE.get().storedAspects(essence).aspects());
+        drops.get(0).m_146870_();
     }
 }
