@@ -43,7 +43,7 @@ public class GiantBrainyZombieEntity extends BrainyZombieEntity {
     @Override
     public boolean m_7327_(net.minecraft.world.entity.Entity target) {
         boolean hit = super.m_7327_(target);
-        if (hit && anger > 0) target.m_6469_(m_269291_().m_269333_(this), anger * 0.5F);
+        if (hit && anger > 0) { target.f_19802_ = 0; target.m_6469_(m_269291_().m_269333_(this), anger * 0.5F); }
         return hit;
     }
 
