@@ -41,11 +41,12 @@ public class SynchedEntityData {
         return (T) values.get(key.m_135015_());
     }
 
-    /** set: marks the data dirty when the value changes. */
+    /** set: tells the entity and marks the data dirty when the value changes. */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         Object old = m_135370_(key);
         if (!java.util.Objects.equals(old, value)) {
             values.put(key.m_135015_(), value);
+            entity.m_7350_(key);
             dirty = true;
         }
     }

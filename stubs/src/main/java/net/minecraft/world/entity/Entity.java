@@ -27,6 +27,7 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
+    private EntityDimensions dimensions;
     private boolean onGround;
     private boolean noGravity;
     private boolean invulnerable;
@@ -48,6 +49,7 @@ public abstract class Entity {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        this.dimensions = type == null ? EntityDimensions.m_20395_(0.6F, 1.8F) : EntityDimensions.m_20395_(type.m_20678_(), type.m_20679_());
         this.f_19804_ = new SynchedEntityData(this);
         m_8097_();
         m_6034_(0, 0, 0);
@@ -96,8 +98,8 @@ public abstract class Entity {
 
     public void m_6034_(double x, double y, double z) {
         position = new Vec3(x, y, z);
-        float w = m_20205_() / 2.0F;
-        bb = new AABB(x - w, y, z - w, x + w, y + m_20206_(), z + w);
+        float w = dimensions.f_20377_ / 2.0F;
+        bb = new AABB(x - w, y, z - w, x + w, y + dimensions.f_20378_, z + w);
     }
 
     public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
@@ -204,8 +206,13 @@ public abstract class Entity {
     }
 
     // ---- size and box ----
-    public float m_20205_() { return type == null ? 0.6F : type.m_20678_(); }
-    public float m_20206_() { return type == null ? 1.8F : type.m_20679_(); }
+    public float m_20205_() { return dimensions.f_20377_; }
+    public float m_20206_() { return dimensions.f_20378_; }
+    /** getDimensions: the type's size; refreshDimensions takes it up and sets the box anew. */
+    public EntityDimensions m_6972_(Pose pose) { return type == null ? EntityDimensions.m_20395_(0.6F, 1.8F) : EntityDimensions.m_20395_(type.m_20678_(), type.m_20679_()); }
+    public void m_6210_() { dimensions = m_6972_(Pose.STANDING); m_6034_(m_20185_(), m_20186_(), m_20189_()); }
+    /** onSyncedDataUpdated: told of each synced value that changes; nothing for a plain entity. */
+    public void m_7350_(net.minecraft.network.syncher.EntityDataAccessor<?> key) { }
     public AABB m_20191_() { return bb; }
     public void m_20011_(AABB box) { bb = box; }
 

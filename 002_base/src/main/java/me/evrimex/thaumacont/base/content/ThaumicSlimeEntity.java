@@ -13,8 +13,10 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
@@ -64,6 +66,17 @@ public class ThaumicSlimeEntity extends Monster implements TaintedMob {
     @Override
     public float m_20206_() {
         return 0.5F * slimeSize();
+    }
+
+    @Override
+    public EntityDimensions m_6972_(Pose pose) {
+        return super.m_6972_(pose).m_20388_(slimeSize());
+    }
+
+    @Override
+    public void m_7350_(EntityDataAccessor<?> key) {
+        if (SIZE.equals(key)) m_6210_();
+        super.m_7350_(key);
     }
 
     @Override

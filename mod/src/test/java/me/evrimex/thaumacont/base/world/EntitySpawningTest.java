@@ -6,7 +6,7 @@
  * pech's placement rule keeps it to forest ground out of peaceful worlds; monsters joining the outer lands
  * become champions one time in four, with their health doubled, and never on easy; a crimson portal sends
  * cultists while a player is near and lets out its praetor when destroyed; a ritualist cleric saved and loaded
- * again keeps its ritual at its home.
+ * again keeps its ritual at its home; a thaumic slime's box grows with its size.
  */
 package me.evrimex.thaumacont.base.world;
 
@@ -176,5 +176,17 @@ class EntitySpawningTest {
         assertEquals(home, loaded.ritualHome());
         assertEquals(16.0F, loaded.m_21535_());
         loaded.m_146870_();
+    }
+
+    @Test
+    void aThaumicSlimesBoxGrowsWithItsSize() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        var slime = TCEntities.THAUMIC_SLIME.get().m_20615_(level);
+        var saved = new net.minecraft.nbt.CompoundTag();
+        saved.m_128405_("Size", 2);
+        slime.m_20258_(saved);
+        assertEquals(3, slime.slimeSize());
+        assertEquals(1.5, slime.m_20191_().m_82362_(), 1e-6);
+        assertEquals(1.5, slime.m_20191_().m_82376_(), 1e-6);
     }
 }
