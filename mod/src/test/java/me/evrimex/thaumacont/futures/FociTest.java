@@ -152,6 +152,11 @@ class FociTest {
         ServerPlayer player = join("Inscriber");
         var recipe = (CraftingRecipe) BaseServer.server().m_129894_().m_44043_(new ResourceLocation("thaumacont_futures", "inscription/basic")).orElseThrow();
         ItemStack focus = new ItemStack(FocalArts.LESSER.get());
+        TransientCraftingContainer split = new TransientCraftingContainer(null, 3, 3);
+        split.m_6836_(0, new ItemStack(FocalArts.INSCRIBER.get()));
+        split.m_6836_(1, focus);
+        split.m_6836_(2, new ItemStack(Items.f_42401_));
+        assertFalse(recipe.m_5818_(split, level()), "the splitting medium reaches nothing, so it may not come first");
         for (var part : new net.minecraft.world.item.Item[]{Items.f_42412_, blazePowder()}) {
             TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
             grid.m_6836_(0, new ItemStack(FocalArts.INSCRIBER.get()));

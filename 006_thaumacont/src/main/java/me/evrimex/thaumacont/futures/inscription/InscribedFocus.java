@@ -60,11 +60,11 @@ public class InscribedFocus extends ItemFocusBasic {
         return new Design(List.copyOf(nodes), !nodes.isEmpty() && open == 0);
     }
 
-    /** Whether the part may follow the focus's design: a free branch, room, and a medium first. */
+    /** Whether the part may follow the focus's design: a free branch, room, and a medium that reaches first. */
     public boolean accepts(ItemStack focus, FocusPart part) {
         Design design = design(focus);
         if (design.nodes().size() >= capacity || design.complete() && !design.nodes().isEmpty()) return false;
-        return !design.nodes().isEmpty() || part.branches > 0;
+        return !design.nodes().isEmpty() || part.reach > 0;
     }
 
     public static void inscribe(ItemStack focus, FocusPart part) {
