@@ -6,6 +6,7 @@ package me.evrimex.thaumacont.forbidden;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
@@ -16,6 +17,12 @@ public class Heretic extends Villager {
     public Heretic(EntityType<? extends Heretic> type, Level level) {
         super(type, level);
         m_34375_(m_7141_().m_35565_(Content.HERETIC_PROFESSION.get()));
+    }
+
+    /** Keeps the heretic profession whatever data is set, so the villager brain cannot reset it. */
+    @Override
+    public void m_34375_(VillagerData data) {
+        super.m_34375_(data.m_35565_(Content.HERETIC_PROFESSION.get()));
     }
 
     /** The heretic profession's trades: each sin's shard for emeralds, dearer with each level. */

@@ -94,6 +94,9 @@ class ForbiddenTest {
         player.m_21008_(InteractionHand.MAIN_HAND, egg);
         egg.m_41661_(new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, at(ground)));
         assertEquals(1, level.m_45976_(Heretic.class, new AABB(ground.m_7494_())).size());
+        Heretic heretic = level.m_45976_(Heretic.class, new AABB(ground.m_7494_())).get(0);
+        heretic.m_34375_(heretic.m_7141_().m_35565_(net.minecraft.world.entity.npc.VillagerProfession.f_35585_));
+        assertEquals(Content.HERETIC_PROFESSION.get(), heretic.m_7141_().m_35571_(), "the villager brain's reset, with no job site and no experience, keeps him a heretic");
         assertTrue(egg.m_41619_());
         var first = VillagerTrades.f_35627_.get(Content.HERETIC_PROFESSION.get()).get(1);
         assertEquals(Content.item("wrath_shard"), first[0].m_213663_(null, null).m_45368_().m_41720_());
