@@ -7,6 +7,9 @@ package me.evrimex.thaumacont.gadgets;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -67,6 +70,7 @@ public class EtherealWall extends BaseEntityBlock {
         else if (held.m_41619_() && tile.camouflage != null) tile.camouflage = null;
         else return InteractionResult.PASS;
         tile.m_6596_();
+        level.m_7260_(pos, state, state, 3);
         return InteractionResult.m_19078_(level.f_46443_);
     }
 
@@ -88,5 +92,9 @@ public class EtherealWall extends BaseEntityBlock {
             Block block = tag.m_128441_("Camouflage") ? ForgeRegistries.BLOCKS.getValue(ResourceLocation.parse(tag.m_128461_("Camouflage"))) : null;
             camouflage = block == null ? null : block.m_49966_();
         }
+
+        /** Watching clients get the camouflage with the chunk and after each change. */
+        @Override public CompoundTag m_5995_() { return m_187482_(); }
+        @Override public Packet<ClientGamePacketListener> m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
     }
 }

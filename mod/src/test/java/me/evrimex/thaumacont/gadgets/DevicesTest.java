@@ -1,7 +1,7 @@
 /*
  * The gadgets' devices and materials as a player meets them: the cutting table cuts a gem into an
  * infused gem of its affinity, the label library writes jar labels, the ethereal wall lets a powered
- * passage through, a crystal capsule takes up a water source, and the cluster metals of the bundled
+ * passage through and its disguise reaches the clients, a crystal capsule takes up a water source, and the cluster metals of the bundled
  * table each have their cluster, enabled only while their ingot exists, and with CB Multipart an
  * essentia tube part carries essentia like the tube block and keeps it when saved; each worn piece
  * of primordial armour cuts a harmful effect, and an infusion making one leaves a powerless pearl;
@@ -85,6 +85,30 @@ class DevicesTest {
         level.m_46597_(wall.m_122029_(), Blocks.f_50330_.m_49966_());
         assertTrue(level.m_8055_(wall).m_61143_(EtherealWall.POWERED));
         assertTrue(level.m_8055_(wall).m_60812_(level, wall).m_83281_());
+    }
+
+    @Test
+    void aDisguiseOnAnEtherealWallReachesTheClients() {
+        ServerPlayer player = BaseServer.join("Mason");
+        ServerLevel level = player.m_284548_();
+        BlockPos wall = new BlockPos(9210, 70, 9000);
+        level.m_46597_(wall, Content.ETHEREAL_WALL.get().m_49966_());
+        var hit = new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(wall), net.minecraft.core.Direction.UP, wall, false);
+        var tile = (EtherealWall.Tile) level.m_7702_(wall);
+        // A client's copy of the wall learns the disguise from the update packet, and a joining one from the chunk's tag.
+        var seen = new EtherealWall.Tile(wall, level.m_8055_(wall));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Blocks.f_50069_));
+        level.m_8055_(wall).m_60664_(level, player, InteractionHand.MAIN_HAND, hit);
+        seen.onDataPacket(null, (net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket) tile.m_58483_());
+        assertEquals(Blocks.f_50069_.m_49966_(), seen.camouflage);
+        var joined = new EtherealWall.Tile(wall, level.m_8055_(wall));
+        joined.handleUpdateTag(tile.m_5995_());
+        assertEquals(Blocks.f_50069_.m_49966_(), joined.camouflage);
+        // An empty hand takes the disguise off there too.
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        level.m_8055_(wall).m_60664_(level, player, InteractionHand.MAIN_HAND, hit);
+        seen.onDataPacket(null, (net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket) tile.m_58483_());
+        assertNull(seen.camouflage);
     }
 
     @Test

@@ -8,7 +8,8 @@ public class Items {
     /** The vanilla items by path, in creation order, for the item registry stand-in to take up. */
     public static final Map<String, Item> VANILLA = new LinkedHashMap<>();
 
-    public static final Item f_41852_ = vanilla("air");
+    /** Air: the item of an empty stack, which places no block. */
+    public static final Item f_41852_ = vanilla("air", new Item(new Item.Properties()));
     public static final Item f_41833_ = vanilla("gold_ore");
     public static final Item f_41834_ = vanilla("iron_ore");
     public static final Item f_150965_ = vanilla("copper_ore");
