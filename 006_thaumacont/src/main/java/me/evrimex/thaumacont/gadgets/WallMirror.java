@@ -12,6 +12,9 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -134,6 +137,7 @@ public class WallMirror extends BaseEntityBlock {
             if (active || activating) { activating = false; deactivating = true; }
             else { deactivating = false; activating = true; }
             m_6596_();
+            if (f_58857_ != null) f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
         }
 
         public void tick() {
@@ -166,8 +170,21 @@ public class WallMirror extends BaseEntityBlock {
         public void m_142466_(CompoundTag tag) {
             super.m_142466_(tag);
             active = tag.m_128471_("Active");
-            activating = deactivating = false;
-            activationAnimation = active ? 31 : 0;
+            activating = tag.m_128471_("Activating");
+            deactivating = tag.m_128471_("Deactivating");
+            activationAnimation = tag.m_128441_("Frame") ? tag.m_128451_("Frame") : active ? 31 : 0;
         }
+
+        /** Watching clients get the animation under way too, and run it on their own ticks. */
+        @Override
+        public CompoundTag m_5995_() {
+            CompoundTag tag = m_187482_();
+            tag.m_128379_("Activating", activating);
+            tag.m_128379_("Deactivating", deactivating);
+            tag.m_128405_("Frame", activationAnimation);
+            return tag;
+        }
+
+        @Override public Packet<ClientGamePacketListener> m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
     }
 }

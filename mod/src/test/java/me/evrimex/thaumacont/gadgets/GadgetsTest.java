@@ -3,7 +3,7 @@
  * swallows what its owner picks up, a casting wand turns a 3x3x3 of the right blocks into the
  * infernal blast furnace that smelts what falls into it, the spinning wheel spins string into thread,
  * the kama and cloak keys work the worn kama and cloak, the worn accessories and a backstab blade do
- * their work, the data generator writes the shipped catalog and the mod's own game tests pass.
+ * their work, a wall mirror clicked on the server opens and closes on the clients, the data generator writes the shipped catalog and the mod's own game tests pass.
  */
 package me.evrimex.thaumacont.gadgets;
 
@@ -166,6 +166,30 @@ class GadgetsTest {
             List<ItemStack> drops = table.m_287195_(params);
             assertEquals(half == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER ? 1 : 0, drops.size(), half + " " + drops);
         }
+    }
+
+    /** A client's copy of a wall mirror learns of each click from the update packet and runs the animation itself. */
+    @Test
+    void aWallMirrorClickedOnTheServerOpensAndClosesOnClients() {
+        ServerPlayer player = BaseServer.join("Gazer");
+        ServerLevel level = player.m_284548_();
+        BlockPos pos = new BlockPos(9400, 70, 9100);
+        level.m_46597_(pos, WallMirror.BLOCK.get().m_49966_());
+        var tile = (WallMirror.Tile) level.m_7702_(pos);
+        var seen = new WallMirror.Tile(pos, level.m_8055_(pos));
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.NORTH, pos, false);
+        level.m_8055_(pos).m_60664_(level, player, InteractionHand.MAIN_HAND, hit);
+        seen.onDataPacket(null, (net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket) tile.m_58483_());
+        assertTrue(seen.activating);
+        for (int i = 0; i < 32; i++) { tile.tick(); seen.tick(); }
+        assertTrue(seen.active && !seen.activating);
+        // Closed halfway down, a client that joins then picks the animation up where the server is.
+        level.m_8055_(pos).m_60664_(level, player, InteractionHand.MAIN_HAND, hit);
+        for (int i = 0; i < 10; i++) tile.tick();
+        var joined = new WallMirror.Tile(pos, level.m_8055_(pos));
+        joined.handleUpdateTag(tile.m_5995_());
+        assertTrue(joined.deactivating);
+        assertEquals(tile.activationAnimation, joined.activationAnimation);
     }
 
     /** Foods, research mirrors, the worn focus pouch, terraformer and wall mirror, as the mod's own game tests check them. */
