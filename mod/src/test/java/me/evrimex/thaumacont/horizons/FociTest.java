@@ -1,8 +1,8 @@
 /*
  * The add-on's tools as a player uses them: the foci of disintegration, liquefaction and
  * illumination cast from a charged wand, animating powder bringing a log to life as a golem (and the golem bell's old id),
- * a lens case switching lenses and the fire lens giving night sight, a thaumium boat carrying its
- * rider, alchemite lit with flint and steel, and the operator's infusion commands.
+ * a lens case switching lenses and the fire lens giving night sight, a thaumium boat resting on dry
+ * land and carrying its rider, alchemite lit with flint and steel, and the operator's infusion commands.
  */
 package me.evrimex.thaumacont.horizons;
 
@@ -122,6 +122,9 @@ class FociTest {
         useOn(player, new ItemStack(Horizons.THAUMIUM_BOAT_ITEM.get()), floor, Direction.UP);
         HorizonsBoat boat = level.m_45976_(HorizonsBoat.class, new AABB(floor).m_82400_(2)).get(0);
         assertTrue(boat.thaumium());
+        // On dry land it rests on the ground rather than sinking through it.
+        BaseServer.tick(20);
+        assertEquals(floor.m_123342_() + 1, boat.m_20186_(), 1.0E-6);
         boat.m_6096_(player, InteractionHand.MAIN_HAND);
         assertSame(boat, player.m_20202_());
         boat.m_6469_(player.m_269291_().m_269075_(player), 1.0F);

@@ -16,6 +16,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ItemSupplier;
 import net.minecraft.world.item.ItemStack;
@@ -43,6 +44,10 @@ public final class HorizonsBoat extends Entity implements ItemSupplier {
     public boolean afloat() {
         return m_20069_() || thaumium && m_20077_();
     }
+
+    /** Players' clicks and blows find it while it stands. */
+    @Override
+    public boolean m_6087_() { return !m_213877_(); }
 
     @Override
     public InteractionResult m_6096_(Player player, InteractionHand hand) {
@@ -72,7 +77,7 @@ public final class HorizonsBoat extends Entity implements ItemSupplier {
             }
         } else motion = motion.m_82520_(0, -0.04, 0);
         m_20256_(motion);
-        m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
+        m_6478_(MoverType.SELF, motion);
         for (Entity rider : m_20197_()) rider.m_6034_(m_20185_(), m_20186_() + 0.5, m_20189_());
     }
 
