@@ -1,7 +1,7 @@
 /*
  * The integrations as the host starts them with their mods listed (mod/pom.xml's host.with): the
  * AllTheModium storage tiers pack the futures brass block, and Create's arcane machines turn: a
- * crank a player turns runs down, and a pair of thaumic crushing wheels turns what falls between
+ * crank a player turns runs down, either burner item places the arcane burner, and a pair of thaumic crushing wheels turns what falls between
  * them into essence crystals; a wand on a belt under a free-standing charger is charged from the vis
  * network; crucible recipes come back as Create sequenced assemblies; a boiling crucible takes in what a belt carries under it; a display link reads a jar's essentia, and void sandpaper mends itself
  * in a player's inventory, an owner binds a charging station to a maid with a golem bell, and a golem takes no harm from fire or lava but does from a blow.
@@ -96,6 +96,23 @@ class IntegrationsTest {
         BaseServer.tick(80);
         assertEquals(0f, crank.getSpeed());
         level.m_7471_(pos, false);
+        Host.leave(player);
+    }
+
+    @Test
+    void eitherBurnerItemPlacesTheArcaneBurner() {
+        ServerPlayer player = BaseServer.join("Stoker");
+        var level = player.m_9236_();
+        BlockPos ground = new BlockPos(350, 100, 340);
+        for (var item : java.util.List.of(ArcaneCreateContent.EMPTY_BURNER.get(), ArcaneCreateContent.FILLED_BURNER.get())) {
+            ground = ground.m_122029_();
+            level.m_46597_(ground, Blocks.f_50069_.m_49966_());
+            ItemStack burner = new ItemStack(item);
+            player.m_21008_(InteractionHand.MAIN_HAND, burner);
+            burner.m_41661_(new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(ground), Direction.UP, ground, false)));
+            assertTrue(level.m_8055_(ground.m_7494_()).m_60713_(ArcaneCreateContent.BURNER.get()), item.toString());
+            assertTrue(burner.m_41619_());
+        }
         Host.leave(player);
     }
 

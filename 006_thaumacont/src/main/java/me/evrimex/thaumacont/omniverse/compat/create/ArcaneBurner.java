@@ -5,6 +5,7 @@
 package me.evrimex.thaumacont.omniverse.compat.create;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Blocks;
@@ -26,14 +27,14 @@ public class ArcaneBurner extends BaseEntityBlock
     @Override
     public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new Tile(pos, state); }
 
-    /** The burner as an item: filled when it holds a blaze. */
-    public static class BurnerItem extends Item
+    /** The burner as an item that places it: filled when it holds a blaze. */
+    public static class BurnerItem extends BlockItem
     {
         private final boolean filled;
 
         public BurnerItem(boolean filled)
         {
-            super(new Item.Properties());
+            super(ArcaneCreateContent.BURNER.get(), new Item.Properties());
             this.filled = filled;
         }
 
