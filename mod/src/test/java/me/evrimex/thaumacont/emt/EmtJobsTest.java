@@ -1,7 +1,8 @@
 /*
  * The jobs of ElectroMagic Tools as the host loads it (with IC2 and Curios listed as installed, as
  * the tests' host.with does): its registers and server configs, the traveller boots, wings and
- * charging ring on a player, the outputs command, and the Mjolnir research switches.
+ * charging ring on a player, the outputs command, the Mjolnir research switches, and the shield
+ * focus's shield as a client builds it.
  */
 package me.evrimex.thaumacont.emt;
 
@@ -19,14 +20,17 @@ import me.evrimex.thaumacont.base.api.research.ResearchCategories;
 import me.evrimex.thaumacont.base.aspect.Aspect;
 import me.evrimex.thaumacont.base.aspect.TCAspects;
 import me.evrimex.thaumacont.emt.energy.EmtEnergyConfig;
+import me.evrimex.thaumacont.emt.focus.ShieldEntity;
 import me.evrimex.thaumacont.emt.item.HammerConfig;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -121,6 +125,15 @@ class EmtJobsTest {
             assertTrue(text.toString().contains(aspect.tag() + ": " + EmtEnergyConfig.essentiaOutput(aspect)), aspect.tag());
         assertEquals("Essentia EU Outputs", book.m_41783_().m_128461_("title"));
         Host.leave(player);
+    }
+
+    /** A client builds the shield it is sent through the type, with no owner; its copy stays until the server removes it. */
+    @Test
+    void aShieldBuiltOnAClientWithNoOwnerOutlivesItsTick() {
+        BaseServer.server();
+        ShieldEntity shield = ElectroMagicTools.SHIELD_ENTITY.get().m_20615_(new ClientLevel(Level.f_46428_));
+        shield.m_8119_();
+        assertTrue(shield.m_6084_());
     }
 
     @Test

@@ -37,6 +37,7 @@ public class ShieldEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (m_9236_().f_46443_) return;
         if (owner == null || !owner.m_6084_() || !owner.m_6117_()) {
             m_146870_();
             return;
@@ -44,13 +45,14 @@ public class ShieldEntity extends Entity {
         m_146884_(owner.m_20182_());
     }
 
-    /** Pushes the other entity straight away from the shield's centre, half a block a tick. */
+    /** Pushes the other entity straight away from the shield's centre, half a block a tick, and marks the push to be sent to its client. */
     @Override
     public void m_7334_(Entity other) {
         if (other == owner) return;
         Vec3 away = other.m_20182_().m_82546_(m_20182_());
         if (away.m_82556_() < 1.0E-4) return;
         other.m_20256_(other.m_20184_().m_82549_(away.m_82541_().m_82490_(0.5D)));
+        other.f_19864_ = true;
     }
 
     @Override public boolean m_6087_() { return true; }
