@@ -128,6 +128,12 @@ class AspectDataTest {
         for (String table : new String[] {"{\"format\":9,\"entries\":[]}", "{\"format\":1,\"entries\":[{\"aspects\":{\"terra\":1}}]}",
                 "{\"format\":1,\"entries\":[{\"items\":[\"minecraft:stone\"]}]}"})
             assertThrows(RuntimeException.class, () -> ItemAspectJson.decode(JsonParser.parseString(table)), table);
+        // A pack's block scan file with a rule lacking its target or its block keeps its good rule.
+        var files = new java.util.TreeMap<>(ServerAspectData.snapshot().files());
+        files.put("block_scan_targets/test:mixed", "{\"format\":1,\"entries\":[{\"block\":\"minecraft:glass\",\"target\":{}},"
+                + "{\"target\":{\"item\":\"minecraft:glass\"}},{\"block\":\"minecraft:glass\",\"target\":{\"item\":\"minecraft:glass\"}}]}");
+        var data = new AspectCalculationData(new AspectDataSet(files), TCAspects.catalog(), AspectRegistryTargets.itemTags());
+        assertEquals("minecraft:glass", data.blocks().resolve("minecraft:glass", Map.of()).orElseThrow().item());
     }
 
     @Test

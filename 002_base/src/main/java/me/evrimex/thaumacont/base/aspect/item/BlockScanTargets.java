@@ -7,6 +7,7 @@
  */
 package me.evrimex.thaumacont.base.aspect.item;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
@@ -58,11 +59,15 @@ public final class BlockScanTargets {
     public static BlockScanMapping validatedMapping(Map<ResourceLocation, JsonElement> files) {
         List<BlockScanMapping.Rule> rules = new ArrayList<>();
         files.forEach((file, json) -> {
-            for (BlockScanMapping.Rule rule : BlockScanMapping.decode(json).rules()) {
+            for (JsonElement entry : ItemAspectJson.entries(json)) {
                 try {
+                    // Each rule is decoded alone, so a malformed one is skipped as an invalid one is.
+                    JsonArray one = new JsonArray();
+                    one.add(entry);
+                    BlockScanMapping.Rule rule = BlockScanMapping.decode(one).rules().get(0);
                     validate(new BlockScanMapping(List.of(rule)));
                     rules.add(rule);
-                } catch (IllegalArgumentException invalid) {
+                } catch (IllegalArgumentException | NullPointerException invalid) {
                     ThaumaContinuum.LOGGER.warn("Skipping block scan rule of {}: {}", file, invalid.getMessage());
                 }
             }
