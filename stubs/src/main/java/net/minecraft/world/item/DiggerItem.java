@@ -23,6 +23,14 @@ public class DiggerItem extends TieredItem {
     @Override
     public float m_8102_(ItemStack stack, BlockState state) { return state.m_204336_(blocks) ? speed : 1.0F; }
 
+    /** isCorrectToolForDrops: a block of the tool's own whose needed tier (diamond 3, iron 2) the tool's tier reaches. */
+    @Override
+    public boolean m_8096_(BlockState state) {
+        int level = m_43314_().m_6604_();
+        if (level < 3 && state.m_204336_(net.minecraft.tags.BlockTags.f_144284_) || level < 2 && state.m_204336_(net.minecraft.tags.BlockTags.f_144285_)) return false;
+        return state.m_204336_(blocks);
+    }
+
     /** getAttackDamage. */
     public float m_40338_() { return attackDamage; }
 

@@ -92,6 +92,9 @@ public class Item implements ItemLike {
     /** getDestroySpeed: no speed-up by default. */
     public float m_8102_(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) { return 1.0F; }
 
+    /** isCorrectToolForDrops: no block by default. */
+    public boolean m_8096_(net.minecraft.world.level.block.state.BlockState state) { return false; }
+
     /** canFitInsideContainerItems. */
     public boolean m_142095_() { return true; }
 

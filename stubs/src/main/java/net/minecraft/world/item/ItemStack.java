@@ -50,6 +50,8 @@ public final class ItemStack {
 
     /** is(Item). */
     public boolean m_150930_(Item other) { return m_41720_() == other; }
+    /** isCorrectToolForDrops: whether the item harvests the block. */
+    public boolean m_41735_(net.minecraft.world.level.block.state.BlockState state) { return m_41720_().m_8096_(state); }
 
     public int m_41613_() { return m_41619_() ? 0 : count; }
 

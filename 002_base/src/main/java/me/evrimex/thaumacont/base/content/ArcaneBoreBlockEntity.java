@@ -47,7 +47,7 @@ public class ArcaneBoreBlockEntity extends BlockEntity implements Container {
             if (++cursor >= width * width) { cursor = 0; depth++; }
             BlockState state = f_58857_.m_8055_(target);
             if (state.m_60795_() || state.m_60800_(f_58857_, target) < 0 || state.m_60734_() instanceof WardedBlock) continue;
-            for (ItemStack drop : ArcaneBoreOutput.collect((ServerLevel) f_58857_, target, null, equipment)) deliver(drop);
+            for (ItemStack drop : ArcaneBoreOutput.collect((ServerLevel) f_58857_, target, null, equipment, items.get(1))) deliver(drop);
             f_58857_.m_7731_(target, Blocks.f_50016_.m_49966_(), 3);
             ArcaneBoreOutput.damagePick(items.get(1), (ServerLevel) f_58857_);
             m_6596_();

@@ -116,7 +116,7 @@ public class SpecialMiningAuditServerTests {
                         level.m_7731_(pos, ore.m_49966_(), 2);
                         ArcaneBoreEquipment equipment = new ArcaneBoreEquipment(true, true, 20, 0,
                                 0, silk, dowsed);
-                        List<ItemStack> drops = ArcaneBoreOutput.collect(level, pos, auditor, equipment);
+                        List<ItemStack> drops = ArcaneBoreOutput.collect(level, pos, auditor, equipment, new ItemStack(Items.f_42390_));
                         // Silk yields the ore block's item whether or not dowsing is on. Without
                         // silk, no dowsing yields the raw item and dowsing yields the cluster.
                         Item expected = silk || !dowsed ? (silk ? ore.m_5456_()

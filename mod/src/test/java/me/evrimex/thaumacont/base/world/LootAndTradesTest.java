@@ -96,6 +96,26 @@ class LootAndTradesTest {
         assertTrue(clusters > 3 && clusters < 30, "clusters " + clusters);
     }
 
+    /** What an arcane bore facing east, with an excavation focus and this tool, drops behind it from one cinnabar ore ahead. */
+    static int bored(ServerLevel level, int x, ItemStack tool) {
+        BlockPos pos = new BlockPos(x, 70, 0);
+        level.m_46597_(pos, TCArcane.ARCANE_BORE.get().m_49966_().m_61124_(me.evrimex.thaumacont.base.content.ArcaneBoreBlock.FACING, net.minecraft.core.Direction.EAST));
+        level.m_46597_(pos.m_7918_(1, 0, 0), TCArcane.ore(0).m_49966_());
+        var bore = (me.evrimex.thaumacont.base.content.ArcaneBoreBlockEntity) level.m_7702_(pos);
+        bore.m_6836_(0, new ItemStack(TCItems.EXCAVATION_FOCUS.get()));
+        bore.m_6836_(1, tool);
+        BaseServer.tick(2);
+        assertTrue(level.m_46859_(pos.m_7918_(1, 0, 0)), "the ore is dug");
+        return level.m_6443_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(pos).m_82400_(3.0), e -> true).size();
+    }
+
+    @Test
+    void anArcaneBoreGetsTheOreOnlyWithAToolThatHarvestsIt() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        assertEquals(1, bored(level, 900, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("thaumacontinuum:elemental_pickaxe")))));
+        assertEquals(0, bored(level, 940, new ItemStack(TCItems.ELEMENTAL_SHOVEL.get())));
+    }
+
     /** Thaumium blocks keep their drop by their table's survives_explosion: a block blast's drops decay with its radius, TNT's do not. */
     @Test
     void blocksBrokenByABlockBlastDropWithTheChanceTheirTableGivesAndByTntAll() {
