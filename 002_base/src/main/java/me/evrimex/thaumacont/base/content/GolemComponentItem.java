@@ -69,7 +69,7 @@ public class GolemComponentItem extends Item {
 
         /** The configuration kept in the item, or a fresh one of this material. */
         public GolemConfiguration configuration(ItemStack stack) {
-            return stack.m_41782_() ? GolemConfiguration.load(stack.m_41783_()) : new GolemConfiguration(material, false);
+            return stack.m_41782_() && stack.m_41783_().m_128441_("material") ? GolemConfiguration.load(stack.m_41783_()) : new GolemConfiguration(material, false);
         }
 
         @Override

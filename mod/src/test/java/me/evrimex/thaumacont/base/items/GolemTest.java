@@ -75,6 +75,15 @@ class GolemTest {
         BaseServer.tick(20);
         assertTrue(golem.m_20182_().m_82554_(rest) < 0.5);
         golem.m_146870_();
+        // A golem item renamed in an anvil still builds a golem of its own material.
+        ItemStack renamed = new ItemStack(TCItems.golem(GolemMaterial.THAUMIUM));
+        renamed.m_41714_(net.minecraft.network.chat.Component.m_237113_("Tin"));
+        player.m_21008_(InteractionHand.MAIN_HAND, renamed);
+        BlockPos other = new BlockPos(1096, 63, 0);
+        renamed.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(other), Direction.UP, other, false)));
+        GolemEntity tin = level.m_45976_(GolemEntity.class, new AABB(other).m_82400_(1)).get(0);
+        assertSame(GolemMaterial.THAUMIUM, tin.configuration().material());
+        tin.m_146870_();
         Host.leave(player);
     }
 }
