@@ -10,7 +10,9 @@ import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.ResourceLocation;
 
 public class PechRenderer extends MobRenderer<PechEntity, PechModel> {
-    private static final ResourceLocation TEXTURE = ResourceLocation.parse("thaumacontinuum:textures/entity/pech_forage.png");
+    /** The textures of the forager, the thaumaturge and the stalker, by PechEntity's kind number. */
+    private static final ResourceLocation[] TEXTURES = {ResourceLocation.parse("thaumacontinuum:textures/entity/pech_forage.png"),
+            ResourceLocation.parse("thaumacontinuum:textures/entity/pech_thaumaturge.png"), ResourceLocation.parse("thaumacontinuum:textures/entity/pech_stalker.png")};
 
     public PechRenderer(EntityRendererProvider.Context context) {
         super(context, new PechModel(context.m_174023_(PechModel.LAYER)), 0.25F);
@@ -18,6 +20,6 @@ public class PechRenderer extends MobRenderer<PechEntity, PechModel> {
 
     @Override
     public ResourceLocation m_5478_(PechEntity entity) {
-        return TEXTURE;
+        return TEXTURES[entity.kind()];
     }
 }

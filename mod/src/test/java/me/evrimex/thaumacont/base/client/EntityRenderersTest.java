@@ -39,5 +39,15 @@ class EntityRenderersTest {
             }
         }
         assertEquals(List.of(), failures);
+        // The three pech kinds share the model and are told apart by their textures.
+        var textures = new java.util.HashSet<>();
+        for (int kind = 0; kind < 3; kind++) {
+            var pech = me.evrimex.thaumacont.base.content.TCEntities.PECH.get().m_20615_(player.m_9236_());
+            var tag = new net.minecraft.nbt.CompoundTag();
+            tag.m_128405_("PechType", kind);
+            pech.m_7378_(tag);
+            textures.add(dispatcher.m_114382_(pech).m_5478_(pech));
+        }
+        assertEquals(3, textures.size(), textures.toString());
     }
 }
