@@ -6,11 +6,15 @@
  */
 package me.evrimex.thaumacont.base.content;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.Serializer;
 import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
 import net.minecraft.world.level.storage.loot.functions.LootItemFunctionType;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
@@ -20,7 +24,16 @@ import net.minecraftforge.registries.RegistryObject;
 
 public class LegacyOreCount implements LootItemFunction {
     private static final DeferredRegister<LootItemFunctionType> FUNCTIONS = DeferredRegister.create(Registries.f_256885_, "thaumacontinuum");
-    public static final RegistryObject<LootItemFunctionType> TYPE = FUNCTIONS.register("legacy_ore_count", () -> new LootItemFunctionType(null));
+    public static final RegistryObject<LootItemFunctionType> TYPE = FUNCTIONS.register("legacy_ore_count", () -> new LootItemFunctionType(new Serializer<LegacyOreCount>() {
+        @Override
+        public void m_6170_(JsonObject json, LegacyOreCount function, JsonSerializationContext context) {
+        }
+
+        @Override
+        public LegacyOreCount m_7561_(JsonObject json, JsonDeserializationContext context) {
+            return new LegacyOreCount();
+        }
+    }));
 
     public static void register(IEventBus bus) {
         FUNCTIONS.register(bus);
