@@ -45,7 +45,7 @@ public class PotionAspectRules {
 
     /** The amounts with the potion's own aspects added; other keys pass through. */
     public AspectAmounts decorate(RecipeAspectData.Key key, AspectAmounts amounts) {
-        Definition definition = definitions.get(key.meta());
+        Definition definition = key.item().equals("minecraft:potion") ? definitions.get(key.meta()) : null;
         if (definition == null) return amounts;
         AspectAmounts result = amounts == null ? new AspectAmounts() : amounts.copy();
         definition.aspects().forEach((tag, amount) -> result.add(catalog.require(tag), amount));
