@@ -17,6 +17,7 @@ public class SoundEvents {
     public static final SoundEvent f_12031_ = vanilla("block.brewing_stand.brew");
     public static final SoundEvent f_12032_ = vanilla("block.bubble_column.bubble_pop");
     public static final SoundEvent f_12088_ = vanilla("block.lava.extinguish");
+    public static final SoundEvent f_12423_ = vanilla("entity.skeleton.step");
     public static final SoundEvent f_12436_ = vanilla("entity.zombie_villager.cure");
     public static final SoundEvent f_12444_ = vanilla("block.stone_pressure_plate.click_off");
     public static final SoundEvent f_12473_ = vanilla("block.glass.break");

@@ -6,6 +6,8 @@ package me.evrimex.thaumacont.emt.item;
 
 import me.evrimex.thaumacont.emt.ElectroMagicTools;
 
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -43,6 +45,11 @@ public class ArcherEntity extends AbstractSkeleton implements RangedAttackMob {
     @Override
     public void m_6504_(LivingEntity target, float power) {
         if (m_142582_(target)) target.m_6469_(m_269291_().m_269333_(this), 4.0F);
+    }
+
+    @Override
+    protected SoundEvent m_7878_() {
+        return SoundEvents.f_12423_;
     }
 
     @SubscribeEvent
