@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StateDefinition: every state of a block, one per combination of its property values; called members only.
+// Stand-in for Minecraft's StateDefinition: every state of a block or fluid, one per combination of its property values; called members only.
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
@@ -14,8 +14,10 @@ public class StateDefinition<O, S> {
     private final Map<String, Property<?>> properties;
     private final List<S> states = new ArrayList<>();
 
-    @SuppressWarnings("unchecked")
-    private StateDefinition(O owner, Map<String, Property<?>> properties) {
+    /** Makes one state of the owner from its property values and the table of all its states. */
+    public interface Factory<O, S> { S create(O owner, Map<Property<?>, Comparable<?>> values, Map<Map<Property<?>, Comparable<?>>, S> table); }
+
+    private StateDefinition(O owner, Map<String, Property<?>> properties, Factory<O, S> factory) {
         this.owner = owner; this.properties = properties;
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>(); combos.add(new LinkedHashMap<>());
         for (Property<?> p : properties.values()) {
@@ -23,8 +25,8 @@ public class StateDefinition<O, S> {
             for (Map<Property<?>, Comparable<?>> c : combos) for (Comparable<?> v : p.m_6908_()) { var m = new LinkedHashMap<>(c); m.put(p, v); next.add(m); }
             combos = next;
         }
-        Map<Map<Property<?>, Comparable<?>>, BlockState> table = new java.util.HashMap<>();
-        for (var values : combos) { BlockState s = new BlockState((Block) owner, values, table); table.put(values, s); states.add((S) s); }
+        Map<Map<Property<?>, Comparable<?>>, S> table = new java.util.HashMap<>();
+        for (var values : combos) { S s = factory.create(owner, values, table); table.put(values, s); states.add(s); }
     }
     public O m_61091_() { return owner; }
     public List<S> m_61056_() { return states; }
@@ -36,6 +38,8 @@ public class StateDefinition<O, S> {
         private final O owner; private final Map<String, Property<?>> properties = new LinkedHashMap<>();
         public Builder(O owner) { this.owner = owner; }
         public Builder<O, S> m_61104_(Property<?>... props) { for (Property<?> p : props) properties.put(p.m_61708_(), p); return this; }
-        public StateDefinition<O, S> m_61101_() { return new StateDefinition<>(owner, properties); }
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public StateDefinition<O, S> m_61101_() { return m_61101_(null, (o, values, table) -> (S) new BlockState((Block) o, values, (Map) table)); }
+        public StateDefinition<O, S> m_61101_(java.util.function.Function<O, S> defaultState, Factory<O, S> factory) { return new StateDefinition<>(owner, properties, factory); }
     }
 }
