@@ -19,13 +19,22 @@ import me.evrimex.thaumacont.base.content.TCItems;
 import me.evrimex.thaumacont.base.content.WandFocusItem;
 import me.evrimex.thaumacont.base.content.WandParts;
 import me.evrimex.thaumacont.tinkerer.TinkererConfig;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -245,6 +254,30 @@ class ConciliumTest {
             assertFalse(ConciliumWorldgen.TOWER.get().m_142674_(context));
         } finally {
             ConciliumWorldgen.TOWER_CHANCE.set(ConciliumWorldgen.TOWER_CHANCE.getDefault());
+        }
+    }
+
+    @Test
+    void aVillageWithAWitcheryHostGetsABurningSiteThatRaisesTheStockadeStakeAndItsHunter() {
+        ServerLevel level = BaseServer.server().m_129783_();
+        var pools = new net.minecraft.core.MappedRegistry<StructureTemplatePool>(ResourceKey.m_135788_(new ResourceLocation("worldgen/template_pool")));
+        var houses = new StructureTemplatePool(java.util.List.of());
+        pools.register(ResourceKey.m_135785_(pools.m_123023_(), new ResourceLocation("minecraft", "village/plains/houses")), houses);
+        WitcheryBridge.register(new WitcheryBridge.Host() {
+            @Override public Block stockade() { return Blocks.f_50705_; }
+            @Override public EntityType<?> witchHunter() { return EntityType.f_20492_; }
+            @Override public boolean alchemist() { return false; }
+        });
+        try {
+            var site = ConciliumWorldgen.villageCandidates(pools, new java.util.ArrayList<>(), houses, RandomSource.m_216335_(0)).get(0);
+            var pos = new BlockPos(60, 80, 60);
+            assertTrue(site.m_213695_(null, level, null, null, pos, pos, Rotation.CLOCKWISE_90, site.m_214016_(null, pos, Rotation.CLOCKWISE_90), RandomSource.m_216335_(0), false));
+            assertEquals(Blocks.f_50705_, level.m_8055_(new BlockPos(58, 82, 61)).m_60734_());
+            var hunters = level.m_142425_(EntityType.f_20492_, new net.minecraft.world.phys.AABB(58, 80, 60, 61, 83, 63), e -> true);
+            hunters.forEach(net.minecraft.world.entity.Entity::m_146870_);
+            assertEquals(1, hunters.size());
+        } finally {
+            WitcheryBridge.register(null);
         }
     }
 

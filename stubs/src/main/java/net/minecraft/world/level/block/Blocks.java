@@ -52,7 +52,10 @@ public class Blocks {
             f_49991_ = vanilla("lava", p -> new LiquidBlock(Fluids.f_76195_, p), props(100, 100).m_60910_().m_280574_().m_60953_(s -> 15)),
             f_152476_ = vanilla("water_cauldron", LayeredCauldronBlock::new, props(2, 2).m_60955_()),
             f_50199_ = vanilla("nether_brick_stairs", p -> new StairBlock(() -> f_50197_.m_49966_(), p), props(2, 6)),
-            f_49999_ = vanilla("oak_log", RotatedPillarBlock::new, props(2, 2));
+            f_49999_ = vanilla("oak_log", RotatedPillarBlock::new, props(2, 2)),
+            f_50678_ = vanilla("jigsaw", p -> new Block(p) {
+                @Override protected void m_7926_(net.minecraft.world.level.block.state.StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder) { builder.m_61104_(net.minecraft.world.level.block.state.properties.BlockStateProperties.f_61375_); }
+            }, props(-1, 3600000));
 
     // The other vanilla blocks that the data generators and game tests name by id.
     static {

@@ -10,4 +10,5 @@ public class BlockStateProperties {
             f_61362_ = BooleanProperty.m_61465_("waterlogged"), f_61446_ = BooleanProperty.m_61465_("open");
     public static final EnumProperty<Half> f_61402_ = EnumProperty.m_61587_("half", Half.class);
     public static final EnumProperty<DoubleBlockHalf> f_61401_ = EnumProperty.m_61587_("half", DoubleBlockHalf.class);
+    public static final EnumProperty<net.minecraft.core.FrontAndTop> f_61375_ = EnumProperty.m_61587_("orientation", net.minecraft.core.FrontAndTop.class);
 }
